@@ -1,0 +1,296 @@
+package answer
+
+import android.content.Context
+import co.pelrivan.qasdk.dao.BaseApiDao
+import co.pelrivan.qasdk.dao.LogDao
+import co.pelrivan.qasdk.dao.QuestionApiDao
+import co.pelrivan.qasdk.dao.SectionApiDao
+import app.interview.data.InterviewLogCache
+import javax.inject.Inject
+import app.interview3.BasePresenter
+import app.network.ApiObserver
+import disposables.b_2
+import qe.a_2
+import app.interview2.QuestionRepository
+import app.interview2.SectionRepository
+import rx.SchedulerProvider
+import sdk.AstrntSdk
+
+class QuestionPresenter @Inject constructor(
+    private val dataManager: QuestionRepository,
+    private val sectionDataManager: SectionRepository
+) : BasePresenter<QuestionView>() {
+
+    /**
+     * Created only in attachView. addLastSeen and answerQuestion read it, so calling either before
+     * attachView throws UninitializedPropertyAccessException.
+     */
+    private lateinit var pelrivanSDK: AstrntSdk
+    // Guard against starting navigation more than once
+    private var questionNavigating = false
+    /**
+     * Neither flag is ever reset here, so each presenter instance calls initialize2 at most once
+     * from sendQuestion and at most once from submitSection.
+     */
+    private var sectionNavigating = false
+    /**
+     * Kept so attachViewIfDetached can be given the last view passed to attachView.
+     */
+    private var view: QuestionView? = null
+
+    override fun attachView(mvpView: QuestionView) {
+        super.attachView(mvpView)
+        this.view = mvpView
+        pelrivanSDK = AstrntSdk()
+    }
+
+    fun sendQuestion(
+        context: Context,
+        question: QuestionApiDao,
+        isTimerVisible: Boolean,
+        showNext: Boolean
+    ) {
+        attachViewIfDetached(view)
+        dataManager.fetchAnswer(question)
+            .e(SchedulerProvider.scheduler())
+            .h {
+                getView()?.onError(it)
+                getView()?.showResult(isTimerVisible, showNext)
+            }
+            .c(object : ApiObserver<BaseApiDao>() {
+
+                override fun onApiError(title: String?, message: String?, code: String?) {
+                    getView()?.onError(Throwable(message))
+                }
+
+                override fun onApiSuccess(baseApiDao: BaseApiDao) {
+                    attachViewIfDetached(view)
+                    getView()?.showResult(isTimerVisible, showNext)
+                }
+
+                override fun onSubscribe(d: b_2) {
+                    addSubscription(d)
+                }
+
+                override fun onComplete() {
+                    // Only the first completed send starts navigation. Later completions on this
+                    // instance are ignored.
+                    if (!questionNavigating) {
+                        questionNavigating = true
+                        dataManager.initialize2(context)
+                    }
+                }
+
+            })
+    }
+
+    fun submitSection(context: Context?, currentSection: SectionApiDao?, showAction: Boolean) {
+        attachViewIfDetached(view)
+        // Throws NullPointerException if getView() is still null at this point.
+        getView()!!.showProgress(true)
+        sectionDataManager.fetchSectionQuestions(currentSection)
+            .e(SchedulerProvider.scheduler())
+            .h {
+                if (getView() != null) {
+                    getView()?.showProgress(false)
+
+                    if (showAction) {
+                        getView()?.reset()
+                    }
+
+                }
+            }
+            .c(object : ApiObserver<BaseApiDao>() {
+
+                override fun onApiError(title: String?, message: String?, code: String?) {
+                    if (getView() != null) {
+                        getView()?.onError(Throwable(message))
+                    }
+                }
+
+                override fun onApiSuccess(baseApiDao: BaseApiDao) {
+                    a_2.a(baseApiDao.message)
+                    attachViewIfDetached(view)
+
+                    if (showAction) {
+                        getView()?.reset()
+                    }
+
+                }
+
+                override fun onSubscribe(d: b_2) {
+                    addSubscription(d)
+                }
+
+                override fun onComplete() {
+                    if (!sectionNavigating) {
+                        sectionNavigating = true
+                        // This uses the question repository, not sectionDataManager, so both flows
+                        // start the same navigation. The flags are separate, so a send and a
+                        // submit can each start it once.
+                        dataManager.initialize2(context)
+                    }
+                }
+
+            })
+    }
+
+    /**
+     * Neither flag guards this call, so it starts navigation again even after a send or submit has
+     * already done so.
+     */
+    fun beginNavigation(context: Context) {
+        dataManager.initialize2(context)
+    }
+
+    fun addLastSeen(question: QuestionApiDao?) {
+        // Read once before the request, and the success log is filed under this value.
+        val interviewCode = pelrivanSDK.getInterviewCode()
+        attachViewIfDetached(view)
+        dataManager.saveAnswer(question)
+            .e(SchedulerProvider.scheduler())
+            .h {
+                getView()?.onError(it)
+            }
+            .c(object : ApiObserver<BaseApiDao>() {
+
+                override fun onApiError(title: String?, message: String?, code: String?) {
+                    // An error with a null message is dropped without telling the view.
+                    if (message != null) {
+                        getView()?.onError(Throwable(message))
+                    }
+                }
+
+                override fun onApiSuccess(baseApiDao: BaseApiDao) {
+                    if (baseApiDao.message != null) {
+                        a_2.a(baseApiDao.message)
+                    } else {
+                        // One is added to the index for the logged number, so index 2 is logged as
+                        // number 3.
+                        val log = LogDao("Response API", "Success add last seen, number ${SessionCounter.currentQuestionIndex() + 1}, questionId ${question?.id}")
+                        InterviewLogCache.addLog(interviewCode, log)
+                        a_2.a("Success add last seen")
+                    }
+                }
+
+                override fun onSubscribe(d: b_2) {
+                    addSubscription(d)
+                }
+
+                override fun onComplete() {
+                }
+
+            })
+    }
+
+    fun addMedia(currentQuestion: QuestionApiDao?) {
+        attachViewIfDetached(view)
+        dataManager.submitAnswer(currentQuestion)
+            .e(SchedulerProvider.scheduler())
+            .h {
+                getView()?.onError(it)
+            }
+            .c(object : ApiObserver<BaseApiDao>() {
+
+                override fun onApiError(title: String?, message: String?, code: String?) {
+                    // With a null message the view is not told. Only a fallback Throwable goes to
+                    // a_2.b.
+                    if (message != null) {
+                        a_2.e(Throwable(message))
+                        getView()?.onError(Throwable(message))
+                    } else {
+                        a_2.b(Throwable("Error on add attempt"))
+                    }
+                }
+
+                override fun onApiSuccess(baseApiDao: BaseApiDao) {
+                    if (baseApiDao.message != null) {
+                        a_2.a(baseApiDao.message)
+                    } else {
+                        a_2.a("Success add media attempt")
+                    }
+                }
+
+                override fun onSubscribe(d: b_2) {
+                    addSubscription(d)
+                }
+
+                override fun onComplete() {
+                }
+
+            })
+    }
+
+    fun answerQuestion(
+        question: QuestionApiDao?,
+        subQuestion: QuestionApiDao?,
+        isTimerVisible: Boolean,
+        showNext: Boolean,
+        isNext: Boolean
+    ) {
+        val interviewCode = pelrivanSDK.getInterviewCode()
+        attachViewIfDetached(view)
+        // Set true before the request, then set back to false in the .h block and on success.
+        getView()?.setTimerVisible(true, isTimerVisible)
+        dataManager.linkSubQuestion(question, subQuestion)
+            .e(SchedulerProvider.scheduler())
+            .h {
+                getView()?.setTimerVisible(false, isTimerVisible)
+                getView()?.onError(it)
+            }
+            .c(object : ApiObserver<BaseApiDao>() {
+
+                override fun onApiError(title: String?, message: String?, code: String?) {
+                    if (message != null) {
+                        // Reached only with a non-null message. A null message leaves progress and
+                        // the view untouched.
+                        getView()!!.showProgress(false)
+                        getView()?.onError(Throwable(message))
+                    }
+                }
+
+                override fun onApiSuccess(baseApiDao: BaseApiDao) {
+                    attachViewIfDetached(view)
+
+                    getView()!!.setTimerVisible(false, isTimerVisible)
+
+                    if (baseApiDao.message != null) {
+                        a_2.a(baseApiDao.message)
+                    } else {
+                        // The log names the sub-question's id when one was given, otherwise the
+                        // parent question's.
+                        if (subQuestion != null) {
+                            InterviewLogCache.addLog(
+                                interviewCode,
+                                LogDao("Response API", "Success, answer questionId ${subQuestion.id}")
+                            )
+
+                        } else {
+                            InterviewLogCache.addLog(
+                                interviewCode,
+                                LogDao("Response API", "Success, answer questionId ${question?.id}")
+                            )
+
+                        }
+                    }
+
+                    // Runs whether or not the API returned a message. isNext picks between moving
+                    // on and showing the result.
+                    if (isNext) {
+                        getView()?.showNextQuestion2(isTimerVisible, showNext)
+                    } else {
+                        getView()?.showResult(isTimerVisible, showNext)
+                    }
+                }
+
+                override fun onSubscribe(d: b_2) {
+                    addSubscription(d)
+                }
+
+                override fun onComplete() {
+                }
+
+            })
+    }
+
+}

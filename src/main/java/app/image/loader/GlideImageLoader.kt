@@ -1,0 +1,24 @@
+package app.image.loader
+
+import android.widget.ImageView
+import com.bumptech.glide.Glide
+import k3.j_2
+import picker.PickedImage
+import q3.g
+import resources.R
+
+class GlideImageLoader : ImageLoader {
+    override fun load(image: PickedImage, imageView: ImageView, imageType: ImageType) {
+        // Folders get the folder icon; every other type falls back to the file icon.
+        var placeHolderId = R.drawable.ic_file
+        if (imageType === ImageType.FOLDER) {
+            placeHolderId = R.drawable.ic_folder
+        }
+        // The request is tied to the image view's context.
+        Glide.with(imageView.context)
+            .load(image.uri)
+            .a(g.v0(placeHolderId).i(placeHolderId))
+            .N0(j_2.j())
+            .into(imageView)
+    }
+}

@@ -1,0 +1,20 @@
+package app.imagepicker.util
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.view.View
+import androidx.core.content.ContextCompat
+import resources.Drawables
+
+internal object DrawableHelper {
+
+    fun getLayoutDirectionDrawable(context: Context): Drawable? {
+        // The direction comes from the given context, but the drawable is resolved through the
+        // application context.
+        val chevrolet = if (context.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL)
+            Drawables.iconRtl
+        else
+            Drawables.iconLtr
+        return ContextCompat.getDrawable(context.applicationContext, chevrolet)
+    }
+}

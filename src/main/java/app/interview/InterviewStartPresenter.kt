@@ -1,0 +1,114 @@
+package app.interview
+
+import android.content.Context
+import co.pelrivan.qasdk.dao.InterviewStartApiDao
+import co.pelrivan.qasdk.dao.SectionApiDao
+import app.interview2.InterviewRepository
+import app.interview2.QuestionRepository
+import javax.inject.Inject
+import l1.c_2
+import app.interview3.BasePresenter
+import app.network.ApiObserver
+import disposables.b_2
+
+/**
+ * Starts the interview and its sections through the repositories and reports progress, errors and
+ * results to the attached view.
+ */
+class InterviewStartPresenter @Inject constructor(
+    private val dataManager: InterviewRepository,
+    private val questionDataManager: QuestionRepository
+) : BasePresenter<InterviewView>() {
+
+    /**
+     * Kept so both start calls can reattach the last view before reporting to mvpView.
+     */
+    private var view: InterviewView? = null
+    /**
+     * Set only on a successful, unfinished section start and never reset, so one instance starts
+     * at most one section.
+     */
+    private var sectionStarted = false
+    override fun attachView(mvpView: InterviewView) {
+        super.attachView(mvpView)
+        view = mvpView
+    }
+
+    fun setup(context: Context) {
+        dataManager.initialize(context)
+    }
+
+    fun startInterview() {
+        // Reattaches the view saved in attachView, so progress and results still reach it.
+        attachViewIfDetached(view)
+        mvpView?.showProgress(true)
+        dataManager.startInterview().e(c_2.a())
+            .h {
+                mvpView?.showProgress(false)
+            }
+            .c(object : ApiObserver<InterviewStartApiDao>() {
+                override fun onComplete() {
+                    mvpView?.showProgress(false)
+                }
+
+                override fun onApiError(title: String, message: String, code: String) {
+                    mvpView?.onError(Throwable(message))
+                }
+
+                override fun onSubscribe(d: b_2) {
+                    // Hands the subscription to the base presenter so it is tracked with the
+                    // others.
+                    addSubscription(d)
+                }
+
+                override fun onSuccess(baseApiDao: InterviewStartApiDao) {
+                    // A finished interview arrives as a success but is shown as an error carrying
+                    // the server message.
+                    if (baseApiDao.isFinished()) {
+                        mvpView?.onError(Throwable(baseApiDao.getMessage()))
+                    } else {
+                        mvpView?.showQuestions()
+                    }
+                }
+            })
+    }
+
+    // Starts the given section once; later calls are ignored after a successful start.
+    fun startSection(currentSection: SectionApiDao?) {
+        if (!sectionStarted) {
+            attachViewIfDetached(view)
+            mvpView?.showProgress(true)
+            dataManager.startSection(currentSection)
+                .e(c_2.a())
+                .h {
+                    mvpView?.showProgress(false)
+                }
+                .c(object : ApiObserver<InterviewStartApiDao>() {
+                    override fun onComplete() {
+                        mvpView?.showProgress(false)
+                    }
+
+                    override fun onApiError(title: String, message: String, code: String) {
+                        mvpView?.showProgress(false)
+                        mvpView?.onError(Throwable(message))
+                    }
+
+                    override fun onSubscribe(d: b_2) {
+                        addSubscription(d)
+                    }
+
+                    override fun onSuccess(baseApiDao: InterviewStartApiDao) {
+                        mvpView?.showProgress(false)
+                        if (baseApiDao.isFinished()) {
+                            mvpView?.onError(Throwable(baseApiDao.getMessage()))
+                        } else {
+                            // Set only here, so an API error or a finished result leaves later
+                            // calls free to try again.
+                            sectionStarted = true
+                            mvpView?.showSection()
+                        }
+                    }
+                })
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package app.interview.close
+
+import app.interview2.InterviewRepository
+import app.interview3.BasePresenter
+import app.network.InterviewObserver
+import co.pelrivan.qasdk.dao.InterviewApiDao
+import javax.inject.Inject
+import disposables.b_2
+import scheduler.SchedulerProvider
+
+class InterviewClosePresenter @Inject constructor(
+    private val dataManager: InterviewRepository
+) :
+    BasePresenter<InterviewCloseView>() {
+
+    private var interviewCodeView: InterviewCloseView? = null
+
+    override fun attachView(mvpView: InterviewCloseView) {
+        super.attachView(mvpView)
+        this.interviewCodeView = mvpView
+    }
+
+    fun submitInterviewCode(interviewCode: String) {
+        attachViewIfDetached(interviewCodeView)
+        view.showProgress(true)
+
+        // Characters at or below a space are stripped from both ends before sending.
+        dataManager.fetchResult(interviewCode.trim { it <= ' ' }, 278)
+            .e(SchedulerProvider.io())
+            .h { view.showProgress(false) }
+            .c(object : InterviewObserver() {
+                override fun onSubscribe(d: b_2) {
+                    addSubscription(d)
+                }
+
+                override fun onComplete() {}
+
+                override fun onError(title: String?, message: String?, code: String?) {
+                    view.showProgress(false)
+                    // An ended interview is recognised by message text, not by code. Requires a
+                    // non-null message and title.
+                    if(message!!.contains("is already end")) {
+                        view.showInterviewEnded()
+                    } else {
+                        // An empty title uses the generic error display instead of the titled one.
+                        if(title!!.isEmpty())
+                            view.onError(Throwable(message))
+                        else
+                            view.showError(title,message)
+                    }
+                }
+
+                // The fetched stage needs no UI update; only the loaded interview is shown.
+                override fun onInterviewFetched(interview: InterviewApiDao) {}
+                override fun onInterviewLoaded(interview: InterviewApiDao) {
+                    view.showInterviewData(interview)
+                    view.showProgress(false)
+                }
+
+                override fun onInterviewCloseRequested(interview: InterviewApiDao) {
+                    // The view may have detached while the request ran, so it is reattached first.
+                    attachViewIfDetached(interviewCodeView)
+                    view.showProgress(false)
+                    view.onCloseRequested(interview,"close interview")
+                }
+
+                override fun onCodeSubmitted(interview: InterviewApiDao) {
+                    attachViewIfDetached(interviewCodeView)
+                    view.showProgress(false)
+                    // The trimmed code is set on the interview before saving, so the saved session
+                    // carries it.
+                    interview.temp_code = interviewCode.trim { it <= ' ' }
+                    SessionCounter.saveSession(interview,"",interview.temp_code)
+                    SessionCounter.setActive(true)
+                    view.showSectionClosed(interview)
+                }
+
+                override fun onSectionCloseRequested(interview: InterviewApiDao) {
+                    attachViewIfDetached(interviewCodeView)
+                    view.showProgress(false)
+                    view.onCloseRequested(interview,"close section")
+                }
+
+                override fun onTestCloseRequested(interview: InterviewApiDao) {
+                    attachViewIfDetached(interviewCodeView)
+                    view.showProgress(false)
+                    view.onCloseRequested(interview,"close test")
+                }
+            })
+    }
+
+}

@@ -1,0 +1,126 @@
+package app.interview4
+
+import android.os.Handler
+import android.os.Looper
+import app.interview2.InterviewRepository
+import app.interview3.BasePresenter
+import app.network.ApiObserver
+import app.scheduler.SchedulerProvider
+import co.pelrivan.qasdk.dao.ApiQueueDao
+import co.pelrivan.qasdk.dao.InterviewApiDao
+import com.google.gson.Gson
+import disposables.Disposable
+import javax.inject.Inject
+
+class InterviewPresenter @Inject constructor(
+    private val dataManager: InterviewRepository
+) : BasePresenter<InterviewView>() {
+
+    override fun attachView(mvpView: InterviewView) {
+        super.attachView(mvpView)
+        // Kept so callbacks, including delayed ones, can reattach the last view before updating
+        // it.
+        currentView = mvpView
+    }
+
+    private var currentView: InterviewView? = null
+
+    fun startInterview(interviewCode: String) {
+        reattachView(currentView)
+        getView()?.showProgress(true)
+
+        // Trimming drops leading and trailing characters up to and including the space, so the
+        // code sent matches the code saved later.
+        dataManager.fetchResult(interviewCode.trim { it <= ' ' }, 278)
+            .subscribeOn(SchedulerProvider.io())
+            .doOnError {
+                getView()?.showProgress(false)
+            }
+            .subscribe(object : ApiObserver {
+                override fun onSubscribe(d: Disposable) {
+                    addSubscription(d)
+                }
+
+                override fun onInterviewReady(interview: InterviewApiDao) {
+                    getView()?.showInterviewInfo(interview)
+                    getView()?.showProgress(false)
+                }
+
+                override fun onCodeSubmitted(interview: InterviewApiDao) {
+                    reattachView(currentView)
+                    getView()?.showProgress(false)
+                    // The trimmed code is stored on the interview, and the interview is saved
+                    // before the started flag is set.
+                    interview.temp_code = interviewCode.trim { it <= ' ' }
+                    SessionCounter.saveInterview(
+                        interview,
+                        "",
+                        interview.temp_code
+                    )
+                    SessionCounter.setStarted(true)
+                    getView()?.showSectionClosed(interview)
+                }
+
+                override fun onAptitudeDelayed(interview: InterviewApiDao) {
+                    // The closed screen appears 3000 ms later on the main thread, so the view is
+                    // reattached at that point rather than now.
+                    Handler(Looper.getMainLooper()).postDelayed({
+                        reattachView(currentView)
+                        getView()?.showProgress(false)
+                        getView()?.showInterviewClosed(interview, "close aptitude")
+                    }, 3000)
+                }
+
+                override fun onTestDelayed(interview: InterviewApiDao) {
+                    Handler(Looper.getMainLooper()).postDelayed({
+                        reattachView(currentView)
+                        getView()?.showProgress(false)
+                        getView()?.showInterviewClosed(interview, "close test")
+                    }, 3000)
+                }
+
+                override fun onInterviewDelayed(interview: InterviewApiDao) {
+                    Handler(Looper.getMainLooper()).postDelayed({
+                        reattachView(currentView)
+                        getView()?.showProgress(false)
+                        getView()?.showInterviewClosed(interview, "close interview")
+                    }, 3000)
+                }
+
+                override fun onSectionClosed(interview: InterviewApiDao) {
+                    reattachView(currentView)
+                    getView()?.showProgress(false)
+                    getView()?.showInterviewClosed(interview, "close section")
+                }
+
+                override fun onError(title: String?, message: String?, code: String?) {
+                    getView()?.showProgress(false)
+                    // The checks run in order: already-ended first, then queue. A queue error
+                    // carries JSON in its message, and missing number and time fields show as 0.
+                    if (message!!.contains("is already end")) {
+                        getView()?.showAlreadyEnded()
+                    } else if (message.contains("queue")) {
+                        val result = Gson().fromJson(message, ApiQueueDao::class.java)
+                        getView()?.showQueuePosition(
+                            result.queue_no ?: 0,
+                            result.queue_time ?: 0
+                        )
+                    } else {
+                        // With an empty title the message goes to the generic error handler
+                        // instead of the titled dialog.
+                        if (title!!.isEmpty())
+                            getView()?.onError(Throwable(message))
+                        else
+                            getView()?.showError(title, message)
+                    }
+
+                }
+
+                override fun onComplete() {
+
+                }
+
+            })
+    }
+
+}

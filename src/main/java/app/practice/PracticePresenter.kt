@@ -1,0 +1,219 @@
+package app.practice
+
+import android.content.Context
+import app.interview.data.InterviewLogCache
+import app.interview2.QuestionRepository
+import app.interview3.BasePresenter
+import app.network.ApiObserver
+import app.rx.SchedulerProvider
+import app.sdk.PelrivanSdk
+import co.pelrivan.qasdk.dao.BaseApiDao
+import co.pelrivan.qasdk.dao.InterviewStartApiDao
+import co.pelrivan.qasdk.dao.LogDao
+import co.pelrivan.qasdk.dao.QuestionApiDao
+import co.pelrivan.qasdk.dao.SectionApiDao
+import javax.inject.Inject
+import disposables.b_2
+import qe.a_2
+
+/**
+ * Keeps its own view reference so attachViewIfDetached can re-attach it before each request.
+ */
+class PracticePresenter @Inject constructor(private val dataManager: QuestionRepository) :
+    BasePresenter<PracticeView>() {
+    private var view: PracticeView? = null
+    private var sectionLoaded = false
+    /**
+     * Set only in attachView, so calling addLastSeen before attachView throws
+     * UninitializedPropertyAccessException.
+     */
+    private lateinit var pelrivanSDK: PelrivanSdk
+
+    fun addLastSeen(question: QuestionApiDao?){
+        // Read before the request so the log entry in onNext uses this code.
+        val interviewCode = pelrivanSDK.getInterviewCode()
+        attachViewIfDetached(view)
+        dataManager.saveAnswer(question).e(SchedulerProvider.applySchedulers()).h {
+            mvpView?.onError(it)
+        }.c(object: ApiObserver<BaseApiDao>(){
+            override fun onComplete() {
+            }
+
+            // With a message, the error is logged and shown. Without one, it is only logged and
+            // the view hears nothing.
+            override fun onError(title: String?, message: String?, appCode: String?) {
+                if (message != null) {
+                    a_2.e(Throwable(message))
+                    mvpView?.onError(Throwable(message))
+                } else {
+                    a_2.e(Throwable("Error on add last seen"))
+                }
+            }
+
+            // A non-null message is only logged. The interview log gets an entry only when the
+            // message is null.
+            override fun onNext(baseApiDao: BaseApiDao) {
+                if (baseApiDao.getMessage() != null){
+                    a_2.a(baseApiDao.getMessage())
+                } else {
+                    // The index is shifted by one for the log, so index 0 is written as "number
+                    // 1".
+                    InterviewLogCache.addLog(interviewCode, LogDao("Response API", "Success add last seen, number ${SessionCounter.currentQuestionIndex() + 1}, questionId ${question?.getId()}"))
+                    a_2.a("Success add last seen")
+                }
+            }
+
+            override fun onSubscribe(d: b_2) {
+                addSubscription(d)
+            }
+
+        })
+    }
+
+    fun addAttempt(currentQuestion: QuestionApiDao?) {
+        attachViewIfDetached(view)
+        dataManager.updateAnswer(currentQuestion).e(SchedulerProvider.applySchedulers()).h {
+            mvpView?.onError(it)
+        }.c(object: ApiObserver<BaseApiDao>(){
+            override fun onComplete() {
+            }
+
+            // Like the other error handlers, the view sees the error only when the server sent a
+            // message.
+            override fun onError(title: String?, message: String?, appCode: String?) {
+                if (message != null) {
+                    a_2.b(Throwable(message))
+                    mvpView?.onError(Throwable(message))
+                } else {
+                    a_2.b(Throwable("Error on add attempt"))
+                }
+            }
+
+            override fun onNext(baseApiDao: BaseApiDao) {
+                if (baseApiDao.getMessage() != null) {
+                    a_2.a(baseApiDao.getMessage())
+                } else {
+                    a_2.a("Success add attempt")
+                }
+            }
+
+            override fun onSubscribe(d: b_2) {
+                addSubscription(d)
+            }
+
+        })
+    }
+
+    override fun attachView(mvpView: PracticeView?) {
+        super.attachView(mvpView)
+        view = mvpView
+        // A new PelrivanSdk is made on every attach, replacing the previous one.
+        pelrivanSDK = PelrivanSdk()
+    }
+
+    /**
+     * Runs at most once per presenter after a success. Until onNext sets the flag, a second call
+     * starts another request.
+     */
+    fun loadSection(currentSection: SectionApiDao?, isPractice: Boolean) {
+        if (!sectionLoaded) {
+            attachViewIfDetached(view)
+            mvpView?.showProgress(true)
+            dataManager.loadSection(currentSection).e(SchedulerProvider.applySchedulers()).h {
+                attachViewIfDetached(view)
+                mvpView?.showSection(isPractice)
+            }.c(object : ApiObserver<BaseApiDao>() {
+                override fun onComplete() {
+                }
+
+                // Clears the flag so a later call can try loading again.
+                override fun onError(title: String?, message: String?, appCode: String?) {
+                    mvpView?.showProgress(false)
+                    sectionLoaded = false
+                    mvpView?.onError(Throwable(message))
+                }
+
+                override fun onNext(baseApiDao: BaseApiDao) {
+                    mvpView?.showProgress(false)
+                    // Set only here, so only a successful response stops later loads.
+                    sectionLoaded = true
+                    mvpView?.showSection(isPractice)
+                }
+
+                override fun onSubscribe(d: b_2) {
+                    addSubscription(d)
+                }
+            })
+
+        }
+    }
+
+    fun resetAttempt(currentQuestion: QuestionApiDao?) {
+        attachViewIfDetached(view)
+        dataManager.removeAnswer(currentQuestion).e(SchedulerProvider.applySchedulers()).h {
+            mvpView?.onError(it)
+        }.c(object: ApiObserver<BaseApiDao>(){
+            override fun onComplete() {
+            }
+
+            override fun onError(title: String?, message: String?, appCode: String?) {
+                if (message != null) {
+                    a_2.b(Throwable(message))
+                    mvpView?.onError(Throwable(message))
+                } else {
+                    a_2.b(Throwable("Error on reset attempt"))
+                }
+            }
+
+            override fun onNext(baseApiDao: BaseApiDao) {
+                if (baseApiDao.getMessage() != null) {
+                    a_2.a(baseApiDao.getMessage())
+                } else {
+                    a_2.a("Success reset attempt")
+                }
+            }
+
+            override fun onSubscribe(d: b_2) {
+                addSubscription(d)
+            }
+
+        })
+    }
+
+    fun initialize(context: Context) {
+        dataManager.initialize(context)
+    }
+
+    /**
+     * No progress indicator is shown here; this call only hides it.
+     */
+    fun startInterview(currentSection: SectionApiDao?) {
+        attachViewIfDetached(view)
+        dataManager.startInterview(currentSection).e(SchedulerProvider.applySchedulers()).h {
+            mvpView?.showProgress(false)
+        }.c(object : ApiObserver<InterviewStartApiDao>() {
+            override fun onComplete() {
+                mvpView?.showProgress(false)
+            }
+
+            override fun onError(title: String?, message: String?, appCode: String?) {
+                mvpView?.onError(Throwable(message))
+            }
+
+            // A finished interview is reported as an error with the server message, and
+            // onInterviewStarted is not called.
+            override fun onNext(baseApiDao: InterviewStartApiDao) {
+                if (baseApiDao.isFinished()) {
+                    mvpView?.onError(Throwable(baseApiDao.getMessage()))
+                } else {
+                    mvpView?.onInterviewStarted()
+                }
+            }
+
+            override fun onSubscribe(d: b_2) {
+                addSubscription(d)
+            }
+
+        })
+    }
+}

@@ -1,0 +1,58 @@
+package app.profile.category
+
+import app.interview3.BasePresenter
+import app.prefs.LoginComponent
+import app.profile.upload.ProfileObserver
+import app.rx.SchedulerProvider
+import co.pelrivan.profile.data.ProfileDataManager
+import co.pelrivan.profile.data.models.CategoryApiResponse
+import javax.inject.Inject
+import disposables.b_2
+
+class CategoryPresenter @Inject constructor(
+    private val dataManager: ProfileDataManager,
+    private val profilePrefUtils: LoginComponent
+) : BasePresenter<CategoryView>() {
+    /**
+     * Own copy of the view so attachViewIfDetached can restore it before loading.
+     */
+    private var view: CategoryView? = null
+
+    override fun attachView(mvpView: CategoryView?) {
+        super.attachView(mvpView)
+
+        view = mvpView
+    }
+
+    /**
+     * Shows progress before the request. Progress is hidden on completion, while onError only
+     * reports the message.
+     */
+    fun loadCategories() {
+        attachViewIfDetached(view)
+        mvpView?.showProgress(true)
+        dataManager
+            .categoriesQuestion
+            .e(SchedulerProvider.applySchedulers())
+            .h {
+                mvpView?.showProgress(false)
+            }
+            .c(object : ProfileObserver<CategoryApiResponse>() {
+                override fun onComplete() {
+                    mvpView?.showProgress(false)
+                }
+
+                override fun onError(title: String, message: String) {
+                    mvpView?.onError(Throwable(message))
+                }
+
+                override fun onNext(t: CategoryApiResponse) {
+                    mvpView?.showCategories(t)
+                }
+
+                override fun onSubscribe(d: b_2) {
+                    addSubscription(d)
+                }
+            })
+    }
+}

@@ -1,0 +1,73 @@
+package app.profile.category
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.databinding.QuestionItemBinding
+import app.util.KeyboardUtils
+import co.pelrivan.profile.data.models.QuestionDao
+import ec.a_2
+import ec.b_2
+import javax.inject.Inject
+import nb.g
+
+/**
+ * Question rows for one category. Clicks are exposed through itemClick instead of being handled
+ * here.
+ */
+class QuestionAdapter @Inject constructor() : RecyclerView.Adapter<QuestionAdapter.QuestionViewHolder>() {
+    private var itemClickSubject: b_2<QuestionDao> = a_2.x()
+    private var questions: List<QuestionDao> = emptyList()
+
+    init {
+        itemClickSubject = a_2.x()
+        questions = emptyList()
+    }
+
+    fun setQuestions(list: List<QuestionDao>) {
+        this.questions = list
+        notifyDataSetChanged()
+    }
+
+    /**
+     * Every row feeds the same adapter-wide subject, so one subscriber receives clicks from all
+     * rows.
+     */
+    val itemClick: g<QuestionDao> get() = itemClickSubject
+
+    inner class QuestionViewHolder(private val binding: QuestionItemBinding) : RecyclerView.ViewHolder(binding.root) {
+        private var question: QuestionDao? = null
+
+        /**
+         * Clicks are sent with the bound question, not a position, so they stay correct after the
+         * list changes.
+         */
+        private fun onQuestionClicked(question: QuestionDao, view: View) {
+            KeyboardUtils.disableTemporarily(view)
+            this@QuestionAdapter.itemClickSubject.a(question)
+        }
+
+        fun bind(question: QuestionDao) {
+            this.question = question
+            binding.txtQuestion.text = question.title
+
+            // The listener is replaced on every bind, so a recycled row reports the question it
+            // currently shows.
+            binding.root.setOnClickListener {
+                onQuestionClicked(question, it)
+            }
+        }
+    }
+
+    override fun getItemCount(): Int = questions.size
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): QuestionViewHolder {
+        val binding = QuestionItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        return QuestionViewHolder(binding)
+    }
+
+    override fun onBindViewHolder(holder: QuestionViewHolder, position: Int) {
+        holder.bind(questions[position])
+    }
+}

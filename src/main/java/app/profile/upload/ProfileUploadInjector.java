@@ -1,0 +1,19 @@
+package app.profile.upload;
+
+import app.profile.helper.LoginComponent;
+
+import app.profile.video.ProfilePresenter;
+
+/**
+ * Assigns the injected fields directly. This works because they are package-private and this class
+ * is in the same package.
+ */
+public final class ProfileUploadInjector {
+    public static void setProfileRepository(ProfileVideoUploadActivity activity, LoginComponent loginComponent) {
+        activity.profileRepository = loginComponent;
+    }
+
+    public static void setProfilePresenter(ProfileVideoUploadActivity activity, ProfilePresenter profilePresenter) {
+        activity.profilePresenter = profilePresenter;
+    }
+}

@@ -1,0 +1,175 @@
+package app.question
+
+import android.content.Context
+import app.interview2.InterviewRepository
+import app.interview3.BasePresenter
+import app.network.ApiObserver
+import co.pelrivan.qasdk.dao.BaseApiDao
+import co.pelrivan.qasdk.dao.SummaryApiDao
+import disposables.b_2
+import javax.inject.Inject
+import l1.c_2
+
+class SummaryPresenter @Inject constructor(private val dataManager: InterviewRepository) : BasePresenter<SummaryView>() {
+    /**
+     * Kept so that each request can attach this view again if it was detached in the meantime.
+     */
+    private var view2: SummaryView? = null
+    /**
+     * Makes sure uploadCv calls dataManager.initialize at most once.
+     */
+    private var navigated: Boolean = false
+    /**
+     * Blocks overlapping uploadCv calls. Only a reported API error clears it, so after a success
+     * later calls do nothing.
+     */
+    private var requesting: Boolean = false
+
+    override fun attachView(mvpView: SummaryView) {
+        super.attachView(mvpView)
+        view2 = mvpView
+    }
+
+    fun loadSummary() {
+        attachViewIfDetached(view2)
+        dataManager.fetchSummary()
+                .e(c_2.a())
+                .h {
+                    view?.onError(it)
+                }
+                .c(object : ApiObserver<SummaryApiDao>() {
+                    override fun b(d: b_2) {
+                        addSubscription(d)
+                    }
+
+                    override fun c() {}
+
+                    override fun e(baseApiDao: SummaryApiDao) {
+                        view?.showSummary(baseApiDao)
+                    }
+
+                    override fun d(title: String?, message: String?, code: String?) {
+                        view?.onError(Throwable(message))
+                    }
+                })
+    }
+
+    fun removeSummary() {
+        attachViewIfDetached(view2)
+        view?.showProgress(true)
+        dataManager.fetchPending()
+                .e(c_2.a())
+                .h {
+                    view?.onError(it)
+                }
+                .c(object : ApiObserver<BaseApiDao>() {
+                    override fun b(d: b_2) {
+                        addSubscription(d)
+                    }
+
+                    override fun e(baseApiDao: BaseApiDao) {
+                        view?.showProgress(false)
+                        baseApiDao.message.let {
+                            view?.showInfo(it)
+                        }
+                    }
+
+                    override fun c() {
+                        view?.showProgress(false)
+                    }
+
+                    override fun d(title: String?, message: String?, code: String?) {
+                        view?.onError(Throwable(message))
+                    }
+                })
+    }
+
+    fun submitCv() {
+        attachViewIfDetached(view2)
+        view?.showProgress(true)
+        dataManager.fetchRetry()
+                .e(c_2.a())
+                .h {
+                    view?.onError(it)
+                }
+                .c(object : ApiObserver<BaseApiDao>() {
+                    override fun b(d: b_2) {
+                        addSubscription(d)
+                    }
+
+                    override fun e(baseApiDao: BaseApiDao) {
+                        view?.showProgress(false)
+                        // The exact text "CV not uploaded" is the only sign of an unsubmitted CV.
+                        // It is checked both in a successful body and in an API error. Any other
+                        // success counts as submitted.
+                        if(baseApiDao.message == "CV not uploaded"){
+                            view?.showSubmitted(false)
+                        }else{
+                            view?.showSubmitted(true)
+                        }
+                    }
+
+                    override fun c() {
+                        view?.showProgress(false)
+                    }
+
+
+                    override fun d(title: String?, message: String?, code: String?) {
+                        view?.showProgress(false)
+                        // This message is not an error; any other API error goes to onError.
+                        if(message == "CV not uploaded"){
+                            view?.showSubmitted(false)
+                        }else{
+                            view?.onError(Throwable(message))
+                        }
+                    }
+                })
+    }
+
+    fun uploadCv(context: Context?) {
+        if (!requesting) {
+            requesting = true
+            attachViewIfDetached(view2)
+            view?.showProgress(true)
+            dataManager.fetchUnsynced()
+                .e(c_2.a())
+                .h {
+                    // Here a stream error only hides the progress. requesting stays true, so
+                    // uploadCv will not run again.
+                    view?.showProgress(false)
+                }
+                .c(object : ApiObserver<BaseApiDao>() {
+                    override fun b(d: b_2) {
+                        addSubscription(d)
+                    }
+
+                    override fun e(baseApiDao: BaseApiDao) {
+                        view?.showProgress(false)
+                        view?.showSuccess(baseApiDao.message)
+                        requesting = true
+                    }
+
+                    override fun c() {
+                        view?.showProgress(false)
+                        if (!navigated) {
+                            navigated = true
+                            dataManager.initialize(context)
+                        }
+                    }
+
+                    override fun d(title: String?, message: String?, code: String?) {
+                        view?.showProgress(false)
+                        view?.onError(Throwable(message))
+                        requesting = false
+                    }
+                })
+        }
+    }
+
+    /**
+     * Runs initialize on every call, while uploadCv runs it at most once.
+     */
+    fun openSummary(context: Context) {
+        dataManager.initialize(context)
+    }
+}

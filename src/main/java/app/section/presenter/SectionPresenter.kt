@@ -1,0 +1,68 @@
+package app.section.presenter
+
+import android.content.Context
+import app.interview2.SectionRepository
+import app.interview3.BasePresenter
+import app.network.ApiObserver
+import co.pelrivan.qasdk.dao.BaseApiDao
+import co.pelrivan.qasdk.dao.SectionApiDao
+import disposables.Disposable
+import javax.inject.Inject
+import schedulers.SchedulerProvider
+
+class SectionPresenter @Inject constructor(private val dataManager : SectionRepository) : BasePresenter<SectionView>() {
+
+    private var section : SectionView? = null
+    /**
+     * Set only on success. While true, loadSection does nothing, so a successful load is never
+     * fetched again.
+     */
+    private var isSectionLoaded = false
+    override fun attachView(mvpView: SectionView?) {
+        super.attachView(mvpView)
+        section = mvpView
+    }
+
+    fun loadSection(currentSection : SectionApiDao) {
+        if (!isSectionLoaded) {
+            // Restores the view last passed to attachView, which section keeps.
+            attachViewIfDetached(section)
+            run { view?.showProgress(true) }
+            // On a stream error the view is refreshed. Progress is hidden only in onComplete.
+            dataManager.fetchSectionQuestions(currentSection).subscribeOn(SchedulerProvider.scheduler()).doOnError {
+                attachViewIfDetached(section)
+                run {
+                    view?.refresh()
+                }
+            }.subscribe(object : ApiObserver<BaseApiDao>(){
+                override fun onSubscribe(d: Disposable) {
+                    addSubscription(d)
+                }
+
+                override fun onComplete() {
+                    run { view?.showProgress(false) }
+                }
+
+                override fun onApiError(title: String?, message: String?, code: String?) {
+                    // Leaves the flag clear so a later loadSection call fetches again.
+                    isSectionLoaded = false
+                    run { view?.onError(Throwable(message)) }
+                }
+
+                override fun onApiSuccess(baseApiDao: BaseApiDao) {
+                    isSectionLoaded = true
+                    run {
+                        view?.refresh()
+                    }
+
+                }
+            })
+        }
+    }
+
+    fun clearCache(context: Context) {
+        dataManager.initialize(context)
+    }
+
+
+}

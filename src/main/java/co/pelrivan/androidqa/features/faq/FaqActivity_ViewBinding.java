@@ -1,0 +1,40 @@
+package co.pelrivan.androidqa.features.faq;
+
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import co.pelrivan.androidqa.R;
+
+/**
+ * Binds the toolbar, web view and close control. A missing id or mismatched view type throws
+ * during binding.
+ */
+public class FaqActivity_ViewBinding implements Unbinder {
+  @UiThread
+  public FaqActivity_ViewBinding(FaqActivity target, View source) {
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'webView'", WebView.class);
+    View view;
+    view = Utils.findRequiredView(source, R.id.btn_close, "method 'onViewClicked'");
+    // Debounced, so a repeat tap that arrives before the first is handled is dropped.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clickedView) {
+        target.onViewClicked();
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+  }
+}

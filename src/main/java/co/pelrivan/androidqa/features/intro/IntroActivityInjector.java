@@ -1,0 +1,13 @@
+package co.pelrivan.androidqa.features.intro;
+
+import auth.LoginComponent;
+
+public final class IntroActivityInjector {
+
+    /**
+     * Assigns the field directly, so session must not be private.
+     */
+    public static void injectSession(IntroActivity target, LoginComponent instance) {
+        target.session = instance;
+    }
+}

@@ -1,0 +1,41 @@
+package co.pelrivan.androidqa.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+/**
+ * Frame layout that forces 9:16 portrait aspect ratio
+ */
+public class PortraitFrameLayout extends FrameLayout {
+
+    public PortraitFrameLayout(@NonNull Context context) {
+        super(context);
+    }
+
+    public PortraitFrameLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public PortraitFrameLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // The parent measure runs first to get the width the height is derived from; the measured
+        // height is then replaced.
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // Force to 9:16 aspect ratio
+        int width = getMeasuredWidth();
+        // Integer division runs before the multiply, so widths not divisible by 9 come out short:
+        // 1080 gives 1920, but 100 gives 11 * 16 = 176.
+        int height = width / 9 * 16;
+        setMeasuredDimension(width, height);
+    }
+
+}

@@ -1,0 +1,28 @@
+package co.pelrivan.androidqa.worker
+
+import android.content.Context
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+import co.pelrivan.qasdk.dao.LogDao
+import app.interview.data.InterviewLogCache
+import core.AstrntSdk
+import event.VideoUploadEvent
+import ge.c_2
+
+class CompressWorker(appContext: Context, workerParams: WorkerParameters) : Worker(
+    appContext, workerParams
+) {
+  override fun doWork(): Result {
+    val sdk = AstrntSdk()
+    // A missing key falls back to question id 0.
+    val notifQuestionId = inputData.getLong("key_notif_question_id", 0)
+    val dao = sdk.getQuestion(notifQuestionId)
+    // Skipped while a compression is already running, so repeated runs of this worker do not start
+    // a second one.
+    if (!sdk.isRunningCompressing()) {
+      InterviewLogCache.addLog(sdk.getInterviewCode(), LogDao("Service", "Start compress, From compress worker $notifQuestionId"))
+      c_2.c().l(VideoUploadEvent(dao.videoPath, notifQuestionId))
+    }
+    return Result.success()
+  }
+}

@@ -1,0 +1,9 @@
+package co.pelrivan.profile.features.intro;
+
+import common.LoginComponent;
+
+public final class ProfileIntroInjector {
+    public static void injectPresenter(ProfileIntroActivity target, LoginComponent presenter) {
+        target.presenter = presenter;
+    }
+}

@@ -1,0 +1,56 @@
+package co.pelrivan.profile.features.login;
+
+import android.view.View;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import co.pelrivan.androidqa.R;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+/**
+ * Binds LoginActivity's input fields and wires its four buttons. Each required lookup fails at
+ * bind time if the id is missing from the inflated layout or has another view type.
+ */
+public class LoginActivity_ViewBinding implements Unbinder {
+  @UiThread
+  public LoginActivity_ViewBinding(final LoginActivity target, View source) {
+    target.inpEmail = Utils.findRequiredViewAsType(source, R.id.inpEmail, "field 'inpEmail'", TextInputLayout.class);
+    target.inpPassword = Utils.findRequiredViewAsType(source, R.id.inpPassword, "field 'inpPassword'", TextInputLayout.class);
+    View view;
+    // All four buttons route to the same onViewClicked, so that method must branch on the view id.
+    // The debouncing listener drops a repeat click that arrives before the first is handled.
+    view = Utils.findRequiredView(source, R.id.btnLogin, "method 'onViewClicked'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(android.view.View v) {
+        target.onViewClicked(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.btnResetPassword, "method 'onViewClicked'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(android.view.View v) {
+        target.onViewClicked(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.btnRegister, "method 'onViewClicked'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(android.view.View v) {
+        target.onViewClicked(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.lyBack, "method 'onViewClicked'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(android.view.View v) {
+        target.onViewClicked(v);
+      }
+    });
+  }
+}

@@ -1,0 +1,21 @@
+package co.pelrivan.profile.features.questions;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import co.pelrivan.androidqa.R;
+
+/**
+ * Binds the question title of one row.
+ */
+public class QuestionAdapter$ViewHolder_ViewBinding implements Unbinder {
+  @UiThread
+  public QuestionAdapter$ViewHolder_ViewBinding(QuestionAdapter.ViewHolder target, View source) {
+    target.txtQuestion = Utils.findRequiredViewAsType(source, R.id.txt_question, "field 'txtQuestion'", TextView.class);
+  }
+}

@@ -1,0 +1,88 @@
+package co.pelrivan.profile.features.questions;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import co.pelrivan.androidqa.R;
+import co.pelrivan.androidqa.utils.ClickGuard;
+import co.pelrivan.profile.data.models.QuestionDao;
+
+import f.a.i_2;
+import f.a.z.a;
+import f.a.z.b;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Emits the clicked question through itemClickSubject instead of taking a callback.
+ */
+public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.ViewHolder> {
+
+  private b<QuestionDao> itemClickSubject = a.J();
+  private List<QuestionDao> questions = Collections.emptyList();
+
+  /**
+   * The context argument is accepted but not kept.
+   */
+  public QuestionAdapter(Context context) {
+  }
+
+  @Override public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+    holder.bind(questions.get(position), position);
+  }
+
+  @Override @NonNull public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
+    View view = inflater.inflate(R.layout.item_question, viewGroup, false);
+    return new ViewHolder(view);
+  }
+
+  public void setQuestions(List<QuestionDao> questions) {
+    this.questions = questions;
+    notifyDataSetChanged();
+  }
+
+  public i_2<QuestionDao> getItemClick() {
+    return itemClickSubject;
+  }
+
+  @Override public int getItemCount() {
+    // setQuestions must not get null, because size() is called without a check.
+    return questions.size();
+  }
+
+  class ViewHolder extends RecyclerView.ViewHolder {
+
+    @BindView(R.id.txt_question) TextView txtQuestion;
+    private QuestionDao question;
+
+    ViewHolder(View view) {
+      super(view);
+      ButterKnife.bind(this, view);
+      // Registered once per holder. It reads the current question field, so after rebinding the
+      // click emits the newly bound item.
+      view.setOnClickListener(this::onItemClicked);
+    }
+
+    private void onItemClicked(View view) {
+      ClickGuard.onClick(view);
+      // Emits null if the row is clicked before its first bind.
+      itemClickSubject.d(question);
+    }
+
+    void bind(QuestionDao item, int position) {
+      this.question = item;
+      txtQuestion.setText(item.getTitle());
+    }
+  }
+}

@@ -1,0 +1,55 @@
+package co.pelrivan.profile.features.register;
+
+import android.view.View;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.b.b;
+import butterknife.b.c_2;
+
+import co.pelrivan.androidqa.R;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+/**
+ * Only the input layouts become fields. The three clickable views are reached solely through their
+ * listeners.
+ */
+public class RegisterActivity_ViewBinding implements Unbinder {
+  @UiThread
+  public RegisterActivity_ViewBinding(final RegisterActivity target, View source) {
+    target.inpFullName = c_2.c(source, R.id.inpFullName, "field 'inpFullName'", TextInputLayout.class);
+    target.inpEmail = c_2.c(source, R.id.inpEmail, "field 'inpEmail'", TextInputLayout.class);
+    target.inpPassword = c_2.c(source, R.id.inpPassword, "field 'inpPassword'", TextInputLayout.class);
+    target.inpConfirmPassword = c_2.c(source, R.id.inpConfirmPassword, "field 'inpConfirmPassword'", TextInputLayout.class);
+    View view;
+    view = c_2.b(source, R.id.btnRegister, "method 'onViewClicked'");
+    // btnRegister, lyBack and txtTosPrivacy all call the same onViewClicked, which must branch on
+    // the clicked view's id.
+    view.setOnClickListener(new b() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = c_2.b(source, R.id.lyBack, "method 'onViewClicked'");
+    view.setOnClickListener(new b() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = c_2.b(source, R.id.txtTosPrivacy, "method 'onViewClicked'");
+    view.setOnClickListener(new b() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+  }
+}

@@ -1,0 +1,35 @@
+package co.pelrivan.profile.features.webview;
+
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.annotation.UiThread;
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.Unbinder;
+import butterknife.b.b;
+import butterknife.b.c_2;
+
+import co.pelrivan.androidqa.R;
+
+public class PrivacyPolicyActivity_ViewBinding implements Unbinder {
+  @UiThread
+  public PrivacyPolicyActivity_ViewBinding(final PrivacyPolicyActivity target, View source) {
+    target.toolbar = c_2.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.webView = c_2.c(source, R.id.web_view, "field 'webView'", WebView.class);
+    View view;
+    view = c_2.b(source, R.id.btn_close, "method 'onViewClicked'");
+    view.setOnClickListener(new b() {
+      @Override
+      public void doClick(View p0) {
+        // The handler gets no view argument. With more than one click target it could not tell
+        // which one fired.
+        target.onViewClicked();
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+  }
+}

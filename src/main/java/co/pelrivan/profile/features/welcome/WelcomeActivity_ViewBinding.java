@@ -1,0 +1,33 @@
+package co.pelrivan.profile.features.welcome;
+
+import android.view.View;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.b.b;
+import butterknife.b.c_2;
+
+import co.pelrivan.androidqa.R;
+
+/**
+ * Binds no fields. Only btnWelcomeRecord gets a listener, and it calls the argument-free
+ * onViewClicked. unbind does nothing.
+ */
+public class WelcomeActivity_ViewBinding implements Unbinder {
+  @UiThread
+  public WelcomeActivity_ViewBinding(final WelcomeActivity target, View source) {
+    View view;
+    view = c_2.b(source, R.id.btnWelcomeRecord, "method 'onViewClicked'");
+    view.setOnClickListener(new b() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked();
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+  }
+}

@@ -1,0 +1,123 @@
+package interview.mvp
+
+import app.interview3.BasePresenter
+import co.pelrivan.qasdk.dao.BaseApiDao
+import co.pelrivan.qasdk.dao.InterviewStartApiDao
+import co.pelrivan.qasdk.dao.SectionApiDao
+import app.interview2.SectionRepository
+import javax.inject.Inject
+import app.network.ApiObserver
+import disposables.b_2
+import util.SchedulerProvider
+
+class InterviewPresenter @Inject constructor(private val dataManager: SectionRepository) :
+    BasePresenter<InterviewView>() {
+  /**
+   * Kept separately so attachViewIfDetached can reattach this view inside the async callbacks.
+   */
+  private var view: InterviewView? = null
+  private var interviewStarted = false
+  private var sectionRequested = false
+
+  override fun attachView(mvpView: InterviewView) {
+    super.attachView(mvpView)
+    view = mvpView
+  }
+
+  fun loadSections(currentSection: SectionApiDao, showSectionList: Boolean) {
+    if (!sectionRequested) {
+      // Set before the request and never cleared, so sections load at most once per presenter,
+      // even after a failure.
+      sectionRequested = true
+      attachViewIfDetached(view)
+      mvpView!!.showProgress(true)
+      dataManager
+          .fetchSectionQuestions(currentSection)
+          // run on the io scheduler
+          .e(SchedulerProvider.io())
+          // error callback: reattach the view and move on to the sections
+          .h { _: Throwable ->
+            attachViewIfDetached(view)
+            // When showSectionList is false, a failed fetch still moves on to the sections screen,
+            // just as success does.
+            if (!showSectionList) {
+              mvpView?.showSections()
+            }
+          }
+          .c(object : ApiObserver<BaseApiDao>() {
+            override fun onSubscribe(d: b_2) {
+              addSubscription(d)
+            }
+
+            override fun onComplete() {
+              mvpView?.showProgress(false)
+            }
+
+            override fun onError(title: String?, message: String?, code: String?) {
+              mvpView?.onError(Throwable(message))
+            }
+
+            override fun onSuccess(baseApiDao: BaseApiDao) {
+              if (!showSectionList) {
+                mvpView?.showSections()
+              }
+            }
+          })
+    }
+  }
+
+  fun startInterview(currentSection: SectionApiDao, toQuestions: Boolean) {
+    // interviewStarted becomes true only after a successful, unfinished start, so a failed or
+    // finished attempt can be retried.
+    if (!interviewStarted) {
+      attachViewIfDetached(view)
+      mvpView?.setLoading(true)
+      dataManager
+          .startSectionFlow(currentSection)
+          // run on the io scheduler
+          .e(SchedulerProvider.io())
+          // error callback: hide the loading state
+          .h { _: Throwable ->
+            mvpView?.setLoading(false)
+          }
+          .c(object : ApiObserver<InterviewStartApiDao>() {
+            override fun onSubscribe(d: b_2) {
+              addSubscription(d)
+            }
+
+            override fun onComplete() {
+              mvpView?.setLoading(false)
+            }
+
+            override fun onError(title: String?, message: String?, code: String?) {
+              mvpView?.setLoading(false)
+              mvpView?.onError(Throwable(message))
+            }
+
+            override fun onSuccess(baseApiDao: InterviewStartApiDao) {
+              mvpView?.setLoading(false)
+              // toQuestions only chooses the questions screen over the start screen; both branches
+              // otherwise match.
+              if (toQuestions) {
+                // A finished interview is reported as an error with its message and leaves
+                // interviewStarted false.
+                if (baseApiDao.isFinished) {
+                  mvpView?.onError(Throwable(baseApiDao.message))
+                } else {
+                  interviewStarted = true
+                  mvpView?.showInterviewQuestions()
+                }
+              } else {
+                if (baseApiDao.isFinished) {
+                  mvpView?.onError(Throwable(baseApiDao.message))
+                } else {
+                  interviewStarted = true
+                  mvpView?.showInterviewStart()
+                }
+              }
+            }
+          })
+    }
+  }
+
+}

@@ -1,0 +1,16 @@
+package profile.injection;
+
+import app.interview2.InterviewRepository;
+
+import co.pelrivan.profile.data.ProfileDataManager;
+
+import component.LoginComponent;
+
+import javax.inject.Singleton;
+
+@Singleton
+public interface ProfileAppComponent {
+    InterviewRepository profileInteractor();
+    LoginComponent presenterFactory();
+    ProfileDataManager profileDataManager();
+}

@@ -1,0 +1,226 @@
+package quiz.sample
+
+import co.pelrivan.qasdk.dao.BaseApiDao
+import co.pelrivan.qasdk.dao.InterviewStartApiDao
+import co.pelrivan.qasdk.dao.LogDao
+import co.pelrivan.qasdk.dao.QuestionApiDao
+import co.pelrivan.qasdk.dao.SectionApiDao
+import errors.ErrorLogger
+import javax.inject.Inject
+import app.interview.data.InterviewLogCache
+import app.interview3.BasePresenter
+import app.network.ApiObserver
+import disposables.b_2
+import app.interview2.InterviewRepository
+import app.interview2.QuestionRepository
+import scheduler.SchedulerProvider
+import sdk.AstrntSdk
+
+class SampleQuestionPresenter @Inject constructor(
+    private val dataManager: InterviewRepository, private val questionDataManager: QuestionRepository
+) : BasePresenter<SampleQuestionView2>() {
+
+    private var interviewStarted = false
+
+    private var sectionRequested = false
+
+    private var mvpView: SampleQuestionView2? = null
+
+    /**
+     * Set in attachView, so any request made before a view is attached throws
+     * UninitializedPropertyAccessException.
+     */
+    private lateinit var pelrivanSDK: AstrntSdk
+
+    override fun attachView(mvpView: SampleQuestionView2?) {
+        super.attachView(mvpView)
+        this.mvpView = mvpView
+        this.pelrivanSDK = AstrntSdk()
+    }
+
+    fun submitQuestion(question: QuestionApiDao,isnext:Boolean) {
+        // The uuid is read before the request so the success log entry goes under the uuid current
+        // at submit time.
+        val uuid = pelrivanSDK.getUuid()
+        attachViewIfDetached(mvpView)
+        ifViewAttached?.showProgress(true)
+        dataManager.saveQuestion(question).e(SchedulerProvider.applySchedulers()).h {
+            ifViewAttached?.showProgress(false)
+            ifViewAttached?.onError(it)
+        }.c(object : ApiObserver<BaseApiDao>() {
+            override fun onComplete() {
+            }
+
+            override fun onSubscribe(d: b_2) {
+                addSubscription(d)
+            }
+
+            override fun onSuccess(t: BaseApiDao) {
+                attachViewIfDetached(mvpView)
+                ifViewAttached?.showProgress(false)
+                ifViewAttached?.showAnswer(isnext)
+                // A non-null message goes to ErrorLogger, and only a null message records the
+                // success entry with the current session count.
+                t.message?.let { ErrorLogger.log(t.message) }?: run { InterviewLogCache.addLog(uuid, LogDao("Response API","Success, answer sample question ${SessionCounter.currentCount()}"))}
+
+            }
+
+            override fun onError(title: String?, message: String?, code: String?) {
+                message?.let {
+                    ifViewAttached?.showProgress(false)
+                    ifViewAttached?.onError(Throwable(it))
+                }
+            }
+        })
+    }
+
+
+    fun loadSection(currentSection: SectionApiDao,skipNext: Boolean) {
+        // The flag is set before the request and never cleared here, so only the first call per
+        // presenter instance submits a section.
+        if (!sectionRequested) {
+            sectionRequested = true
+            attachViewIfDetached(mvpView)
+            ifViewAttached?.showProgress(true)
+            dataManager.submitSection(currentSection).e(SchedulerProvider.applySchedulers()).h {
+                attachViewIfDetached(mvpView)
+                // Unless skipNext is set, the next question is shown from this block as well as on
+                // success.
+                if (!skipNext) ifViewAttached?.showNextQuestion3()
+            }.c(object : ApiObserver<BaseApiDao>() {
+                override fun onComplete() {
+                    ifViewAttached?.showProgress(false)
+                }
+
+                override fun onSubscribe(d: b_2) {
+                    addSubscription(d)
+                }
+
+                override fun onSuccess(t: BaseApiDao) {
+                    // With skipNext set, success only ends with progress hidden in onComplete and
+                    // no screen change.
+                    if (!skipNext) ifViewAttached?.showNextQuestion3()
+
+                }
+
+                override fun onError(title: String?, message: String?, code: String?) {
+                    ifViewAttached?.onError(Throwable(message))
+                }
+            })
+        }
+    }
+
+    fun startInterview() {
+        attachViewIfDetached(mvpView)
+        ifViewAttached?.showProgress(true)
+        dataManager.startInterview().e(SchedulerProvider.applySchedulers()).h {
+            ifViewAttached?.showProgress(false)
+        }.c(object : ApiObserver<InterviewStartApiDao>() {
+            override fun onComplete() {
+                ifViewAttached?.showProgress(false)
+            }
+
+            override fun onSubscribe(d: b_2) {
+                addSubscription(d)
+            }
+
+            override fun onSuccess(t: InterviewStartApiDao) {
+                // A finished interview shows its message as an error instead of the first
+                // question.
+                if (t.isFinished) {
+                    ifViewAttached?.onError(Throwable(t.message))
+                }else{
+                    ifViewAttached?.showQuestion2()
+                }
+            }
+
+            override fun onError(title: String?, message: String?, code: String?) {
+                ifViewAttached?.showProgress(false)
+                ifViewAttached?.onError(Throwable(message))
+            }
+
+        })
+    }
+
+    /**
+     * Starts the given section once, then shows the first question or the section start screen.
+     */
+    fun loadNextSection(currentSection: SectionApiDao, startQuestion: Boolean) {
+        // interviewStarted becomes true only in onSuccess, so a failed start leaves it false and a
+        // later call tries again.
+        if (!interviewStarted) {
+            attachViewIfDetached(mvpView)
+            ifViewAttached?.showProgress(true)
+            dataManager.startSection(currentSection).e(SchedulerProvider.applySchedulers())
+                .h {
+                    ifViewAttached?.showProgress(false)
+                }
+                .c(object : ApiObserver<InterviewStartApiDao>() {
+                    override fun onComplete() {
+                        ifViewAttached?.showProgress(false)
+                    }
+
+                    override fun onSubscribe(d: b_2) {
+                        addSubscription(d)
+                    }
+
+                    override fun onSuccess(t: InterviewStartApiDao) {
+                        ifViewAttached?.showProgress(false)
+                        if (t.isFinished) {
+                            ifViewAttached?.onError(Throwable(t.message))
+
+                        }
+                        // startQuestion chooses between going straight to the question and showing
+                        // the section start screen.
+                        if (startQuestion) {
+                            ifViewAttached?.showQuestion2()
+                             interviewStarted = true
+
+                        } else {
+                            ifViewAttached?.showProgress(false)
+                            ifViewAttached?.showSectionStart()
+                            interviewStarted = true
+                        }
+
+
+                    }
+
+                    override fun onError(title: String?, message: String?, code: String?) {
+                        ifViewAttached?.showProgress(false)
+                        ifViewAttached?.onError(Throwable(message))
+
+                    }
+                })
+        }
+
+    }
+
+    fun endInterview() {
+        attachViewIfDetached(mvpView)
+        ifViewAttached?.showProgress(true)
+        dataManager.fetchProfile().e(SchedulerProvider.applySchedulers()).h {
+            ifViewAttached?.onError(it)
+            ifViewAttached?.showFinished()
+        }.c(object : ApiObserver<BaseApiDao>() {
+            override fun onComplete() {
+            }
+
+            override fun onSubscribe(d: b_2) {
+                addSubscription(d)
+            }
+
+            override fun onSuccess(t: BaseApiDao) {
+                // The fetched profile content is not read here. A successful response only moves
+                // the view to the finished state.
+                ifViewAttached?.showFinished()
+            }
+
+            override fun onError(title: String?, message: String?, code: String?) {
+                ifViewAttached?.showProgress(false)
+                ifViewAttached?.onError(Throwable(message))
+            }
+        })
+
+    }
+
+}

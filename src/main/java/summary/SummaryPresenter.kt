@@ -1,0 +1,160 @@
+package summary
+
+import android.content.Context
+import app.interview2.InterviewRepository
+import app.interview2.SectionRepository
+import app.interview3.BasePresenter
+import app.network.ApiObserver
+import co.pelrivan.qasdk.dao.BaseApiDao
+import co.pelrivan.qasdk.dao.SummarySectionApiDao
+import javax.inject.Inject
+import disposables.b_2
+import rx.SchedulerProvider
+
+class SummaryPresenter @Inject constructor(
+    private val dataManager: InterviewRepository,
+    private val sectionDataManager: SectionRepository,
+) : BasePresenter<SummaryView>() {
+    /**
+     * Kept alongside the base class's view so each request can reattach the last view given to
+     * attachView.
+     */
+    private var view: SummaryView? = null
+    private var fetchStarted: Boolean = false
+    private var proceeded: Boolean = false
+
+    override fun attachView(view: SummaryView?) {
+        super.attachView(view)
+        this.view = view
+    }
+
+    fun submit() {
+        attachViewIfDetached(view)
+
+        dataManager.fetchPending()
+            .e(SchedulerProvider.io())
+            .h { mvpView?.onError(it) }
+            .c(object : ApiObserver<BaseApiDao>() {
+                override fun onSubscribe(d: b_2) {
+                    addSubscription(d)
+                }
+
+                override fun onComplete() {}
+
+                override fun onSuccess(baseApiDao: BaseApiDao) {
+                    mvpView?.showMessage(baseApiDao.message)
+                }
+
+                override fun onError(title: String?, message: String?, code: String?) {
+                    // message may be null, in which case the Throwable carries none.
+                    mvpView?.onError(Throwable(message))
+                }
+            })
+    }
+
+    fun submitCv() {
+        attachViewIfDetached(view)
+
+        dataManager.fetchRetry()
+            .e(SchedulerProvider.io())
+            .h { mvpView?.onError(it) }
+            .c(object : ApiObserver<BaseApiDao>() {
+                override fun onSubscribe(d: b_2) {
+                    addSubscription(d)
+                }
+
+                override fun onComplete() {}
+
+                override fun onSuccess(baseApiDao: BaseApiDao) {
+                    // Only the exact message "CV not uploaded" marks the CV as missing. Any other
+                    // success message counts as submitted.
+                    if (baseApiDao.message == "CV not uploaded") {
+                        mvpView?.setSubmitted(false)
+                    } else {
+                        mvpView?.setSubmitted(true)
+                    }
+                }
+
+                override fun onError(title: String?, message: String?, code: String?) {
+                    // The same message on the error path means not submitted rather than a
+                    // failure. Other errors reach onError.
+                    if (message == "CV not uploaded") {
+                        mvpView?.setSubmitted(false)
+                    } else {
+                        mvpView?.onError(Throwable(message))
+                    }
+                }
+            })
+    }
+
+    fun verifyUpload(context: Context?) {
+        // fetchStarted is set before the request and cleared only on error. Repeat calls are
+        // ignored while a fetch runs and after one succeeds, but a failed fetch can be retried.
+        if (!fetchStarted) {
+            fetchStarted = true
+            attachViewIfDetached(view)
+            mvpView?.showProgress(true)
+
+            dataManager.fetchUnsynced()
+                .e(SchedulerProvider.io())
+                .h { mvpView?.showProgress(false) }
+                .c(object : ApiObserver<BaseApiDao>() {
+                    override fun onSubscribe(d: b_2) {
+                        addSubscription(d)
+                    }
+
+                    override fun onComplete() {
+                        mvpView?.showProgress(false)
+                        // proceeded makes initialize run at most once per presenter, even when a
+                        // retry after an error completes again.
+                        if (!proceeded) {
+                            proceeded = true
+                            dataManager.initialize(context)
+                        }
+                    }
+
+                    override fun onSuccess(baseApiDao: BaseApiDao) {
+                        mvpView?.showProgress(false)
+                        fetchStarted = true
+                        mvpView?.onSuccess()
+                    }
+
+                    override fun onError(title: String?, message: String?, code: String?) {
+                        mvpView?.showProgress(false)
+                        fetchStarted = false
+                        mvpView?.onError(Throwable(message))
+                    }
+                })
+        }
+    }
+
+    fun loadSummary() {
+        attachViewIfDetached(view)
+
+        sectionDataManager.fetchSummaries()
+            .e(SchedulerProvider.io())
+            .h { mvpView?.onError(it) }
+            .c(object : ApiObserver<SummarySectionApiDao>() {
+                override fun onSubscribe(d: b_2) {
+                    addSubscription(d)
+                }
+
+                override fun onComplete() {}
+
+                override fun onSuccess(baseApiDao: SummarySectionApiDao) {
+                    mvpView?.showSummary(baseApiDao)
+                }
+
+                override fun onError(title: String?, message: String?, code: String?) {
+                    mvpView?.onError(Throwable(message))
+                }
+            })
+    }
+
+    /**
+     * Calls initialize directly, ignoring the proceeded flag used by verifyUpload.
+     */
+    fun prepareCv(context: Context) {
+        dataManager.initialize(context)
+    }
+}
