@@ -54,7 +54,6 @@ import app.cheatsheet.CheatSheetPresenter;
 import app.cheatsheet.SectionInfoBridge;
 import app.interview.InterviewStartPresenter;
 import app.interview.McqInfoInjector;
-import app.interview.code.GdprRouter;
 import app.interview.code.InterviewCodePresenter;
 import app.interview.presenter.VideoInfoInjector;
 import app.interview.reference.SectionReferenceHelper;
@@ -74,6 +73,7 @@ import checkingdevice.CheckingDeviceInjector;
 import checkingdevice.CheckingPresenter;
 import checkingnetwork.CheckingNetworkInjector;
 import dagger.internal.DoubleCheck;
+import gdpr.GdprActivityInjector;
 import dagger.internal.Preconditions;
 import ftqhowto.FtqHowToInjector;
 import interview.QueueInjector;
@@ -83,7 +83,7 @@ import interview2.RegisterProfileInjector;
 import mcqhowto.McqHowToInjector;
 import mcqtest.McqTestInjector;
 import mcqtest.NonSectionMcqTestInjector;
-import mcqtest.QuestionPresenter;
+import answer.QuestionPresenter;
 import presenter.ProfilePresenter;
 import presenter.SectionMcqAnswerStatusInjector;
 import quiz.sample.SampleQuestionInjector;
@@ -737,9 +737,7 @@ public final class DaggerActivityComponent {
         }
 
         private GdprActivity injectGdprActivity(GdprActivity instance) {
-            // GdprActivity receives the cached InterviewCodePresenter through GdprRouter.launch
-            // rather than through an injector class.
-            GdprRouter.launch(instance, this.component.interviewCodePresenterProvider.get());
+            GdprActivityInjector.injectPresenter(instance, this.component.interviewCodePresenterProvider.get());
             return instance;
         }
 

@@ -45,6 +45,7 @@ import java.util.List;
 public abstract class InterviewDownloadActivity extends MvpActivity {
 
     protected AnimatedDialog progressDialog;
+    protected AnimatedDialog alertDialog;
     protected int permissionState = 0;
     protected int sectionIndex = 0;
     protected int cheatSheetIndex = 0;
@@ -72,8 +73,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
             // This runs on every connectivity broadcast and refreshes interviewApi as a side
             // effect. Nothing is logged or acted on until the repository holds an interview with a
             // code.
-            if (repository != null) {
-                InterviewDownloadActivity.this.interviewApi = repository.getInterviewApi();
+            if (sdk != null) {
+                InterviewDownloadActivity.this.interviewApi = sdk.getInterviewApi();
 
                 if (InterviewDownloadActivity.this.interviewApi != null && InterviewDownloadActivity.this.interviewApi.getInterviewCode() != null) {
                     if (NetworkInfoHelper.isNetworkConnected(context)) {
@@ -255,9 +256,9 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
         // State is saved only while a run is active and items are pending. Clearing downloading
         // means resumeDownloadIfConnected will not restart the run on a later reconnect until
         // startDownloads sets the flag again.
-        if (repository.getPendingDownloads() != 0) {
+        if (sdk.getPendingDownloads() != 0) {
             if (downloading) {
-                repository.save();
+                sdk.save();
                 a4.g.a();
                 downloading = false;
             }
@@ -280,14 +281,14 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
     }
 
     private void downloadBranoTec() {
-        BranoTecDao branoTec = repository.getBranoTec();
-        String branoTecPath = repository.getBranoTecPath();
+        BranoTecDao branoTec = sdk.getBranoTec();
+        String branoTecPath = sdk.getBranoTecPath();
 
         // The video is skipped when there is none or when a path is already saved.
         // getBranoTecPath must not return null. A failed download saves "", so the next
         // startDownloads tries it again.
         if (branoTec == null || !branoTecPath.isEmpty()) {
-            if (repository.isSectionBased()) {
+            if (sdk.isSectionBased()) {
                 downloadSectionMedia();
             } else {
                 downloadQuestionMedia();
@@ -314,10 +315,10 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
         // A file already on disk under the same name is taken as complete, so a restart does not
         // fetch it again. The same rule holds in every stage.
         if (downloadedFile.exists()) {
-            repository.saveBranoTecPath(savedPath);
-            repository.save();
+            sdk.saveBranoTecPath(savedPath);
+            sdk.save();
             completedCount++;
-            if (repository.isSectionBased()) {
+            if (sdk.isSectionBased()) {
                 downloadSectionMedia();
             } else {
                 downloadQuestionMedia();
@@ -337,8 +338,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
             public void b() {
                 ErrorLogger.log("Welcome Video Complete Download");
 
-                repository.saveBranoTecPath(savedPath);
-                repository.save();
+                sdk.saveBranoTecPath(savedPath);
+                sdk.save();
 
                 // This rebuilds the lists from the repository after the save. The stage indices
                 // are kept, so they still point at the next item as long as the repository returns
@@ -363,8 +364,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     downloadedFile.delete();
                 }
 
-                repository.saveBranoTecPath("");
-                repository.save();
+                sdk.saveBranoTecPath("");
+                sdk.save();
 
                 collectDownloadItems();
 
@@ -378,7 +379,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
             }
         });
 
-        repository.saveDownloadId(downloadID);
+        sdk.saveDownloadId(downloadID);
     }
 
     private void downloadSectionMedia() {
@@ -398,8 +399,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                 File downloadedFile = new File(savedPath);
 
                 if (downloadedFile.exists()) {
-                    repository.saveSectionMediaPath(section, savedPath);
-                    repository.save();
+                    sdk.saveSectionMediaPath(section, savedPath);
+                    sdk.save();
                     sectionIndex++;
                     completedCount++;
                     downloadSectionMedia();
@@ -416,8 +417,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     @Override
                     public void b() {
                         ErrorLogger.log("Section Media Id : " + section.getId() + " Complete Download");
-                        repository.saveSectionMediaPath(section, savedPath);
-                        repository.save();
+                        sdk.saveSectionMediaPath(section, savedPath);
+                        sdk.save();
                         sectionIndex++;
                         completedCount++;
                         collectDownloadItems();
@@ -429,8 +430,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                         setProgressVisible(false);
                         a4.g.a();
                         if (downloadedFile.exists()) downloadedFile.delete();
-                        repository.saveSectionMediaPath(section, "");
-                        repository.save();
+                        sdk.saveSectionMediaPath(section, "");
+                        sdk.save();
                         // The failed item is skipped rather than retried, and completedCount stays
                         // unchanged for it. If the device is offline, the chain stops here until
                         // the next startDownloads.
@@ -444,7 +445,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     }
                 });
 
-                repository.saveDownloadId(downloadId);
+                sdk.saveDownloadId(downloadId);
             } else {
                 sectionIndex++;
                 downloadSectionMedia();
@@ -486,8 +487,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                 File downloadedFile = new File(savedPath);
 
                 if (downloadedFile.exists()) {
-                    repository.saveQuestionMediaPath(question, savedPath);
-                    repository.save();
+                    sdk.saveQuestionMediaPath(question, savedPath);
+                    sdk.save();
                     questionMediaIndex++;
                     completedCount++;
                     downloadQuestionMedia();
@@ -504,8 +505,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     @Override
                     public void b() {
                         ErrorLogger.log("Question Media Id : " + question.getId() + " Complete Download");
-                        repository.saveQuestionMediaPath(question, savedPath);
-                        repository.save();
+                        sdk.saveQuestionMediaPath(question, savedPath);
+                        sdk.save();
                         questionMediaIndex++;
                         collectDownloadItems();
                         completedCount++;
@@ -517,8 +518,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                         setProgressVisible(false);
                         a4.g.a();
                         if (downloadedFile.exists()) downloadedFile.delete();
-                        repository.saveQuestionMediaPath(question, "");
-                        repository.save();
+                        sdk.saveQuestionMediaPath(question, "");
+                        sdk.save();
                         questionMediaIndex++;
                         collectDownloadItems();
                         if (NetworkInfoHelper.isNetworkConnected(context)) {
@@ -529,7 +530,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     }
                 });
 
-                repository.saveDownloadId(downloadId);
+                sdk.saveDownloadId(downloadId);
             } else {
                 questionMediaIndex++;
                 completedCount++;
@@ -566,7 +567,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                 String mediaUrl = cheatSheet.getUrl();
                 // Cheat sheets go in a folder named after the job title with spaces turned into
                 // underscores. For example, "Data Analyst" becomes "Data_Analyst".
-                File dir = InterviewFolders.ensureSubFolder(context, interviewApi.getInterviewCode(), repository.getInterviewApi().getJob().getTitle().replaceAll(" ", "_").trim());
+                File dir = InterviewFolders.ensureSubFolder(context, interviewApi.getInterviewCode(), sdk.getInterviewApi().getJob().getTitle().replaceAll(" ", "_").trim());
 
                 if (!dir.exists()) {
                     dir.mkdir();
@@ -598,8 +599,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                 }
 
                 if (downloadedFile.exists()) {
-                    repository.saveCheatSheetPath(cheatSheet, savedPath);
-                    repository.save();
+                    sdk.saveCheatSheetPath(cheatSheet, savedPath);
+                    sdk.save();
                     cheatSheetIndex++;
                     completedCount++;
                     // cheatSheetsDownloaded counts only files that ended up on disk. It feeds the
@@ -619,8 +620,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     @Override
                     public void b() {
                         ErrorLogger.log("Cheatsheet Media Id : " + cheatSheet.getId() + " Complete Download");
-                        repository.saveCheatSheetPath(cheatSheet, savedPath);
-                        repository.save();
+                        sdk.saveCheatSheetPath(cheatSheet, savedPath);
+                        sdk.save();
                         cheatSheetIndex++;
                         collectDownloadItems();
                         completedCount++;
@@ -644,8 +645,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
 
                         a4.g.a();
                         if (downloadedFile.exists()) downloadedFile.delete();
-                        repository.saveCheatSheetPath(cheatSheet, "");
-                        repository.save();
+                        sdk.saveCheatSheetPath(cheatSheet, "");
+                        sdk.save();
                         cheatSheetIndex++;
                         collectDownloadItems();
                         if (NetworkInfoHelper.isNetworkConnected(context)) {
@@ -656,7 +657,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     }
                 });
 
-                repository.saveDownloadId(downloadId);
+                sdk.saveDownloadId(downloadId);
             } else {
                 cheatSheetIndex++;
                 completedCount++;
@@ -701,8 +702,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                 File downloadedFile = new File(savedPath);
 
                 if (downloadedFile.exists()) {
-                    repository.saveQuestionAnalogyPath(question, savedPath);
-                    repository.save();
+                    sdk.saveQuestionAnalogyPath(question, savedPath);
+                    sdk.save();
                     questionAnalogyIndex++;
                     completedCount++;
                     downloadQuestionAnalogyMedia();
@@ -719,8 +720,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     @Override
                     public void b() {
                         ErrorLogger.log("Question Analogy Media Id : " + question.getId() + " Complete Download");
-                        repository.saveQuestionAnalogyPath(question, savedPath);
-                        repository.save();
+                        sdk.saveQuestionAnalogyPath(question, savedPath);
+                        sdk.save();
                         questionAnalogyIndex++;
                         collectDownloadItems();
                         completedCount++;
@@ -732,8 +733,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                         setProgressVisible(false);
                         a4.g.a();
                         if (downloadedFile.exists()) downloadedFile.delete();
-                        repository.saveQuestionAnalogyPath(question, "");
-                        repository.save();
+                        sdk.saveQuestionAnalogyPath(question, "");
+                        sdk.save();
                         questionAnalogyIndex++;
                         collectDownloadItems();
                         if (NetworkInfoHelper.isNetworkConnected(context)) {
@@ -744,7 +745,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     }
                 });
 
-                repository.saveDownloadId(downloadId);
+                sdk.saveDownloadId(downloadId);
             } else {
                 questionAnalogyIndex++;
                 completedCount++;
@@ -778,8 +779,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                 File downloadedFile = new File(savedPath);
 
                 if (downloadedFile.exists()) {
-                    repository.saveMultipleAnswerPath(multipleAnswer, savedPath);
-                    repository.save();
+                    sdk.saveMultipleAnswerPath(multipleAnswer, savedPath);
+                    sdk.save();
                     optionAnalogyIndex++;
                     completedCount++;
                     downloadMultipleAnswerMedia();
@@ -796,8 +797,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     @Override
                     public void b() {
                         ErrorLogger.log("Option Analogy Media Id : " + multipleAnswer.getId() + " Complete Download");
-                        repository.saveMultipleAnswerPath(multipleAnswer, savedPath);
-                        repository.save();
+                        sdk.saveMultipleAnswerPath(multipleAnswer, savedPath);
+                        sdk.save();
                         optionAnalogyIndex++;
                         collectDownloadItems();
                         completedCount++;
@@ -809,8 +810,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                         setProgressVisible(false);
                         a4.g.a();
                         if (downloadedFile.exists()) downloadedFile.delete();
-                        repository.saveMultipleAnswerPath(multipleAnswer, "");
-                        repository.save();
+                        sdk.saveMultipleAnswerPath(multipleAnswer, "");
+                        sdk.save();
                         optionAnalogyIndex++;
                         collectDownloadItems();
                         if (NetworkInfoHelper.isNetworkConnected(context)) {
@@ -821,7 +822,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     }
                 });
 
-                repository.saveDownloadId(downloadId);
+                sdk.saveDownloadId(downloadId);
             } else {
                 optionAnalogyIndex++;
                 completedCount++;
@@ -1007,8 +1008,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
     private void resumeDownloadIfConnected() {
         // This restarts the chain from the welcome video. Items already saved are skipped by their
         // path or file checks, and the stage indices carry on from where they were.
-        if (repository.getPendingDownloads() != 0 && downloading) {
-            repository.save();
+        if (sdk.getPendingDownloads() != 0 && downloading) {
+            sdk.save();
             collectDownloadItems();
             startDownloads();
             downloading = true;
@@ -1028,11 +1029,11 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
         questionAnalogies.clear();
         multipleAnswers.clear();
         questionsWithMedia.clear();
-        interviewApi = repository.getInterviewApi();
+        interviewApi = sdk.getInterviewApi();
 
         List<QuestionApiDao> allQuestions = new ArrayList<>();
 
-        if (repository.isSectionBased()) {
+        if (sdk.isSectionBased()) {
             for (SectionApiDao section : interviewApi.getSections()) {
                 if (section.getMedia() != null) {
                     sectionsWithMedia.add(section);

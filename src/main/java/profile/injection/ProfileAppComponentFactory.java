@@ -4,10 +4,10 @@ import app.interview2.InterviewRepository;
 
 import co.pelrivan.profile.data.ProfileDataManager;
 
-import component.LoginComponent;
+import common.LoginComponent;
 
-import db.DoubleCheck;
-import db.Preconditions;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
 import modules.ProfileModule;
 
@@ -15,7 +15,7 @@ import javax.inject.Provider;
 
 public final class ProfileAppComponentFactory {
   /**
-   * setModule must be called before build(), which checks that requirement.
+   * profileModule must be called before build(), which checks that requirement.
    */
   public static ProfileAppComponentBuilder builder() {
     return new ProfileAppComponentBuilder();
@@ -31,7 +31,7 @@ public final class ProfileAppComponentFactory {
      * Stores the module after a null check and returns the builder for chaining; a later call
      * replaces the earlier module.
      */
-    public ProfileAppComponentBuilder setModule(ProfileModule module) {
+    public ProfileAppComponentBuilder profileModule(ProfileModule module) {
       this.module = Preconditions.checkNotNull(module);
       return this;
     }

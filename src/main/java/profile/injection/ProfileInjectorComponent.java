@@ -35,8 +35,8 @@ import co.pelrivan.profile.features.welcome.WelcomeActivity;
 
 import welcome.WelcomeInjector;
 
-import db.DoubleCheck;
-import db.Preconditions;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
 import modules.ActivityModule;
 import modules.FragmentModule;
@@ -82,10 +82,10 @@ public final class ProfileInjectorComponent {
     }
 
     /**
-     * setComponent must be called before build(). The parent is only stored here; it is queried
+     * applicationComponent must be called before build(). The parent is only stored here; it is queried
      * later, each time a presenter is created or an activity is injected.
      */
-    public ProfileInjectorComponentBuilder setComponent(ProfileAppComponent component) {
+    public ProfileInjectorComponentBuilder applicationComponent(ProfileAppComponent component) {
       this.parent = Preconditions.checkNotNull(component);
       return this;
     }
@@ -164,7 +164,7 @@ public final class ProfileInjectorComponent {
     }
 
     @Override
-    public FragmentComponent createFragmentSubcomponent(FragmentModule module) {
+    public FragmentComponent fragmentComponent(FragmentModule module) {
       Preconditions.checkNotNull(module);
       return new FragmentInjectorImpl(self, module);
     }
@@ -225,80 +225,80 @@ public final class ProfileInjectorComponent {
     }
 
     @Override
-    public void injectChangeProfile(ChangeProfileActivity activity) {
+    public void inject(ChangeProfileActivity activity) {
       injectChangeProfileMembers(activity);
     }
 
     @Override
-    public void injectResetPassword(ResetPasswordActivity activity) {
+    public void inject(ResetPasswordActivity activity) {
       injectResetPasswordMembers(activity);
     }
 
     @Override
-    public void injectLogin(LoginActivity activity) {
+    public void inject(LoginActivity activity) {
       injectLoginMembers(activity);
     }
 
     @Override
-    public void injectDashboard(DashboardActivity activity) {
+    public void inject(DashboardActivity activity) {
       injectDashboardMembers(activity);
     }
 
     @Override
-    public void injectPrivacyPolicy(PrivacyPolicyActivity activity) {
+    public void inject(PrivacyPolicyActivity activity) {
     }
 
     @Override
-    public void injectChangePassword(ChangePasswordActivity activity) {
+    public void inject(ChangePasswordActivity activity) {
       injectChangePasswordMembers(activity);
     }
 
     @Override
-    public void injectWelcome(WelcomeActivity activity) {
+    public void inject(WelcomeActivity activity) {
       injectWelcomeMembers(activity);
     }
 
     @Override
-    public void injectBaseFragment(ProfileVideoUploadActivity activity) {
+    public void inject(ProfileVideoUploadActivity activity) {
       injectBaseFragmentMembers(activity);
     }
 
     @Override
-    public void injectToS(ToSActivity activity) {
+    public void inject(ToSActivity activity) {
     }
 
     @Override
-    public void injectProfileIntro(ProfileIntroActivity activity) {
+    public void inject(ProfileIntroActivity activity) {
       injectProfileIntroMembers(activity);
     }
 
     @Override
-    public void injectRegister(RegisterActivity activity) {
+    public void inject(RegisterActivity activity) {
       injectRegisterMembers(activity);
     }
 
     @Override
-    public void injectChangeEmail(ChangeEmailActivity activity) {
+    public void inject(ChangeEmailActivity activity) {
       injectChangeEmailMembers(activity);
     }
 
     @Override
-    public void injectRecord(RecordActivity activity) {
+    public void inject(RecordActivity activity) {
       injectRecordMembers(activity);
     }
 
     @Override
-    public void injectWatchVideo(WatchVideoActivity activity) {
+    public void inject(WatchVideoActivity activity) {
       injectWatchVideoMembers(activity);
     }
 
     @Override
-    public void injectNewPassword(NewPasswordActivity activity) {
+    public void inject(NewPasswordActivity activity) {
       injectNewPasswordMembers(activity);
     }
 
     @Override
-    public void injectQuestions(QuestionsActivity activity) {
+    public void inject(QuestionsActivity activity) {
       injectQuestionsMembers(activity);
     }
 

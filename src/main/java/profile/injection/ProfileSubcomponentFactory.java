@@ -9,5 +9,5 @@ import modules.FragmentModule;
  */
 public interface ProfileSubcomponentFactory {
     ActivityComponent createActivitySubcomponent(ActivityModule module);
-    FragmentComponent createFragmentSubcomponent(FragmentModule module);
+    FragmentComponent fragmentComponent(FragmentModule module);
 }

@@ -22,7 +22,7 @@ import dialogs.AlertDialogs;
 
 import javax.inject.Inject;
 
-import injection.ProfileComponent;
+import profile.injection.FragmentComponent;
 
 public class EnterCodeDialog extends BaseProfileDialogFragment implements InterviewCloseView {
     private TextInputLayout codeInputLayout;
@@ -163,7 +163,7 @@ public class EnterCodeDialog extends BaseProfileDialogFragment implements Interv
     }
 
     @Override
-    protected void injectComponent(ProfileComponent component) {
+    protected void injectComponent(FragmentComponent component) {
         component.inject(this);
     }
 }

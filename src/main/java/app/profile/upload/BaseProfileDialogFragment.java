@@ -20,11 +20,11 @@ import co.pelrivan.androidqa.PelrivanApplication;
 
 import com.karumi.dexter.R;
 
-import app.profile.di.FragmentSubcomponent;
+import profile.injection.FragmentComponent;
 import profile.injection.ProfileInjectorComponent;
 import profile.injection.ProfileSubcomponentFactory;
 
-import app.profile.di.module.FragmentModule;
+import modules.FragmentModule;
 
 import app.profile.helper.AlertDialogs;
 
@@ -160,6 +160,6 @@ public abstract class BaseProfileDialogFragment extends DialogFragment implement
 
     protected abstract void initViews();
     protected abstract void releaseViews();
-    protected abstract void injectComponent(FragmentSubcomponent profileComponent);
+    protected abstract void injectComponent(FragmentComponent profileComponent);
     protected abstract int getLayoutId();
 }

@@ -254,7 +254,7 @@ public abstract class ProfileVideoUploadActivity extends ErrorDialogActivity imp
     }
 
     @Override
-    protected void injectSelf(ActivityComponent component) {
+    protected void injectComponent(ActivityComponent component) {
         component.inject(this);
     }
 

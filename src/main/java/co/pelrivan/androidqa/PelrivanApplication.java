@@ -34,8 +34,9 @@ import com.orhanobut.hawk.Hawk;
 
 import config.AppConfig;
 
+import di.ActivityComponent2;
 import di.ActivityModule;
-import di.AppComponentFactory;
+import di.DaggerActivityComponent;
 
 import io.realm.Realm;
 import io.sentry.Hint;
@@ -48,14 +49,12 @@ import io.sentry.android.core.SentryAndroidOptions;
 
 import logging.ErrorLogger;
 
-import modules.AppModule;
-
 import app.network.ApiClient;
 
 import profile.injection.ProfileAppComponent;
 import profile.injection.ProfileAppComponentFactory;
 
-import profilemodule.ProfileModule;
+import modules.ProfileModule;
 
 import qa.InterviewSdk;
 
@@ -72,7 +71,7 @@ import java.util.concurrent.TimeUnit;
 
 public class PelrivanApplication extends Application implements LifecycleObserver {
     private static InterviewSdk sdk;
-    private ActivityModule component;
+    private ActivityComponent2 component;
     private ProfileAppComponent lookup;
     private static ProfileApi profileApi;
     /**
@@ -302,10 +301,10 @@ public class PelrivanApplication extends Application implements LifecycleObserve
         }
     }
 
-    public ActivityModule getComponent() {
+    public ActivityComponent2 getComponent() {
         if (component == null) {
-            component = AppComponentFactory.builder()
-                    .appModule(new AppModule(this))
+            component = DaggerActivityComponent.builder()
+                    .setModule(new ActivityModule(this))
                     .build();
         }
         return component;

@@ -104,7 +104,7 @@ class BranoTecActivity: MvpActivity(), BranoTecView {
         if(interviewApi!=null && interviewApi.interviewCode != null)
             InterviewLogCache.addLog(interviewApi.interviewCode, LogDao("Welcome Video", "Open"))
 
-        this.branoTec = appPreferences.branoTec
+        this.branoTec = sdk.branoTec
 
         // Portrait layout is used only when the video is strictly taller than wide. A square video
         // gets the landscape layout. Both dimensions must be non-null or this throws.
@@ -146,7 +146,7 @@ class BranoTecActivity: MvpActivity(), BranoTecView {
 
         // If the video was already watched, Next is shown at once and playback starts without a
         // tap.
-        if(appPreferences.isBranoTecSeen){
+        if(sdk.isBranoTecSeen){
             isEnableNext = true
             invalidateOptionsMenu()
             this.togglePlayback()
@@ -158,7 +158,7 @@ class BranoTecActivity: MvpActivity(), BranoTecView {
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.menu_welcome_video, menu)
 
-        if (appPreferences.isLightTheme) {
+        if (sdk.isLightTheme) {
             val menuItem = menu.findItem(R.id.action_next)
             val s = SpannableString(menuItem?.title)
             // The span covers the whole title, from 0 to its length, so the light theme shows it
@@ -202,22 +202,22 @@ class BranoTecActivity: MvpActivity(), BranoTecView {
     private fun loadVideo() {
         // An empty cached path means nothing is stored locally, so the remote URL is streamed
         // instead of the file.
-        val uri: Uri = if(appPreferences.branoTecUri.isEmpty()){
+        val uri: Uri = if(sdk.branoTecUri.isEmpty()){
             Uri.parse(branoTec!!.welcome_video_url)
         }else{
-            Uri.fromFile(File(appPreferences.branoTecUri))
+            Uri.fromFile(File(sdk.branoTecUri))
         }
 
 
         videoView?.setVideoURI(uri)
-        Picasso.get().load(appPreferences.branoTec.welcome_video_thumbnail_url).into(imgThumb)
+        Picasso.get().load(sdk.branoTec.welcome_video_thumbnail_url).into(imgThumb)
         // Finishing the video marks it seen, shows Next and allows leaving the screen.
         videoView?.setOnCompletionListener {
             binding.imgPlay.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_action_replay));
             currentIndex = 0
             imgThumb?.visibility = View.VISIBLE
             binding.imgPlay.visibility = View.VISIBLE
-            appPreferences.setBranoTecSeen(true)
+            sdk.setBranoTecSeen(true)
             isEnableNext = true
             invalidateOptionsMenu()
             canExit = true
@@ -229,7 +229,7 @@ class BranoTecActivity: MvpActivity(), BranoTecView {
             invalidateOptionsMenu()
             ErrorLogger.d("setOnErrorListener")
             // Clearing the cached path makes the reload below take the remote URL branch.
-            appPreferences.branoTecUri = ""
+            sdk.branoTecUri = ""
             loadVideo()
             // Returning true marks the error as handled, so VideoView does not also call the
             // completion listener.
@@ -263,9 +263,9 @@ class BranoTecActivity: MvpActivity(), BranoTecView {
         // Only a GradientDrawable background takes the theme color. Any other background is left
         // unchanged.
         if (toolbarBackground is GradientDrawable) {
-            (toolbarBackground as GradientDrawable).setColor(appPreferences.themeColor)
+            (toolbarBackground as GradientDrawable).setColor(sdk.themeColor)
         }
-        if (appPreferences.isLightTheme) {
+        if (sdk.isLightTheme) {
             binding.toolbarCenter.title.setTextColor(ContextCompat.getColor(context, R.color.black))
             binding.toolbarCenter.toolbar.navigationIcon?.setTint(ContextCompat.getColor(context, R.color.black))
             binding.toolbarCenter.toolbar.overflowIcon?.setTint(ContextCompat.getColor(context, R.color.black))

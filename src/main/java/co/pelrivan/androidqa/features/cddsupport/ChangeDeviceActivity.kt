@@ -36,18 +36,18 @@ class ChangeDeviceActivity : MvpActivity() {
 
   // Drops the current device session, starts a fresh SDK instance and returns to code entry.
   private fun onSwitchClicked(view: View) {
-    pelrivanSdk.clearDeviceData(context)
-    pelrivanSdk.clear()
+    sdk.clearDeviceData(context)
+    sdk.clear()
     // The cleared SDK is replaced, and interviewApi is rebuilt from the new instance so both
     // match.
-    pelrivanSdk = AstrntSdk()
-    interviewApi = pelrivanSdk.createInterviewApi()
+    sdk = AstrntSdk()
+    interviewApi = sdk.createInterviewApi()
 
     // Flags are set before persist() so the saved state shows an inactive device with no pending
     // sync.
-    pelrivanSdk.isDeviceActive = false
-    pelrivanSdk.isPendingSync = false
-    pelrivanSdk.persist()
+    sdk.isDeviceActive = false
+    sdk.isPendingSync = false
+    sdk.persist()
 
     KeyboardUtils.disableTemporarily(view)
     EnterCodeActivity.start(context, false)
@@ -64,16 +64,16 @@ class ChangeDeviceActivity : MvpActivity() {
     binding = ChangeDeviceBinding.inflate(layoutInflater)
     setContentView(binding.root)
     setupClickListener()
-    pelrivanSdk.isCheckEnabled = false
-    pelrivanSdk.resetState()
+    sdk.isCheckEnabled = false
+    sdk.resetState()
     buttonBackground = binding.switchButton.background
     // Only a GradientDrawable background gets the accent colour; others stay as they are.
     if (buttonBackground is GradientDrawable) {
       val gradientDrawable = buttonBackground as GradientDrawable?
-      gradientDrawable!!.setColor(pelrivanSdk.accentColor)
-      gradientDrawable.setStroke(1, pelrivanSdk.accentColor)
+      gradientDrawable!!.setColor(sdk.accentColor)
+      gradientDrawable.setStroke(1, sdk.accentColor)
     }
-    if (pelrivanSdk.isDeviceChanged)
+    if (sdk.isDeviceChanged)
       binding.switchButton.setTextColor(ContextCompat.getColor(context, R.color.black))
   }
 
@@ -82,7 +82,7 @@ class ChangeDeviceActivity : MvpActivity() {
   }
 
   override fun injectDependencies(activityComponent: ActivityComponent) {
-    activityComponent.injectChangeDevice(this)
+    activityComponent.inject(this)
   }
 
 }

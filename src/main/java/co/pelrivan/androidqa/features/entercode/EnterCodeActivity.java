@@ -129,7 +129,7 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
     @Override
     protected void onAllDownloadsDone() {
         super.onAllDownloadsDone();
-        showInterviewClosed(interview, interview.getType());
+        showInterviewClosed(interviewApi, interviewApi.getType());
     }
 
     @Override
@@ -150,10 +150,10 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
     @Override
     protected void onPermissionsGranted() {
         super.onPermissionsGranted();
-        if (interviewSdk.isRegisterNeeded()) {
-            showSectionClosed(this.interview);
+        if (sdk.isRegisterNeeded()) {
+            showSectionClosed(this.interviewApi);
         } else {
-            showInterviewClosed(interview, interview.getType());
+            showInterviewClosed(interviewApi, interviewApi.getType());
         }
     }
 
@@ -239,9 +239,9 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
             // The "+EU" suffix only picks the backend. The full code, suffix included, is what
             // startInterview receives.
             if (code.endsWith("+EU")) {
-                interviewSdk.setEuApiUrl(context, "https://app-eu.service.example/api/");
+                sdk.setEuApiUrl(context, "https://app-eu.service.example/api/");
             } else {
-                interviewSdk.setApiUrl(context, "https://api-qna.service.example/api/");
+                sdk.setApiUrl(context, "https://api-qna.service.example/api/");
             }
             presenter.startInterview(code);
             long submitTs = System.currentTimeMillis();
@@ -251,17 +251,17 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
             // prompt. Clearing the flag straight after showing means each setShowRate(true) yields
             // one prompt.
             handleDeepLink();
-            if (interviewSdk.shouldShowRate()) {
+            if (sdk.shouldShowRate()) {
                 showRateDialog();
-                interviewSdk.setShowRate(false);
+                sdk.setShowRate(false);
             }
         }
         initUpdateManager();
         // Every visit to this screen resets the camera and mic checks and the session data, and
         // cancels queued "sendlog" work.
-        interviewSdk.setCameraCheckDone(false);
-        interviewSdk.setMicCheckDone(false);
-        interviewSdk.clearSessionData();
+        sdk.setCameraCheckDone(false);
+        sdk.setMicCheckDone(false);
+        sdk.clearSessionData();
         WorkManager.getInstance(context).cancelAllWorkByTag("sendlog");
 
     }
@@ -319,9 +319,9 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
             }
             // codes ending in "+EU" are served by the EU backend
             if (code.endsWith("+EU")) {
-                interviewSdk.setEuApiUrl(context, "https://app-eu.service.example/api/");
+                sdk.setEuApiUrl(context, "https://app-eu.service.example/api/");
             } else {
-                interviewSdk.setApiUrl(context, "https://api-qna.service.example/api/");
+                sdk.setApiUrl(context, "https://api-qna.service.example/api/");
             }
             presenter.startInterview(code);
             long submitTs = System.currentTimeMillis();
@@ -354,7 +354,7 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
     }
 
     private void openNextSection() {
-        if (interviewSdk.isMcqInterview()) {
+        if (sdk.isMcqInterview()) {
             SectionMcqAnswerStatusActivity.start(context);
             finish();
         } else {
@@ -465,9 +465,9 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
     public void showAlreadyEnded() {
         // Re-reads the current interview from the SDK. With a candidate attached it opens the
         // finished screen; otherwise it shows a time-is-up dialog and stays here.
-        interview = interviewSdk.getCurrentInterview();
+        interviewApi = sdk.getCurrentInterview();
 
-        if(interview != null && interview.getCandidate() != null){
+        if(interviewApi != null && interviewApi.getCandidate() != null){
             AlreadyFinishedActivity.LAUNCHER.launch(context);
             finish();
         }
@@ -485,19 +485,19 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
     public void showInterviewClosed(@NonNull InterviewApiDao interview, @NonNull String interviewType) {
         applyInterviewLanguage(interview);
         this.interview = interview;
-        interviewSdk.setInterviewInProgress(false);
-        interviewSdk.setPendingCode(null);
-        if (interviewSdk.isInterviewFinished()) {
+        sdk.setInterviewInProgress(false);
+        sdk.setPendingCode(null);
+        if (sdk.isInterviewFinished()) {
             AlreadyFinishedActivity.LAUNCHER.launch(context);
-        } else if (interviewSdk.isStartDownloadsPending()) {
+        } else if (sdk.isStartDownloadsPending()) {
             startDownloads();
         } else {
-            if (!interviewSdk.isGdprAccepted()) {
+            if (!sdk.isGdprAccepted()) {
                 GdprActivity.Companion.launch(context, submitTime);
             } else {
                 // The installation log is recorded before the interview-type screen opens.
                 sendInstallationLog();
-                interviewSdk.setInterviewRunning(false);
+                sdk.setInterviewRunning(false);
                 // Types are matched exactly. Any other value, including different casing, is
                 // treated as a section interview.
                 switch (interviewType) {
@@ -520,7 +520,7 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
                     default:
                         // During a delayed section the submit button is disabled for 2000 ms.
                         // After that, openNextSection picks the screen.
-                        if (interviewSdk.isSectionDelayed()) {
+                        if (sdk.isSectionDelayed()) {
                             submitButton.setClickable(false);
                             new Handler(Looper.getMainLooper()).postDelayed(this::openNextSection, 2000);
                         } else {
@@ -542,14 +542,14 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
     public void showSectionClosed(@NonNull InterviewApiDao apiDao) {
         ErrorLogger.log("this interview type is need to register");
         applyInterviewLanguage(apiDao);
-        this.interview = apiDao;
-        if (interviewSdk.isDeviceCheckRequired() && apiDao.getType().contains("interview")) {
+        this.interviewApi = apiDao;
+        if (sdk.isDeviceCheckRequired() && apiDao.getType().contains("interview")) {
             CheckingDeviceActivity.start(context);
             finish();
         } else {
-            interviewSdk.setProfileLink(false);
+            sdk.setProfileLink(false);
             if (permissionState >= 3) {
-                if (!interviewSdk.isGdprAccepted()) {
+                if (!sdk.isGdprAccepted()) {
                     GdprActivity.Companion.launch(context, submitTime);
                 } else {
                     RegisterActivity.Companion.launch(context, submitTime);
@@ -565,9 +565,9 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
     public void showQueuePosition(int position, int eta) {
         // Applies the language from the cached interview JSON when present. requireNonNull throws
         // if that JSON has no interview.
-        if (interviewSdk.getInterviewJson() != null && !interviewSdk.getInterviewJson().isEmpty()) {
+        if (sdk.getInterviewJson() != null && !sdk.getInterviewJson().isEmpty()) {
             Gson gson = new Gson();
-            InterviewApiDao interviewApiDao = gson.fromJson(interviewSdk.getInterviewJson(), InterviewResultApiDao.class).getInterview();
+            InterviewApiDao interviewApiDao = gson.fromJson(sdk.getInterviewJson(), InterviewResultApiDao.class).getInterview();
             applyInterviewLanguage(Objects.requireNonNull(interviewApiDao));
         }
         // For a deep link or passed-in code, the field holds that code because it was filled in
@@ -623,13 +623,13 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
      * Upload and recording are switched off before initialize() runs.
      */
     private void initSdk() {
-        interviewSdk.setContext(context);
-        interviewSdk.resetSession();
-        interviewSdk = new InterviewSdk();
-        interview = interviewSdk.getCurrentInterview();
-        interviewSdk.setUploadEnabled(false);
-        interviewSdk.setRecordingEnabled(false);
-        interviewSdk.initialize();
+        sdk.setContext(context);
+        sdk.resetSession();
+        sdk = new InterviewSdk();
+        interviewApi = sdk.getCurrentInterview();
+        sdk.setUploadEnabled(false);
+        sdk.setRecordingEnabled(false);
+        sdk.initialize();
     }
 
     /**
@@ -640,9 +640,9 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
     private void handleDeepLink() {
         Uri uri = getIntent().getData();
         if (uri != null) {
-            interviewSdk.setShowRate(false);
+            sdk.setShowRate(false);
             boolean isProfile = Objects.requireNonNull(uri.getHost()).contains("profile");
-            interviewSdk.setProfileLink(isProfile);
+            sdk.setProfileLink(isProfile);
             String code = uri.getLastPathSegment();
 
             // The code is put in the field before the root check, so a rooted user still sees it.
@@ -652,15 +652,15 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
                 return;
             }
             if (code.endsWith("+EU")) {
-                interviewSdk.setEuApiUrl(context, "https://app-eu.service.example/api/");
+                sdk.setEuApiUrl(context, "https://app-eu.service.example/api/");
             } else {
-                interviewSdk.setApiUrl(context, "https://api-qna.service.example/api/");
+                sdk.setApiUrl(context, "https://api-qna.service.example/api/");
             }
             presenter.startInterview(code);
             long submitTs = System.currentTimeMillis();
             submitTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(submitTs));
         } else {
-            interviewSdk.setProfileLink(false);
+            sdk.setProfileLink(false);
         }
     }
 
@@ -668,9 +668,9 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
      * Only logs when the interview has a code. The log is stored under that code.
      */
     private void sendInstallationLog() {
-        if (interview != null && interview.getInterviewCode() != null) {
+        if (interviewApi != null && interviewApi.getInterviewCode() != null) {
             LogDao log = new LogDao("Enter Code", "Installation Source " + InstallerUtils.getInstallerPackage(context));
-            InterviewLogCache.addLog(interview.getInterviewCode(), log);
+            InterviewLogCache.addLog(interviewApi.getInterviewCode(), log);
         }
     }
 

@@ -45,6 +45,6 @@ class FaqActivity : VideoCompressActivity() {
   }
 
   override fun injectDependencies(activityComponent: ActivityComponent) {
-    activityComponent.injectFaq(this)
+    activityComponent.inject(this)
   }
 }

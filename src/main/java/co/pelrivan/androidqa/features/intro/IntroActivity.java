@@ -30,7 +30,7 @@ import co.pelrivan.qasdk.upload.SingleVideoUploadService;
 import app.interview3.VideoCompressActivity;
 import di.ActivityComponent;
 import config.AppConfig;
-import auth.LoginComponent;
+import common.LoginComponent;
 import app.util.KeyboardUtils;
 
 public class IntroActivity extends VideoCompressActivity {
@@ -113,8 +113,8 @@ public class IntroActivity extends VideoCompressActivity {
 
         // On first launch the intro stays on screen and the flag is cleared. Every later launch
         // routes elsewhere and finishes.
-        if (!repository.isFirstLaunch()) {
-            if (repository.isInterviewFinished()) {
+        if (!sdk.isFirstLaunch()) {
+            if (sdk.isInterviewFinished()) {
                 if (session.isLoggedIn()) {
                     ProfileUserDao user = session.getUser();
                     // A logged-in user with videos goes to the dashboard. Otherwise the user goes
@@ -129,13 +129,13 @@ public class IntroActivity extends VideoCompressActivity {
                         } else LoginActivity.start(context);
                     }
                 } else {
-                    if(repository.getInterview() != null && repository.getInterview().getLang() != null){
+                    if(sdk.getInterview() != null && sdk.getInterview().getLang() != null){
                         // The locale index depends on the order of supportedLocales: "EN" maps to
                         // 0, "PT-BR" to 2, and any other code to 1. The matching is
                         // case-sensitive.
-                        if(repository.getInterview().getLang().equals("EN")){
+                        if(sdk.getInterview().getLang().equals("EN")){
                             AppConfig.setLocale(PelrivanApplication.supportedLocales.get(0));
-                        }else if(repository.getInterview().getLang().equals("PT-BR")){
+                        }else if(sdk.getInterview().getLang().equals("PT-BR")){
                             AppConfig.setLocale(PelrivanApplication.supportedLocales.get(2));
                         }else{
                             AppConfig.setLocale(PelrivanApplication.supportedLocales.get(1));
@@ -144,8 +144,8 @@ public class IntroActivity extends VideoCompressActivity {
                     }
 
                     // Pending interviews take priority over entering a new code.
-                    if(repository.getPendingInterviews() != null && !repository.getPendingInterviews().isEmpty()){
-                        ContinueActivity.start2(context);
+                    if(sdk.getPendingInterviews() != null && !sdk.getPendingInterviews().isEmpty()){
+                        ContinueActivity.startNewTask(context);
                     }else {
                         EnterCodeActivity.start(context, false);
                     }
@@ -153,10 +153,10 @@ public class IntroActivity extends VideoCompressActivity {
             } else {
                 // Uses the same locale mapping as the finished-interview branch. Keep the two in
                 // step.
-                if(repository.getInterview() != null && repository.getInterview().getLang() != null){
-                    if(repository.getInterview().getLang().equals("EN")){
+                if(sdk.getInterview() != null && sdk.getInterview().getLang() != null){
+                    if(sdk.getInterview().getLang().equals("EN")){
                         AppConfig.setLocale(PelrivanApplication.supportedLocales.get(0));
-                    }else if(repository.getInterview().getLang().equals("PT-BR")){
+                    }else if(sdk.getInterview().getLang().equals("PT-BR")){
                         AppConfig.setLocale(PelrivanApplication.supportedLocales.get(2));
                     }else{
                         AppConfig.setLocale(PelrivanApplication.supportedLocales.get(1));
@@ -164,11 +164,11 @@ public class IntroActivity extends VideoCompressActivity {
 
                 }
                 // An unfinished interview always resumes through the continue screen.
-                ContinueActivity.start2(context);
+                ContinueActivity.startNewTask(context);
             }
             finish();
         } else {
-            repository.setFirstLaunch(false);
+            sdk.setFirstLaunch(false);
         }
     }
 

@@ -55,12 +55,12 @@ public class JobDescriptionActivity extends VideoCompressActivity {
         // other background keeps its own colour.
         toolbarBackground = toolbar.getBackground();
         if (toolbarBackground instanceof GradientDrawable) {
-            ((GradientDrawable) toolbarBackground).setColor(repository.getThemeColor());
+            ((GradientDrawable) toolbarBackground).setColor(sdk.getThemeColor());
         }
 
         // Light themes get black toolbar text and icons so they stay readable. Dark themes get a
         // white close button.
-        if (repository.isLightTheme()) {
+        if (sdk.isLightTheme()) {
             // This throws if the toolbar has no overflow icon.
             Objects.requireNonNull(toolbar.getOverflowIcon()).setTint(ContextCompat.getColor(context, R.color.black));
             toolbar.setTitleTextColor(ContextCompat.getColor(context, R.color.black));

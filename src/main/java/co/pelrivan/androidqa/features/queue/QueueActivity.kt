@@ -131,7 +131,7 @@ class QueueActivity : InterviewDownloadActivity(), InterviewView {
 
     override fun onAllDownloadsDone() {
         super.onAllDownloadsDone()
-        onInterviewClosed(interviewApiDao, interviewApiDao.type)
+        onInterviewClosed(interviewApi, interviewApi.type)
     }
 
     override fun setupViews() {
@@ -183,16 +183,16 @@ class QueueActivity : InterviewDownloadActivity(), InterviewView {
         // After permissions, a started interview resumes. Otherwise the closed-interview routing
         // runs.
         if(sdk.isInterviewStarted()){
-            startInterview(interviewApiDao)
+            startInterview(interviewApi)
         } else {
-            onInterviewClosed(interviewApiDao,interviewApiDao.type)
+            onInterviewClosed(interviewApi,interviewApi.type)
         }
     }
     override fun showInterviewEnded() {
-        interviewApiDao = sdk.getCurrentInterview()
+        interviewApi = sdk.getCurrentInterview()
         // A stored candidate means the interview was already done, so the finished screen replaces
         // this one.
-        if (interviewApiDao != null && interviewApiDao.candidate != null) {
+        if (interviewApi != null && interviewApi.candidate != null) {
             AlreadyFinishedActivity.start(context)
             finish()
 
@@ -211,7 +211,7 @@ class QueueActivity : InterviewDownloadActivity(), InterviewView {
         interviewType: String,
     ) {
         applyLanguage(data)
-        interviewApiDao = data
+        interviewApi = data
         sdk.setProcessing(false)
         // The checks run in order: finished, downloads, GDPR, type, sections. The finished branch
         // returns without calling finish(), so this screen stays on the back stack.
@@ -299,7 +299,7 @@ class QueueActivity : InterviewDownloadActivity(), InterviewView {
     override fun startInterview(data: InterviewApiDao) {
         ErrorLogger.log("this interview type is need to register")
         applyLanguage(data)
-        interviewApiDao = data
+        interviewApi = data
         // The device check applies only to types containing "interview".
         if (sdk.isDeviceCheckRequired() && data.type.contains("interview")) {
             CheckingDeviceActivity.start(context)

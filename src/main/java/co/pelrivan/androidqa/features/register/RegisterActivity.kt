@@ -64,7 +64,7 @@ class RegisterActivity : InterviewDownloadActivity(), InterviewView {
     private fun onFullNameFocusChanged(view: View, hasFocus: Boolean){
         when(hasFocus){
             true->{
-                if (appPreferences.isLightTheme) {
+                if (sdk.isLightTheme) {
                     binding.fullNameLayout.setBoxStrokeColor(
                         ContextCompat.getColor(
                             context,
@@ -72,7 +72,7 @@ class RegisterActivity : InterviewDownloadActivity(), InterviewView {
                         )
                     )
                 }else{
-                   binding.fullNameLayout.setBoxStrokeColor(appPreferences.themeColor)
+                   binding.fullNameLayout.setBoxStrokeColor(sdk.themeColor)
                 }
             }
 
@@ -84,7 +84,7 @@ class RegisterActivity : InterviewDownloadActivity(), InterviewView {
    private fun onPhoneFocusChanged(view: View, hasFocus: Boolean){
         when(hasFocus){
             true->{
-          if (appPreferences.isLightTheme) {
+          if (sdk.isLightTheme) {
                 binding.phoneLayout.setBoxStrokeColor(
                     ContextCompat.getColor(
                         context,
@@ -92,7 +92,7 @@ class RegisterActivity : InterviewDownloadActivity(), InterviewView {
                     )
                 )
             }else{
-             binding.phoneLayout.setBoxStrokeColor(appPreferences.themeColor)
+             binding.phoneLayout.setBoxStrokeColor(sdk.themeColor)
             }
             }
 
@@ -104,7 +104,7 @@ class RegisterActivity : InterviewDownloadActivity(), InterviewView {
         private fun onPreferredNameFocusChanged(view: View, hasFocus: Boolean){
         when(hasFocus){
             true->{
-                if (appPreferences.isLightTheme) {
+                if (sdk.isLightTheme) {
                     binding.preferredNameLayout.setBoxStrokeColor(
                         ContextCompat.getColor(
                             context,
@@ -112,7 +112,7 @@ class RegisterActivity : InterviewDownloadActivity(), InterviewView {
                         )
                     )
                 }else{
-                    binding.preferredNameLayout.setBoxStrokeColor(appPreferences.themeColor)
+                    binding.preferredNameLayout.setBoxStrokeColor(sdk.themeColor)
                 }
             }
 
@@ -124,7 +124,7 @@ class RegisterActivity : InterviewDownloadActivity(), InterviewView {
         private fun onEmailFocusChanged(view: View, hasFocus: Boolean){
         when(hasFocus){
             true->{
-                if (appPreferences.isLightTheme) {
+                if (sdk.isLightTheme) {
                     binding.emailLayout.setBoxStrokeColor(
                         ContextCompat.getColor(
                             context,
@@ -132,7 +132,7 @@ class RegisterActivity : InterviewDownloadActivity(), InterviewView {
                         )
                     )
                 }else{
-                    binding.emailLayout.setBoxStrokeColor(appPreferences.themeColor)
+                    binding.emailLayout.setBoxStrokeColor(sdk.themeColor)
                 }
             }
 
@@ -144,7 +144,7 @@ class RegisterActivity : InterviewDownloadActivity(), InterviewView {
        private fun onConfirmEmailFocusChanged(view: View, hasFocus: Boolean){
         when(hasFocus){
             true->{
-                if (appPreferences.isLightTheme) {
+                if (sdk.isLightTheme) {
                     binding.confirmEmailLayout.setBoxStrokeColor(
                         ContextCompat.getColor(
                             context,
@@ -152,7 +152,7 @@ class RegisterActivity : InterviewDownloadActivity(), InterviewView {
                         )
                     )
                 }else{
-                    binding.confirmEmailLayout.setBoxStrokeColor(appPreferences.themeColor)
+                    binding.confirmEmailLayout.setBoxStrokeColor(sdk.themeColor)
                 }
             }
 
@@ -167,7 +167,7 @@ class RegisterActivity : InterviewDownloadActivity(), InterviewView {
      private fun onPhoneFieldFocusChanged(view: View, hasFocus: Boolean){
         when(hasFocus){
             true->{
-                if (appPreferences.isLightTheme) {
+                if (sdk.isLightTheme) {
                     binding.phoneLayout.setBoxStrokeColor(
                         ContextCompat.getColor(
                             context,
@@ -175,7 +175,7 @@ class RegisterActivity : InterviewDownloadActivity(), InterviewView {
                         )
                     )
                 }else{
-                    binding.phoneLayout.setBoxStrokeColor(appPreferences.themeColor)
+                    binding.phoneLayout.setBoxStrokeColor(sdk.themeColor)
                 }
             }
 
@@ -187,7 +187,7 @@ class RegisterActivity : InterviewDownloadActivity(), InterviewView {
     private fun setupCollapsingToolbar() {
         // The expanded title is made transparent, so the job title only shows in the bar once it
         // collapses.
-        binding.appBarBinding.collapsingToolbar.title = interviewApiDao.job?.title
+        binding.appBarBinding.collapsingToolbar.title = interviewApi.job?.title
         binding.appBarBinding.collapsingToolbar.setExpandedTitleColor(
             ContextCompat.getColor(
                 context,
@@ -197,9 +197,9 @@ class RegisterActivity : InterviewDownloadActivity(), InterviewView {
     }
 
     private fun bindJobInfo() {
-        val job = interviewApiDao.job
+        val job = interviewApi.job
         // Throws if the interview has no company.
-        binding.appBarBinding.companyName.text = interviewApiDao.company!!.title
+        binding.appBarBinding.companyName.text = interviewApi.company!!.title
         binding.appBarBinding.jobTitle.text = job?.title
         binding.appBarBinding.jobDescription.text = HtmlUtils.describeJob(job)
         // The assertion throws here if the interview has no job, even though the title lines above
@@ -218,7 +218,7 @@ class RegisterActivity : InterviewDownloadActivity(), InterviewView {
     }
 
     private fun logInterviewEntry() {
-        val interview = interviewApiDao
+        val interview = interviewApi
         // Nothing is logged without an interview code. Otherwise two entries are added: the code
         // entry with logTime and the installation source.
         if (interview != null && interview.interviewCode != null) {
@@ -240,10 +240,10 @@ class RegisterActivity : InterviewDownloadActivity(), InterviewView {
     private fun setupCustomFields() {
         // Without custom fields, nothing is added and the phone input keeps its default keyboard
         // action.
-        if (interviewApiDao.custom_fields == null) return
+        if (interviewApi.custom_fields == null) return
         // The phone input only switches to Next when custom field views will be added after it.
         binding.phoneInput.imeOptions = EditorInfo.IME_ACTION_NEXT
-        customFields = interviewApiDao.custom_fields!!.fields
+        customFields = interviewApi.custom_fields!!.fields
         // A fresh list keeps customFieldViews in the same order as customFields, one view per
         // field.
         customFieldViews = ArrayList()
@@ -282,24 +282,24 @@ class RegisterActivity : InterviewDownloadActivity(), InterviewView {
         if (toolbarBackground is GradientDrawable) {
             // cast to GradientDrawable and change color to the theme color.
             val toolbarGradientDrawable = toolbarBackground as GradientDrawable?
-            toolbarGradientDrawable!!.setColor(appPreferences.themeColor)
+            toolbarGradientDrawable!!.setColor(sdk.themeColor)
         }
 
         if (menuToolbarBackground is GradientDrawable) {
             // cast to GradientDrawable and change color to the theme color.
             val menuToolbarGradientDrawable = menuToolbarBackground as GradientDrawable?
-            menuToolbarGradientDrawable!!.setColor(appPreferences.themeColor)
+            menuToolbarGradientDrawable!!.setColor(sdk.themeColor)
         }
 
         if (collapsingBackground is GradientDrawable) {
             // cast to GradientDrawable and change color to the theme color.
             val collapsingGradientDrawable = collapsingBackground as GradientDrawable?
-            collapsingGradientDrawable!!.setColor(appPreferences.themeColor)
+            collapsingGradientDrawable!!.setColor(sdk.themeColor)
         }
 
         // In the light theme, header text and icons are dark. In the dark theme, only the overflow
         // icon is tinted white.
-        if (appPreferences.isLightTheme) {
+        if (sdk.isLightTheme) {
             binding.appBarBinding.companyName.setTextColor(
                 ContextCompat.getColor(
                     context, R.color.black
@@ -376,7 +376,7 @@ class RegisterActivity : InterviewDownloadActivity(), InterviewView {
      */
     override fun onAllDownloadsDone() {
         super.onAllDownloadsDone()
-        closeInterview(interviewApiDao, interviewApiDao.type)
+        closeInterview(interviewApi, interviewApi.type)
     }
 
     override fun setupViews() {
@@ -393,7 +393,7 @@ class RegisterActivity : InterviewDownloadActivity(), InterviewView {
      * language change.
      */
     override fun showQueue(queueNo: Int, duration: Int, interviewCode: String) {
-       val data =  appPreferences.isQueue()
+       val data =  sdk.isQueue()
         if (data != null) {
             if (data.isNotEmpty()) {
                 val interviewResult = Gson().fromJson(data, InterviewResultApiDao::class.java);
@@ -412,15 +412,15 @@ class RegisterActivity : InterviewDownloadActivity(), InterviewView {
      */
     override fun ensurePermissions() {
         super.ensurePermissions()
-        closeInterview(interviewApiDao, interviewApiDao.type)
+        closeInterview(interviewApi, interviewApi.type)
     }
 
     override fun showAlreadyEnded() {
         binding.submitButton.isClickable = true
-        interviewApiDao = appPreferences.savedInterview()
+        interviewApi = sdk.savedInterview()
         // With no saved interview or no candidate, only a dialog is shown and the screen stays
         // open. Otherwise the already-finished screen replaces it.
-        if (interviewApiDao == null || interviewApiDao!!.candidate == null) {
+        if (interviewApi == null || interviewApi!!.candidate == null) {
             val dialog = DialogFactory.createConfirmDialog(
                 context,
                 getString(R.string.time_is_up),
@@ -439,16 +439,16 @@ class RegisterActivity : InterviewDownloadActivity(), InterviewView {
      * registration as queued.
      */
     override fun closeInterview(data: InterviewApiDao, interviewType: String) {
-        interviewApiDao = data
-        appPreferences.isFromQueue = false
-        appPreferences.setInSession(false)
-        appPreferences.setQueue(null)
+        interviewApi = data
+        sdk.isFromQueue = false
+        sdk.setInSession(false)
+        sdk.setQueue(null)
 
 
         when {
             // While an interview is in progress, downloads are started instead of opening an info
             // screen; onAllDownloadsDone calls back into closeInterview.
-            appPreferences.isInInterview -> {
+            sdk.isInInterview -> {
                 startDownloads()
                 logInterviewEntry()
             }
@@ -513,7 +513,7 @@ class RegisterActivity : InterviewDownloadActivity(), InterviewView {
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.menu_info, menu)
         // The job description entry is shown only when preferences report a job description.
-        menu.findItem(R.id.action_job_desc).isVisible = appPreferences.hasJobDescription()
+        menu.findItem(R.id.action_job_desc).isVisible = sdk.hasJobDescription()
         return true
     }
 
@@ -620,16 +620,16 @@ class RegisterActivity : InterviewDownloadActivity(), InterviewView {
         // The request is built even when validation failed; it is only sent if success stays true.
         // The company and job assertions throw if either is missing.
         val registerRequest = RegisterPost()
-        registerRequest.company_id = interviewApiDao.company!!.id
-        registerRequest.job_id = interviewApiDao.job!!.id
-        registerRequest.interview_code = interviewApiDao.temp_code
+        registerRequest.company_id = interviewApi.company!!.id
+        registerRequest.job_id = interviewApi.job!!.id
+        registerRequest.interview_code = interviewApi.temp_code
         registerRequest.fullname = fullName
         registerRequest.preferred_name = preferredName
         registerRequest.email = email
         registerRequest.phone = phone
         registerRequest.version = 278
         // The profile flag is sent as 1 or 0, not as a boolean.
-        registerRequest.set_profile(if (appPreferences.isProfileSet) 1 else 0)
+        registerRequest.set_profile(if (sdk.isProfileSet) 1 else 0)
         // With no custom fields, custom_fields is left unset on the request.
         if (customFields.isNotEmpty()) {
             val post: MutableList<CustomFieldsPost> = ArrayList<CustomFieldsPost>()
@@ -665,7 +665,7 @@ class RegisterActivity : InterviewDownloadActivity(), InterviewView {
             presenter?.registerInterview(registerRequest)
             // The stored queue is cleared as soon as the request is sent, before any response
             // arrives.
-            appPreferences.setQueue(null)
+            sdk.setQueue(null)
             dialog.setTitleText(getString(R.string.register_data))
         }
     }

@@ -78,8 +78,8 @@ class RegisterProfileActivity : InterviewDownloadActivity(), InterviewView {
      * empty.
      */
     private fun addCustomFields() {
-        if (interviewApiDao.custom_fields == null) return
-        val customFieldResult = interviewApiDao.custom_fields!!
+        if (interviewApi.custom_fields == null) return
+        val customFieldResult = interviewApi.custom_fields!!
         customFields = customFieldResult.fields
         customFieldViews = ArrayList<CustomFieldView>()
         for (i in customFields.indices) {
@@ -98,7 +98,7 @@ class RegisterProfileActivity : InterviewDownloadActivity(), InterviewView {
         val inflater = menuInflater
         inflater.inflate(R.menu.menu_info, menu)
         // The job description item is shown only when preferences report one.
-        menu.findItem(R.id.action_job_desc).isVisible = preferences.hasJobDescription()
+        menu.findItem(R.id.action_job_desc).isVisible = sdk.hasJobDescription()
         return true
     }
 
@@ -165,16 +165,16 @@ class RegisterProfileActivity : InterviewDownloadActivity(), InterviewView {
             canCreate = false
         } else binding.confirmEmailLayout.isErrorEnabled = false
         val post = RegisterPost()
-        post.company_id = interviewApiDao.company.id
-        post.job_id = interviewApiDao.job.id
-        post.interview_code = interviewApiDao.temp_code
+        post.company_id = interviewApi.company.id
+        post.job_id = interviewApi.job.id
+        post.interview_code = interviewApi.temp_code
         post.fullname = fullName
         // The preferred name is always the full name; this form has no separate input for it.
         post.preferred_name = fullName
         post.email = email
         post.phone = "-"
         post.version = 278
-        post.set_profile(if (preferences.isProfile()) 1 else 0)
+        post.set_profile(if (sdk.isProfile()) 1 else 0)
         // customFields is empty when the interview has no custom_fields, so no custom_fields entry
         // is set on the post.
         if (!customFields.isEmpty()) {
@@ -216,7 +216,7 @@ class RegisterProfileActivity : InterviewDownloadActivity(), InterviewView {
      */
     protected override fun ensurePermissions() {
         super.ensurePermissions()
-        closeInterview(interviewApiDao, interviewApiDao.type)
+        closeInterview(interviewApi, interviewApi.type)
     }
 
     /**
@@ -224,8 +224,8 @@ class RegisterProfileActivity : InterviewDownloadActivity(), InterviewView {
      * dialog is shown and this screen stays open.
      */
     override fun showAlreadyEnded() {
-        interviewApiDao = preferences.getInterview()
-        if (interviewApiDao == null || interviewApiDao.candidate == null) {
+        interviewApi = sdk.getInterview()
+        if (interviewApi == null || interviewApi.candidate == null) {
             DialogFactory.createConfirmDialog(context, getString(R.string.time_is_up),
                     getString(R.string.time_is_up_desc),
                     getString(R.string.dialog_ok)) { dialog -> dismissDialog(dialog) }.show()
@@ -244,21 +244,21 @@ class RegisterProfileActivity : InterviewDownloadActivity(), InterviewView {
      * Session and pending-registration flags are cleared on every path, before routing.
      */
     override fun closeInterview(data: InterviewApiDao, interviewType: String) {
-        interviewApiDao = data
-        preferences.setInSession(false)
-        preferences.setPendingRegistration(false)
+        interviewApi = data
+        sdk.setInSession(false)
+        sdk.setPendingRegistration(false)
         // On this path the activity returns before setRegistrationRequired(false), so that flag
         // keeps its earlier value.
-        if (preferences.isProfile() && data.type.contains("interview")) {
+        if (sdk.isProfile() && data.type.contains("interview")) {
             VideoInfoActivity.start(context)
             ErrorLogger.log("this interview type is video interview")
             finish()
             return
         }
-        preferences.setRegistrationRequired(false)
+        sdk.setRegistrationRequired(false)
         // Section-only interviews start downloads first, and onAllDownloadsDone calls back into
         // closeInterview.
-        if (preferences.isSectionOnly()) {
+        if (sdk.isSectionOnly()) {
             startDownloads()
         } else {
             openInterviewInfo(interviewType)
@@ -295,7 +295,7 @@ class RegisterProfileActivity : InterviewDownloadActivity(), InterviewView {
 
     override fun onAllDownloadsDone() {
         super.onAllDownloadsDone()
-        closeInterview(interviewApiDao, interviewApiDao.type)
+        closeInterview(interviewApi, interviewApi.type)
     }
 
     companion object {

@@ -39,9 +39,9 @@ class ChangePasswordActivity : ErrorDialogActivity(), ChangePasswordView {
         }
     }
 
-    override fun getLayoutResId() = R.layout.change_password_activity
+    override fun getLayoutId() = R.layout.change_password_activity
 
-    override fun inject(activityComponent: ActivityComponent) {
+    override fun injectComponent(activityComponent: ActivityComponent) {
         activityComponent.inject(this)
     }
 

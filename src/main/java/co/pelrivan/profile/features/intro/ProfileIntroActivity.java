@@ -55,7 +55,7 @@ public class ProfileIntroActivity extends BaseActivity {
     return R.layout.profile_intro_activity;
   }
 
-  @Override protected void injectDependencies(ActivityComponent activityComponent) {
+  @Override protected void injectComponent(ActivityComponent activityComponent) {
     activityComponent.inject(this);
   }
 

@@ -197,7 +197,7 @@ public class RecordActivity extends BaseActivity
     return R.layout.record_activity;
   }
 
-  @Override protected void injectDependencies(ActivityComponent activityComponent) {
+  @Override protected void injectComponent(ActivityComponent activityComponent) {
     activityComponent.inject(this);
   }
 

@@ -41,12 +41,12 @@ public class ResetPasswordActivity
     private LinearLayout backLayout;
 
     @Override
-    protected int getLayoutResource() {
+    protected int getLayoutId() {
         return R.layout.reset_password_activity;
     }
 
     @Override
-    protected void injectDependencies(ActivityComponent injector) {
+    protected void injectComponent(ActivityComponent injector) {
         injector.inject(this);
     }
 

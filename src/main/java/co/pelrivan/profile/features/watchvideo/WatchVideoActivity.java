@@ -59,12 +59,12 @@ public class WatchVideoActivity
     private String selectedVisibility;
 
     @Override
-    protected int getLayoutResource() {
+    protected int getLayoutId() {
         return R.layout.watch_video_activity;
     }
 
     @Override
-    protected void injectDependencies(ActivityComponent injector) {
+    protected void injectComponent(ActivityComponent injector) {
         injector.inject(this);
     }
 

@@ -38,7 +38,7 @@ class AlreadyFinishedActivity : VideoCompressActivity() {
     private fun routeByInterviewType(interviewType: String) {
         when (interviewType) {
             "close aptitude" -> {
-                appPreferences.setMcqFinished(true)
+                sdk.setMcqFinished(true)
                 McqAnswerStatusActivity.launch(context)
                 ErrorLogger.log("this interview type is aptitude")
             }
@@ -47,7 +47,7 @@ class AlreadyFinishedActivity : VideoCompressActivity() {
                 ErrorLogger.log("this interview type is video interview")
             }
             "close test" -> {
-                appPreferences.setMcqFinished(true)
+                sdk.setMcqFinished(true)
                 McqAnswerStatusActivity.launch(context)
                 ErrorLogger.log("this interview type is test")
             }
@@ -112,19 +112,19 @@ class AlreadyFinishedActivity : VideoCompressActivity() {
 
         // The first qualifying open (first-open already cleared, not yet saved) only sets the
         // saved flag. Every later open bumps the close-app counter instead.
-        if (!appPreferences.isFirstOpen() && !appPreferences.isFirstSaved()) {
-            appPreferences.setFirstSaved(true)
-            appPreferences.setFirstOpen(false)
+        if (!sdk.isFirstOpen() && !sdk.isFirstSaved()) {
+            sdk.setFirstSaved(true)
+            sdk.setFirstOpen(false)
             interviewApi?.let {
                 it.interviewCode?.let {  interviewCode ->
                     InterviewLogCache.addLog(interviewCode, LogDao("Already Finished", "Save First Open"))
                 }
             }
         } else {
-            var lastCount = appPreferences.getCloseAppCount()
+            var lastCount = sdk.getCloseAppCount()
             // Pre-increment stores the new value, so the log reads it back. For example, 2 becomes
             // 3 and the log says 3.
-            appPreferences.setCloseAppCount(++lastCount)
+            sdk.setCloseAppCount(++lastCount)
             InterviewLogCache.addLog(
                 interviewApi?.interviewCode,
                 LogDao("Already Finished", "Count close apps ${appPreferences.getCloseAppCount()}")
@@ -140,13 +140,13 @@ class AlreadyFinishedActivity : VideoCompressActivity() {
             val shape = background as GradientDrawable
             // Dark theme uses black fill and stroke with white text. Otherwise the theme colour
             // fills and strokes, and text colour is left unchanged.
-            if (appPreferences.isDarkTheme()) {
+            if (sdk.isDarkTheme()) {
                 shape.setColor(ContextCompat.getColor(context, R.color.black))
                 shape.setStroke(1, ContextCompat.getColor(context, R.color.black))
                 binding.button.setTextColor(ContextCompat.getColor(context, R.color.white))
             } else {
-                shape.setColor(appPreferences.getThemeColor())
-                shape.setStroke(1, appPreferences.getThemeColor())
+                shape.setColor(sdk.getThemeColor())
+                shape.setStroke(1, sdk.getThemeColor())
             }
         }
     }

@@ -142,7 +142,7 @@ public class ContinueActivity extends InterviewDownloadActivity implements Inter
         if (saved) {
             presenter.submitInterviewCode(context, interviewResult.getData().getInterview_code(), true);
         } else {
-            presenter.submitInterviewCode(context, interview.getInterviewCode(), false);
+            presenter.submitInterviewCode(context, interviewApi.getInterviewCode(), false);
         }
     }
 
@@ -172,8 +172,8 @@ public class ContinueActivity extends InterviewDownloadActivity implements Inter
      * leaves for code entry, or shows the upload-in-progress dialog and stays.
      */
     private void onSubmit(View view) {
-        if (interview != null && interview.getInterviewCode() != null) {
-            InterviewLogCache.addLog(interview.getInterviewCode(), new LogDao("Continue", "Tap Enter Code Button"));
+        if (interviewApi != null && interviewApi.getInterviewCode() != null) {
+            InterviewLogCache.addLog(interviewApi.getInterviewCode(), new LogDao("Continue", "Tap Enter Code Button"));
         }
         // The saved and timeout branches return early, so they skip the cache clear and date
         // refresh at the end of this method.
@@ -205,7 +205,7 @@ public class ContinueActivity extends InterviewDownloadActivity implements Inter
                     // No upload notification is showing. Restart stored work if any exists; leave
                     // only when nothing was resumed.
                     if (!NotificationChecker.hasActiveNotifications(context)) {
-                        InterviewLogCache.addLog(interview.getInterviewCode(), new LogDao("Continue", "Empty progress running"));
+                        InterviewLogCache.addLog(interviewApi.getInterviewCode(), new LogDao("Continue", "Empty progress running"));
                         if (!resumeUploads()) {
                             AppPreferences.setUploading(false);
                             AppPreferences.setCompressing(false);
@@ -233,7 +233,7 @@ public class ContinueActivity extends InterviewDownloadActivity implements Inter
                                         dialog -> {
                                             dialog.dismissWithAnimation();
                                         }).show();
-                                InterviewLogCache.addLog(interview.getInterviewCode(), new LogDao("Continue", "Dialog Action, The app still uploading question." + "isUploading " + AppPreferences.isUploading() + ", isCompressing " + AppPreferences.isCompressing()));
+                                InterviewLogCache.addLog(interviewApi.getInterviewCode(), new LogDao("Continue", "Dialog Action, The app still uploading question." + "isUploading " + AppPreferences.isUploading() + ", isCompressing " + AppPreferences.isCompressing()));
                             } else {
                                 AppPreferences.setUploading(false);
                                 AppPreferences.setCompressing(false);
@@ -242,8 +242,8 @@ public class ContinueActivity extends InterviewDownloadActivity implements Inter
                                 finish();
                             }
                         } else {
-                            if (interview != null && interview.getInterviewCode() != null) {
-                                InterviewLogCache.addLog(interview.getInterviewCode(), new LogDao("Continue", "Dialog Action, The app still uploading question. " + " isUploading " + AppPreferences.isUploading() + " isCompressing " + AppPreferences.isCompressing()));
+                            if (interviewApi != null && interviewApi.getInterviewCode() != null) {
+                                InterviewLogCache.addLog(interviewApi.getInterviewCode(), new LogDao("Continue", "Dialog Action, The app still uploading question. " + " isUploading " + AppPreferences.isUploading() + " isCompressing " + AppPreferences.isCompressing()));
                             }
                             DialogFactory.createConfirmDialog(context,
                                     getString(R.string.upload_in_progress),
@@ -277,8 +277,8 @@ public class ContinueActivity extends InterviewDownloadActivity implements Inter
         if(countDownTimer != null){
             countDownTimer.cancel();
         }
-        if (interview != null && interview.getInterviewCode() != null) {
-            InterviewLogCache.addLog(interview.getInterviewCode(), new LogDao("Continue", "Tap Continue Interview"));
+        if (interviewApi != null && interviewApi.getInterviewCode() != null) {
+            InterviewLogCache.addLog(interviewApi.getInterviewCode(), new LogDao("Continue", "Tap Continue Interview"));
         }
         KeyboardUtils.disableTemporarily(view);
         // The cache is cleared only when working from the current interview; a saved result is
@@ -313,8 +313,8 @@ public class ContinueActivity extends InterviewDownloadActivity implements Inter
      * exact and case-sensitive.
      */
     private void moveToFinishScreen(String type) {
-        if (interview != null && interview.getInterviewCode() != null) {
-            InterviewLogCache.addLog(interview.getInterviewCode(), new LogDao("Continue",  "Move to Finish, Interview Type" +   type));
+        if (interviewApi != null && interviewApi.getInterviewCode() != null) {
+            InterviewLogCache.addLog(interviewApi.getInterviewCode(), new LogDao("Continue",  "Move to Finish, Interview Type" +   type));
         }
         switch (type) {
             case "close interview":
@@ -368,14 +368,14 @@ public class ContinueActivity extends InterviewDownloadActivity implements Inter
                 txtVersion.setText("11.7.0");
             }
         } else {
-            if (interview != null && interview.getCandidate() != null && interview.getCompany() != null) {
-                txtFullname.setText(interview.getCandidate().getFullname());
-                txtCompanyName.setText(String.format("%s %s %s", interview.getJob().getTitle(), context.getString(R.string.at), interview.getCompany().getTitle()));
+            if (interviewApi != null && interviewApi.getCandidate() != null && interviewApi.getCompany() != null) {
+                txtFullname.setText(interviewApi.getCandidate().getFullname());
+                txtCompanyName.setText(String.format("%s %s %s", interviewApi.getJob().getTitle(), context.getString(R.string.at), interviewApi.getCompany().getTitle()));
                 txtVersion.setText("11.7.0");
-                InterviewLogCache.addLog(interview.getInterviewCode(), new LogDao("Continue", "Open"));
+                InterviewLogCache.addLog(interviewApi.getInterviewCode(), new LogDao("Continue", "Open"));
                 // A finished interview is reloaded after 4 s instead of waiting for a tap.
                 if (AppPreferences.isInterviewFinished()) {
-                    InterviewLogCache.addLog(interview.getInterviewCode(), new LogDao("Continue", "Hit API interview"));
+                    InterviewLogCache.addLog(interviewApi.getInterviewCode(), new LogDao("Continue", "Hit API interview"));
                     presenter.clearCache(context);
                     showProgress(true);
                     new Handler(Looper.getMainLooper()).postDelayed(() -> loadInterviewDelayed(), 4000);
@@ -406,7 +406,7 @@ public class ContinueActivity extends InterviewDownloadActivity implements Inter
             for (QuestionApiDao questionApiDao : completeApis) {
                 if (!ServiceUtils.isServiceRunning(context, SingleVideoUploadService.class)) {
                     InterviewLogCache.addLog(AppPreferences.getInterviewCode(), new LogDao("Continue", "Uploading from compressed " + questionApiDao.getId()));
-                    SingleVideoUploadService.start(context, questionApiDao.getId(), interview.getInterviewCode());
+                    SingleVideoUploadService.start(context, questionApiDao.getId(), interviewApi.getInterviewCode());
                     isResume = true;
                     // Once any compressed upload starts, no pending or compressing video is
                     // touched.
@@ -477,7 +477,7 @@ public class ContinueActivity extends InterviewDownloadActivity implements Inter
         showProgress(false);
         // Clears the saved result before submitting, so later opens do not reuse it.
         AppPreferences.setSavedResult(null);
-        presenter.submitInterviewCode(context, interview.getInterviewCode(), saved);
+        presenter.submitInterviewCode(context, interviewApi.getInterviewCode(), saved);
     }
 
     /**
@@ -521,7 +521,7 @@ public class ContinueActivity extends InterviewDownloadActivity implements Inter
     protected void loadInterview() {
         super.loadInterview();
         // Routes only after the base class has loaded the interview.
-        onInterviewReady(interview);
+        onInterviewReady(interviewApi);
     }
 
     @Override
@@ -613,7 +613,7 @@ public class ContinueActivity extends InterviewDownloadActivity implements Inter
     @Override
     protected void onRefresh() {
         super.onRefresh();
-        onInterviewReady(interview);
+        onInterviewReady(interviewApi);
     }
 
     @Override

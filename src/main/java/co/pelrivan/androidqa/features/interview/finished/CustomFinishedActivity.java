@@ -70,8 +70,8 @@ public class CustomFinishedActivity extends VideoCompressActivity {
         webView.loadUrl(interviewApi.getCompany().getFinish_page_url());
 
         // The interview is marked finished and not running as soon as this screen opens.
-        pelrivanSdk.setInterviewFinished(true);
-        pelrivanSdk.setInterviewRunning(false);
+        sdk.setInterviewFinished(true);
+        sdk.setInterviewRunning(false);
 
         closeButton.setOnClickListener(this::onCloseClicked);
     }
@@ -83,10 +83,10 @@ public class CustomFinishedActivity extends VideoCompressActivity {
         // Unless the session or interview is retained, leaving this screen wipes stored data and
         // the session. It then swaps in a fresh SDK instance and interview, so later screens start
         // empty.
-        if (!pelrivanSdk.isSessionRetained() && !pelrivanSdk.isInterviewRetained()) {
-            pelrivanSdk.clearDb(context);
-            pelrivanSdk.clearSession();
-            interviewApi = (pelrivanSdk = new AstrntSdk()).getCurrentInterview();
+        if (!sdk.isSessionRetained() && !sdk.isInterviewRetained()) {
+            sdk.clearDb(context);
+            sdk.clearSession();
+            interviewApi = (sdk = new AstrntSdk()).getCurrentInterview();
         }
     }
 
@@ -97,6 +97,6 @@ public class CustomFinishedActivity extends VideoCompressActivity {
 
     @Override
     protected void injectDependencies(ActivityComponent activityComponent) {
-        activityComponent.injectCustomFinished(this);
+        activityComponent.inject(this);
     }
 }

@@ -83,8 +83,8 @@ public class FinishedActivity extends VideoCompressActivity {
             InterviewLogCache.addLog(interviewApi.getInterviewCode(), new LogDao("Finished", "Open"));
         }
 
-        pelrivanSdk.setInterviewFinished(true);
-        pelrivanSdk.setInterviewRunning(false);
+        sdk.setInterviewFinished(true);
+        sdk.setInterviewRunning(false);
 
         // Only a GradientDrawable background can be recoloured in place. Any other background
         // keeps its layout styling.
@@ -93,18 +93,18 @@ public class FinishedActivity extends VideoCompressActivity {
             GradientDrawable gradientDrawable = (GradientDrawable) buttonBackground;
             // The monochrome theme forces a black fill and a 1px black stroke. Otherwise both use
             // the SDK theme colour.
-            if (pelrivanSdk.isMonochromeTheme()) {
+            if (sdk.isMonochromeTheme()) {
                 gradientDrawable.setStroke(1, ContextCompat.getColor(context, R.color.black));
                 gradientDrawable.setColor(ContextCompat.getColor(context, R.color.black));
             } else {
-                gradientDrawable.setStroke(1, pelrivanSdk.getThemeColor());
-                gradientDrawable.setColor(pelrivanSdk.getThemeColor());
+                gradientDrawable.setStroke(1, sdk.getThemeColor());
+                gradientDrawable.setColor(sdk.getThemeColor());
             }
         }
 
         // White text keeps the label readable on the black monochrome fill. In other themes the
         // layout's text colour stays.
-        if (pelrivanSdk.isMonochromeTheme()) {
+        if (sdk.isMonochromeTheme()) {
             submitButton.setTextColor(ContextCompat.getColor(context, R.color.white));
         }
 
@@ -114,10 +114,10 @@ public class FinishedActivity extends VideoCompressActivity {
     private void bindClickListeners() {
         submitButton.setOnClickListener(this::onSubmitClicked);
         learnMoreText.setOnClickListener(this::onLearnMoreClicked);
-        if (pelrivanSdk.isMonochromeTheme()) {
+        if (sdk.isMonochromeTheme()) {
             learnMoreText.setTextColor(ContextCompat.getColor(context, R.color.black));
         } else {
-            learnMoreText.setTextColor(pelrivanSdk.getThemeColor());
+            learnMoreText.setTextColor(sdk.getThemeColor());
         }
     }
 
@@ -127,10 +127,10 @@ public class FinishedActivity extends VideoCompressActivity {
 
         // Unless the session or interview is retained, stored data and the session are cleared. A
         // fresh SDK instance then replaces the old one for any later use.
-        if (!pelrivanSdk.isSessionRetained() && !pelrivanSdk.isInterviewRetained()) {
-            pelrivanSdk.clearDb(context);
-            pelrivanSdk.clearSession();
-            interviewApi = (pelrivanSdk = new AstrntSdk()).getCurrentInterview();
+        if (!sdk.isSessionRetained() && !sdk.isInterviewRetained()) {
+            sdk.clearDb(context);
+            sdk.clearSession();
+            interviewApi = (sdk = new AstrntSdk()).getCurrentInterview();
         }
     }
 
@@ -141,6 +141,6 @@ public class FinishedActivity extends VideoCompressActivity {
 
     @Override
     protected void injectDependencies(ActivityComponent activityComponent) {
-        activityComponent.injectFinished(this);
+        activityComponent.inject(this);
     }
 }

@@ -93,8 +93,8 @@ public class ProfileFinishedActivity extends VideoCompressActivity {
         }
 
         // The interview is flagged finished and not running as soon as this screen opens.
-        pelrivanSdk.setInterviewFinished(true);
-        pelrivanSdk.setInterviewRunning(false);
+        sdk.setInterviewFinished(true);
+        sdk.setInterviewRunning(false);
 
         submitButton.setOnClickListener(this::onProfileLinkClicked);
         sendFeedbackText.setOnClickListener(this::onSendFeedbackClicked);
@@ -116,6 +116,6 @@ public class ProfileFinishedActivity extends VideoCompressActivity {
 
     @Override
     protected void injectDependencies(ActivityComponent activityComponent) {
-        activityComponent.injectProfileFinished(this);
+        activityComponent.inject(this);
     }
 }

@@ -86,7 +86,7 @@ class FtqHowToActivity : MvpActivity(), InterviewView {
         }
 
         // Exactly one instructions layout is visible: the self-paced one or the standard one.
-        if (prefs.isSelfPace()) {
+        if (sdk.isSelfPace()) {
             lyHowToSelfPace.visibility = View.VISIBLE
             lyHowTo.visibility = View.GONE
         } else {
@@ -130,8 +130,8 @@ class FtqHowToActivity : MvpActivity(), InterviewView {
 
     private fun startNextStep() {
         when {
-            prefs.hasSections() -> {
-                sectionDao = prefs.currentSection()
+            sdk.hasSections() -> {
+                sectionDao = sdk.currentSection()
                 // An ongoing section resumes its test directly. A new one is started through the
                 // presenter, which navigates via showSection or showQuestions.
                 if (sectionDao!!.isOnGoing()) {
@@ -146,7 +146,7 @@ class FtqHowToActivity : MvpActivity(), InterviewView {
                 }
             }
 
-            prefs.isNonSectionMcqInterview() -> {
+            sdk.isNonSectionMcqInterview() -> {
                 NonSectionMcqTestActivity.launch(context)
                 finish()
             }
@@ -162,8 +162,8 @@ class FtqHowToActivity : MvpActivity(), InterviewView {
             // errors are ignored here.
             error?.message!!
                 .lowercase(Locale.getDefault())
-                .contains("not authorized") && !prefs.isUnauthorizedShown() -> {
-                prefs.setUnauthorizedShown(true)
+                .contains("not authorized") && !sdk.isUnauthorizedShown() -> {
+                sdk.setUnauthorizedShown(true)
                 showUnauthorizedDialog()
             }
         }
@@ -178,12 +178,12 @@ class FtqHowToActivity : MvpActivity(), InterviewView {
 
         // The poller runs only while this screen is in the foreground. It is started here and
         // stopped in onPause under the same setting.
-        if (prefs.isCallCodeEnabled()) CallCodePoller.getInstance().start()
+        if (sdk.isCallCodeEnabled()) CallCodePoller.getInstance().start()
     }
 
     override fun onPause() {
         super.onPause()
 
-        if (prefs.isCallCodeEnabled()) CallCodePoller.getInstance().stop()
+        if (sdk.isCallCodeEnabled()) CallCodePoller.getInstance().stop()
     }
 }

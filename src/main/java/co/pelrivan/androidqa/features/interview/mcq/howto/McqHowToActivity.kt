@@ -89,8 +89,8 @@ class McqHowToActivity : MvpActivity(), InterviewView {
     private fun navigateToTest() {
         // A test that is already ongoing opens directly; only a test that has not started asks the
         // presenter to start it.
-        if (preferences.isSectionMode()) {
-            sectionDao = preferences.getCurrentSection()
+        if (sdk.isSectionMode()) {
+            sectionDao = sdk.getCurrentSection()
             // Requires a stored current section in section mode, or this throws.
             if (sectionDao!!.isOnGoing) {
                 SectionMcqTestActivity.launch(context)
@@ -104,7 +104,7 @@ class McqHowToActivity : MvpActivity(), InterviewView {
                 // showQuestions.
                 sectionDao?.let { presenter?.startSection(it) }
             }
-        } else if (preferences.isNonSectionOngoing()) {
+        } else if (sdk.isNonSectionOngoing()) {
             NonSectionMcqTestActivity.launch(context)
             finish()
         } else {
@@ -137,7 +137,7 @@ class McqHowToActivity : MvpActivity(), InterviewView {
         if (country.contains("PT")) {
             binding.toolbar.toolbar.setTitleTextAppearance(context, R.style.AppTheme_TitleTextBoldSmall)
         }
-        questionDao2 = preferences.getCurrentQuestion()
+        questionDao2 = sdk.getCurrentQuestion()
 
         // Logs "Open" only on first creation, not when the activity is recreated after a
         // configuration change.
@@ -150,7 +150,7 @@ class McqHowToActivity : MvpActivity(), InterviewView {
             }
         }
 
-        if (preferences.isSelfPace()) {
+        if (sdk.isSelfPace()) {
             binding.howToSelfPaceLayout.visibility = View.VISIBLE
             binding.howToLayout.visibility = View.GONE
         } else {
@@ -174,10 +174,10 @@ class McqHowToActivity : MvpActivity(), InterviewView {
         // Both the error and its message must be non-null, or this throws.
         val message = error?.message!!
         if (message.lowercase(Locale.getDefault())
-                .contains("not authorized") && !preferences.isUnauthorizedShown()
+                .contains("not authorized") && !sdk.isUnauthorizedShown()
         ) {
             // The flag is set before showing, so the unauthorized dialog appears at most once.
-            preferences.setUnauthorizedShown(true)
+            sdk.setUnauthorizedShown(true)
             showUnauthorizedDialog()
         }
     }
@@ -185,14 +185,14 @@ class McqHowToActivity : MvpActivity(), InterviewView {
     override fun onPause() {
         super.onPause()
         // The call-code poller runs only while this screen is in the foreground.
-        if (preferences.isCallCodeActive()) {
+        if (sdk.isCallCodeActive()) {
             CallCodePoller.getInstance().stop()
         }
     }
 
     override fun onResume() {
         super.onResume()
-        if (preferences.isCallCodeActive()) {
+        if (sdk.isCallCodeActive()) {
             CallCodePoller.getInstance().start()
         }
     }

@@ -145,7 +145,7 @@ class McqInfoActivity : MvpActivity(), InterviewView {
             }
             // A continued interview skips confirmation. A new one must be confirmed before the
             // presenter starts it.
-            if (pelrivanSdk.isContinueInterview()) {
+            if (sdk.isContinueInterview()) {
                 showQuestions()
             } else {
                 dialog = DialogFactory.createConfirmCancelDialog(
@@ -170,21 +170,21 @@ class McqInfoActivity : MvpActivity(), InterviewView {
         val padding = (9 * scale + 0.5f).toInt()
 
         val circle = ContextCompat.getDrawable(context, R.drawable.circle_answer_selected) as GradientDrawable
-        if (pelrivanSdk.isBlackTheme()) {
+        if (sdk.isBlackTheme()) {
             circle.setColor(ContextCompat.getColor(context, R.color.black))
             circle.setStroke(1, ContextCompat.getColor(context, R.color.black))
         } else {
-            circle.setColor(pelrivanSdk.getPrimaryColor())
-            circle.setStroke(1, pelrivanSdk.getPrimaryColor())
+            circle.setColor(sdk.getPrimaryColor())
+            circle.setStroke(1, sdk.getPrimaryColor())
         }
 
         val circle24 = ContextCompat.getDrawable(context, R.drawable.circle_answer_selected_24) as GradientDrawable
-        if (pelrivanSdk.isBlackTheme()) {
+        if (sdk.isBlackTheme()) {
             circle24.setColor(ContextCompat.getColor(context, R.color.black))
             circle24.setStroke(1, ContextCompat.getColor(context, R.color.black))
         } else {
-            circle24.setColor(pelrivanSdk.getPrimaryColor())
-            circle24.setStroke(1, pelrivanSdk.getPrimaryColor())
+            circle24.setColor(sdk.getPrimaryColor())
+            circle24.setStroke(1, sdk.getPrimaryColor())
         }
 
         questionBackground = binding.appBar.questionBox.background
@@ -203,30 +203,30 @@ class McqInfoActivity : MvpActivity(), InterviewView {
             // Only GradientDrawable backgrounds are recoloured here. Any other drawable type keeps
             // its own colour.
             if (it is GradientDrawable) {
-                it.setColor(pelrivanSdk.getPrimaryColor())
+                it.setColor(sdk.getPrimaryColor())
             }
         }
 
         subQuestionBackground?.let {
             if (it is GradientDrawable) {
-                it.setColor(pelrivanSdk.getPrimaryColor())
+                it.setColor(sdk.getPrimaryColor())
             }
         }
 
         actionBackground?.let {
             if (it is GradientDrawable) {
-                if (pelrivanSdk.isBlackTheme()) {
+                if (sdk.isBlackTheme()) {
                     it.setStroke(1, ContextCompat.getColor(context, R.color.black))
                     it.setColor(ContextCompat.getColor(context, R.color.black))
                 } else {
-                    it.setStroke(1, pelrivanSdk.getPrimaryColor())
-                    it.setColor(pelrivanSdk.getPrimaryColor())
+                    it.setStroke(1, sdk.getPrimaryColor())
+                    it.setColor(sdk.getPrimaryColor())
                 }
             }
         }
 
         // Colors for the black theme
-        if (pelrivanSdk.isBlackTheme()) {
+        if (sdk.isBlackTheme()) {
             binding.branoTec.ivPlayButton.setColorFilter(ContextCompat.getColor(context, R.color.white))
             binding.ivInfoMax.setColorFilter(ContextCompat.getColor(context, R.color.white))
             binding.ivInfo.setColorFilter(ContextCompat.getColor(context, R.color.white))
@@ -256,7 +256,7 @@ class McqInfoActivity : MvpActivity(), InterviewView {
     private fun setupViews2() {
         val collapsingToolbar = binding.appBar.collapsingToolbar
 
-        val job = interviewApiDao.job
+        val job = interviewApi.job
         // This throws if the interview has no job.
         collapsingToolbar.title = job!!.title
         // A transparent expanded title leaves the title visible only when the toolbar is
@@ -335,10 +335,10 @@ class McqInfoActivity : MvpActivity(), InterviewView {
 
             // duration_left is in seconds and is scaled to milliseconds here, so 90 seconds left
             // gives a 90000 ms timer that ticks 90 times, once per second.
-            val durationMs = (interviewApiDao.duration_left * 1000).toLong()
+            val durationMs = (interviewApi.duration_left * 1000).toLong()
             sessionTimer = object : CountDownTimer(durationMs, 1000) {
                 override fun onFinish() {
-                    pelrivanSdk.updateDurationLeft(interviewApiDao, 0)
+                    sdk.updateDurationLeft(interviewApi, 0)
                     finishOnTimeout()
                 }
 
@@ -353,7 +353,7 @@ class McqInfoActivity : MvpActivity(), InterviewView {
                     }
                     // The remaining seconds are stored on every tick, so a later screen or a
                     // reopened session starts from the last value rather than the full duration.
-                    pelrivanSdk.updateDurationLeft(interviewApiDao, seconds.toInt())
+                    sdk.updateDurationLeft(interviewApi, seconds.toInt())
                     binding.tvTimeLeft.text = getString(R.string.time_left) + " " +
                             TimeFormatter.formatMillis(millisUntilFinished)
                 }
@@ -368,16 +368,16 @@ class McqInfoActivity : MvpActivity(), InterviewView {
      */
     private fun startElapsedTimer() {
         if (!hasStarted) {
-            val durationMs = (interviewApiDao.duration_left * 1000).toLong()
+            val durationMs = (interviewApi.duration_left * 1000).toLong()
             estimationTimer = object : CountDownTimer(durationMs, 1000) {
                 override fun onFinish() {
-                    pelrivanSdk.updateDurationLeft(interviewApiDao, 0)
+                    sdk.updateDurationLeft(interviewApi, 0)
                 }
 
                 override fun onTick(millisUntilFinished: Long) {
                     val seconds = (millisUntilFinished / 1000).toInt()
-                    showDurationText(seconds, interviewApiDao.estimation_time)
-                    pelrivanSdk.updateDurationLeft(interviewApiDao, seconds)
+                    showDurationText(seconds, interviewApi.estimation_time)
+                    sdk.updateDurationLeft(interviewApi, seconds)
                 }
             }.start()
         }
@@ -436,49 +436,49 @@ class McqInfoActivity : MvpActivity(), InterviewView {
     }
 
     private fun populateInterviewInfo() {
-        val job = interviewApiDao.job
-        val company = interviewApiDao.company
+        val job = interviewApi.job
+        val company = interviewApi.company
         binding.appBar.companyName.text = company?.title
         binding.appBar.jobTitle.text = job?.title
         binding.appBar.jobDetails.text = HtmlUtils.formatJobInfo(job)
 
-        if (pelrivanSdk.isContinueInterview()) {
+        if (sdk.isContinueInterview()) {
             binding.welcome.tvWelcome.text = HtmlUtils.fromHtml(
                 getString(
                     R.string.welcome_html_continue,
-                    interviewApiDao.candidate!!.fullname
+                    interviewApi.candidate!!.fullname
                 )
             )
         } else {
             binding.welcome.tvWelcome.text = HtmlUtils.fromHtml(
                 getString(
                     R.string.welcome_html,
-                    interviewApiDao.candidate!!.fullname
+                    interviewApi.candidate!!.fullname
                 )
             )
         }
 
-        currentQuestion = pelrivanSdk.getCurrentQuestion()
-        questions = interviewApiDao.questionsAndSubs
+        currentQuestion = sdk.getCurrentQuestion()
+        questions = interviewApi.questionsAndSubs
         countAnsweredQuestions()
         // When the current question has sub-questions, the current sub-question replaces it.
         // questionPosition below is then the index of that sub-question.
         if (currentQuestion?.sub_questions != null && !currentQuestion?.sub_questions?.isEmpty()!!) {
-            currentQuestion = pelrivanSdk.getCurrentSubQuestion()
+            currentQuestion = sdk.getCurrentSubQuestion()
         }
         // This throws if there is no current question.
-        questionPosition = pelrivanSdk.getQuestionIndex(currentQuestion!!.id)
-        totalQuestions = pelrivanSdk.getTotalQuestion()
+        questionPosition = sdk.getQuestionIndex(currentQuestion!!.id)
+        totalQuestions = sdk.getTotalQuestion()
 
-        if (pelrivanSdk.isContinueInterview()) {
+        if (sdk.isContinueInterview()) {
             binding.tvQuestionInfo.text = getString(R.string.questions_already_answered)
-            if (interviewApiDao.sub_type == "freetext") {
+            if (interviewApi.sub_type == "freetext") {
                 binding.ivQuestionType.setImageResource(R.drawable.ic_ftq)
             } else {
                 binding.ivQuestionType.setImageResource(R.drawable.ic_mcq_black)
             }
         } else {
-            if (interviewApiDao.sub_type == "freetext") {
+            if (interviewApi.sub_type == "freetext") {
                 binding.tvQuestionInfo.text = context.resources.getQuantityString(
                     R.plurals.ftq_question, totalQuestions
                 )
@@ -493,14 +493,14 @@ class McqInfoActivity : MvpActivity(), InterviewView {
 
         // hasStarted holds isSelfPace. When it is true there is no countdown, progress text
         // replaces the time, and the estimation and duration boxes are hidden.
-        hasStarted = pelrivanSdk.isSelfPace()
+        hasStarted = sdk.isSelfPace()
 
-        if (pelrivanSdk.isContinueInterview()) {
+        if (sdk.isContinueInterview()) {
             // This runs half a second later on the main thread. It reads the current question
             // again without the sub-question replacement, so it sees the whole sub-question group.
             Handler(Looper.getMainLooper()).postDelayed({
-                currentQuestion = pelrivanSdk.getCurrentQuestion()
-                currentIndex = pelrivanSdk.getCurrentIndex()
+                currentQuestion = sdk.getCurrentQuestion()
+                currentIndex = sdk.getCurrentIndex()
                 // This requires currentQuestion and its sub_questions to be non-null, because the
                 // !! throws a NullPointerException otherwise.
                 if (currentQuestion?.sub_questions?.isNotEmpty()!!) {
@@ -508,11 +508,11 @@ class McqInfoActivity : MvpActivity(), InterviewView {
                     // Both positions are overall question indices made one-based. With
                     // sub-questions at indices 4 to 6 they become 5 and 7. They differ only when
                     // the group holds more than one sub-question.
-                    subQuestionPosition = pelrivanSdk
+                    subQuestionPosition = sdk
                         .getQuestionIndex(currentQuestion?.sub_questions?.first()!!.id) + 1
-                    subQuestionEnd = pelrivanSdk
+                    subQuestionEnd = sdk
                         .getQuestionIndex(currentQuestion?.sub_questions?.last()!!.id) + 1
-                    nextQuestion = pelrivanSdk.getCurrentSubQuestion()
+                    nextQuestion = sdk.getCurrentSubQuestion()
 
                     // This finds where nextQuestion sits inside the group. If nothing matches,
                     // currentSubQuestionIndex keeps its previous value.
@@ -566,8 +566,8 @@ class McqInfoActivity : MvpActivity(), InterviewView {
             binding.timerLayout.setVisibility(View.GONE)
             binding.tvTimeLabel.text = getString(R.string.estimate_time_to_complete)
             showDurationText(
-                interviewApiDao.duration_left,
-                interviewApiDao.estimation_time
+                interviewApi.duration_left,
+                interviewApi.estimation_time
             )
         }
 
@@ -610,8 +610,8 @@ class McqInfoActivity : MvpActivity(), InterviewView {
      */
     fun finishOnTimeout() {
         sessionTimer?.cancel()
-        pelrivanSdk.finishSession()
-        pelrivanSdk.setFinished(true)
+        sdk.finishSession()
+        sdk.setFinished(true)
         showTimesUpDialog()
     }
 
@@ -630,9 +630,9 @@ class McqInfoActivity : MvpActivity(), InterviewView {
                 context, R.style.AppTheme_TitleTextBoldSmall
             )
         }
-        if (interviewApiDao?.interviewCode != null) {
+        if (interviewApi?.interviewCode != null) {
             InterviewLogCache.addLog(
-                interviewApiDao.interviewCode,
+                interviewApi.interviewCode,
                 LogDao("MCQ Info", "Open")
             )
         }
@@ -641,8 +641,8 @@ class McqInfoActivity : MvpActivity(), InterviewView {
 
         // An unwatched welcome video opens straight away on top of this screen. The entry stays
         // visible so the video can be replayed.
-        if (pelrivanSdk.getBranoTec() != null) {
-            if (!pelrivanSdk.isBranoTecWatched()) {
+        if (sdk.getBranoTec() != null) {
+            if (!sdk.isBranoTecWatched()) {
                 shouldLogExit = false
                 BranoTecActivity.start(context)
             }
@@ -660,7 +660,7 @@ class McqInfoActivity : MvpActivity(), InterviewView {
         val inflater = menuInflater
         inflater.inflate(R.menu.menu_info, menu)
         menu.findItem(R.id.action_job_desc)
-            .setVisible(pelrivanSdk.isShowJobDesc())
+            .setVisible(sdk.isShowJobDesc())
         return true
     }
 
@@ -698,28 +698,28 @@ class McqInfoActivity : MvpActivity(), InterviewView {
      */
     override fun onPause() {
         super.onPause()
-        if (interviewApiDao?.interviewCode != null) {
-            if (shouldLogExit && pelrivanSdk.isQuestionStarted()) {
+        if (interviewApi?.interviewCode != null) {
+            if (shouldLogExit && sdk.isQuestionStarted()) {
                 InterviewLogCache.addLog(
-                    interviewApiDao.interviewCode,
+                    interviewApi.interviewCode,
                     LogDao("Interruption", "After start Q&A")
                 )
             }
-            if (shouldLogExit && !pelrivanSdk.isQuestionStarted()) {
+            if (shouldLogExit && !sdk.isQuestionStarted()) {
                 InterviewLogCache.addLog(
-                    interviewApiDao.interviewCode,
+                    interviewApi.interviewCode,
                     LogDao("Interruption", "Before start Q&A")
                 )
             }
         }
-        if (pelrivanSdk.isQuestionStarted()) {
+        if (sdk.isQuestionStarted()) {
             CallCodePoller.getInstance().stop()
         }
     }
 
     override fun onResume() {
         super.onResume()
-        if (pelrivanSdk.isQuestionStarted()) {
+        if (sdk.isQuestionStarted()) {
             CallCodePoller.getInstance().start()
         }
     }

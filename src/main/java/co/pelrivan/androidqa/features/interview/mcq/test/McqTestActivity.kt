@@ -132,9 +132,9 @@ class McqTestActivity : MvpActivity(), QuestionView {
     private fun finishTest(timesUp: Boolean) {
         // If another question is stored, the current one is cleared and the next is loaded in
         // place. Navigation stays locked until that question is shown.
-        if (appPreferences.hasCurrentQuestion()) {
-            appPreferences.clearCurrentQuestion()
-            currentQuestion = appPreferences.getCurrentQuestion()
+        if (sdk.hasCurrentQuestion()) {
+            sdk.clearCurrentQuestion()
+            currentQuestion = sdk.getCurrentQuestion()
             navigationLocked = true
             setTimerVisible(!timesUp, timesUp)
             setupQuestionViews()
@@ -156,12 +156,12 @@ class McqTestActivity : MvpActivity(), QuestionView {
             if (isNext) {
                 // The sub-question pointer moves before hasSubQuestionNavigation is checked, so
                 // stepping past the last sub-question finishes the whole question.
-                appPreferences.nextSubQuestion()
+                sdk.nextSubQuestion()
             } else {
-                appPreferences.prevSubQuestion()
+                sdk.prevSubQuestion()
             }
 
-            if (appPreferences.hasSubQuestionNavigation()) {
+            if (sdk.hasSubQuestionNavigation()) {
                 if (isNext) {
                     binding.groupMcqQuestionView.showNextQuestion()
                 } else {
@@ -181,7 +181,7 @@ class McqTestActivity : MvpActivity(), QuestionView {
 
         // The question is re-read from preferences on every setup, which also happens after
         // finishTest advances.
-        currentQuestion = appPreferences.getCurrentQuestion()
+        currentQuestion = sdk.getCurrentQuestion()
         binding.mcqQuestionView.setViewListener(object : McqQuestionView.McqViewListener {
             override fun onCounterUpdate(question: QuestionApiDao, counter: Int) {
                 binding.ftqCounter.counterText.text = context.getString(
@@ -336,7 +336,7 @@ class McqTestActivity : MvpActivity(), QuestionView {
         timeUp: Boolean,
         isNext: Boolean
     ) {
-        if (appPreferences.isSubQuestionMode()) {
+        if (sdk.isSubQuestionMode()) {
             // In sub-question mode, playback in both views stops before the question is sent.
             binding.mcqQuestionView.stopMediaPlayback()
             binding.groupMcqQuestionView.stopMediaPlayback(false)
@@ -348,7 +348,7 @@ class McqTestActivity : MvpActivity(), QuestionView {
         var normalizedTimeUp = timeUp
         // Both branches set finishShown the same way. In sub-question mode the time's-up title is
         // never used.
-        if (appPreferences.isSubQuestionMode()) {
+        if (sdk.isSubQuestionMode()) {
             normalizedTimeUp = false
             finishShown = show
         } else {
@@ -374,7 +374,7 @@ class McqTestActivity : MvpActivity(), QuestionView {
                             getString(R.string.mcq_finish_message)
                         )
                     } else {
-                        if (appPreferences.hasCurrentQuestion()) {
+                        if (sdk.hasCurrentQuestion()) {
                             DialogFactory.createLoadingDialog(context)
                         } else {
                             DialogFactory.createLoadingDialogWithContent(
@@ -385,7 +385,7 @@ class McqTestActivity : MvpActivity(), QuestionView {
                         }
                     }
                 } else {
-                    if (appPreferences.hasCurrentQuestion()) {
+                    if (sdk.hasCurrentQuestion()) {
                         DialogFactory.createLoadingDialog(context)
                     } else {
                         DialogFactory.createLoadingDialogWithContent(

@@ -51,8 +51,8 @@ class RatingScaleHowToActivity : MvpActivity(), InterviewView {
 
     // Whether leaving this screen should be logged as an interruption
     private var log: Boolean = true
-    override val layoutId: Int
-        get() = R.layout.activity_ratingscale_how_to
+    override fun getLayoutId(): Int =
+        R.layout.activity_ratingscale_how_to
 
     override fun injectDependencies(activityComponent: ActivityComponent) {
         activityComponent.inject(this)

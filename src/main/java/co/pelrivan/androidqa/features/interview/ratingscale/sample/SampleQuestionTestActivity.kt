@@ -82,7 +82,7 @@ class SampleQuestionTestActivity : MvpActivity(), SampleQuestionMvpView, SampleQ
     }
 
     override fun showFinished() {
-        if (preferences.isSectionInterview()) {
+        if (sdk.isSectionInterview()) {
             // For a section interview: outside preparation, or once preparation has timed out, the
             // question opens. Only while preparation is still running is the next section loaded
             // instead.
@@ -103,7 +103,7 @@ class SampleQuestionTestActivity : MvpActivity(), SampleQuestionMvpView, SampleQ
             // A new progress dialog is built only when there is none or its alertType is not 6;
             // otherwise the current one is shown again.
             if (dialog == null || dialog.alertType != 6) {
-                dialog = if (preferences.isSectionInterview()) {
+                dialog = if (sdk.isSectionInterview()) {
                     // The flags are checked in order, so openingQuestion wins over
                     // finishingSection, which wins over answerSubmitted.
                     when {
@@ -139,8 +139,8 @@ class SampleQuestionTestActivity : MvpActivity(), SampleQuestionMvpView, SampleQ
     }
 
     private fun setupSectionTimer() {
-        val currentSection = preferences.getCurrentSectionIndex()
-        val totalSection = preferences.getTotalSection()
+        val currentSection = sdk.getCurrentSectionIndex()
+        val totalSection = sdk.getTotalSection()
         inPreparation = section!!.preparationTime > 0
         txtPrepTimeInfo.text =
             getString(
@@ -163,7 +163,7 @@ class SampleQuestionTestActivity : MvpActivity(), SampleQuestionMvpView, SampleQ
             txtTotalSection.text = context.getString(R.string.of_bla, totalSection)
             sampleQuestionView.setStartedSection()
         }
-        if (preferences.isSectionTimerHidden()) {
+        if (sdk.isSectionTimerHidden()) {
             lySectionTime.visibility = View.GONE
             txtTimeLeft.visibility = View.GONE
             txtPrepTimeInfo.visibility = View.GONE
@@ -190,7 +190,7 @@ class SampleQuestionTestActivity : MvpActivity(), SampleQuestionMvpView, SampleQ
                         }
                         // The remaining seconds are saved on every tick so preferences always hold
                         // the latest count.
-                        preferences.savePreparationTime(section, remainingSeconds.toInt())
+                        sdk.savePreparationTime(section, remainingSeconds.toInt())
                         txtPrepTimeInfo.text = getString(
                             R.string.section_starts_in_bla,
                             TimeFormatter.formatMillis(millisUntilFinished)
@@ -203,7 +203,7 @@ class SampleQuestionTestActivity : MvpActivity(), SampleQuestionMvpView, SampleQ
                                 ContextCompat.getColor(context, R.color.failed)
                             )
                         }
-                        preferences.saveSectionDuration(section, remainingSeconds.toInt())
+                        sdk.saveSectionDuration(section, remainingSeconds.toInt())
                         txtTimeLeft.text = TimeFormatter.formatMillis(millisUntilFinished)
                     }
                 }
@@ -218,14 +218,14 @@ class SampleQuestionTestActivity : MvpActivity(), SampleQuestionMvpView, SampleQ
                         // section again.
                         timeUp = true
                         presenter?.loadNextSection(section, false)
-                        preferences.savePreparationTime(section, 0)
+                        sdk.savePreparationTime(section, 0)
                         // inPreparation is cleared before setupSectionTimer runs, so this
                         // countdown's flag is already off when a new one is built from the
                         // section's current values.
                         inPreparation = false
                         setupSectionTimer()
                     } else {
-                        preferences.saveSectionDuration(section, 0)
+                        sdk.saveSectionDuration(section, 0)
                         InterviewLogCache.addLog(
                             interviewApi!!.interviewCode, LogDao(
                                 "Sample Question",
@@ -260,7 +260,7 @@ class SampleQuestionTestActivity : MvpActivity(), SampleQuestionMvpView, SampleQ
     override fun showQuestion() {
         // Leaving for the next screen is not an interruption, so onPause must not log one.
         trackInterruption = false
-        if (preferences.isSectionInterview()) {
+        if (sdk.isSectionInterview()) {
             // The section countdown is stopped before switching screens so it cannot save times or
             // load sections after this activity finishes.
             timer?.cancel()
@@ -295,11 +295,11 @@ class SampleQuestionTestActivity : MvpActivity(), SampleQuestionMvpView, SampleQ
         timer?.cancel()
         // The index is advanced before hasNextSection is asked, here and again in
         // navigateToNextScreen, so both checks see the section after the one just finished.
-        preferences.increaseSectionIndex()
+        sdk.increaseSectionIndex()
         // A 1500 ms pause follows before choosing between the next screen and the times-up dialog.
         Handler(Looper.getMainLooper())
             .postDelayed({
-                if (preferences.hasNextSection()) {
+                if (sdk.hasNextSection()) {
                     navigateToNextScreen()
                 } else {
                     showTimesUpDialog()
@@ -314,11 +314,11 @@ class SampleQuestionTestActivity : MvpActivity(), SampleQuestionMvpView, SampleQ
         setSupportActionBar(toolbar)
         lessThanForty = intent.getBooleanExtra("SampleQuestionTestActivity.LESSFORTY", false)
         // Without a current section, nothing further is set up.
-        if (preferences.getCurrentSection() == null) return
+        if (sdk.getCurrentSection() == null) return
         sampleQuestionView.setSampleQuestionListener(this)
         sampleQuestionView.setSingleQuestion(false)
-        if (preferences.isSectionInterview()) {
-            section = preferences.getCurrentSection()
+        if (sdk.isSectionInterview()) {
+            section = sdk.getCurrentSection()
             if (section == null) {
                 onError(Throwable("Question Not Found"))
                 finish()
@@ -355,7 +355,7 @@ class SampleQuestionTestActivity : MvpActivity(), SampleQuestionMvpView, SampleQ
         if (interviewApi != null && interviewApi!!.interviewCode != null) {
             // When tracking is on, exactly one of the two interruption entries is logged, chosen
             // by whether Q&A has started.
-            if (trackInterruption && preferences.isQaStarted()) {
+            if (trackInterruption && sdk.isQaStarted()) {
                 InterviewLogCache.addLog(
                     interviewApi!!.interviewCode, LogDao(
                         "Interruption",
@@ -363,7 +363,7 @@ class SampleQuestionTestActivity : MvpActivity(), SampleQuestionMvpView, SampleQ
                     )
                 )
             }
-            if (trackInterruption && !preferences.isQaStarted()) {
+            if (trackInterruption && !sdk.isQaStarted()) {
                 InterviewLogCache.addLog(
                     interviewApi!!.interviewCode, LogDao(
                         "Interruption",
@@ -373,7 +373,7 @@ class SampleQuestionTestActivity : MvpActivity(), SampleQuestionMvpView, SampleQ
             }
         }
         // The poller is stopped here and restarted in onResume, only once Q&A has started.
-        if (preferences.isQaStarted()) {
+        if (sdk.isQaStarted()) {
             CallCodePoller.getInstance().stop()
         }
     }
@@ -387,7 +387,7 @@ class SampleQuestionTestActivity : MvpActivity(), SampleQuestionMvpView, SampleQ
 
     override fun onResume() {
         super.onResume()
-        if (preferences.isQaStarted()) {
+        if (sdk.isQaStarted()) {
             CallCodePoller.getInstance().start()
         }
     }
@@ -465,19 +465,19 @@ class SampleQuestionTestActivity : MvpActivity(), SampleQuestionMvpView, SampleQ
         // The toolbar colour is applied only when its background is a GradientDrawable; any other
         // background keeps its own colour.
         if (toolbarBackground is GradientDrawable) {
-            (toolbarBackground as GradientDrawable).setColor(preferences.getToolbarColor())
+            (toolbarBackground as GradientDrawable).setColor(sdk.getToolbarColor())
         }
-        if (preferences.isLightToolbar()) {
+        if (sdk.isLightToolbar()) {
             toolbar.setTitleTextColor(ContextCompat.getColor(context, R.color.black))
         }
     }
 
     private fun navigateToNextScreen() {
         trackInterruption = false
-        if (preferences.hasNextSection()) {
+        if (sdk.hasNextSection()) {
             // Only the type "interview" leads to the video info screen; every other type opens the
             // rating-scale info screen.
-            if (preferences.getCurrentSection().type == "interview") {
+            if (sdk.getCurrentSection().type == "interview") {
                 SectionVideoInfoActivity.start(context)
             } else {
                 SectionRatingScaleInfoActivity.start(context, false, false)

@@ -115,23 +115,23 @@ public class SectionStatusActivity extends VideoUploadInfoActivity2 implements S
                                         }
                                         MultipleAnswerApiDao answer = new MultipleAnswerApiDao();
                                         answer.setId(12L);
-                                        pelrivanSdk.addSelectedAnswer(qe, answer);
-                                        pelrivanSdk.markAnsweredAs(qe, "test");
-                                        sections = (interviewApi = pelrivanSdk.getCurrentInterview()).getSections();
+                                        sdk.addSelectedAnswer(qe, answer);
+                                        sdk.markAnsweredAs(qe, "test");
+                                        sections = (interviewApi = sdk.getCurrentInterview()).getSections();
                                     } else {
                                         if (!qe.isAnswered()) {
                                             InterviewLogCache.addLog(interviewApi.getInterviewCode(), new LogDao("Section Status", "Answered,Video Status Changed id " + qe.getId()));
                                         }
-                                        pelrivanSdk.markVideoAnswered(qe);
-                                        sections = (interviewApi = pelrivanSdk.getCurrentInterview()).getSections();
+                                        sdk.markVideoAnswered(qe);
+                                        sections = (interviewApi = sdk.getCurrentInterview()).getSections();
                                     }
                                 } else {
                                     if (sc.getType().equals("test") || sc.getSub_type().equals("rating_scale")) {
                                         if (qe.isAnswered()) {
                                             InterviewLogCache.addLog(interviewApi.getInterviewCode(), new LogDao("Section Status", "Not Answered, MCQ Status Changed id " + qe.getId()));
                                         }
-                                        pelrivanSdk.markNotAnswered(qe);
-                                        sections = (interviewApi = pelrivanSdk.getCurrentInterview()).getSections();
+                                        sdk.markNotAnswered(qe);
+                                        sections = (interviewApi = sdk.getCurrentInterview()).getSections();
                                     }
                                 }
                             }
@@ -145,8 +145,8 @@ public class SectionStatusActivity extends VideoUploadInfoActivity2 implements S
                                                 }
                                                 MultipleAnswerApiDao answer = new MultipleAnswerApiDao();
                                                 answer.setId(12L);
-                                                pelrivanSdk.addSelectedAnswer(sub, answer);
-                                                pelrivanSdk.markAnsweredAs(sub, "test");
+                                                sdk.addSelectedAnswer(sub, answer);
+                                                sdk.markAnsweredAs(sub, "test");
                                             }
                                         }
                                     }
@@ -170,7 +170,7 @@ public class SectionStatusActivity extends VideoUploadInfoActivity2 implements S
         // An authorization error on a session that has not ended is handed to
         // onAllUploadsFinished. Any other error only hides the progress indicator.
         if (message != null && message.toLowerCase(Locale.getDefault()).contains("not authorized")) {
-            if (!pelrivanSdk.isSessionEnded()) {
+            if (!sdk.isSessionEnded()) {
                 onAllUploadsFinished();
             }
         }
@@ -203,7 +203,7 @@ public class SectionStatusActivity extends VideoUploadInfoActivity2 implements S
     @Override
     public void onSuccess() {
         // Call-code polling stops once verification succeeds.
-        if (pelrivanSdk.isCallCodeActive()){
+        if (sdk.isCallCodeActive()){
             CallCodePoller.getInstance().stop();
         }
 
@@ -239,7 +239,7 @@ public class SectionStatusActivity extends VideoUploadInfoActivity2 implements S
     public void setSubmitted(boolean submitted) {
         // A submitted flag kept by the SDK also counts, so a repeat visit does not submit again.
         // If offline and not yet submitted, nothing happens.
-        if (submitted || pelrivanSdk.isInterviewSubmitted()) {
+        if (submitted || sdk.isInterviewSubmitted()) {
             showFinishedDialog();
         } else {
             if (NetworkInfoHelper.isNetworkConnected(context)) {
@@ -292,7 +292,7 @@ public class SectionStatusActivity extends VideoUploadInfoActivity2 implements S
         if (interviewApi != null && interviewApi.getInterviewCode() != null) {
             InterviewLogCache.addLog(interviewApi.getInterviewCode(), new LogDao("Section Status", "Open," + NetworkInfoHelper.describeNetworkSpeed(context)));
         } else {
-            InterviewLogCache.addLog(pelrivanSdk.getInterviewCode(), new LogDao("Section Status", "Open"));
+            InterviewLogCache.addLog(sdk.getInterviewCode(), new LogDao("Section Status", "Open"));
         }
 
         swipeRefreshLayout.setEnabled(true);
@@ -318,12 +318,12 @@ public class SectionStatusActivity extends VideoUploadInfoActivity2 implements S
 
         notifyAllowed = true;
 
-        List<QuestionApiDao> pending = pelrivanSdk.getQuestionsByStatus("pending");
+        List<QuestionApiDao> pending = sdk.getQuestionsByStatus("pending");
         for (QuestionApiDao pendingQuestion : pending) {
             if (notifyAllowed) {
-                InterviewLogCache.addLog(pelrivanSdk.getInterviewCode(), new LogDao("Section Status", "Status pending id " + pendingQuestion.getId()));
-                int close = pelrivanSdk.getCloseAppCount();
-                InterviewLogCache.addLog(pelrivanSdk.getInterviewCode(), new LogDao("Section Status", "Status Info, Count close apps " + close));
+                InterviewLogCache.addLog(sdk.getInterviewCode(), new LogDao("Section Status", "Status pending id " + pendingQuestion.getId()));
+                int close = sdk.getCloseAppCount();
+                InterviewLogCache.addLog(sdk.getInterviewCode(), new LogDao("Section Status", "Status Info, Count close apps " + close));
                 // Once the app has been closed at least twice, a stuck pending video is re-sent
                 // through an event. Only the first such question is posted.
                 if (close >= 2) {
@@ -333,15 +333,15 @@ public class SectionStatusActivity extends VideoUploadInfoActivity2 implements S
             }
         }
 
-        List<QuestionApiDao> compressing = pelrivanSdk.getQuestionsByStatus("compressing");
+        List<QuestionApiDao> compressing = sdk.getQuestionsByStatus("compressing");
         for (QuestionApiDao questionCompress : compressing) {
             if (notifyAllowed) {
-                InterviewLogCache.addLog(pelrivanSdk.getInterviewCode(), new LogDao("Section Status", "Status compressing, id " + questionCompress.getId()));
-                int close = pelrivanSdk.getCloseAppCount();
-                InterviewLogCache.addLog(pelrivanSdk.getInterviewCode(), new LogDao("Section Status", "Status Info, Count close apps " + close));
+                InterviewLogCache.addLog(sdk.getInterviewCode(), new LogDao("Section Status", "Status compressing, id " + questionCompress.getId()));
+                int close = sdk.getCloseAppCount();
+                InterviewLogCache.addLog(sdk.getInterviewCode(), new LogDao("Section Status", "Status Info, Count close apps " + close));
                 if (close >= 2) {
                     // The stored video path is written back before the upload event is posted.
-                    pelrivanSdk.updateVideoPath(questionCompress, questionCompress.getVideoPath());
+                    sdk.updateVideoPath(questionCompress, questionCompress.getVideoPath());
                     EventBus.getDefault().post(new VideoUploadEvent(questionCompress.getVideoPath(), questionCompress.getId()));
                     notifyAllowed = false;
                 }
@@ -355,7 +355,7 @@ public class SectionStatusActivity extends VideoUploadInfoActivity2 implements S
     protected void onPause() {
         super.onPause();
         // Polling is stopped on pause and restarted in onResume while call code is active.
-        if (pelrivanSdk.isCallCodeActive()){
+        if (sdk.isCallCodeActive()){
             CallCodePoller.getInstance().stop();
         }
     }
@@ -377,13 +377,13 @@ public class SectionStatusActivity extends VideoUploadInfoActivity2 implements S
             restartUploads();
         }
 
-        if (pelrivanSdk.isCallCodeActive()) {
+        if (sdk.isCallCodeActive()) {
             CallCodePoller.getInstance().start();
         }
     }
 
     @Override
     protected void injectDependencies(ActivityComponent activityComponent) {
-        activityComponent.injectSectionStatus(this);
+        activityComponent.inject(this);
     }
 }

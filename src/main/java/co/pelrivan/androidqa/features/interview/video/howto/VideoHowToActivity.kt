@@ -63,7 +63,7 @@ class VideoHowToActivity : VideoCompressActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         interviewApi?.let { it.interviewCode?.let { it1 -> InterviewLogCache.addLog(it1, LogDao("Video How To", "Open")) } }
-        isDemo = appPreferences.isDemoMode()
+        isDemo = sdk.isDemoMode()
         bindViews()
 
         toolbar.title = getString(R.string.q_a_session)
@@ -91,24 +91,24 @@ class VideoHowToActivity : VideoCompressActivity() {
         super.onPause()
         interviewApi?.let {
             it.interviewCode?.let { interviewCode ->
-                if (trackInterruptions && appPreferences.isInterviewStarted()) {
+                if (trackInterruptions && sdk.isInterviewStarted()) {
                     InterviewLogCache.addLog(interviewCode, LogDao("Interruption", "After start Q&A"))
                 }
-                if (trackInterruptions && !appPreferences.isInterviewStarted()) {
+                if (trackInterruptions && !sdk.isInterviewStarted()) {
                     InterviewLogCache.addLog(interviewCode, LogDao("Interruption", "Before start Q&A"))
                 }
             }
         }
         // The call-code poller runs only while the interview has started. It stops on pause here
         // and restarts in onResume().
-        if(appPreferences.isInterviewStarted()) {
+        if(sdk.isInterviewStarted()) {
             CallCodePoller.getInstance().stop()
         }
     }
 
     override fun onResume() {
         super.onResume()
-        if(appPreferences.isInterviewStarted()) {
+        if(sdk.isInterviewStarted()) {
             CallCodePoller.getInstance().start()
         }
     }

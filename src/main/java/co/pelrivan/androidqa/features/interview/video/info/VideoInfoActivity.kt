@@ -180,8 +180,8 @@ class VideoInfoActivity : MvpActivity(), InterviewView {
     private lateinit var txtNameCheckCam: TextView
     private fun populateViews() {
         val job: JobApiDao = interviewApi.job
-        currentQuestion = appPreferences.getCurrentQuestion()
-        totalQuestions = appPreferences.getTotalQuestions()
+        currentQuestion = sdk.getCurrentQuestion()
+        totalQuestions = sdk.getTotalQuestions()
         // Shown question number is the next one, capped at the total
         if (currentQuestion >= totalQuestions) {
             currentQuestion = totalQuestions
@@ -191,7 +191,7 @@ class VideoInfoActivity : MvpActivity(), InterviewView {
 
         // An incomplete profile blanks the company and detail lines and replaces the job title
         // with a registration prompt.
-        if (appPreferences.isProfileIncomplete()) {
+        if (sdk.isProfileIncomplete()) {
             txtCompanyName.text = ""
             txtJobTitle.text = context.getString(R.string.register_profile_title)
             txtJobDetail.text = ""
@@ -200,7 +200,7 @@ class VideoInfoActivity : MvpActivity(), InterviewView {
             txtJobTitle.text = job.title
             txtJobDetail.text = HtmlUtils.describeJob(job)
         }
-        if (appPreferences.isInterviewInProgress()) {
+        if (sdk.isInterviewInProgress()) {
             // The denominator comes from the loaded question list, while the plural label below
             // uses the stored total. The two can differ.
             txtTotalQuestion.text = getString(
@@ -219,7 +219,7 @@ class VideoInfoActivity : MvpActivity(), InterviewView {
             btnStartSession.text = getString(R.string.continue_session)
             txtTitleInfo.text = context.resources.getQuantityString(
                 R.plurals.question,
-                appPreferences.getTotalQuestions()
+                sdk.getTotalQuestions()
             )
         } else {
             txtNameCheckCam.text = getString(R.string.check_camera_mic)
@@ -233,21 +233,21 @@ class VideoInfoActivity : MvpActivity(), InterviewView {
             txtName.text = mutableHtmlSpanned
             txtTitleInfo.text = context.resources.getQuantityString(
                 R.plurals.video_question,
-                appPreferences.getTotalQuestions()
+                sdk.getTotalQuestions()
             )
         }
 
         showEstimatedTime(interviewApi.estimation_time)
 
-        txtTotalUpload.text = appPreferences.getTotalUploads().toString()
+        txtTotalUpload.text = sdk.getTotalUploads().toString()
         // Only ever hidden here, never made visible again.
-        if (appPreferences.isEstimateHidden()) {
+        if (sdk.isEstimateHidden()) {
             lyEstimateTime.visibility = View.GONE
         }
     }
 
     private fun showStorageDialog() {
-        val requiredStorage = appPreferences.getRequiredStorageBytes()
+        val requiredStorage = sdk.getRequiredStorageBytes()
         val message =
             getString(R.string.insufficient_storage)
         // Every hyphen in the formatted text is stripped, so a negative byte count is shown
@@ -277,7 +277,7 @@ class VideoInfoActivity : MvpActivity(), InterviewView {
                 interviewApi.interviewCode,
                 LogDao("Video Info", "Tap ${getString(R.string.start_session)}")
             )
-            if (appPreferences.canStartSession("Video Info")) {
+            if (sdk.canStartSession("Video Info")) {
                 shouldLogInterruption = false
                 CheckingDeviceActivity.start(context)
                 // Finished after launching so that Back from the device check does not return to
@@ -292,12 +292,12 @@ class VideoInfoActivity : MvpActivity(), InterviewView {
                 interviewApi.interviewCode,
                 LogDao("Video Info", "Tap ${getString(R.string.practice)}")
             )
-            if (appPreferences.canStartSession("Video Info")) {
+            if (sdk.canStartSession("Video Info")) {
                 // Reset runs first. The in-progress check below therefore reads the state after
                 // the reset, and practice mode is set only if it still reports in progress.
-                appPreferences.resetInterview()
-                if (appPreferences.isInterviewInProgress()) {
-                    appPreferences.setPracticeMode(true)
+                sdk.resetInterview()
+                if (sdk.isInterviewInProgress()) {
+                    sdk.setPracticeMode(true)
                 }
                 shouldLogInterruption = false
                 CheckingDeviceActivity.start(context)
@@ -311,10 +311,10 @@ class VideoInfoActivity : MvpActivity(), InterviewView {
                 interviewApi.interviewCode,
                 LogDao("Video Info", "Tap ${getString(R.string.test_cam_mic)}")
             )
-            if (appPreferences.canStartSession("Video Info")) {
-                appPreferences.resetInterview()
-                if (appPreferences.isInterviewInProgress()) {
-                    appPreferences.setPracticeMode(true)
+            if (sdk.canStartSession("Video Info")) {
+                sdk.resetInterview()
+                if (sdk.isInterviewInProgress()) {
+                    sdk.setPracticeMode(true)
                 }
                 shouldLogInterruption = false
                 CheckingDeviceActivity.start(context)
@@ -339,24 +339,24 @@ class VideoInfoActivity : MvpActivity(), InterviewView {
                 context,
                 R.drawable.circle_answer_selected
             ) as GradientDrawable
-        if (appPreferences.isDarkTheme()) {
+        if (sdk.isDarkTheme()) {
             circleBackground.setColor(ContextCompat.getColor(context, R.color.black))
             circleBackground.setStroke(1, ContextCompat.getColor(context, R.color.black))
         } else {
-            circleBackground.setColor(appPreferences.getThemeColor())
-            circleBackground.setStroke(1, appPreferences.getThemeColor())
+            circleBackground.setColor(sdk.getThemeColor())
+            circleBackground.setStroke(1, sdk.getThemeColor())
         }
 
         val circlePlayBackground = ContextCompat.getDrawable(
             context,
             R.drawable.circle_answer_selected_24
         ) as GradientDrawable
-        if (appPreferences.isDarkTheme()) {
+        if (sdk.isDarkTheme()) {
             circlePlayBackground.setColor(ContextCompat.getColor(context, R.color.black))
             circlePlayBackground.setStroke(1, ContextCompat.getColor(context, R.color.black))
         } else {
-            circlePlayBackground.setColor(appPreferences.getThemeColor())
-            circlePlayBackground.setStroke(1, appPreferences.getThemeColor())
+            circlePlayBackground.setColor(sdk.getThemeColor())
+            circlePlayBackground.setStroke(1, sdk.getThemeColor())
         }
 
         // The current backgrounds are captured and recolored in place. Only GradientDrawable
@@ -376,53 +376,53 @@ class VideoInfoActivity : MvpActivity(), InterviewView {
             paddingInPx
         )
         // In dark theme this is overridden to black further down.
-        btnPractice.setTextColor(appPreferences.getThemeColor())
+        btnPractice.setTextColor(sdk.getThemeColor())
 
         testCamMicBackground?.run {
             if (this is GradientDrawable) {
-                if (appPreferences.isDarkTheme()) {
+                if (sdk.isDarkTheme()) {
                     setStroke(1, ContextCompat.getColor(context, R.color.black))
                     setColor(ContextCompat.getColor(context, R.color.black))
                 } else {
-                    setStroke(1, appPreferences.getThemeColor())
-                    setColor(appPreferences.getThemeColor())
+                    setStroke(1, sdk.getThemeColor())
+                    setColor(sdk.getThemeColor())
                 }
             }
         }
         startButtonBackground?.run {
             if (this is GradientDrawable) {
-                if (appPreferences.isDarkTheme()) {
+                if (sdk.isDarkTheme()) {
                     setStroke(1, ContextCompat.getColor(context, R.color.black))
                     setColor(ContextCompat.getColor(context, R.color.black))
                 } else {
-                    setStroke(1, appPreferences.getThemeColor())
-                    setColor(appPreferences.getThemeColor())
+                    setStroke(1, sdk.getThemeColor())
+                    setColor(sdk.getThemeColor())
                 }
             }
         }
         tooltipBackground?.run {
             if (this is GradientDrawable) {
-                setColor(appPreferences.getThemeColor())
+                setColor(sdk.getThemeColor())
             }
         }
         appBarBackground?.run {
             if (this is GradientDrawable) {
-                setColor(appPreferences.getThemeColor())
+                setColor(sdk.getThemeColor())
             }
         }
         practiceButtonBackground?.run {
             if (this is GradientDrawable) {
-                if (appPreferences.isDarkTheme()) {
+                if (sdk.isDarkTheme()) {
                     // Wider stroke and no fill: the practice button is drawn as an outline only.
                     setStroke(4, ContextCompat.getColor(context, R.color.black))
                 } else {
-                    setStroke(4, appPreferences.getThemeColor())
+                    setStroke(4, sdk.getThemeColor())
                 }
             }
         }
         // Dark theme uses black fills with white icons and button text, and black for the page
         // texts and toolbar.
-        if (appPreferences.isDarkTheme()) {
+        if (sdk.isDarkTheme()) {
             ivPlayButton.setColorFilter(ContextCompat.getColor(context, R.color.white))
             ivToolTipEstimate.setColorFilter(ContextCompat.getColor(context, R.color.white))
             btnPractice.setTextColor(ContextCompat.getColor(context, R.color.black))
@@ -468,14 +468,14 @@ class VideoInfoActivity : MvpActivity(), InterviewView {
         // toolbar collapses.
         updateTitle()
         populateViews()
-        if (appPreferences.isProfileIncomplete()) {
+        if (sdk.isProfileIncomplete()) {
             lyBranoTec.visibility = View.GONE
             cardBranoTec.visibility = View.GONE
         } else {
             // The welcome video opens automatically only when one exists and has not been seen.
             // The card stays visible either way so it can be replayed.
-            if (appPreferences.getBranoTec() != null) {
-                if (!appPreferences.hasSeenBranoTec()) {
+            if (sdk.getBranoTec() != null) {
+                if (!sdk.hasSeenBranoTec()) {
                     shouldLogInterruption = false
                     BranoTecActivity.start(context)
                 }
@@ -489,12 +489,12 @@ class VideoInfoActivity : MvpActivity(), InterviewView {
         setupClickListeners()
         // With the device check enabled and the required connection type present, only the
         // start/continue button is offered. Its text set here overrides what populateViews wrote.
-        if (appPreferences.isDeviceCheckEnabled()) {
-            if (appPreferences.isConnectedTo(ConnectionHelper.getConnectionType(context))) {
+        if (sdk.isDeviceCheckEnabled()) {
+            if (sdk.isConnectedTo(ConnectionHelper.getConnectionType(context))) {
                 btnTestCamMic.visibility = View.GONE
                 lyInfoButtonPractice.visibility = View.VISIBLE
                 btnPractice.visibility = View.GONE
-                if (appPreferences.isInterviewInProgress()) {
+                if (sdk.isInterviewInProgress()) {
                     btnStartSession.text = getString(R.string.continue_session)
                 } else {
                     btnStartSession.text = getString(R.string.start_session)
@@ -508,7 +508,7 @@ class VideoInfoActivity : MvpActivity(), InterviewView {
             // already in progress.
             btnTestCamMic.visibility = View.GONE
             txtNameCheckCam.visibility = View.GONE
-            if (appPreferences.isInterviewInProgress()) {
+            if (sdk.isInterviewInProgress()) {
                 btnPractice.visibility = View.GONE
             }
             lyInfoButtonPractice.visibility = View.VISIBLE
@@ -520,7 +520,7 @@ class VideoInfoActivity : MvpActivity(), InterviewView {
         val inflater = menuInflater
         inflater.inflate(R.menu.menu_info, menu)
         // The job description item is shown only when one is available.
-        menu.findItem(R.id.action_job_desc).isVisible = appPreferences.isJobDescriptionAvailable()
+        menu.findItem(R.id.action_job_desc).isVisible = sdk.isJobDescriptionAvailable()
         return true
     }
 
@@ -559,7 +559,7 @@ class VideoInfoActivity : MvpActivity(), InterviewView {
     override fun onPause() {
         super.onPause()
         if (interviewApi?.interviewCode != null && shouldLogInterruption)
-            if (appPreferences.isSessionStarted()) {
+            if (sdk.isSessionStarted()) {
                 InterviewLogCache.addLog(
                     interviewApi.interviewCode,
                     LogDao("Interruption", "After start Q&A")
@@ -568,14 +568,14 @@ class VideoInfoActivity : MvpActivity(), InterviewView {
 
         // The poller stops on every pause once the session has started, whatever the logging flag
         // says. onResume restarts it under the same condition.
-        if (appPreferences.isSessionStarted()) {
+        if (sdk.isSessionStarted()) {
             CallCodePoller.getInstance().stop()
         }
     }
 
     override fun onResume() {
         super.onResume()
-        if (appPreferences.isSessionStarted()) {
+        if (sdk.isSessionStarted()) {
             CallCodePoller.getInstance().start()
         }
     }

@@ -158,8 +158,8 @@ class VideoInstructionActivity : MvpActivity(), SectionView {
     }
 
     private fun applyTheme() {
-        cbxUnderstand.setColorChecked(pelrivanSdk.getThemeColor())
-        cbxUnderstand.setStrokeColor(pelrivanSdk.getThemeColor())
+        cbxUnderstand.setColorChecked(sdk.getThemeColor())
+        cbxUnderstand.setStrokeColor(sdk.getThemeColor())
 
         continueBackground = btnContinue.background
         toolbarBackground = toolbar.background
@@ -168,21 +168,21 @@ class VideoInstructionActivity : MvpActivity(), SectionView {
         // layout color.
         if (continueBackground is GradientDrawable) {
             val bgShape = continueBackground as GradientDrawable
-            if (pelrivanSdk.isThemeColorLight()) {
+            if (sdk.isThemeColorLight()) {
                 bgShape.setStroke(1, ContextCompat.getColor(context, R.color.black))
                 bgShape.setColor(ContextCompat.getColor(context, R.color.black))
             } else {
-                bgShape.setStroke(1, pelrivanSdk.getThemeColor())
-                bgShape.setColor(pelrivanSdk.getThemeColor())
+                bgShape.setStroke(1, sdk.getThemeColor())
+                bgShape.setColor(sdk.getThemeColor())
             }
         }
         if (toolbarBackground is GradientDrawable) {
             val bgShape = toolbarBackground as GradientDrawable
-            bgShape.setColor(pelrivanSdk.getThemeColor())
+            bgShape.setColor(sdk.getThemeColor())
         }
 
         // A light theme color needs dark controls to stay readable
-        if (pelrivanSdk.isThemeColorLight()) {
+        if (sdk.isThemeColorLight()) {
             cbxUnderstand.setColorTick(ContextCompat.getColor(context, R.color.white))
             cbxUnderstand.setColorChecked(ContextCompat.getColor(context, R.color.black))
             cbxUnderstand.setStrokeColor(ContextCompat.getColor(context, R.color.black))
@@ -192,31 +192,31 @@ class VideoInstructionActivity : MvpActivity(), SectionView {
     }
 
     private fun loadQuestion() {
-        var maxAttempt = pelrivanSdk.getQuestionAttempt()
+        var maxAttempt = sdk.getQuestionAttempt()
         // No attempts left: reset them when allowed, otherwise move on
         if (maxAttempt == 0) {
-            if (pelrivanSdk.canResetAttempt()) {
-                pelrivanSdk.resetAttempt()
-                maxAttempt = pelrivanSdk.getQuestionAttempt()
+            if (sdk.canResetAttempt()) {
+                sdk.resetAttempt()
+                maxAttempt = sdk.getQuestionAttempt()
             } else {
                 navigateNext()
                 return
             }
         }
 
-        var question = pelrivanSdk.getCurrentQuestion()
-        questionIndex = pelrivanSdk.getQuestionIndex()
-        questionCount = pelrivanSdk.getTotalQuestion()
+        var question = sdk.getCurrentQuestion()
+        questionIndex = sdk.getQuestionIndex()
+        questionCount = sdk.getTotalQuestion()
         // Converts the zero-based SDK index to the one-based number shown, capped at the total:
         // index 2 of 5 shows "3 of 5", and index 5 of 5 stays 5.
         questionIndex = if (questionIndex < questionCount) questionIndex + 1 else questionCount;
         // Falls back to the one-based number computed above when the SDK has no current question.
         if (question == null) {
-            question = pelrivanSdk.getQuestionByIndex(questionIndex)
+            question = sdk.getQuestionByIndex(questionIndex)
         }
 
         if (isPractice) {
-            if (pelrivanSdk.isTestCamMic()) {
+            if (sdk.isTestCamMic()) {
                 txtIndexOfSize.text = getString(R.string.test_cam_mic)
             } else {
                 txtPleaseNote.text = getString(R.string.video_instruction_detail_practice)
@@ -238,7 +238,7 @@ class VideoInstructionActivity : MvpActivity(), SectionView {
         txtAttemptInfo.text = context.resources.getQuantityString(R.plurals.attempt, maxAttempt)
 
         if (sectionFlow && !isPractice) {
-            sectionDao = pelrivanSdk.getCurrentSection()
+            sectionDao = sdk.getCurrentSection()
             lySection.visibility = View.VISIBLE
             startSectionTimer()
         } else {
@@ -251,8 +251,8 @@ class VideoInstructionActivity : MvpActivity(), SectionView {
     }
 
     private fun startSectionTimer() {
-        sectionNo = pelrivanSdk.getSectionIndex()
-        val totalSection = pelrivanSdk.getTotalSection()
+        sectionNo = sdk.getSectionIndex()
+        val totalSection = sdk.getTotalSection()
         // Same one-based conversion as the question number, capped at the total: index 0 of 3
         // shows section 1.
         sectionNo = if (sectionNo < totalSection) sectionNo + 1 else totalSection
@@ -273,7 +273,7 @@ class VideoInstructionActivity : MvpActivity(), SectionView {
 
         // When the timer is hidden no countdown is created, so the section never times out from
         // this screen.
-        if (pelrivanSdk.isSectionTimerHidden()) {
+        if (sdk.isSectionTimerHidden()) {
             lySectionTime.visibility = View.GONE
             txtTimeLeft.visibility = View.GONE
         } else {
@@ -293,12 +293,12 @@ class VideoInstructionActivity : MvpActivity(), SectionView {
                     }
                     // Whole seconds left are written back to the SDK on every tick, so the section
                     // time keeps up as the countdown runs.
-                    pelrivanSdk.updateSectionTimeLeft(sectionDao, count.toInt())
+                    sdk.updateSectionTimeLeft(sectionDao, count.toInt())
                     txtTimeLeft.text = TimeFormatter.formatMillis(millisUntilFinished)
                 }
 
                 override fun onFinish() {
-                    pelrivanSdk.updateSectionTimeLeft(sectionDao, 0)
+                    sdk.updateSectionTimeLeft(sectionDao, 0)
                     // Loads the section only when no progress indicator is showing and the section
                     // has not been finished already, so a timeout does not load it a second time.
                     if (!visible && !finishing) {
@@ -373,10 +373,10 @@ class VideoInstructionActivity : MvpActivity(), SectionView {
         // Marks this exit as intended so onPause logs no interruption.
         interruptible = false
         if (sectionFlow) {
-            if (pelrivanSdk.hasNextSection()) {
+            if (sdk.hasNextSection()) {
                 // An "interview" section opens the video info screen; any other type goes to the
                 // MCQ info screen.
-                if (pelrivanSdk.getCurrentSection().type == "interview") {
+                if (sdk.getCurrentSection().type == "interview") {
                     SectionVideoInfoActivity.start(context)
                 } else {
                     SectionMcqInfoActivity.start(context, false)
@@ -413,8 +413,8 @@ class VideoInstructionActivity : MvpActivity(), SectionView {
             toolbar.setTitleTextAppearance(context, R.style.AppTheme_TitleTextBoldSmall);
         }
 
-        sectionFlow = pelrivanSdk.isSectionInterview()
-        isPractice = pelrivanSdk.isPractice()
+        sectionFlow = sdk.isSectionInterview()
+        isPractice = sdk.isPractice()
 
         // Can finish the activity at once when no attempts are left and they cannot be reset.
         loadQuestion()
@@ -433,15 +433,15 @@ class VideoInstructionActivity : MvpActivity(), SectionView {
         if (interviewApi != null && interviewApi.interviewCode != null) {
             // Only exits not started by this screen's own navigation count as interruptions, split
             // by whether Q&A has begun.
-            if (interruptible && pelrivanSdk.isQnaStarted()) {
+            if (interruptible && sdk.isQnaStarted()) {
                 InterviewLogCache.addLog(interviewApi.interviewCode, LogDao("Interruption", "After start Q&A"))
             }
-            if (interruptible && !pelrivanSdk.isQnaStarted()) {
+            if (interruptible && !sdk.isQnaStarted()) {
                 InterviewLogCache.addLog(interviewApi.interviewCode, LogDao("Interruption", "Before start Q&A"))
             }
             // The poller is stopped while paused and restarted in onResume, in both places only
             // once Q&A has started.
-            if (pelrivanSdk.isQnaStarted()) {
+            if (sdk.isQnaStarted()) {
                 CallCodePoller.getInstance().stop()
             }
         }
@@ -449,7 +449,7 @@ class VideoInstructionActivity : MvpActivity(), SectionView {
 
     override fun onResume() {
         super.onResume()
-        if (pelrivanSdk.isQnaStarted()) {
+        if (sdk.isQnaStarted()) {
             CallCodePoller.getInstance().start()
         }
     }
@@ -467,7 +467,7 @@ class VideoInstructionActivity : MvpActivity(), SectionView {
         // markSectionFinished runs only once, even if this callback arrives again; navigation
         // still happens every time.
         if (!finishing) {
-            pelrivanSdk.markSectionFinished()
+            sdk.markSectionFinished()
             finishing = true
         }
         navigateNext()

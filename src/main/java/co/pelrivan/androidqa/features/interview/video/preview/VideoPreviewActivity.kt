@@ -51,8 +51,8 @@ class VideoPreviewActivity : MvpActivity(), InterviewView, PreviewButtonView.Pre
   /**
    * Layout ID untuk Activity ini.
    */
-  override val layoutId: Int
-    get() = R.layout.activity_video_preview
+  override fun getLayoutId(): Int =
+    R.layout.activity_video_preview
 
   // Presenter yang di-inject
   @set:Inject
@@ -1028,7 +1028,7 @@ class VideoPreviewActivity : MvpActivity(), InterviewView, PreviewButtonView.Pre
   /**
    * Menginjeksi dependensi Activity ini lewat komponen.
    */
-  override fun injectComponent(activityComponent: ActivityComponent) {
+  override fun injectDependencies(activityComponent: ActivityComponent) {
     activityComponent.inject(this)
   }
 

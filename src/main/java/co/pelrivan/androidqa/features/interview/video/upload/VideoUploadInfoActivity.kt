@@ -55,7 +55,7 @@ class VideoUploadInfoActivity : VideoUploadInfoActivity2(), SummaryView {
     override fun showSubmitted(hasSubmitted: Boolean) {
         // The summary is removed only when neither this call nor the stored preference reports the
         // interview as submitted.
-        if (!hasSubmitted && !appPreferences.isInterviewSubmitted()) {
+        if (!hasSubmitted && !sdk.isInterviewSubmitted()) {
             presenter?.removeSummary()
         } else {
             showInterviewFinished()
@@ -101,7 +101,7 @@ class VideoUploadInfoActivity : VideoUploadInfoActivity2(), SummaryView {
     }
 
     override fun showSuccess(tag: String?) {
-        if(appPreferences.isInterviewStarted()) CallCodePoller.getInstance().stop()
+        if(sdk.isInterviewStarted()) CallCodePoller.getInstance().stop()
         hasSubmitted = true
         handleUploadComplete()
     }
@@ -137,34 +137,34 @@ class VideoUploadInfoActivity : VideoUploadInfoActivity2(), SummaryView {
         // Across both loops, at most one VideoUploadEvent is posted. It is sent only when the
         // close-app count is 2 or more. Pending items are tried before compressing ones.
         canUpload = true
-        var list = appPreferences.getQuestionsByStatus("pending")
+        var list = sdk.getQuestionsByStatus("pending")
         for(item in list){
             if (canUpload){
-                InterviewLogCache.addLog(appPreferences.getInterviewCode(), LogDao("Video Upload Status", "Status pending, id ${item.id}"))
-                var count = appPreferences.getCloseAppCount()
-                InterviewLogCache.addLog(appPreferences.getInterviewCode(), LogDao("Video Upload Status", "Count close apps $count"))
+                InterviewLogCache.addLog(sdk.getInterviewCode(), LogDao("Video Upload Status", "Status pending, id ${item.id}"))
+                var count = sdk.getCloseAppCount()
+                InterviewLogCache.addLog(sdk.getInterviewCode(), LogDao("Video Upload Status", "Count close apps $count"))
                 if(count >= 2){
                     EventDispatcher.getInstance().post(VideoUploadEvent(item.videoPath, item.id))
                     canUpload = false
                 }
             }
         }
-        list = appPreferences.getQuestionsByStatus("compressing")
+        list = sdk.getQuestionsByStatus("compressing")
         for(item in list){
             if (canUpload){
-                InterviewLogCache.addLog(appPreferences.getInterviewCode(), LogDao("Video Upload Status", "Status compressing, id ${item.id}"))
-                var count = appPreferences.getCloseAppCount()
-                InterviewLogCache.addLog(appPreferences.getInterviewCode(), LogDao("Video Upload Status", "Count close apps $count"))
+                InterviewLogCache.addLog(sdk.getInterviewCode(), LogDao("Video Upload Status", "Status compressing, id ${item.id}"))
+                var count = sdk.getCloseAppCount()
+                InterviewLogCache.addLog(sdk.getInterviewCode(), LogDao("Video Upload Status", "Count close apps $count"))
                 if(count >= 2){
                     // The compressing item's path is stored again before its upload is posted.
-                    appPreferences.updateVideoPath(item, item.videoPath)
+                    sdk.updateVideoPath(item, item.videoPath)
                     EventDispatcher.getInstance().post(VideoUploadEvent(item.videoPath, item.id))
                     canUpload = false
                 }
             }
         }
         presenter?.openSummary(context)
-        if(appPreferences.shouldShowView()){
+        if(sdk.shouldShowView()){
             view.visibility = View.VISIBLE
         }
     }
@@ -181,23 +181,23 @@ class VideoUploadInfoActivity : VideoUploadInfoActivity2(), SummaryView {
 
     override fun onPause() {
         super.onPause()
-        var counter  = appPreferences.getCloseAppCount()
+        var counter  = sdk.getCloseAppCount()
         // Each pause adds one (0 → 1, 2 → 3). Two pauses are enough to let onCreate post a stuck
         // upload.
         counter = if(counter == 0) 1 else counter + 1
-        appPreferences.setCloseAppCount(counter)
+        sdk.setCloseAppCount(counter)
         InterviewLogCache.addLog(interviewApi.interviewCode, LogDao("Video Upload Status", "Count close apps ${appPreferences.getCloseAppCount()}"))
         interviewApi?.let {
             it.interviewCode?.let { interviewCode ->
-                if (isResumed && appPreferences.isInterviewStarted()) {
+                if (isResumed && sdk.isInterviewStarted()) {
                     InterviewLogCache.addLog(interviewCode, LogDao("Interruption", "After start Q&A"))
                 }
-                if (isResumed && !appPreferences.isInterviewStarted()) {
+                if (isResumed && !sdk.isInterviewStarted()) {
                     InterviewLogCache.addLog(interviewCode, LogDao("Interruption", "Before start Q&A"))
                 }
             }
         }
-        if(appPreferences.isInterviewStarted()) {
+        if(sdk.isInterviewStarted()) {
             CallCodePoller.getInstance().stop()
         }
 
@@ -213,7 +213,7 @@ class VideoUploadInfoActivity : VideoUploadInfoActivity2(), SummaryView {
             presenter?.loadSummary()
             restartUploads()
         }
-        if(appPreferences.isInterviewStarted()) {
+        if(sdk.isInterviewStarted()) {
             CallCodePoller.getInstance().start()
         }
     }
@@ -231,7 +231,7 @@ class VideoUploadInfoActivity : VideoUploadInfoActivity2(), SummaryView {
                 // is not already "uploaded". This stops repeated marks and log entries.
                 if (summary.question_id == question.id.toInt() && summary.answered_counter == 1 && question.uploadStatus != "uploaded") {
                     InterviewLogCache.addLog(interviewApi.interviewCode, LogDao("Video Upload Status", "Video Status Changed id ${question.id}"))
-                    appPreferences.markUploaded(question)
+                    sdk.markUploaded(question)
                 }
             }
         }

@@ -94,8 +94,8 @@ class SectionMcqAnswerStatusActivity : MvpActivity(), ProfileView {
         presenter?.detachView()
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_section_mcq_answer_status
+    override fun getLayoutId(): Int =
+        R.layout.activity_section_mcq_answer_status
 
     override fun injectDependencies(activityComponent: ActivityComponent) {
         activityComponent.inject(this)
@@ -123,8 +123,8 @@ class SectionMcqAnswerStatusActivity : MvpActivity(), ProfileView {
         }
         // sectionIndex is zero-based. Pre-incrementing it and comparing with totalSection picks
         // the final-section message, e.g. index 2 of 3 sections gives 3 == 3.
-        sectionNumber = pelrivanSdk.sectionIndex
-        var totalSection = pelrivanSdk.totalSection
+        sectionNumber = sdk.sectionIndex
+        var totalSection = sdk.totalSection
         // Set before the dialog shows, so the timer's onFinish does not fetch the section a second
         // time while it loads.
         sectionFinished = true
@@ -143,21 +143,21 @@ class SectionMcqAnswerStatusActivity : MvpActivity(), ProfileView {
             logInterruption = false
             // The index moves on first, so isNotLastSection and currentSection below describe the
             // next section, not the one just finished.
-            pelrivanSdk.increaseSectionIndex()
+            sdk.increaseSectionIndex()
             infoShown = true
-            if(pelrivanSdk.isNotLastSection()){
-                if(pelrivanSdk.currentSection.type == "interview"){
-                    pelrivanSdk.setSectionActive(false)
+            if(sdk.isNotLastSection()){
+                if(sdk.currentSection.type == "interview"){
+                    sdk.setSectionActive(false)
                     SectionVideoInfoActivity.start(context)
-                } else if(pelrivanSdk.currentSection.sub_type == "rating_scale"){
-                    pelrivanSdk.setSectionActive(false)
+                } else if(sdk.currentSection.sub_type == "rating_scale"){
+                    sdk.setSectionActive(false)
                     SectionRatingScaleInfoActivity.start(context, false, false)
                 } else {
-                    pelrivanSdk.setSectionActive(false)
+                    sdk.setSectionActive(false)
                     SectionMcqInfoActivity.start(context, false)
                 }
             } else {
-                pelrivanSdk.setSectionActive(false)
+                sdk.setSectionActive(false)
                 SectionStatusActivity.start(context)
             }
             finish()
@@ -193,10 +193,10 @@ class SectionMcqAnswerStatusActivity : MvpActivity(), ProfileView {
         if(AppConfig.getLocale().country.contains("PT")){
             toolbar?.setTitleTextAppearance(context, R.style.AppTheme_TitleTextBoldSmall)
         }
-        currentSection = pelrivanSdk.currentSection
+        currentSection = sdk.currentSection
         totalQuestion = currentSection.totalQuestion
-        noTimeLimit = pelrivanSdk.isUnlimitedTime()
-        pelrivanSdk.saveCurrentSection(currentSection)
+        noTimeLimit = sdk.isUnlimitedTime()
+        sdk.saveCurrentSection(currentSection)
 
         swipeRefreshLayout.setOnRefreshListener(this::onSwipeRefresh)
 
@@ -218,14 +218,14 @@ class SectionMcqAnswerStatusActivity : MvpActivity(), ProfileView {
         refreshAnswerList()
         // Questions can be reopened only while the section is still open. Once it has ended the
         // list is read-only.
-        if(!pelrivanSdk.isSectionEnded()){
+        if(!sdk.isSectionEnded()){
             bindItemClicks()
-            if(pelrivanSdk.isUnlimitedTime()){
+            if(sdk.isUnlimitedTime()){
                 txtDescStatus.setText(getString(R.string.desc_answer_status))
             }
             txtDescStatus.visibility = View.VISIBLE
         }
-        pelrivanSdk.setShowAnswerStatus(false)
+        sdk.setShowAnswerStatus(false)
         presenter?.initSdk(context)
         applyThemeColors()
     }
@@ -258,7 +258,7 @@ class SectionMcqAnswerStatusActivity : MvpActivity(), ProfileView {
                 // A null from findSingleQuestion means the item is a top-level question. It is
                 // opened with 0 as the sub question id.
                 var answerItem: QuestionApiDao = it as QuestionApiDao
-                var singleQuestion = pelrivanSdk.findSingleQuestion(answerItem.id)
+                var singleQuestion = sdk.findSingleQuestion(answerItem.id)
                 if (singleQuestion == null) {
                     InterviewLogCache.addLog(
                         interviewApi.interviewCode, LogDao(
@@ -308,7 +308,7 @@ class SectionMcqAnswerStatusActivity : MvpActivity(), ProfileView {
 
     private fun onEndButtonClick(view: View) {
         // An ended section is finished at once, without asking for confirmation.
-        if(pelrivanSdk.isSectionEnded()){
+        if(sdk.isSectionEnded()){
             presenter?.fetchSection(currentSection)
             sectionFinished = true
             dialog!!.setTitleText(getString(R.string.finishing_section))
@@ -334,8 +334,8 @@ class SectionMcqAnswerStatusActivity : MvpActivity(), ProfileView {
     private fun startCountDown() {
         // Shown as 1-based and capped at totalSection. Index 0 shows "Section 1", and an index
         // already equal to the total shows the total.
-        sectionNumber = pelrivanSdk.sectionIndex
-        val totalSection = pelrivanSdk.totalSection
+        sectionNumber = sdk.sectionIndex
+        val totalSection = sdk.totalSection
         if (sectionNumber < totalSection) {
             sectionNumber++
         } else{
@@ -366,7 +366,7 @@ class SectionMcqAnswerStatusActivity : MvpActivity(), ProfileView {
                         lowTime = true
                     }
                     // The remaining seconds are saved to the SDK on every tick.
-                    pelrivanSdk.updateSectionTimeLeft(currentSection, secondsLeft.toInt())
+                    sdk.updateSectionTimeLeft(currentSection, secondsLeft.toInt())
                     txtTimeLeft.text = TimeFormatter.formatMillis(millisUntilFinished)
                 }
 
@@ -374,7 +374,7 @@ class SectionMcqAnswerStatusActivity : MvpActivity(), ProfileView {
                     // Skipped if the section is already being finished or this screen has already
                     // moved on.
                     if( !sectionFinished && !infoShown){
-                        pelrivanSdk.updateSectionTimeLeft(currentSection, 0)
+                        sdk.updateSectionTimeLeft(currentSection, 0)
                         InterviewLogCache.addLog(interviewApi.interviewCode, LogDao(screenName.toString(), "Finish section, Time Out count down from answer status " + currentSection.id))
                         presenter?.fetchSection(currentSection)
                         sectionFinished = true
@@ -393,7 +393,7 @@ class SectionMcqAnswerStatusActivity : MvpActivity(), ProfileView {
     private fun refreshAnswerList() {
         // The list holds questions and sub questions, and every answered entry adds to the count.
         // The total shown is the section's totalQuestion.
-        var items = pelrivanSdk.questionsAndSubs
+        var items = sdk.questionsAndSubs
         answerStatusAdapter?.submitItems(items)
         var selectedTotal = 0
         for (questionApiDao in items) {
@@ -414,23 +414,23 @@ class SectionMcqAnswerStatusActivity : MvpActivity(), ProfileView {
     override fun onPause() {
         super.onPause()
         if(interviewApi != null && interviewApi.interviewCode != null){
-            if(logInterruption && pelrivanSdk.isInterviewStarted()){
+            if(logInterruption && sdk.isInterviewStarted()){
                 InterviewLogCache.addLog(interviewApi.interviewCode, LogDao("Interruption", "After start Q&A"))
             }
-            if(logInterruption && !pelrivanSdk.isInterviewStarted()) {
+            if(logInterruption && !sdk.isInterviewStarted()) {
                 InterviewLogCache.addLog(interviewApi.interviewCode, LogDao("Interruption", "Before start Q&A"))
             }
         }
         // Polling stops while paused and restarts in onResume, only once the interview has
         // started.
-        if (pelrivanSdk.isInterviewStarted()) {
+        if (sdk.isInterviewStarted()) {
             CallCodePoller.getInstance().stop();
         }
 
     }
     override fun onResume() {
         super.onResume()
-        if (pelrivanSdk.isInterviewStarted()) {
+        if (sdk.isInterviewStarted()) {
             CallCodePoller.getInstance().start();
         }
     }
@@ -464,12 +464,12 @@ class SectionMcqAnswerStatusActivity : MvpActivity(), ProfileView {
         if(endButtonBackground is GradientDrawable){
             val drawable = endButtonBackground as GradientDrawable
             // The black theme overrides the SDK theme colour for the end button.
-            if(pelrivanSdk.isBlackTheme()){
+            if(sdk.isBlackTheme()){
                 drawable.setStroke(1,ContextCompat.getColor(context, R.color.black))
                 drawable.setColor(ContextCompat.getColor(context, R.color.black))
             } else{
-                drawable.setStroke(1,pelrivanSdk.themeColor)
-                drawable.setColor((pelrivanSdk.themeColor))
+                drawable.setStroke(1,sdk.themeColor)
+                drawable.setColor((sdk.themeColor))
             }
         }
 
@@ -477,17 +477,17 @@ class SectionMcqAnswerStatusActivity : MvpActivity(), ProfileView {
         // black.
         if(toolbarBackground is GradientDrawable){
             val drawable = toolbarBackground as GradientDrawable
-            drawable.setStroke(1,pelrivanSdk.themeColor)
-            drawable.setColor((pelrivanSdk.themeColor))
+            drawable.setStroke(1,sdk.themeColor)
+            drawable.setColor((sdk.themeColor))
         }
 
-        selectedCircle?.setColor(pelrivanSdk.themeColor)
-        selectedCircle?.setStroke(4, pelrivanSdk.themeColor)
-        unselectedCircle?.setStroke(4, pelrivanSdk.themeColor)
+        selectedCircle?.setColor(sdk.themeColor)
+        selectedCircle?.setStroke(4, sdk.themeColor)
+        unselectedCircle?.setStroke(4, sdk.themeColor)
 
         // Runs after the theme colour is applied, so the black theme overwrites it on both
         // circles.
-        if(pelrivanSdk.isBlackTheme()){
+        if(sdk.isBlackTheme()){
             selectedCircle?.setColor(ContextCompat.getColor(context, R.color.black))
             selectedCircle?.setStroke(4, ContextCompat.getColor(context, R.color.black))
             unselectedCircle?.setStroke(4, ContextCompat.getColor(context, R.color.black))
@@ -496,7 +496,7 @@ class SectionMcqAnswerStatusActivity : MvpActivity(), ProfileView {
         txtSelected.setCompoundDrawablesWithIntrinsicBounds(selectedCircle, null, null, null)
         txtUnselected.setCompoundDrawablesWithIntrinsicBounds(unselectedCircle, null, null, null)
 
-        if(pelrivanSdk.isBlackTheme()){
+        if(sdk.isBlackTheme()){
             toolbar.setTitleTextColor(ContextCompat.getColor(context, R.color.black))
             btnEnd.setTextColor(ContextCompat.getColor(context, R.color.white))
         }

@@ -173,9 +173,9 @@ class SectionMcqInfoActivity : MvpActivity(), SectionMcqInfoView, VideoInstructi
 
     @SuppressLint("SetJavaScriptEnabled")
     private fun loadSectionData() {
-        currentSection = pelrivanSdk.getCurrentSectionIndex()
-        val totalSection = pelrivanSdk.getTotalSections()
-        totalQuestion = pelrivanSdk.getTotalQuestions()
+        currentSection = sdk.getCurrentSectionIndex()
+        val totalSection = sdk.getTotalSections()
+        totalQuestion = sdk.getTotalQuestions()
         // Preparation runs only when preparationTime is positive. Menu mode and a session with no
         // time limit both switch it off below.
         isPreparation = dao!!.preparationTime > 0
@@ -239,18 +239,18 @@ class SectionMcqInfoActivity : MvpActivity(), SectionMcqInfoView, VideoInstructi
 
             // The SDK is told the sample was shown as soon as the button offers it, before the
             // user actually opens it.
-            if (dao!!.sample_question.size > 0 && !pelrivanSdk.hasSeenSample()) {
+            if (dao!!.sample_question.size > 0 && !sdk.hasSeenSample()) {
 
                 isSampleEnabled = true
                 btnStart.text = getString(R.string.try_sample_question)
-                pelrivanSdk.setSampleShown(true)
+                sdk.setSampleShown(true)
 
             }
         }
 
         if (dao!!.sample_question.isNotEmpty()) {
 
-            if (dao!!.sample_question.size > 0 && pelrivanSdk.hasSeenSample()) {
+            if (dao!!.sample_question.size > 0 && sdk.hasSeenSample()) {
                 btnStart.setText(R.string.continue_section)
             }
 
@@ -275,7 +275,7 @@ class SectionMcqInfoActivity : MvpActivity(), SectionMcqInfoView, VideoInstructi
             txtTotalSection.text = context.getString(R.string.of_bla, totalSection)
         }
 
-        if (pelrivanSdk.isNoTimeLimit()) {
+        if (sdk.isNoTimeLimit()) {
             if (isShownMenu) {
                 lySection.visibility = View.GONE
                 btnStart.visibility = View.GONE
@@ -299,7 +299,7 @@ class SectionMcqInfoActivity : MvpActivity(), SectionMcqInfoView, VideoInstructi
 
 
             InterviewLogCache.addLog(
-                interviewApiDao.interviewCode,
+                interviewApi.interviewCode,
                 LogDao(
                     logLabel.toString(),
                     "Time left $durationInSeconds seconds, isPreparation $isPreparation"
@@ -308,7 +308,7 @@ class SectionMcqInfoActivity : MvpActivity(), SectionMcqInfoView, VideoInstructi
 
             // The reminder state is read here, before the timer starts, because both onTick and
             // onCreate check it.
-            isReminder = pelrivanSdk.isReminder()
+            isReminder = sdk.isReminder()
             countDownTimer =
                 object : CountDownTimer((durationInSeconds * 1000).toLong(), 1000L) {
                     override fun onTick(millisUntilFinished: Long) {
@@ -339,7 +339,7 @@ class SectionMcqInfoActivity : MvpActivity(), SectionMcqInfoView, VideoInstructi
                             }
                             // Remaining seconds are written to the SDK on every tick so the stored
                             // time follows the countdown.
-                            pelrivanSdk.updatePreparationTime(dao, countDownSeconds.toInt())
+                            sdk.updatePreparationTime(dao, countDownSeconds.toInt())
                             txtPrepTimeInfo.text = getString(
                                 R.string.section_starts_in_bla,
                                 TimeFormatter.formatMillis(
@@ -358,7 +358,7 @@ class SectionMcqInfoActivity : MvpActivity(), SectionMcqInfoView, VideoInstructi
                                 )
                             }
 
-                            pelrivanSdk.updateSectionDuration(dao, countDownSeconds.toInt())
+                            sdk.updateSectionDuration(dao, countDownSeconds.toInt())
                             txtTimeLeft.text =
                                 TimeFormatter.formatMillis(millisUntilFinished)
                         }
@@ -375,7 +375,7 @@ class SectionMcqInfoActivity : MvpActivity(), SectionMcqInfoView, VideoInstructi
                             mPresenter?.setSectionStarted(
                                 dao, false
                             )
-                            pelrivanSdk.updatePreparationTime(dao, 0)
+                            sdk.updatePreparationTime(dao, 0)
                             isPreparation = false
                             loadSectionData()
                             if (isSampleEnabled) {
@@ -389,9 +389,9 @@ class SectionMcqInfoActivity : MvpActivity(), SectionMcqInfoView, VideoInstructi
                                 }.show()
                             }
                         } else {
-                            pelrivanSdk.updateSectionDuration(dao, 0)
+                            sdk.updateSectionDuration(dao, 0)
                             InterviewLogCache.addLog(
-                                interviewApiDao.interviewCode,
+                                interviewApi.interviewCode,
                                 LogDao(
                                     logLabel.toString(),
                                     "Finish section, Section mcq info time out count down " + dao!!.id
@@ -481,7 +481,7 @@ class SectionMcqInfoActivity : MvpActivity(), SectionMcqInfoView, VideoInstructi
      * and openNextScreen then reaches the status screen.
      */
     private fun continueAfterTimeout() {
-        if (pelrivanSdk.hasCurrentSection()) {
+        if (sdk.hasCurrentSection()) {
             openNextScreen()
         } else {
             showTimesUpDialog()
@@ -541,7 +541,7 @@ class SectionMcqInfoActivity : MvpActivity(), SectionMcqInfoView, VideoInstructi
                 val url = request?.url.toString()
 
                 InterviewLogCache.addLog(
-                    interviewApiDao.interviewCode, LogDao(
+                    interviewApi.interviewCode, LogDao(
                         logLabel.toString(), "Tap link: $url"
                     )
                 )
@@ -605,7 +605,7 @@ class SectionMcqInfoActivity : MvpActivity(), SectionMcqInfoView, VideoInstructi
 
 
                 InterviewLogCache.addLog(
-                    interviewApiDao.interviewCode,
+                    interviewApi.interviewCode,
                     LogDao(
                         logLabel.toString(),
                         "Tap continue section MCQ / FTQ Instruction, from section mcq info isPreparation " + isPreparation + ", time = " + dao!!.duration
@@ -626,7 +626,7 @@ class SectionMcqInfoActivity : MvpActivity(), SectionMcqInfoView, VideoInstructi
             } else {
 
                 InterviewLogCache.addLog(
-                    interviewApiDao.interviewCode,
+                    interviewApi.interviewCode,
                     LogDao(logLabel.toString(), "Tap start section, isPreparation $isPreparation")
                 )
 
@@ -665,10 +665,10 @@ class SectionMcqInfoActivity : MvpActivity(), SectionMcqInfoView, VideoInstructi
 
         isShownMenu = intent.getBooleanExtra(EXTRA_ACTION_SHOW_MENU, false)
 
-        dao = pelrivanSdk.getCurrentSection()
+        dao = sdk.getCurrentSection()
 
 
-        currentSection = pelrivanSdk.getCurrentSectionIndex()
+        currentSection = sdk.getCurrentSectionIndex()
         // The same rule picks the label: only "freetext" is FTQ. The number is one-based, so index
         // 0 gives "Section 1 MCQ Instruction".
         logLabel = if (dao?.sub_type != null) {
@@ -682,9 +682,9 @@ class SectionMcqInfoActivity : MvpActivity(), SectionMcqInfoView, VideoInstructi
         }
 
         // The open event is logged only when an interview code exists.
-        if (interviewApiDao?.interviewCode != null) {
+        if (interviewApi?.interviewCode != null) {
             InterviewLogCache.addLog(
-                interviewApiDao.interviewCode,
+                interviewApi.interviewCode,
                 LogDao(
                     logLabel!!, "Open, " + NetworkInfoHelper.describeNetworkSpeed(context)
                 )
@@ -696,7 +696,7 @@ class SectionMcqInfoActivity : MvpActivity(), SectionMcqInfoView, VideoInstructi
 
         // isReminder is assigned only in the timed branch of loadSectionData. When the SDK reports
         // no time limit it keeps its default false, so this dialog never appears.
-        if (isReminder && !pelrivanSdk.hasSeenSample() && !isPreparation) {
+        if (isReminder && !sdk.hasSeenSample() && !isPreparation) {
             if (dao!!.sample_question.isNotEmpty()) {
                 val alertDialog = DialogFactory.createConfirmDialog(
                     context,
@@ -726,7 +726,7 @@ class SectionMcqInfoActivity : MvpActivity(), SectionMcqInfoView, VideoInstructi
 
         val item = menu.findItem(R.id.action_close)
         // In dark mode the close icon is tinted black.
-        if (pelrivanSdk.isDarkMode() && item != null) {
+        if (sdk.isDarkMode() && item != null) {
             val drawable = item.icon
             drawable?.setTint(ContextCompat.getColor(context, R.color.black))
         }
@@ -735,7 +735,7 @@ class SectionMcqInfoActivity : MvpActivity(), SectionMcqInfoView, VideoInstructi
 
     override fun onResume() {
         super.onResume()
-        if (pelrivanSdk.isQaStarted()) {
+        if (sdk.isQaStarted()) {
             CallCodePoller.getInstance().start()
         }
     }
@@ -769,22 +769,22 @@ class SectionMcqInfoActivity : MvpActivity(), SectionMcqInfoView, VideoInstructi
         super.onPause()
         videoInstructionView?.stopPlayback()
         audioInstructionView?.stopPlayback()
-        if (interviewApiDao?.interviewCode != null) {
-            if (canLogInterruption && pelrivanSdk.isQaStarted()) {
+        if (interviewApi?.interviewCode != null) {
+            if (canLogInterruption && sdk.isQaStarted()) {
                 InterviewLogCache.addLog(
-                    interviewApiDao.interviewCode,
+                    interviewApi.interviewCode,
                     LogDao("Interruption", "After start Q&A")
                 )
             }
 
-            if (canLogInterruption && !pelrivanSdk.isQaStarted()) {
+            if (canLogInterruption && !sdk.isQaStarted()) {
                 InterviewLogCache.addLog(
-                    interviewApiDao.interviewCode,
+                    interviewApi.interviewCode,
                     LogDao("Interruption", "Before start Q&A")
                 )
             }
 
-            if (pelrivanSdk.isQaStarted()) {
+            if (sdk.isQaStarted()) {
                 CallCodePoller.getInstance().stop()
             }
         }
@@ -828,8 +828,8 @@ class SectionMcqInfoActivity : MvpActivity(), SectionMcqInfoView, VideoInstructi
             dialog?.dismiss()
             dialog = null
         } else {
-            currentSection = pelrivanSdk.getCurrentSectionIndex()
-            val totalSection = pelrivanSdk.getTotalSections()
+            currentSection = sdk.getCurrentSectionIndex()
+            val totalSection = sdk.getTotalSections()
 
             keepDialogOpen = true
 
@@ -859,7 +859,7 @@ class SectionMcqInfoActivity : MvpActivity(), SectionMcqInfoView, VideoInstructi
      */
     override fun onSectionFinished() {
         countDownTimer?.cancel()
-        pelrivanSdk.clearSectionState()
+        sdk.clearSectionState()
         Handler(Looper.getMainLooper()).postDelayed(
             { continueAfterTimeout() }, 1500
         )
@@ -884,8 +884,8 @@ class SectionMcqInfoActivity : MvpActivity(), SectionMcqInfoView, VideoInstructi
             canLogInterruption = false
             SectionMcqAnswerStatusActivity.start(context)
             finish()
-        } else if (pelrivanSdk.getCurrentSection().sub_type == "freetext") {
-            if (pelrivanSdk.isSectionReady()) {
+        } else if (sdk.getCurrentSection().sub_type == "freetext") {
+            if (sdk.isSectionReady()) {
                 startSection()
             }
         } else {
@@ -900,11 +900,11 @@ class SectionMcqInfoActivity : MvpActivity(), SectionMcqInfoView, VideoInstructi
     /** ---------------------- General Logic ----------------------  */
     private fun openNextScreen() {
         canLogInterruption = false
-        if (pelrivanSdk.hasCurrentSection()) {
-            if (pelrivanSdk.getCurrentSection().type == "interview") {
+        if (sdk.hasCurrentSection()) {
+            if (sdk.getCurrentSection().type == "interview") {
                 SectionVideoInfoActivity.start(context)
             } else {
-                if (pelrivanSdk.getCurrentSection().sub_type == "rating_scale") {
+                if (sdk.getCurrentSection().sub_type == "rating_scale") {
                     SectionRatingScaleInfoActivity.start(
                         context, false, false
                     )
@@ -932,12 +932,12 @@ class SectionMcqInfoActivity : MvpActivity(), SectionMcqInfoView, VideoInstructi
      * presenter is told it started.
      */
     private fun startSection() {
-        dao = pelrivanSdk.getCurrentSection()
+        dao = sdk.getCurrentSection()
         if (dao!!.isOnGoing) {
             openTest()
         } else {
             InterviewLogCache.addLog(
-                interviewApiDao.interviewCode,
+                interviewApi.interviewCode,
                 LogDao(logLabel.toString(), "Start section")
             )
             mPresenter?.setSectionStarted(
@@ -964,25 +964,25 @@ class SectionMcqInfoActivity : MvpActivity(), SectionMcqInfoView, VideoInstructi
         toolbarBackground = toolbar.background
         cheatimageBackground = ivCheatSheetInfo.background
 
-        if (pelrivanSdk.isDarkMode()) {
+        if (sdk.isDarkMode()) {
             ivCheatSheetInfo.setColorFilter(
                 ContextCompat.getColor(
                     context, R.color.black
                 )
             )
         } else {
-            ivCheatSheetInfo.setColorFilter(pelrivanSdk.getThemeColor())
+            ivCheatSheetInfo.setColorFilter(sdk.getThemeColor())
         }
 
         if (toolbarBackground is GradientDrawable) {
             (toolbarBackground as GradientDrawable).setStroke(
-                1, pelrivanSdk.getThemeColor()
+                1, sdk.getThemeColor()
             )
-            (toolbarBackground as GradientDrawable).setColor(pelrivanSdk.getThemeColor())
+            (toolbarBackground as GradientDrawable).setColor(sdk.getThemeColor())
         }
 
         if (btnBackground is GradientDrawable) {
-            if (pelrivanSdk.isDarkMode()) {
+            if (sdk.isDarkMode()) {
                 (btnBackground as GradientDrawable).setStroke(
                     1, ContextCompat.getColor(context, R.color.black)
                 )
@@ -992,13 +992,13 @@ class SectionMcqInfoActivity : MvpActivity(), SectionMcqInfoView, VideoInstructi
                     )
                 )
             } else {
-                (btnBackground as GradientDrawable).setStroke(1, pelrivanSdk.getThemeColor())
-                (btnBackground as GradientDrawable).setColor(pelrivanSdk.getThemeColor())
+                (btnBackground as GradientDrawable).setStroke(1, sdk.getThemeColor())
+                (btnBackground as GradientDrawable).setColor(sdk.getThemeColor())
             }
 
         }
 
-        if (pelrivanSdk.isDarkMode()) {
+        if (sdk.isDarkMode()) {
             toolbar.setTitleTextColor(ContextCompat.getColor(context, R.color.black))
             btnStart.setTextColor(ContextCompat.getColor(context, R.color.white))
         }

@@ -45,7 +45,7 @@ import keyboard.KeyboardListener
 
 class SingleMcqTestActivity : MvpActivity(), QuestionView, SectionMcqQuestionView.ViewListener {
 
-    override val layoutId: Int = R.layout.activity_section_single_mcq_test
+    override fun getLayoutId(): Int = R.layout.activity_section_single_mcq_test
 
     @set:Inject
     var presenter: QuestionPresenter? = null
@@ -127,7 +127,7 @@ class SingleMcqTestActivity : MvpActivity(), QuestionView, SectionMcqQuestionVie
         btnClose = findViewById(R.id.btn_close)
         txtCounterBottom = findViewById(R.id.txt_counter_bottom)
         btnClose.setOnClickListener {
-            InterviewLogCache.addLog(interviewApiDao.getInterviewCode(), LogDao(audioName!!, "Tap close button"))
+            InterviewLogCache.addLog(interviewApi.getInterviewCode(), LogDao(audioName!!, "Tap close button"))
             SectionMcqAnswerStatusActivity.start(context)
             finish()
         }
@@ -262,7 +262,7 @@ class SingleMcqTestActivity : MvpActivity(), QuestionView, SectionMcqQuestionVie
         loadAudioName()
         // audioName is non-null here because loadAudioName falls back to a fixed label when Hawk
         // has no value.
-        InterviewLogCache.addLog(interviewApiDao.getInterviewCode(), LogDao(audioName!!, "Open"))
+        InterviewLogCache.addLog(interviewApi.getInterviewCode(), LogDao(audioName!!, "Open"))
 
         mcqTestView.setSingleQuestion(true)
         mcqTestView.setViewListener(this)

@@ -211,11 +211,11 @@ class SectionVideoInfoActivity : MvpActivity(), SectionInfoListener,
         // presenter.
         btnStart.setOnClickListener {
             InterviewLogCache.addLog(
-                interviewApiDao.interviewCode,
+                interviewApi.interviewCode,
                 LogDao("Section ${currentSectionIndex + 1} Video Instruction", "Tap ${btnStart.text}")
             )
             KeyboardUtils.disableTemporarily(it)
-            if (pelrivanSdk.isStorageEnough("Section ${currentSectionIndex + 1} Video Instruction")) {
+            if (sdk.isStorageEnough("Section ${currentSectionIndex + 1} Video Instruction")) {
                 // section is set in onCreate before this listener is bound, so it is expected to
                 // be non-null here.
                 if (section!!.isOnGoing) {
@@ -225,7 +225,7 @@ class SectionVideoInfoActivity : MvpActivity(), SectionInfoListener,
                 }
             } else {
                 InterviewLogCache.addLog(
-                    interviewApiDao.interviewCode,
+                    interviewApi.interviewCode,
                     LogDao("Section ${currentSectionIndex + 1} Video Instruction", "Error storage not enought")
                 )
                 showError(Throwable("Storage not enough"))
@@ -264,23 +264,23 @@ class SectionVideoInfoActivity : MvpActivity(), SectionInfoListener,
         // Only GradientDrawable backgrounds are tinted. Any other background is left as it is.
         if (toolbarBackground is GradientDrawable) {
             val gradientBackground = toolbarBackground as GradientDrawable
-            gradientBackground.setStroke(1, pelrivanSdk.getThemeColor())
-            gradientBackground.setColor(pelrivanSdk.getThemeColor())
+            gradientBackground.setStroke(1, sdk.getThemeColor())
+            gradientBackground.setColor(sdk.getThemeColor())
         }
 
         if (btnBackground is GradientDrawable) {
             val gradientBackground = btnBackground as GradientDrawable
             // The default theme uses a black button with white text. Other themes use the SDK
             // theme color.
-            if (pelrivanSdk.isDefaultTheme()) {
+            if (sdk.isDefaultTheme()) {
                 gradientBackground.setStroke(1, ContextCompat.getColor(context, R.color.black))
                 gradientBackground.setColor(ContextCompat.getColor(context, R.color.black))
             } else {
-                gradientBackground.setStroke(1, pelrivanSdk.getThemeColor())
-                gradientBackground.setColor(pelrivanSdk.getThemeColor())
+                gradientBackground.setStroke(1, sdk.getThemeColor())
+                gradientBackground.setColor(sdk.getThemeColor())
             }
         }
-        if (pelrivanSdk.isDefaultTheme()) {
+        if (sdk.isDefaultTheme()) {
             toolbar.setTitleTextColor(ContextCompat.getColor(context, R.color.black))
             btnStart.setTextColor(ContextCompat.getColor(context, R.color.white))
             ivCheatSheetInfo.setColorFilter(
@@ -290,7 +290,7 @@ class SectionVideoInfoActivity : MvpActivity(), SectionInfoListener,
                 )
             )
         } else {
-            ivCheatSheetInfo.setColorFilter(pelrivanSdk.getThemeColor())
+            ivCheatSheetInfo.setColorFilter(sdk.getThemeColor())
         }
     }
 
@@ -308,16 +308,16 @@ class SectionVideoInfoActivity : MvpActivity(), SectionInfoListener,
     }
 
     private fun populateSection() {
-        currentSectionIndex = pelrivanSdk.getSectionIndex()
-        val size = pelrivanSdk.getTotalSection()
-        val questionSize = pelrivanSdk.getVideoQuestionCount()
+        currentSectionIndex = sdk.getSectionIndex()
+        val size = sdk.getTotalSection()
+        val questionSize = sdk.getVideoQuestionCount()
 
         txtSectionIndex.text = getString(R.string.section_bla, currentSectionIndex + 1)
         txtSectionSize.text = getString(R.string.of_bla, size)
         txtSectionTitle.text = section?.title
 
         // In single-question mode the count always shows 1, whatever totalQuestion holds.
-        if (pelrivanSdk.isSingleQuestion()) {
+        if (sdk.isSingleQuestion()) {
             txtTotalQuestion.text = "1"
         } else {
             txtTotalQuestion.text = section?.totalQuestion.toString()
@@ -364,7 +364,7 @@ class SectionVideoInfoActivity : MvpActivity(), SectionInfoListener,
 
         populateImage(section)
 
-        if (pelrivanSdk.isTimeHidden()) {
+        if (sdk.isTimeHidden()) {
             lySectionTime.visibility = View.GONE
             txtTimeLeft.visibility = View.GONE
             txtPrepTimeInfo.visibility = View.GONE
@@ -377,7 +377,7 @@ class SectionVideoInfoActivity : MvpActivity(), SectionInfoListener,
             lyOverallTime.visibility = View.VISIBLE
 
             InterviewLogCache.addLog(
-                interviewApiDao.interviewCode,
+                interviewApi.interviewCode,
                 LogDao(
                     "Section ${currentSectionIndex + 1} Video Instruction",
                     "Time left $totalTime seconds, isPreparation $isPreparation"
@@ -398,10 +398,10 @@ class SectionVideoInfoActivity : MvpActivity(), SectionInfoListener,
                     }
 
                     if (isPreparation) {
-                        pelrivanSdk.updateSectionPrepTime(section, second.toInt())
+                        sdk.updateSectionPrepTime(section, second.toInt())
                         txtPrepTimeInfo.text = getString(R.string.section_starts_in_bla, TimeFormatter.formatMillis(millis))
                     } else {
-                        pelrivanSdk.updateSectionTimeLeft(section, second.toInt())
+                        sdk.updateSectionTimeLeft(section, second.toInt())
                         txtTimeLeft.text = TimeFormatter.formatMillis(millis)
                     }
                 }
@@ -413,13 +413,13 @@ class SectionVideoInfoActivity : MvpActivity(), SectionInfoListener,
                     // duration.
                     if (isPreparation) {
                         presenter?.startSection(section, false)
-                        pelrivanSdk.updateSectionPrepTime(section, 0)
+                        sdk.updateSectionPrepTime(section, 0)
                         isPreparation = false
                         populateSection()
                     } else {
-                        pelrivanSdk.updateSectionTimeLeft(section, 0)
+                        sdk.updateSectionTimeLeft(section, 0)
                         InterviewLogCache.addLog(
-                            interviewApiDao.interviewCode,
+                            interviewApi.interviewCode,
                             LogDao(
                                 "Section ${currentSectionIndex + 1} Video Instruction",
                                 "Finish section, Section video instruction, time out count down ${section!!.id}"
@@ -436,9 +436,9 @@ class SectionVideoInfoActivity : MvpActivity(), SectionInfoListener,
 
         initInstructionMedia()
         // The open event is logged only when an interview code is present.
-        if (interviewApiDao != null && interviewApiDao.interviewCode != null) {
+        if (interviewApi != null && interviewApi.interviewCode != null) {
             InterviewLogCache.addLog(
-                interviewApiDao.interviewCode,
+                interviewApi.interviewCode,
                 LogDao(
                     "Section ${currentSectionIndex + 1} Video Instruction",
                     "Open, ${NetworkInfoHelper.describeNetworkSpeed(context)}"
@@ -514,7 +514,7 @@ class SectionVideoInfoActivity : MvpActivity(), SectionInfoListener,
             override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
                 val url = request?.url.toString()
                 InterviewLogCache.addLog(
-                    interviewApiDao.interviewCode,
+                    interviewApi.interviewCode,
                     LogDao("Section ${currentSectionIndex + 1} Video Instruction", "Tap link: $url")
                 )
                 // Cleared before leaving so onPause does not log this exit as an interruption.
@@ -528,10 +528,10 @@ class SectionVideoInfoActivity : MvpActivity(), SectionInfoListener,
 
     private fun navigateNext() {
         qaStarted = false
-        if (pelrivanSdk.hasNextSection()) {
+        if (sdk.hasNextSection()) {
             // A following "interview" section reopens this same screen with the same intent.
             // Transitions are disabled so the restart is not animated.
-            if (pelrivanSdk.getCurrentSection().type == "interview") {
+            if (sdk.getCurrentSection().type == "interview") {
                 finish()
                 overridePendingTransition(0, 0)
                 startActivity(intent)
@@ -539,7 +539,7 @@ class SectionVideoInfoActivity : MvpActivity(), SectionInfoListener,
             } else {
                 // Every other section type goes to the rating-scale info screen when sub_type is
                 // "rating_scale", and to the MCQ info screen otherwise.
-                if (pelrivanSdk.getCurrentSection().sub_type == "rating_scale") {
+                if (sdk.getCurrentSection().sub_type == "rating_scale") {
                     SectionRatingScaleInfoActivity.start(context, false, false)
                 } else {
                     SectionMcqInfoActivity.start(context, false)
@@ -663,8 +663,8 @@ class SectionVideoInfoActivity : MvpActivity(), SectionInfoListener,
      */
     override fun onSectionFinished() {
         countDownTimer?.cancel()
-        pelrivanSdk.endCurrentSection()
-        if (pelrivanSdk.hasNextSection()) {
+        sdk.endCurrentSection()
+        if (sdk.hasNextSection()) {
             navigateNext()
         } else {
             // The last section shows the times-up dialog. That dialog then navigates to the status
@@ -679,7 +679,7 @@ class SectionVideoInfoActivity : MvpActivity(), SectionInfoListener,
     override fun onVideoInstructionStart() {
         qaStarted = false
         countDownTimer?.cancel()
-        pelrivanSdk.updateSectionPrepTime(section, 0)
+        sdk.updateSectionPrepTime(section, 0)
         VideoInstructionActivity.start(context)
         finish()
     }
@@ -697,24 +697,24 @@ class SectionVideoInfoActivity : MvpActivity(), SectionInfoListener,
         super.onPause()
         videoInstructionView.stopPlayback()
         audioInstructionView.stopPlayback()
-        if (interviewApiDao != null && interviewApiDao.interviewCode != null) {
-            if (qaStarted && pelrivanSdk.isInterviewStarted()) {
-                InterviewLogCache.addLog(interviewApiDao.interviewCode, LogDao("Interruption", "After start Q&A"))
+        if (interviewApi != null && interviewApi.interviewCode != null) {
+            if (qaStarted && sdk.isInterviewStarted()) {
+                InterviewLogCache.addLog(interviewApi.interviewCode, LogDao("Interruption", "After start Q&A"))
             }
-            if (qaStarted && !pelrivanSdk.isInterviewStarted()) {
-                InterviewLogCache.addLog(interviewApiDao.interviewCode, LogDao("Interruption", "Before start Q&A"))
+            if (qaStarted && !sdk.isInterviewStarted()) {
+                InterviewLogCache.addLog(interviewApi.interviewCode, LogDao("Interruption", "Before start Q&A"))
             }
         }
         // The poller runs only while the interview has started and the screen is in the
         // foreground. onResume starts it again.
-        if (pelrivanSdk.isInterviewStarted()) {
+        if (sdk.isInterviewStarted()) {
             CallCodePoller.getInstance().stop()
         }
     }
 
     override fun onResume() {
         super.onResume()
-        if (pelrivanSdk.isInterviewStarted()) {
+        if (sdk.isInterviewStarted()) {
             CallCodePoller.getInstance().start()
         }
     }
@@ -733,8 +733,8 @@ class SectionVideoInfoActivity : MvpActivity(), SectionInfoListener,
             toolbar.setTitleTextAppearance(context, R.style.AppTheme_TitleTextBoldSmall)
         }
 
-        section = pelrivanSdk.getCurrentSection()
-        sectionStatus = pelrivanSdk.getSectionStatus()
+        section = sdk.getCurrentSection()
+        sectionStatus = sdk.getSectionStatus()
 
         if (AppConfig.getLocale().country.contains("PT")) {
             toolbar.setTitleTextAppearance(context, R.style.AppTheme_TitleTextBoldSmall)

@@ -80,8 +80,8 @@ public class CheckingDeviceErrorActivity extends VideoCompressActivity {
      * this screen is showing.
      */
     private void startCountdown() {
-        if (repository.isSectionMode() && repository.isSectionStarted() && repository.hasSectionTimer()) {
-            sectionApi = repository.getCurrentSection();
+        if (sdk.isSectionMode() && sdk.isSectionStarted() && sdk.hasSectionTimer()) {
+            sectionApi = sdk.getCurrentSection();
             // The duration is in seconds, and the timer ticks once per second. For example, 300
             // gives 300000 ms.
             countDownTimer = new CountDownTimer(sectionApi.getDuration()*1000, 1000) {
@@ -90,14 +90,14 @@ public class CheckingDeviceErrorActivity extends VideoCompressActivity {
                     // This is whole seconds remaining, despite the variable's name. For example,
                     // 299500 ms gives 299.
                     long hour = millisUntilFinished / 1000;
-                    repository.updateSectionDuration(sectionApi,(int) hour);
+                    sdk.updateSectionDuration(sectionApi,(int) hour);
                 }
 
                 @Override
                 public void onFinish() {
                     // Stores 0 at the end, because the last tick may fire before the timer reaches
                     // zero.
-                    repository.updateSectionDuration(sectionApi,0);
+                    sdk.updateSectionDuration(sectionApi,0);
                 }
             }.start();
         }
@@ -142,7 +142,7 @@ public class CheckingDeviceErrorActivity extends VideoCompressActivity {
             storageLayout.setVisibility(View.GONE);
         } else {
             storageLayout.setVisibility(View.VISIBLE);
-            long storage = repository.getStorageDifference();
+            long storage = sdk.getStorageDifference();
             // Strips minus signs so that a negative storage difference shows as its magnitude. For
             // example, -120 is shown as 120.
             storageDescription.setText(String.format(getString(R.string.error_storage_description), storage).replaceAll("-", ""));

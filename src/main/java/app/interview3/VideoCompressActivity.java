@@ -1,0 +1,53 @@
+package app.interview3;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import co.pelrivan.androidqa.PelrivanApplication;
+import co.pelrivan.qasdk.dao.InterviewApiDao;
+
+import app.interview.data.SessionPrefs;
+import di.ActivityComponent;
+import sdk.AstrntSdk;
+import subcomponent.ActivitySubcomponentModule;
+
+/**
+ * Base of the interview screens: sets the layout, loads the interview session and injects the
+ * screen before its own onCreate body runs.
+ */
+public abstract class VideoCompressActivity extends AppCompatActivity {
+
+    protected Context context;
+    protected AstrntSdk sdk;
+    protected SessionPrefs session;
+    protected InterviewApiDao interviewApi;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = this;
+        sdk = new AstrntSdk();
+        session = sdk;
+        interviewApi = sdk.getCurrentInterview();
+        setContentView(getLayoutId());
+        injectDependencies(PelrivanApplication.from(this).getComponent()
+                .newActivitySubcomponent(new ActivitySubcomponentModule(this)));
+    }
+
+    /**
+     * Reads the current interview again from the session.
+     */
+    protected void loadInterview() {
+        interviewApi = sdk.getCurrentInterview();
+    }
+
+    protected void onRefresh() {
+        loadInterview();
+    }
+
+    protected abstract int getLayoutId();
+
+    protected abstract void injectDependencies(ActivityComponent activityComponent);
+}

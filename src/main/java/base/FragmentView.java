@@ -1,0 +1,7 @@
+package base;
+
+/**
+ * A fragment the profile fragment component can inject.
+ */
+public interface FragmentView {
+}
