@@ -23,12 +23,12 @@ import co.pelrivan.qasdk.dao.MultipleAnswerApiDao
 import com.bumptech.glide.Glide
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Target
-import relay.Relay
-import relay.SubjectRelay
+import com.jakewharton.rxrelay2.Relay
+import com.jakewharton.rxrelay2.PublishRelay
 import theme.ThemeSettings
 import java.io.File
 import kotlin.math.roundToInt
-import reactive.Observable
+import io.reactivex.Observable
 import logging.ErrorLogger
 
 /**
@@ -52,7 +52,7 @@ class AnswerAdapter : RecyclerView.Adapter<AnswerAdapter.AnswerViewHolder>() {
      */
     val imageTargets: MutableSet<Target> = HashSet()
 
-    private val itemClickSubject: Relay<MultipleAnswerApiDao> = SubjectRelay
+    private val itemClickSubject: Relay<MultipleAnswerApiDao> = PublishRelay
         .create<MultipleAnswerApiDao>()
 
     private var settings: ThemeSettings = ThemeSettings()

@@ -9,8 +9,8 @@ import app.interview.data.InterviewLogCache
 import javax.inject.Inject
 import app.interview3.BasePresenter
 import app.network.ApiObserver
-import disposables.b_2
-import qe.a_2
+import io.reactivex.disposables.Disposable
+import timber.log.Timber
 import app.interview2.QuestionRepository
 import app.interview2.SectionRepository
 import rx.SchedulerProvider
@@ -52,12 +52,12 @@ class QuestionPresenter @Inject constructor(
     ) {
         attachViewIfDetached(view)
         dataManager.fetchAnswer(question)
-            .e(SchedulerProvider.scheduler())
-            .h {
+            .subscribeOn(SchedulerProvider.scheduler())
+            .doOnError {
                 getView()?.onError(it)
                 getView()?.showResult(isTimerVisible, showNext)
             }
-            .c(object : ApiObserver<BaseApiDao>() {
+            .subscribe(object : ApiObserver<BaseApiDao>() {
 
                 override fun onApiError(title: String?, message: String?, code: String?) {
                     getView()?.onError(Throwable(message))
@@ -68,7 +68,7 @@ class QuestionPresenter @Inject constructor(
                     getView()?.showResult(isTimerVisible, showNext)
                 }
 
-                override fun onSubscribe(d: b_2) {
+                override fun onSubscribe(d: Disposable) {
                     addSubscription(d)
                 }
 
@@ -89,8 +89,8 @@ class QuestionPresenter @Inject constructor(
         // Throws NullPointerException if getView() is still null at this point.
         getView()!!.showProgress(true)
         sectionDataManager.fetchSectionQuestions(currentSection)
-            .e(SchedulerProvider.scheduler())
-            .h {
+            .subscribeOn(SchedulerProvider.scheduler())
+            .doOnError {
                 if (getView() != null) {
                     getView()?.showProgress(false)
 
@@ -100,7 +100,7 @@ class QuestionPresenter @Inject constructor(
 
                 }
             }
-            .c(object : ApiObserver<BaseApiDao>() {
+            .subscribe(object : ApiObserver<BaseApiDao>() {
 
                 override fun onApiError(title: String?, message: String?, code: String?) {
                     if (getView() != null) {
@@ -109,7 +109,7 @@ class QuestionPresenter @Inject constructor(
                 }
 
                 override fun onApiSuccess(baseApiDao: BaseApiDao) {
-                    a_2.a(baseApiDao.message)
+                    Timber.d(baseApiDao.message)
                     attachViewIfDetached(view)
 
                     if (showAction) {
@@ -118,7 +118,7 @@ class QuestionPresenter @Inject constructor(
 
                 }
 
-                override fun onSubscribe(d: b_2) {
+                override fun onSubscribe(d: Disposable) {
                     addSubscription(d)
                 }
 
@@ -148,11 +148,11 @@ class QuestionPresenter @Inject constructor(
         val interviewCode = pelrivanSDK.getInterviewCode()
         attachViewIfDetached(view)
         dataManager.saveAnswer(question)
-            .e(SchedulerProvider.scheduler())
-            .h {
+            .subscribeOn(SchedulerProvider.scheduler())
+            .doOnError {
                 getView()?.onError(it)
             }
-            .c(object : ApiObserver<BaseApiDao>() {
+            .subscribe(object : ApiObserver<BaseApiDao>() {
 
                 override fun onApiError(title: String?, message: String?, code: String?) {
                     // An error with a null message is dropped without telling the view.
@@ -163,17 +163,17 @@ class QuestionPresenter @Inject constructor(
 
                 override fun onApiSuccess(baseApiDao: BaseApiDao) {
                     if (baseApiDao.message != null) {
-                        a_2.a(baseApiDao.message)
+                        Timber.d(baseApiDao.message)
                     } else {
                         // One is added to the index for the logged number, so index 2 is logged as
                         // number 3.
                         val log = LogDao("Response API", "Success add last seen, number ${SessionCounter.currentQuestionIndex() + 1}, questionId ${question?.id}")
                         InterviewLogCache.addLog(interviewCode, log)
-                        a_2.a("Success add last seen")
+                        Timber.d("Success add last seen")
                     }
                 }
 
-                override fun onSubscribe(d: b_2) {
+                override fun onSubscribe(d: Disposable) {
                     addSubscription(d)
                 }
 
@@ -186,32 +186,32 @@ class QuestionPresenter @Inject constructor(
     fun addMedia(currentQuestion: QuestionApiDao?) {
         attachViewIfDetached(view)
         dataManager.submitAnswer(currentQuestion)
-            .e(SchedulerProvider.scheduler())
-            .h {
+            .subscribeOn(SchedulerProvider.scheduler())
+            .doOnError {
                 getView()?.onError(it)
             }
-            .c(object : ApiObserver<BaseApiDao>() {
+            .subscribe(object : ApiObserver<BaseApiDao>() {
 
                 override fun onApiError(title: String?, message: String?, code: String?) {
                     // With a null message the view is not told. Only a fallback Throwable goes to
                     // a_2.b.
                     if (message != null) {
-                        a_2.e(Throwable(message))
+                        Timber.e(Throwable(message))
                         getView()?.onError(Throwable(message))
                     } else {
-                        a_2.b(Throwable("Error on add attempt"))
+                        Timber.e(Throwable("Error on add attempt"))
                     }
                 }
 
                 override fun onApiSuccess(baseApiDao: BaseApiDao) {
                     if (baseApiDao.message != null) {
-                        a_2.a(baseApiDao.message)
+                        Timber.d(baseApiDao.message)
                     } else {
-                        a_2.a("Success add media attempt")
+                        Timber.d("Success add media attempt")
                     }
                 }
 
-                override fun onSubscribe(d: b_2) {
+                override fun onSubscribe(d: Disposable) {
                     addSubscription(d)
                 }
 
@@ -233,12 +233,12 @@ class QuestionPresenter @Inject constructor(
         // Set true before the request, then set back to false in the .h block and on success.
         getView()?.setTimerVisible(true, isTimerVisible)
         dataManager.linkSubQuestion(question, subQuestion)
-            .e(SchedulerProvider.scheduler())
-            .h {
+            .subscribeOn(SchedulerProvider.scheduler())
+            .doOnError {
                 getView()?.setTimerVisible(false, isTimerVisible)
                 getView()?.onError(it)
             }
-            .c(object : ApiObserver<BaseApiDao>() {
+            .subscribe(object : ApiObserver<BaseApiDao>() {
 
                 override fun onApiError(title: String?, message: String?, code: String?) {
                     if (message != null) {
@@ -255,7 +255,7 @@ class QuestionPresenter @Inject constructor(
                     getView()!!.setTimerVisible(false, isTimerVisible)
 
                     if (baseApiDao.message != null) {
-                        a_2.a(baseApiDao.message)
+                        Timber.d(baseApiDao.message)
                     } else {
                         // The log names the sub-question's id when one was given, otherwise the
                         // parent question's.
@@ -283,7 +283,7 @@ class QuestionPresenter @Inject constructor(
                     }
                 }
 
-                override fun onSubscribe(d: b_2) {
+                override fun onSubscribe(d: Disposable) {
                     addSubscription(d)
                 }
 

@@ -11,9 +11,9 @@ import app.util.KeyboardUtils
 import co.pelrivan.androidqa.R
 import co.pelrivan.qasdk.dao.MultipleAnswerApiDao
 import co.pelrivan.qasdk.dao.QuestionApiDao
-import ec.a_2
-import ec.b_2
-import nb.g
+import com.jakewharton.rxrelay2.PublishRelay
+import com.jakewharton.rxrelay2.Relay
+import io.reactivex.Observable
 import theming.AppTheme
 
 /**
@@ -22,7 +22,7 @@ import theming.AppTheme
  */
 class MultipleAnswerAdapter : RecyclerView.Adapter<MultipleAnswerAdapter.MultipleAnswerViewHolder>() {
 
-    private val itemClickSubject: b_2<MultipleAnswerApiDao> = a_2.x()
+    private val itemClickSubject: Relay<MultipleAnswerApiDao> = PublishRelay.create()
     private var multipleAnswerList: List<MultipleAnswerApiDao> = listOf()
     private var currentQuestion: QuestionApiDao? = null
     private var sampleQuestion = false
@@ -32,7 +32,7 @@ class MultipleAnswerAdapter : RecyclerView.Adapter<MultipleAnswerAdapter.Multipl
      * Returns the same instance that onItemClicked passes tapped items to, so observers see every
      * tap from every row.
      */
-    val itemClick: g<MultipleAnswerApiDao>
+    val itemClick: Observable<MultipleAnswerApiDao>
         get() = itemClickSubject
 
     override fun onBindViewHolder(holder: MultipleAnswerViewHolder, position: Int) {
@@ -64,7 +64,7 @@ class MultipleAnswerAdapter : RecyclerView.Adapter<MultipleAnswerAdapter.Multipl
 
         private fun onItemClicked(adapter: MultipleAnswerAdapter, item: MultipleAnswerApiDao, view: View) {
             KeyboardUtils.disableTemporarily(view)
-            adapter.itemClickSubject.a(item)
+            adapter.itemClickSubject.accept(item)
         }
 
         /**

@@ -1,13 +1,13 @@
 package http2
 
 import java.io.IOException
-import td.g
+import okio.BufferedSource
 
 interface StreamEventListener {
     fun onReset(streamId: Int, errorCode: ErrorCode)
 
     @Throws(IOException::class)
-    fun onData(streamId: Int, source: g, byteCount: Int, last: Boolean): Boolean
+    fun onData(streamId: Int, source: BufferedSource, byteCount: Int, last: Boolean): Boolean
 
     fun onRequestHeaders(streamId: Int, requestHeaders: List<Header>): Boolean
 
@@ -21,7 +21,7 @@ interface StreamEventListener {
             override fun onReset(streamId: Int, errorCode: ErrorCode) = Unit
 
             @Throws(IOException::class)
-            override fun onData(streamId: Int, source: g, byteCount: Int, last: Boolean): Boolean {
+            override fun onData(streamId: Int, source: BufferedSource, byteCount: Int, last: Boolean): Boolean {
                 // Consumes exactly byteCount bytes from source so the next read starts after this
                 // data, even though nothing is kept.
                 source.skip(byteCount.toLong())

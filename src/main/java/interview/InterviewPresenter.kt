@@ -11,8 +11,8 @@ import co.pelrivan.qasdk.dao.ApiQueueDao
 import co.pelrivan.qasdk.dao.InterviewApiDao
 import com.google.gson.Gson
 import javax.inject.Inject
-import l1.c_2
-import disposables.b_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.disposables.Disposable
 
 class InterviewPresenter @Inject constructor(private val dataManager: InterviewRepository) :
     BasePresenter<InterviewView>() {
@@ -31,11 +31,11 @@ class InterviewPresenter @Inject constructor(private val dataManager: InterviewR
      * isUpdate is passed unchanged to showQueue; it defaults to false.
      */
     fun checkQueue(interviewCode: String, isUpdate:Boolean? = false) {
-        dataManager.fetchQueue(interviewCode).e(
-            c_2.a())
-            .h { }
-            .c(object : ApiObserver<ApiQueue>() {
-                override fun b(d: b_2) {
+        dataManager.fetchQueue(interviewCode).subscribeOn(
+            Schedulers.io())
+            .doOnError { }
+            .subscribe(object : ApiObserver<ApiQueue>() {
+                override fun onSubscribe(d: Disposable) {
                     addDisposable(d)
                 }
 
@@ -67,11 +67,11 @@ class InterviewPresenter @Inject constructor(private val dataManager: InterviewR
         attachViewIfDetached(view4)
         // Trimming drops leading and trailing spaces and control characters; the same trimmed code
         // is later stored as temp_code.
-        dataManager.fetchResult(interviewCode.trim { it <= ' ' }, 278).e(
-            c_2.a())
-            .h { }
-            .c(object : InterviewObserver() {
-                override fun b(d: b_2) {
+        dataManager.fetchResult(interviewCode.trim { it <= ' ' }, 278).subscribeOn(
+            Schedulers.io())
+            .doOnError { }
+            .subscribe(object : InterviewObserver() {
+                override fun onSubscribe(d: Disposable) {
                     addDisposable(d)
                 }
 

@@ -10,7 +10,7 @@ import co.pelrivan.qasdk.dao.InterviewApiDao
 import co.pelrivan.qasdk.dao.post.RegisterPost
 import com.google.gson.Gson
 import javax.inject.Inject
-import disposables.b_2
+import io.reactivex.disposables.Disposable
 import rx.SchedulerProvider
 
 class InterviewPresenter @Inject constructor(private val dataManager: InterviewRepository) : BasePresenter<InterviewView>() {
@@ -29,14 +29,14 @@ class InterviewPresenter @Inject constructor(private val dataManager: InterviewR
     fun registerInterview(param: RegisterPost) {
         attachViewIfDetached(view5)
         view?.showProgress(true)
-        dataManager.registerInterview(param).e(SchedulerProvider.applySchedulers())
-                .h { throwable -> view?.showProgress(false) }
-                .c(object : ApiObserver() {
+        dataManager.registerInterview(param).subscribeOn(SchedulerProvider.applySchedulers())
+                .doOnError { throwable -> view?.showProgress(false) }
+                .subscribe(object : ApiObserver() {
                     override fun c() {
 
                     }
 
-                    override fun b(d: b_2) {
+                    override fun onSubscribe(d: Disposable) {
                         addSubscription(d)
                     }
 

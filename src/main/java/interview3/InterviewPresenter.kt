@@ -8,7 +8,7 @@ import app.network.InterviewResponseHandler
 import co.pelrivan.qasdk.dao.ApiQueueDao
 import co.pelrivan.qasdk.dao.InterviewApiDao
 import com.google.gson.Gson
-import disposables.Disposable
+import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 import schedulers.SchedulerProvider
 

@@ -11,7 +11,7 @@ import app.sdk.PelrivanSdk
 import co.pelrivan.qasdk.dao.BaseApiDao
 import co.pelrivan.qasdk.dao.LogDao
 import co.pelrivan.qasdk.dao.SectionApiDao
-import disposables.Disposable
+import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 
 class ProfilePresenter @Inject constructor(

@@ -9,7 +9,7 @@ import app.network.ApiObserver
 import co.pelrivan.qasdk.dao.BaseApiDao
 import co.pelrivan.qasdk.dao.QuestionApiDao
 import co.pelrivan.qasdk.dao.SectionApiDao
-import disposables.Disposable
+import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 import logging.ErrorLogger
 import schedulers.SchedulerProvider

@@ -8,7 +8,7 @@ import app.network.ApiObserver
 import co.pelrivan.qasdk.dao.BaseApiDao
 import co.pelrivan.qasdk.dao.SummarySectionApiDao
 import javax.inject.Inject
-import disposables.b_2
+import io.reactivex.disposables.Disposable
 import rx.SchedulerProvider
 
 class SummaryPresenter @Inject constructor(
@@ -32,10 +32,10 @@ class SummaryPresenter @Inject constructor(
         attachViewIfDetached(view)
 
         dataManager.fetchPending()
-            .e(SchedulerProvider.io())
-            .h { mvpView?.onError(it) }
-            .c(object : ApiObserver<BaseApiDao>() {
-                override fun onSubscribe(d: b_2) {
+            .subscribeOn(SchedulerProvider.io())
+            .doOnError { mvpView?.onError(it) }
+            .subscribe(object : ApiObserver<BaseApiDao>() {
+                override fun onSubscribe(d: Disposable) {
                     addSubscription(d)
                 }
 
@@ -56,10 +56,10 @@ class SummaryPresenter @Inject constructor(
         attachViewIfDetached(view)
 
         dataManager.fetchRetry()
-            .e(SchedulerProvider.io())
-            .h { mvpView?.onError(it) }
-            .c(object : ApiObserver<BaseApiDao>() {
-                override fun onSubscribe(d: b_2) {
+            .subscribeOn(SchedulerProvider.io())
+            .doOnError { mvpView?.onError(it) }
+            .subscribe(object : ApiObserver<BaseApiDao>() {
+                override fun onSubscribe(d: Disposable) {
                     addSubscription(d)
                 }
 
@@ -96,10 +96,10 @@ class SummaryPresenter @Inject constructor(
             mvpView?.showProgress(true)
 
             dataManager.fetchUnsynced()
-                .e(SchedulerProvider.io())
-                .h { mvpView?.showProgress(false) }
-                .c(object : ApiObserver<BaseApiDao>() {
-                    override fun onSubscribe(d: b_2) {
+                .subscribeOn(SchedulerProvider.io())
+                .doOnError { mvpView?.showProgress(false) }
+                .subscribe(object : ApiObserver<BaseApiDao>() {
+                    override fun onSubscribe(d: Disposable) {
                         addSubscription(d)
                     }
 
@@ -132,10 +132,10 @@ class SummaryPresenter @Inject constructor(
         attachViewIfDetached(view)
 
         sectionDataManager.fetchSummaries()
-            .e(SchedulerProvider.io())
-            .h { mvpView?.onError(it) }
-            .c(object : ApiObserver<SummarySectionApiDao>() {
-                override fun onSubscribe(d: b_2) {
+            .subscribeOn(SchedulerProvider.io())
+            .doOnError { mvpView?.onError(it) }
+            .subscribe(object : ApiObserver<SummarySectionApiDao>() {
+                override fun onSubscribe(d: Disposable) {
                     addSubscription(d)
                 }
 

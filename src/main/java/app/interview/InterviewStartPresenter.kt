@@ -6,10 +6,10 @@ import co.pelrivan.qasdk.dao.SectionApiDao
 import app.interview2.InterviewRepository
 import app.interview2.QuestionRepository
 import javax.inject.Inject
-import l1.c_2
+import io.reactivex.schedulers.Schedulers
 import app.interview3.BasePresenter
 import app.network.ApiObserver
-import disposables.b_2
+import io.reactivex.disposables.Disposable
 
 /**
  * Starts the interview and its sections through the repositories and reports progress, errors and
@@ -42,11 +42,11 @@ class InterviewStartPresenter @Inject constructor(
         // Reattaches the view saved in attachView, so progress and results still reach it.
         attachViewIfDetached(view)
         mvpView?.showProgress(true)
-        dataManager.startInterview().e(c_2.a())
-            .h {
+        dataManager.startInterview().subscribeOn(Schedulers.io())
+            .doOnError {
                 mvpView?.showProgress(false)
             }
-            .c(object : ApiObserver<InterviewStartApiDao>() {
+            .subscribe(object : ApiObserver<InterviewStartApiDao>() {
                 override fun onComplete() {
                     mvpView?.showProgress(false)
                 }
@@ -55,7 +55,7 @@ class InterviewStartPresenter @Inject constructor(
                     mvpView?.onError(Throwable(message))
                 }
 
-                override fun onSubscribe(d: b_2) {
+                override fun onSubscribe(d: Disposable) {
                     // Hands the subscription to the base presenter so it is tracked with the
                     // others.
                     addSubscription(d)
@@ -79,11 +79,11 @@ class InterviewStartPresenter @Inject constructor(
             attachViewIfDetached(view)
             mvpView?.showProgress(true)
             dataManager.startSection(currentSection)
-                .e(c_2.a())
-                .h {
+                .subscribeOn(Schedulers.io())
+                .doOnError {
                     mvpView?.showProgress(false)
                 }
-                .c(object : ApiObserver<InterviewStartApiDao>() {
+                .subscribe(object : ApiObserver<InterviewStartApiDao>() {
                     override fun onComplete() {
                         mvpView?.showProgress(false)
                     }
@@ -93,7 +93,7 @@ class InterviewStartPresenter @Inject constructor(
                         mvpView?.onError(Throwable(message))
                     }
 
-                    override fun onSubscribe(d: b_2) {
+                    override fun onSubscribe(d: Disposable) {
                         addSubscription(d)
                     }
 

@@ -7,7 +7,7 @@ import co.pelrivan.qasdk.dao.QuestionApiDao
 import javax.inject.Inject
 import javax.inject.Singleton
 import remote.QuestionApi
-import nb.g
+import io.reactivex.Observable
 
 /*
 * Multiple API calls
@@ -22,21 +22,21 @@ class QuestionRepository @Inject constructor() : SectionRepository() {
     private val api2: QuestionApi =
         QuestionApi(PelrivanApplication.getApi())
 
-    fun saveAnswer(quest: QuestionApiDao?): g<BaseApiDao> = api2.saveAnswer(quest!!)
+    fun saveAnswer(quest: QuestionApiDao?): Observable<BaseApiDao> = api2.saveAnswer(quest!!)
 
-    fun submitAnswer(quest: QuestionApiDao?): g<BaseApiDao> = api2.submitAnswer(quest!!)
+    fun submitAnswer(quest: QuestionApiDao?): Observable<BaseApiDao> = api2.submitAnswer(quest!!)
 
-    fun updateAnswer(quest: QuestionApiDao?): g<BaseApiDao> = api2.updateAnswer(quest!!)
+    fun updateAnswer(quest: QuestionApiDao?): Observable<BaseApiDao> = api2.updateAnswer(quest!!)
 
     /**
      * Only question must be non-null. courseQuest is forwarded even when null.
      */
-    fun linkSubQuestion(question: QuestionApiDao?, courseQuest: QuestionApiDao?): g<BaseApiDao> =
+    fun linkSubQuestion(question: QuestionApiDao?, courseQuest: QuestionApiDao?): Observable<BaseApiDao> =
         api2.linkSubQuestion(question!!, courseQuest)
 
-    fun fetchAnswer(quest: QuestionApiDao?): g<BaseApiDao> = api2.fetchAnswer(quest!!)
+    fun fetchAnswer(quest: QuestionApiDao?): Observable<BaseApiDao> = api2.fetchAnswer(quest!!)
 
-    fun removeAnswer(queue: QuestionApiDao?): g<BaseApiDao> = api2.removeAnswer(queue!!)
+    fun removeAnswer(queue: QuestionApiDao?): Observable<BaseApiDao> = api2.removeAnswer(queue!!)
 
     /**
      * The inherited initialize() prepares only the SectionApi. This method prepares the

@@ -1,5 +1,7 @@
 package app.interview3;
 
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import sdk.InterviewSdk;
 
 import logging.ErrorLogger;
@@ -11,11 +13,11 @@ public class BasePresenter<T extends LoadingView> {
 
   private T view;
 
-  private final qb.a_2 disposables = new qb.a_2();
+  private final CompositeDisposable disposables = new CompositeDisposable();
   private final InterviewSdk helper = new InterviewSdk();
 
-  public void addSubscription(qb.b_2 disposable) {
-    disposables.c(disposable);
+  public void addSubscription(Disposable disposable) {
+    disposables.add(disposable);
   }
 
   public void attachView(T view) {
@@ -39,8 +41,8 @@ public class BasePresenter<T extends LoadingView> {
   public void detachView() {
     this.view = null;
     // release pending subscriptions unless already disposed
-    if (!disposables.f()) {
-      disposables.d();
+    if (!disposables.isDisposed()) {
+      disposables.dispose();
     }
   }
 

@@ -14,7 +14,7 @@ import co.pelrivan.androidqa.widget.ConfirmDialog;
 import co.pelrivan.qasdk.dao.InterviewApiDao;
 import co.pelrivan.qasdk.dao.LogDao;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.Locale;
 

@@ -63,6 +63,8 @@ import uploader.ServerResponse;
 import uploader.UploadNotificationConfig;
 import uploader.UploadStatusListener;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -146,7 +148,7 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
         for (QuestionApiDao questionApiDao : questionsCompressingStatus) {
             if (uploadAllowed && !sdk.isCompressing()) {
                 sdk.markAsCompressing(questionApiDao, questionApiDao.getVideoPath());
-                qe.a_2.g("current status compress is compressing");
+                timber.log.Timber.d("current status compress is compressing");
                 InterviewLogCache.addLog(sdk.getInterviewCode(), new LogDao("Upload Status", "Status compressing, from current compressing "+ questionApiDao.getId()));
                 startCompression(questionApiDao.getVideoPath(), questionApiDao.getId());
                 uploadAllowed = false;
@@ -197,7 +199,7 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
     public void onUploadProgress(Context context, UploadInfo uploadInfo) {
         if (uploadInfo != null) {
             try {
-                qe.a_2.a("Video Upload Progress : %s", uploadInfo.getProgressPercent());
+                timber.log.Timber.d("Video Upload Progress : %s", uploadInfo.getProgressPercent());
                 sdk.updateUploadProgress(currentQuestion, uploadInfo.getProgressPercent());
             } catch (Exception es) {
                 es.printStackTrace();
@@ -251,14 +253,14 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
                 InterviewLogCache.addLog(this.interviewApi.getInterviewCode(), new LogDao("Upload Status", "Event, Do Compression " + questionApiDao.getId()));
                 if (!sdk.isCompressing()) {
                     InterviewLogCache.addLog(sdk.getInterviewCode(), new LogDao("Upload Status", "Start compress, from base upload "+ questionApiDao.getId()));
-                    ge.c_2.c().l(new VideoUploadEvent(questionApiDao.getVideoPath(), questionApiDao.getId()));
+                    EventBus.getDefault().post(new VideoUploadEvent(questionApiDao.getVideoPath(), questionApiDao.getId()));
                 }
             } else  {
                 InterviewLogCache.addLog(this.interviewApi.getInterviewCode(), new LogDao("Upload Status", "Last question, Info"));
                 InterviewLogCache.addLog(this.interviewApi.getInterviewCode(), new LogDao("Upload Status", "Event,Do Compression " + questionApiDao.getId()));
                 if (!sdk.isCompressing()) {
                     InterviewLogCache.addLog(sdk.getInterviewCode(), new LogDao("Upload Status", "Start compress, from base upload last question"+ questionApiDao.getId()));
-                    ge.c_2.c().l(new VideoUploadEvent(questionApiDao.getVideoPath(), questionApiDao.getId()));
+                    EventBus.getDefault().post(new VideoUploadEvent(questionApiDao.getVideoPath(), questionApiDao.getId()));
                 }
             }
         }
@@ -295,7 +297,7 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
                     stopRefreshing();
                 }
             } else {
-                qe.a_2.g("do upload from main looper");
+                timber.log.Timber.d("do upload from main looper");
                 InterviewLogCache.addLog(interviewApi.getInterviewCode(), new LogDao("Upload Status", "Do upload from, Main looper"));
             }
             return;
@@ -354,7 +356,7 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
                             // The saved id lets the next pass stop this upload, and lets the
                             // callbacks clear it.
                             sdk.saveUploadId(id);
-                            qe.a_2.a("VideoUploadInfoActivity %s", id);
+                            timber.log.Timber.d("VideoUploadInfoActivity %s", id);
                         } else if (sdk.getUploadAttempts() >= 2) {
                             sdk.markAsUploading(currentQuestion);
                             sdk.setUploading(true);
@@ -374,7 +376,7 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
                 moveToNextQuestion();
             }
         } catch (Exception e) {
-            qe.a_2.a("VideoUploadInfoActivity %s", e.getMessage());
+            timber.log.Timber.d("VideoUploadInfoActivity %s", e.getMessage());
             InterviewLogCache.addLog(interviewApi.getInterviewCode(), new LogDao("Upload Status", "Video Upload Status (Error), Error " + e.getMessage()));
             if (NetworkInfoHelper.isNetworkConnected(context)) {
                 retryCount++;
@@ -470,7 +472,7 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
         }
     }
 
-    @ge.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCompressEvent(CompressEvent evt) {
         if (evt != null) {
             // A finished compression restarts the scan from the first question, unless the
@@ -573,8 +575,8 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
     protected void onStart() {
         super.onStart();
         // The registration check keeps a restart of the activity from subscribing twice.
-        if (!ge.c_2.c().j(this)) {
-            ge.c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
@@ -584,17 +586,17 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
     @Override
     public void onStop() {
         super.onStop();
-        ge.c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @ge.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUploadCompleteEvent(UploadCompleteEvent evt) {
         if (evt != null) {
             restartUploads();
         }
     }
 
-    @ge.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUploadEvent(UploadEvent evt) {
         if (evt != null) {
 
@@ -626,7 +628,7 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
             try {
                 BaseApiDao response = new Gson().fromJson(serverResponse.getBodyAsString(), BaseApiDao.class);
                 message = response.getMessage();
-                qe.a_2.d(response.getMessage());
+                timber.log.Timber.e(response.getMessage());
             } catch (Exception e) {
                 message = e.getMessage();
             }

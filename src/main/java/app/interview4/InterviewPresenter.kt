@@ -9,7 +9,7 @@ import app.scheduler.SchedulerProvider
 import co.pelrivan.qasdk.dao.ApiQueueDao
 import co.pelrivan.qasdk.dao.InterviewApiDao
 import com.google.gson.Gson
-import disposables.Disposable
+import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 
 class InterviewPresenter @Inject constructor(

@@ -9,7 +9,7 @@ import co.pelrivan.qasdk.dao.BaseApiDao
 import co.pelrivan.qasdk.dao.InterviewStartApiDao
 import co.pelrivan.qasdk.dao.QuestionApiDao
 import co.pelrivan.qasdk.dao.SectionApiDao
-import disposables.Disposable
+import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 import app.schedulers.SchedulerProvider
 import app.logging.ErrorLogger

@@ -12,14 +12,14 @@ import co.pelrivan.qasdk.dao.InformationDeserializer
 import co.pelrivan.qasdk.dao.SummaryQuestionApiDao
 import co.pelrivan.qasdk.dao.SummaryQuestionDeserializer
 import com.google.gson.GsonBuilder
-import le.h_2
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
 import retrofit2.Retrofit
-import app.converter.gson.GsonConverterFactory
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import java.net.URISyntaxException
 import java.util.concurrent.TimeUnit
 
@@ -62,7 +62,7 @@ class ApiClient(baseUrl: String, isDebugable: Boolean, context: Context) {
             .create()
 
         val retrofit = Retrofit.Builder()
-            .addCallAdapterFactory(h_2.d())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(GsonConverterFactory.create(gson))
             .client(httpClient)
             .baseUrl(baseUrl)

@@ -13,8 +13,8 @@ import co.pelrivan.qasdk.dao.LogDao
 import co.pelrivan.qasdk.dao.QuestionApiDao
 import co.pelrivan.qasdk.dao.SectionApiDao
 import javax.inject.Inject
-import disposables.b_2
-import qe.a_2
+import io.reactivex.disposables.Disposable
+import timber.log.Timber
 
 /**
  * Keeps its own view reference so attachViewIfDetached can re-attach it before each request.
@@ -33,9 +33,9 @@ class PracticePresenter @Inject constructor(private val dataManager: QuestionRep
         // Read before the request so the log entry in onNext uses this code.
         val interviewCode = pelrivanSDK.getInterviewCode()
         attachViewIfDetached(view)
-        dataManager.saveAnswer(question).e(SchedulerProvider.applySchedulers()).h {
+        dataManager.saveAnswer(question).subscribeOn(SchedulerProvider.applySchedulers()).doOnError {
             mvpView?.onError(it)
-        }.c(object: ApiObserver<BaseApiDao>(){
+        }.subscribe(object: ApiObserver<BaseApiDao>(){
             override fun onComplete() {
             }
 
@@ -43,10 +43,10 @@ class PracticePresenter @Inject constructor(private val dataManager: QuestionRep
             // the view hears nothing.
             override fun onError(title: String?, message: String?, appCode: String?) {
                 if (message != null) {
-                    a_2.e(Throwable(message))
+                    Timber.e(Throwable(message))
                     mvpView?.onError(Throwable(message))
                 } else {
-                    a_2.e(Throwable("Error on add last seen"))
+                    Timber.e(Throwable("Error on add last seen"))
                 }
             }
 
@@ -54,16 +54,16 @@ class PracticePresenter @Inject constructor(private val dataManager: QuestionRep
             // message is null.
             override fun onNext(baseApiDao: BaseApiDao) {
                 if (baseApiDao.getMessage() != null){
-                    a_2.a(baseApiDao.getMessage())
+                    Timber.d(baseApiDao.getMessage())
                 } else {
                     // The index is shifted by one for the log, so index 0 is written as "number
                     // 1".
                     InterviewLogCache.addLog(interviewCode, LogDao("Response API", "Success add last seen, number ${SessionCounter.currentQuestionIndex() + 1}, questionId ${question?.getId()}"))
-                    a_2.a("Success add last seen")
+                    Timber.d("Success add last seen")
                 }
             }
 
-            override fun onSubscribe(d: b_2) {
+            override fun onSubscribe(d: Disposable) {
                 addSubscription(d)
             }
 
@@ -72,9 +72,9 @@ class PracticePresenter @Inject constructor(private val dataManager: QuestionRep
 
     fun addAttempt(currentQuestion: QuestionApiDao?) {
         attachViewIfDetached(view)
-        dataManager.updateAnswer(currentQuestion).e(SchedulerProvider.applySchedulers()).h {
+        dataManager.updateAnswer(currentQuestion).subscribeOn(SchedulerProvider.applySchedulers()).doOnError {
             mvpView?.onError(it)
-        }.c(object: ApiObserver<BaseApiDao>(){
+        }.subscribe(object: ApiObserver<BaseApiDao>(){
             override fun onComplete() {
             }
 
@@ -82,22 +82,22 @@ class PracticePresenter @Inject constructor(private val dataManager: QuestionRep
             // message.
             override fun onError(title: String?, message: String?, appCode: String?) {
                 if (message != null) {
-                    a_2.b(Throwable(message))
+                    Timber.e(Throwable(message))
                     mvpView?.onError(Throwable(message))
                 } else {
-                    a_2.b(Throwable("Error on add attempt"))
+                    Timber.e(Throwable("Error on add attempt"))
                 }
             }
 
             override fun onNext(baseApiDao: BaseApiDao) {
                 if (baseApiDao.getMessage() != null) {
-                    a_2.a(baseApiDao.getMessage())
+                    Timber.d(baseApiDao.getMessage())
                 } else {
-                    a_2.a("Success add attempt")
+                    Timber.d("Success add attempt")
                 }
             }
 
-            override fun onSubscribe(d: b_2) {
+            override fun onSubscribe(d: Disposable) {
                 addSubscription(d)
             }
 
@@ -119,10 +119,10 @@ class PracticePresenter @Inject constructor(private val dataManager: QuestionRep
         if (!sectionLoaded) {
             attachViewIfDetached(view)
             mvpView?.showProgress(true)
-            dataManager.loadSection(currentSection).e(SchedulerProvider.applySchedulers()).h {
+            dataManager.loadSection(currentSection).subscribeOn(SchedulerProvider.applySchedulers()).doOnError {
                 attachViewIfDetached(view)
                 mvpView?.showSection(isPractice)
-            }.c(object : ApiObserver<BaseApiDao>() {
+            }.subscribe(object : ApiObserver<BaseApiDao>() {
                 override fun onComplete() {
                 }
 
@@ -140,7 +140,7 @@ class PracticePresenter @Inject constructor(private val dataManager: QuestionRep
                     mvpView?.showSection(isPractice)
                 }
 
-                override fun onSubscribe(d: b_2) {
+                override fun onSubscribe(d: Disposable) {
                     addSubscription(d)
                 }
             })
@@ -150,30 +150,30 @@ class PracticePresenter @Inject constructor(private val dataManager: QuestionRep
 
     fun resetAttempt(currentQuestion: QuestionApiDao?) {
         attachViewIfDetached(view)
-        dataManager.removeAnswer(currentQuestion).e(SchedulerProvider.applySchedulers()).h {
+        dataManager.removeAnswer(currentQuestion).subscribeOn(SchedulerProvider.applySchedulers()).doOnError {
             mvpView?.onError(it)
-        }.c(object: ApiObserver<BaseApiDao>(){
+        }.subscribe(object: ApiObserver<BaseApiDao>(){
             override fun onComplete() {
             }
 
             override fun onError(title: String?, message: String?, appCode: String?) {
                 if (message != null) {
-                    a_2.b(Throwable(message))
+                    Timber.e(Throwable(message))
                     mvpView?.onError(Throwable(message))
                 } else {
-                    a_2.b(Throwable("Error on reset attempt"))
+                    Timber.e(Throwable("Error on reset attempt"))
                 }
             }
 
             override fun onNext(baseApiDao: BaseApiDao) {
                 if (baseApiDao.getMessage() != null) {
-                    a_2.a(baseApiDao.getMessage())
+                    Timber.d(baseApiDao.getMessage())
                 } else {
-                    a_2.a("Success reset attempt")
+                    Timber.d("Success reset attempt")
                 }
             }
 
-            override fun onSubscribe(d: b_2) {
+            override fun onSubscribe(d: Disposable) {
                 addSubscription(d)
             }
 
@@ -189,9 +189,9 @@ class PracticePresenter @Inject constructor(private val dataManager: QuestionRep
      */
     fun startInterview(currentSection: SectionApiDao?) {
         attachViewIfDetached(view)
-        dataManager.startInterview(currentSection).e(SchedulerProvider.applySchedulers()).h {
+        dataManager.startInterview(currentSection).subscribeOn(SchedulerProvider.applySchedulers()).doOnError {
             mvpView?.showProgress(false)
-        }.c(object : ApiObserver<InterviewStartApiDao>() {
+        }.subscribe(object : ApiObserver<InterviewStartApiDao>() {
             override fun onComplete() {
                 mvpView?.showProgress(false)
             }
@@ -210,7 +210,7 @@ class PracticePresenter @Inject constructor(private val dataManager: QuestionRep
                 }
             }
 
-            override fun onSubscribe(d: b_2) {
+            override fun onSubscribe(d: Disposable) {
                 addSubscription(d)
             }
 

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.VideoUploadInfoBinding
 import co.pelrivan.androidqa.R
 import co.pelrivan.qasdk.dao.QuestionApiDao
-import ec.a_2
-import ec.b_2
+import com.jakewharton.rxrelay2.PublishRelay
+import com.jakewharton.rxrelay2.Relay
 import java.util.Locale
 import javax.inject.Inject
 
@@ -18,7 +18,7 @@ import javax.inject.Inject
  * questionSubject.
  */
 class QuestionListAdapter @Inject constructor() : RecyclerView.Adapter<QuestionListAdapter.QuestionViewHolder>() {
-    private var questionSubject: b_2<QuestionApiDao> = a_2.x()
+    private var questionSubject: Relay<QuestionApiDao> = PublishRelay.create()
     private var questions = emptyList<QuestionApiDao>()
 
 
@@ -62,7 +62,7 @@ class QuestionListAdapter @Inject constructor() : RecyclerView.Adapter<QuestionL
          * tapped.
          */
         private fun handleItemClick(view: View) {
-            questionSubject.a(item!!)
+            questionSubject.accept(item!!)
         }
 
 

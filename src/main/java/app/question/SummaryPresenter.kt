@@ -6,9 +6,9 @@ import app.interview3.BasePresenter
 import app.network.ApiObserver
 import co.pelrivan.qasdk.dao.BaseApiDao
 import co.pelrivan.qasdk.dao.SummaryApiDao
-import disposables.b_2
+import io.reactivex.disposables.Disposable
 import javax.inject.Inject
-import l1.c_2
+import io.reactivex.schedulers.Schedulers
 
 class SummaryPresenter @Inject constructor(private val dataManager: InterviewRepository) : BasePresenter<SummaryView>() {
     /**
@@ -33,12 +33,12 @@ class SummaryPresenter @Inject constructor(private val dataManager: InterviewRep
     fun loadSummary() {
         attachViewIfDetached(view2)
         dataManager.fetchSummary()
-                .e(c_2.a())
-                .h {
+                .subscribeOn(Schedulers.io())
+                .doOnError {
                     view?.onError(it)
                 }
-                .c(object : ApiObserver<SummaryApiDao>() {
-                    override fun b(d: b_2) {
+                .subscribe(object : ApiObserver<SummaryApiDao>() {
+                    override fun onSubscribe(d: Disposable) {
                         addSubscription(d)
                     }
 
@@ -58,12 +58,12 @@ class SummaryPresenter @Inject constructor(private val dataManager: InterviewRep
         attachViewIfDetached(view2)
         view?.showProgress(true)
         dataManager.fetchPending()
-                .e(c_2.a())
-                .h {
+                .subscribeOn(Schedulers.io())
+                .doOnError {
                     view?.onError(it)
                 }
-                .c(object : ApiObserver<BaseApiDao>() {
-                    override fun b(d: b_2) {
+                .subscribe(object : ApiObserver<BaseApiDao>() {
+                    override fun onSubscribe(d: Disposable) {
                         addSubscription(d)
                     }
 
@@ -88,12 +88,12 @@ class SummaryPresenter @Inject constructor(private val dataManager: InterviewRep
         attachViewIfDetached(view2)
         view?.showProgress(true)
         dataManager.fetchRetry()
-                .e(c_2.a())
-                .h {
+                .subscribeOn(Schedulers.io())
+                .doOnError {
                     view?.onError(it)
                 }
-                .c(object : ApiObserver<BaseApiDao>() {
-                    override fun b(d: b_2) {
+                .subscribe(object : ApiObserver<BaseApiDao>() {
+                    override fun onSubscribe(d: Disposable) {
                         addSubscription(d)
                     }
 
@@ -132,14 +132,14 @@ class SummaryPresenter @Inject constructor(private val dataManager: InterviewRep
             attachViewIfDetached(view2)
             view?.showProgress(true)
             dataManager.fetchUnsynced()
-                .e(c_2.a())
-                .h {
+                .subscribeOn(Schedulers.io())
+                .doOnError {
                     // Here a stream error only hides the progress. requesting stays true, so
                     // uploadCv will not run again.
                     view?.showProgress(false)
                 }
-                .c(object : ApiObserver<BaseApiDao>() {
-                    override fun b(d: b_2) {
+                .subscribe(object : ApiObserver<BaseApiDao>() {
+                    override fun onSubscribe(d: Disposable) {
                         addSubscription(d)
                     }
 

@@ -7,12 +7,12 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import co.pelrivan.androidqa.R
 import co.pelrivan.qasdk.dao.QuestionApiDao
-import ec.Relay
-import ec.SubjectRelay
+import com.jakewharton.rxrelay2.Relay
+import com.jakewharton.rxrelay2.PublishRelay
 import app.util.KeyboardUtils
 import i2.InterviewSdk
 import app.databinding.McqAnswerStatusBinding2
-import nb.Observable
+import io.reactivex.Observable
 import javax.inject.Inject
 
 class QuestionAdapter @Inject constructor() :
@@ -20,7 +20,7 @@ class QuestionAdapter @Inject constructor() :
     /**
      * Emits the item of a tapped row; getItemClick exposes it read-only.
      */
-    var itemClickSubject: Relay<QuestionApiDao> = SubjectRelay.create()
+    var itemClickSubject: Relay<QuestionApiDao> = PublishRelay.create()
         private set
     private var items: List<QuestionApiDao> = listOf()
     private var useServerIndex: Boolean = false

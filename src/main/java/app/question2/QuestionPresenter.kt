@@ -7,7 +7,7 @@ import app.network.ApiObserver
 import co.pelrivan.qasdk.dao.BaseApiDao
 import co.pelrivan.qasdk.dao.QuestionApiDao
 import co.pelrivan.qasdk.dao.SummaryApiDao
-import disposables.Disposable
+import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 import scheduler.SchedulerProvider
 

@@ -9,7 +9,7 @@ import app.interview2.InterviewRepository;
 import app.network.ApiObserver;
 import app.rx.SchedulerProvider;
 import co.pelrivan.qasdk.dao.BaseApiDao;
-import disposables.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * A process-wide singleton. Its Handler binds to the Looper of the thread that first calls
@@ -39,9 +39,9 @@ public class CallCodePoller {
 
     private void fetchCallCodes() {
         // Results and errors are not acted on; each poll only issues the request.
-        queueClient.fetchQueue("call_code_queue").e(SchedulerProvider.getScheduler()).h(e -> handleError(e)).c(new ApiObserver<BaseApiDao>() {
+        queueClient.fetchQueue("call_code_queue").subscribeOn(SchedulerProvider.getScheduler()).doOnError(e -> handleError(e)).subscribe(new ApiObserver<BaseApiDao>() {
             @Override
-            public void onSubscribe(b_2 s) {
+            public void onSubscribe(Disposable s) {
             }
 
             @Override

@@ -7,7 +7,7 @@ import co.pelrivan.qasdk.dao.SectionApiDao
 import app.interview2.SectionRepository
 import javax.inject.Inject
 import app.network.ApiObserver
-import disposables.b_2
+import io.reactivex.disposables.Disposable
 import util.SchedulerProvider
 
 class InterviewPresenter @Inject constructor(private val dataManager: SectionRepository) :
@@ -34,9 +34,9 @@ class InterviewPresenter @Inject constructor(private val dataManager: SectionRep
       dataManager
           .fetchSectionQuestions(currentSection)
           // run on the io scheduler
-          .e(SchedulerProvider.io())
+          .subscribeOn(SchedulerProvider.io())
           // error callback: reattach the view and move on to the sections
-          .h { _: Throwable ->
+          .doOnError { _: Throwable ->
             attachViewIfDetached(view)
             // When showSectionList is false, a failed fetch still moves on to the sections screen,
             // just as success does.
@@ -44,8 +44,8 @@ class InterviewPresenter @Inject constructor(private val dataManager: SectionRep
               mvpView?.showSections()
             }
           }
-          .c(object : ApiObserver<BaseApiDao>() {
-            override fun onSubscribe(d: b_2) {
+          .subscribe(object : ApiObserver<BaseApiDao>() {
+            override fun onSubscribe(d: Disposable) {
               addSubscription(d)
             }
 
@@ -75,13 +75,13 @@ class InterviewPresenter @Inject constructor(private val dataManager: SectionRep
       dataManager
           .startSectionFlow(currentSection)
           // run on the io scheduler
-          .e(SchedulerProvider.io())
+          .subscribeOn(SchedulerProvider.io())
           // error callback: hide the loading state
-          .h { _: Throwable ->
+          .doOnError { _: Throwable ->
             mvpView?.setLoading(false)
           }
-          .c(object : ApiObserver<InterviewStartApiDao>() {
-            override fun onSubscribe(d: b_2) {
+          .subscribe(object : ApiObserver<InterviewStartApiDao>() {
+            override fun onSubscribe(d: Disposable) {
               addSubscription(d)
             }
 

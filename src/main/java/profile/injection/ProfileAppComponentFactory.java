@@ -6,8 +6,8 @@ import co.pelrivan.profile.data.ProfileDataManager;
 
 import component.LoginComponent;
 
-import db.DoubleCheck;
-import db.Preconditions;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
 import modules.ProfileModule;
 

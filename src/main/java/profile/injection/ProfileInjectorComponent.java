@@ -35,8 +35,8 @@ import co.pelrivan.profile.features.welcome.WelcomeActivity;
 
 import welcome.WelcomeInjector;
 
-import db.DoubleCheck;
-import db.Preconditions;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
 import modules.ActivityModule;
 import modules.FragmentModule;

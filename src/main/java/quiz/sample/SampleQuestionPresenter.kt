@@ -10,7 +10,7 @@ import javax.inject.Inject
 import app.interview.data.InterviewLogCache
 import app.interview3.BasePresenter
 import app.network.ApiObserver
-import disposables.b_2
+import io.reactivex.disposables.Disposable
 import app.interview2.InterviewRepository
 import app.interview2.QuestionRepository
 import scheduler.SchedulerProvider
@@ -44,14 +44,14 @@ class SampleQuestionPresenter @Inject constructor(
         val uuid = pelrivanSDK.getUuid()
         attachViewIfDetached(mvpView)
         ifViewAttached?.showProgress(true)
-        dataManager.saveQuestion(question).e(SchedulerProvider.applySchedulers()).h {
+        dataManager.saveQuestion(question).subscribeOn(SchedulerProvider.applySchedulers()).doOnError {
             ifViewAttached?.showProgress(false)
             ifViewAttached?.onError(it)
-        }.c(object : ApiObserver<BaseApiDao>() {
+        }.subscribe(object : ApiObserver<BaseApiDao>() {
             override fun onComplete() {
             }
 
-            override fun onSubscribe(d: b_2) {
+            override fun onSubscribe(d: Disposable) {
                 addSubscription(d)
             }
 
@@ -82,17 +82,17 @@ class SampleQuestionPresenter @Inject constructor(
             sectionRequested = true
             attachViewIfDetached(mvpView)
             ifViewAttached?.showProgress(true)
-            dataManager.submitSection(currentSection).e(SchedulerProvider.applySchedulers()).h {
+            dataManager.submitSection(currentSection).subscribeOn(SchedulerProvider.applySchedulers()).doOnError {
                 attachViewIfDetached(mvpView)
                 // Unless skipNext is set, the next question is shown from this block as well as on
                 // success.
                 if (!skipNext) ifViewAttached?.showNextQuestion3()
-            }.c(object : ApiObserver<BaseApiDao>() {
+            }.subscribe(object : ApiObserver<BaseApiDao>() {
                 override fun onComplete() {
                     ifViewAttached?.showProgress(false)
                 }
 
-                override fun onSubscribe(d: b_2) {
+                override fun onSubscribe(d: Disposable) {
                     addSubscription(d)
                 }
 
@@ -113,14 +113,14 @@ class SampleQuestionPresenter @Inject constructor(
     fun startInterview() {
         attachViewIfDetached(mvpView)
         ifViewAttached?.showProgress(true)
-        dataManager.startInterview().e(SchedulerProvider.applySchedulers()).h {
+        dataManager.startInterview().subscribeOn(SchedulerProvider.applySchedulers()).doOnError {
             ifViewAttached?.showProgress(false)
-        }.c(object : ApiObserver<InterviewStartApiDao>() {
+        }.subscribe(object : ApiObserver<InterviewStartApiDao>() {
             override fun onComplete() {
                 ifViewAttached?.showProgress(false)
             }
 
-            override fun onSubscribe(d: b_2) {
+            override fun onSubscribe(d: Disposable) {
                 addSubscription(d)
             }
 
@@ -151,16 +151,16 @@ class SampleQuestionPresenter @Inject constructor(
         if (!interviewStarted) {
             attachViewIfDetached(mvpView)
             ifViewAttached?.showProgress(true)
-            dataManager.startSection(currentSection).e(SchedulerProvider.applySchedulers())
-                .h {
+            dataManager.startSection(currentSection).subscribeOn(SchedulerProvider.applySchedulers())
+                .doOnError {
                     ifViewAttached?.showProgress(false)
                 }
-                .c(object : ApiObserver<InterviewStartApiDao>() {
+                .subscribe(object : ApiObserver<InterviewStartApiDao>() {
                     override fun onComplete() {
                         ifViewAttached?.showProgress(false)
                     }
 
-                    override fun onSubscribe(d: b_2) {
+                    override fun onSubscribe(d: Disposable) {
                         addSubscription(d)
                     }
 
@@ -198,14 +198,14 @@ class SampleQuestionPresenter @Inject constructor(
     fun endInterview() {
         attachViewIfDetached(mvpView)
         ifViewAttached?.showProgress(true)
-        dataManager.fetchProfile().e(SchedulerProvider.applySchedulers()).h {
+        dataManager.fetchProfile().subscribeOn(SchedulerProvider.applySchedulers()).doOnError {
             ifViewAttached?.onError(it)
             ifViewAttached?.showFinished()
-        }.c(object : ApiObserver<BaseApiDao>() {
+        }.subscribe(object : ApiObserver<BaseApiDao>() {
             override fun onComplete() {
             }
 
-            override fun onSubscribe(d: b_2) {
+            override fun onSubscribe(d: Disposable) {
                 addSubscription(d)
             }
 

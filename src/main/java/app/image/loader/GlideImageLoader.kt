@@ -2,9 +2,9 @@ package app.image.loader
 
 import android.widget.ImageView
 import com.bumptech.glide.Glide
-import k3.j_2
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 import picker.PickedImage
-import q3.g
 import resources.R
 
 class GlideImageLoader : ImageLoader {
@@ -17,8 +17,8 @@ class GlideImageLoader : ImageLoader {
         // The request is tied to the image view's context.
         Glide.with(imageView.context)
             .load(image.uri)
-            .a(g.v0(placeHolderId).i(placeHolderId))
-            .N0(j_2.j())
+            .apply(RequestOptions.placeholderOf(placeHolderId).error(placeHolderId))
+            .transition(DrawableTransitionOptions.withCrossFade())
             .into(imageView)
     }
 }

@@ -5,7 +5,7 @@ import app.interview3.BasePresenter
 import app.network.InterviewObserver
 import co.pelrivan.qasdk.dao.InterviewApiDao
 import javax.inject.Inject
-import disposables.b_2
+import io.reactivex.disposables.Disposable
 import scheduler.SchedulerProvider
 
 class InterviewClosePresenter @Inject constructor(
@@ -26,10 +26,10 @@ class InterviewClosePresenter @Inject constructor(
 
         // Characters at or below a space are stripped from both ends before sending.
         dataManager.fetchResult(interviewCode.trim { it <= ' ' }, 278)
-            .e(SchedulerProvider.io())
-            .h { view.showProgress(false) }
-            .c(object : InterviewObserver() {
-                override fun onSubscribe(d: b_2) {
+            .subscribeOn(SchedulerProvider.io())
+            .doOnError { view.showProgress(false) }
+            .subscribe(object : InterviewObserver() {
+                override fun onSubscribe(d: Disposable) {
                     addSubscription(d)
                 }
 

@@ -5,7 +5,7 @@ import app.interview3.BasePresenter
 import app.network.ApiObserver
 import co.pelrivan.qasdk.dao.BaseApiDao
 import javax.inject.Inject
-import disposables.b_2
+import io.reactivex.disposables.Disposable
 import scheduler.SchedulerProvider
 
 class InterviewCodePresenter @Inject constructor(
@@ -28,12 +28,12 @@ class InterviewCodePresenter @Inject constructor(
         view?.showProgress(true)
         // The entered code is sent as given: not trimmed, and possibly null.
         dataManager.removeQuestion(interviewCode)
-            .e(SchedulerProvider.io())
-            .h {
+            .subscribeOn(SchedulerProvider.io())
+            .doOnError {
                 view?.showProgress(false)
             }
-            .c(object : ApiObserver<BaseApiDao>() {
-                override fun onSubscribe(d: b_2) {
+            .subscribe(object : ApiObserver<BaseApiDao>() {
+                override fun onSubscribe(d: Disposable) {
                     // Hands the request's subscription to the base presenter.
                     addSubscription(d)
                 }

@@ -4,7 +4,7 @@ import app.interview3.BasePresenter
 import app.profile.upload.ProfileApiObserver
 import co.pelrivan.profile.data.ProfileDataManager
 import co.pelrivan.profile.data.models.LoginResponse
-import disposables.Disposable
+import io.reactivex.disposables.Disposable
 import prefs.LoginComponent
 import javax.inject.Inject
 import schedulers.SchedulerProvider

@@ -14,7 +14,7 @@ import co.pelrivan.profile.data.models.CategoryResponse
 import co.pelrivan.profile.features.questions.QuestionsActivity
 import co.pelrivan.profile.features.record.RecordActivity
 import javax.inject.Inject
-import qe.a_2
+import timber.log.Timber
 
 /**
  * Lists categories, each with its own nested list of questions that can be expanded.
@@ -80,7 +80,7 @@ class CategoryAdapter @Inject constructor() : RecyclerView.Adapter<CategoryAdapt
             }
 
             questionAdapter.itemClick
-                .p({
+                .subscribe({
                     // An answered question asks for confirmation. An unanswered one opens
                     // recording and closes the question list. A context that is not a
                     // QuestionsActivity makes the cast throw.
@@ -91,7 +91,7 @@ class CategoryAdapter @Inject constructor() : RecyclerView.Adapter<CategoryAdapt
                         (context as QuestionsActivity?)?.finish()
                     }
                 }, {
-                    a_2.f(it, "Item click failed")
+                    Timber.e(it, "Item click failed")
                 })
         }
     }

@@ -7,7 +7,7 @@ import app.rx.SchedulerProvider
 import co.pelrivan.profile.data.ProfileDataManager
 import co.pelrivan.profile.data.models.CategoryApiResponse
 import javax.inject.Inject
-import disposables.b_2
+import io.reactivex.disposables.Disposable
 
 class CategoryPresenter @Inject constructor(
     private val dataManager: ProfileDataManager,
@@ -33,11 +33,11 @@ class CategoryPresenter @Inject constructor(
         mvpView?.showProgress(true)
         dataManager
             .categoriesQuestion
-            .e(SchedulerProvider.applySchedulers())
-            .h {
+            .subscribeOn(SchedulerProvider.applySchedulers())
+            .doOnError {
                 mvpView?.showProgress(false)
             }
-            .c(object : ProfileObserver<CategoryApiResponse>() {
+            .subscribe(object : ProfileObserver<CategoryApiResponse>() {
                 override fun onComplete() {
                     mvpView?.showProgress(false)
                 }
@@ -50,7 +50,7 @@ class CategoryPresenter @Inject constructor(
                     mvpView?.showCategories(t)
                 }
 
-                override fun onSubscribe(d: b_2) {
+                override fun onSubscribe(d: Disposable) {
                     addSubscription(d)
                 }
             })

@@ -7,21 +7,21 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.QuestionItemBinding
 import app.util.KeyboardUtils
 import co.pelrivan.profile.data.models.QuestionDao
-import ec.a_2
-import ec.b_2
+import com.jakewharton.rxrelay2.PublishRelay
+import com.jakewharton.rxrelay2.Relay
 import javax.inject.Inject
-import nb.g
+import io.reactivex.Observable
 
 /**
  * Question rows for one category. Clicks are exposed through itemClick instead of being handled
  * here.
  */
 class QuestionAdapter @Inject constructor() : RecyclerView.Adapter<QuestionAdapter.QuestionViewHolder>() {
-    private var itemClickSubject: b_2<QuestionDao> = a_2.x()
+    private var itemClickSubject: Relay<QuestionDao> = PublishRelay.create()
     private var questions: List<QuestionDao> = emptyList()
 
     init {
-        itemClickSubject = a_2.x()
+        itemClickSubject = PublishRelay.create()
         questions = emptyList()
     }
 
@@ -34,7 +34,7 @@ class QuestionAdapter @Inject constructor() : RecyclerView.Adapter<QuestionAdapt
      * Every row feeds the same adapter-wide subject, so one subscriber receives clicks from all
      * rows.
      */
-    val itemClick: g<QuestionDao> get() = itemClickSubject
+    val itemClick: Observable<QuestionDao> get() = itemClickSubject
 
     inner class QuestionViewHolder(private val binding: QuestionItemBinding) : RecyclerView.ViewHolder(binding.root) {
         private var question: QuestionDao? = null
@@ -45,7 +45,7 @@ class QuestionAdapter @Inject constructor() : RecyclerView.Adapter<QuestionAdapt
          */
         private fun onQuestionClicked(question: QuestionDao, view: View) {
             KeyboardUtils.disableTemporarily(view)
-            this@QuestionAdapter.itemClickSubject.a(question)
+            this@QuestionAdapter.itemClickSubject.accept(question)
         }
 
         fun bind(question: QuestionDao) {

@@ -6,7 +6,7 @@ import app.interview3.BasePresenter
 import app.network.ApiObserver
 import co.pelrivan.qasdk.dao.BaseApiDao
 import co.pelrivan.qasdk.dao.SectionApiDao
-import disposables.Disposable
+import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 import schedulers.SchedulerProvider
 

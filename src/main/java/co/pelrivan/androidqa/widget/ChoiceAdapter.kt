@@ -9,9 +9,9 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import co.pelrivan.androidqa.R
 import app.databinding.CustomFieldBinding
-import ec.a_2
-import ec.b_2
-import nb.g
+import com.jakewharton.rxrelay2.PublishRelay
+import com.jakewharton.rxrelay2.Relay
+import io.reactivex.Observable
 import sdk.AstrntSdk
 import javax.inject.Inject
 
@@ -22,7 +22,7 @@ import javax.inject.Inject
 class ChoiceAdapter @Inject constructor() :
     RecyclerView.Adapter<ChoiceAdapter.ChoiceViewHolder>() {
 
-    private val itemClickRelay: b_2<String> = a_2.x()
+    private val itemClickRelay: Relay<String> = PublishRelay.create()
     private var options: List<String> = listOf()
     private var checked: List<String> = listOf()
     private var isSingleChoice: Boolean = false
@@ -32,7 +32,7 @@ class ChoiceAdapter @Inject constructor() :
         this.isSingleChoice = isSingleChoice
     }
 
-    val itemClick: g<String>
+    val itemClick: Observable<String>
         get() = itemClickRelay
 
     override fun getItemCount(): Int {
@@ -102,10 +102,10 @@ class ChoiceAdapter @Inject constructor() :
             binding.txtMultiple.setText(item)
             // Clicks emit the item text, not its position. The adapter never changes checked
             // itself, so the shown selection only updates through setData.
-            binding.txtMultiple.setOnClickListener { itemClickRelay.a(item) }
+            binding.txtMultiple.setOnClickListener { itemClickRelay.accept(item) }
 
             binding.txtSingle.setText(item)
-            binding.txtSingle.setOnClickListener { itemClickRelay.a(item) }
+            binding.txtSingle.setOnClickListener { itemClickRelay.accept(item) }
         }
     }
 

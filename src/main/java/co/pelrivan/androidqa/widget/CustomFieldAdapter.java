@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import co.pelrivan.androidqa.R;
 
-import f.a.z.a;
+import io.reactivex.subjects.PublishSubject;
 import io.reactivex.Observable;
 import io.reactivex.subjects.Subject;
 
@@ -32,7 +32,7 @@ public class CustomFieldAdapter extends RecyclerView.Adapter<CustomFieldAdapter.
 
     @NonNull
     private Subject<String> itemClick =
-            a.J();
+            PublishSubject.create();
 
     /**
      * Both lists start empty rather than null, so the item count is zero before setData.

@@ -110,7 +110,7 @@ public class CustomFieldView extends LinearLayout implements TextWatcher {
     private void setAdapterItemClick() {
         // Each pick is saved through the SDK first, and then the field is reloaded, so the list
         // and the error state always show the stored answers.
-        adapter.getItemClick().p(item -> {
+        adapter.getItemClick().subscribe(item -> {
             pelrivanSDK.saveCustomFieldAnswer(field, item);
             updateAdapter();
         }, throwable -> ErrorLogger.f(throwable, "Item click failed"));

@@ -10,8 +10,8 @@ import androidx.annotation.UiThread;
 import androidx.appcompat.widget.AppCompatButton;
 
 import butterknife.Unbinder;
-import butterknife.b.b;
-import butterknife.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import co.pelrivan.androidqa.R;
 
@@ -35,23 +35,23 @@ public class McqQuestionView_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.txtQuestionNo = c_2.c(source, R.id.txt_question_no, "field 'txtQuestionNo'", TextView.class);
-    target.txtTotalQuestion = c_2.c(source, R.id.txt_total_question, "field 'txtTotalQuestion'", TextView.class);
-    target.txtTimeLeft = c_2.c(source, R.id.txt_time_left, "field 'txtTimeLeft'", TextView.class);
-    target.lySection = c_2.c(source, R.id.ly_section, "field 'lySection'", LinearLayout.class);
-    target.questionView = c_2.c(source, R.id.question_view, "field 'questionView'", QuestionView.class);
-    view = c_2.b(source, R.id.btn_submit, "field 'btnSubmit' and method 'onViewClicked'");
-    target.btnSubmit = c_2.a(view, R.id.btn_submit, "field 'btnSubmit'", AppCompatButton.class);
+    target.txtQuestionNo = Utils.findRequiredViewAsType(source, R.id.txt_question_no, "field 'txtQuestionNo'", TextView.class);
+    target.txtTotalQuestion = Utils.findRequiredViewAsType(source, R.id.txt_total_question, "field 'txtTotalQuestion'", TextView.class);
+    target.txtTimeLeft = Utils.findRequiredViewAsType(source, R.id.txt_time_left, "field 'txtTimeLeft'", TextView.class);
+    target.lySection = Utils.findRequiredViewAsType(source, R.id.ly_section, "field 'lySection'", LinearLayout.class);
+    target.questionView = Utils.findRequiredViewAsType(source, R.id.question_view, "field 'questionView'", QuestionView.class);
+    view = Utils.findRequiredView(source, R.id.btn_submit, "field 'btnSubmit' and method 'onViewClicked'");
+    target.btnSubmit = Utils.castView(view, R.id.btn_submit, "field 'btnSubmit'", AppCompatButton.class);
     // Kept apart from the target field so unbind can still detach the listener after
     // target.btnSubmit has been nulled.
     btnSubmitView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked();
       }
     });
-    target.imgTime = c_2.c(source, R.id.img_time, "field 'imgTime'", ImageView.class);
+    target.imgTime = Utils.findRequiredViewAsType(source, R.id.img_time, "field 'imgTime'", ImageView.class);
   }
 
   @CallSuper

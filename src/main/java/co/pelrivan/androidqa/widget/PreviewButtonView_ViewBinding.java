@@ -9,8 +9,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.b.b;
-import butterknife.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import co.pelrivan.androidqa.R;
 
@@ -39,12 +39,12 @@ public class PreviewButtonView_ViewBinding implements Unbinder {
 
     View view;
     // The quoted text names the target member being bound.
-    target.circleProgress = c_2.c(source, R.id.circle_progress, "field 'circleProgress'", CircleView.class);
-    target.icPausePlay = c_2.c(source, R.id.ic_pause_play, "field 'icPausePlay'", ImageView.class);
-    view = c_2.b(source, R.id.btn_done, "field 'btnDone' and method 'onViewClicked'");
-    target.btnDone = c_2.a(view, R.id.btn_done, "field 'btnDone'", LinearLayout.class);
+    target.circleProgress = Utils.findRequiredViewAsType(source, R.id.circle_progress, "field 'circleProgress'", CircleView.class);
+    target.icPausePlay = Utils.findRequiredViewAsType(source, R.id.ic_pause_play, "field 'icPausePlay'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.btn_done, "field 'btnDone' and method 'onViewClicked'");
+    target.btnDone = Utils.castView(view, R.id.btn_done, "field 'btnDone'", LinearLayout.class);
     btnDoneView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // All three listeners call the same onViewClicked(v), so the target has to tell the
@@ -52,19 +52,19 @@ public class PreviewButtonView_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = c_2.b(source, R.id.btn_pause_play, "field 'btnPausePlay' and method 'onViewClicked'");
-    target.btnPausePlay = c_2.a(view, R.id.btn_pause_play, "field 'btnPausePlay'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn_pause_play, "field 'btnPausePlay' and method 'onViewClicked'");
+    target.btnPausePlay = Utils.castView(view, R.id.btn_pause_play, "field 'btnPausePlay'", RelativeLayout.class);
     btnPausePlayView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.b(source, R.id.btn_retake, "field 'btnRetake' and method 'onViewClicked'");
-    target.btnRetake = c_2.a(view, R.id.btn_retake, "field 'btnRetake'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn_retake, "field 'btnRetake' and method 'onViewClicked'");
+    target.btnRetake = Utils.castView(view, R.id.btn_retake, "field 'btnRetake'", LinearLayout.class);
     btnRetakeView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

@@ -55,10 +55,10 @@ import com.github.ybq.android.spinkit.SpinKitView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
-import bus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import sdk.AstrntSdk;
 import events.KeyboardEvent;
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 import logging.ErrorLogger;
 import html.HtmlStyles;
 
@@ -462,14 +462,14 @@ public class QuestionView extends LinearLayout implements TextWatcher {
             inpAnswer.setOnFocusChangeListener((v, hasFocus) -> {
                 if (hasFocus) {
                     setAnyChangesKeyboard(true);
-                    AppEventBus.getDefault().post(new KeyboardEvent(true));
+                    EventBus.getDefault().post(new KeyboardEvent(true));
                 } else {
-                    AppEventBus.getDefault().post(new KeyboardEvent(false));
+                    EventBus.getDefault().post(new KeyboardEvent(false));
                 }
             });
             inpAnswer.setOnKeyboardHidden(() -> {
                 inpAnswer.clearFocus();
-                AppEventBus.getDefault().post(new KeyboardEvent(false));
+                EventBus.getDefault().post(new KeyboardEvent(false));
             });
 
             inpAnswer.setIsEnableCopyPaste(currentQuestion.getDisableCopyPaste());

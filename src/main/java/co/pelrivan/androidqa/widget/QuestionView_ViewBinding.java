@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import co.pelrivan.androidqa.R;
 
@@ -39,20 +39,20 @@ public class QuestionView_ViewBinding implements Unbinder {
 
     // The constraintLayout field is bound to id constraintImg, not to the constraint id that the
     // video widgets use for a field of the same name.
-    target.constraintLayout = c_2.c(source, R.id.constraintImg, "field 'constraintLayout'", ConstraintLayout.class);
-    target.frame = c_2.c(source, R.id.frame, "field 'frame'", RelativeLayout.class);
-    target.imgQuestion = c_2.c(source, R.id.img_view, "field 'imgQuestion'", ImageView.class);
-    target.progressImage = c_2.c(source, R.id.progressWheel, "field 'progressImage'", SpinKitView.class);
-    target.txtQuestion = c_2.c(source, R.id.txt_question, "field 'txtQuestion'", TextView.class);
-    target.txtInstruction = c_2.c(source, R.id.txt_mcq_instruction, "field 'txtInstruction'", TextView.class);
-    target.recyclerView = c_2.c(source, R.id.recycler_view_answer, "field 'recyclerView'", RecyclerView.class);
-    target.inpAnswer = c_2.c(source, R.id.inp_answer, "field 'inpAnswer'", AppCompatEditText.class);
-    target.txtCounter = c_2.c(source, R.id.txt_counter, "field 'txtCounter'", TextView.class);
-    target.lyFreeText = c_2.c(source, R.id.ly_free_text, "field 'lyFreeText'", LinearLayout.class);
+    target.constraintLayout = Utils.findRequiredViewAsType(source, R.id.constraintImg, "field 'constraintLayout'", ConstraintLayout.class);
+    target.frame = Utils.findRequiredViewAsType(source, R.id.frame, "field 'frame'", RelativeLayout.class);
+    target.imgQuestion = Utils.findRequiredViewAsType(source, R.id.img_view, "field 'imgQuestion'", ImageView.class);
+    target.progressImage = Utils.findRequiredViewAsType(source, R.id.progressWheel, "field 'progressImage'", SpinKitView.class);
+    target.txtQuestion = Utils.findRequiredViewAsType(source, R.id.txt_question, "field 'txtQuestion'", TextView.class);
+    target.txtInstruction = Utils.findRequiredViewAsType(source, R.id.txt_mcq_instruction, "field 'txtInstruction'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view_answer, "field 'recyclerView'", RecyclerView.class);
+    target.inpAnswer = Utils.findRequiredViewAsType(source, R.id.inp_answer, "field 'inpAnswer'", AppCompatEditText.class);
+    target.txtCounter = Utils.findRequiredViewAsType(source, R.id.txt_counter, "field 'txtCounter'", TextView.class);
+    target.lyFreeText = Utils.findRequiredViewAsType(source, R.id.ly_free_text, "field 'lyFreeText'", LinearLayout.class);
     // videoQuestionView and audioQuestionView are nested widgets with their own bindings. unbind
     // below only drops these references and does not unbind them.
-    target.videoQuestionView = c_2.c(source, R.id.video_question_view, "field 'videoQuestionView'", VideoQuestionView.class);
-    target.audioQuestionView = c_2.c(source, R.id.audio_question_view, "field 'audioQuestionView'", AudioQuestionView.class);
+    target.videoQuestionView = Utils.findRequiredViewAsType(source, R.id.video_question_view, "field 'videoQuestionView'", VideoQuestionView.class);
+    target.audioQuestionView = Utils.findRequiredViewAsType(source, R.id.audio_question_view, "field 'audioQuestionView'", AudioQuestionView.class);
   }
 
   @CallSuper

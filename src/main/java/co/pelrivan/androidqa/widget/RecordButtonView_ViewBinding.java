@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import co.pelrivan.androidqa.R;
 
@@ -28,11 +28,11 @@ public class RecordButtonView_ViewBinding implements Unbinder {
   public RecordButtonView_ViewBinding(RecordButtonView target, View source) {
     this.target = target;
 
-    target.circleProgress = c_2.c(source, R.id.circle_progress, "field 'circleProgress'", CircleView.class);
+    target.circleProgress = Utils.findRequiredViewAsType(source, R.id.circle_progress, "field 'circleProgress'", CircleView.class);
     // No type argument is passed for bgCircle, unlike the fields around it.
-    target.bgCircle = c_2.b(source, R.id.bg_circle, "field 'bgCircle'");
-    target.txtState = c_2.c(source, R.id.txt_state, "field 'txtState'", TextView.class);
-    target.txtCounter = c_2.c(source, R.id.txt_counter, "field 'txtCounter'", TextView.class);
+    target.bgCircle = Utils.findRequiredView(source, R.id.bg_circle, "field 'bgCircle'");
+    target.txtState = Utils.findRequiredViewAsType(source, R.id.txt_state, "field 'txtState'", TextView.class);
+    target.txtCounter = Utils.findRequiredViewAsType(source, R.id.txt_counter, "field 'txtCounter'", TextView.class);
   }
 
   @CallSuper

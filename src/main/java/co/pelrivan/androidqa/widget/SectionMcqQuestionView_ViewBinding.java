@@ -11,8 +11,8 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.core.widget.NestedScrollView;
 
 import butterknife.Unbinder;
-import butterknife.b.b;
-import butterknife.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import co.pelrivan.androidqa.R;
 
@@ -39,47 +39,47 @@ public class SectionMcqQuestionView_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.nestedScrollView = c_2.c(source, R.id.nested_scroll, "field 'nestedScrollView'", NestedScrollView.class);
-    target.lySection = c_2.c(source, R.id.ly_section, "field 'lySection'", LinearLayout.class);
-    target.lySectionTime = c_2.c(source, R.id.ly_section_time, "field 'lySectionTime'", LinearLayout.class);
-    target.txtSectionNo = c_2.c(source, R.id.txt_section_no, "field 'txtSectionNo'", TextView.class);
-    target.txtTotalSection = c_2.c(source, R.id.txt_total_section, "field 'txtTotalSection'", TextView.class);
-    target.txtTimeLeft = c_2.c(source, R.id.txt_time_left, "field 'txtTimeLeft'", TextView.class);
+    target.nestedScrollView = Utils.findRequiredViewAsType(source, R.id.nested_scroll, "field 'nestedScrollView'", NestedScrollView.class);
+    target.lySection = Utils.findRequiredViewAsType(source, R.id.ly_section, "field 'lySection'", LinearLayout.class);
+    target.lySectionTime = Utils.findRequiredViewAsType(source, R.id.ly_section_time, "field 'lySectionTime'", LinearLayout.class);
+    target.txtSectionNo = Utils.findRequiredViewAsType(source, R.id.txt_section_no, "field 'txtSectionNo'", TextView.class);
+    target.txtTotalSection = Utils.findRequiredViewAsType(source, R.id.txt_total_section, "field 'txtTotalSection'", TextView.class);
+    target.txtTimeLeft = Utils.findRequiredViewAsType(source, R.id.txt_time_left, "field 'txtTimeLeft'", TextView.class);
     // Each button view is saved in its own field before its listener is set, so unbind can still
     // reach it after the target fields are nulled.
-    view = c_2.b(source, R.id.btn_previous, "field 'btnPrevious' and method 'onViewClicked'");
-    target.btnPrevious = c_2.a(view, R.id.btn_previous, "field 'btnPrevious'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.btn_previous, "field 'btnPrevious' and method 'onViewClicked'");
+    target.btnPrevious = Utils.castView(view, R.id.btn_previous, "field 'btnPrevious'", ImageView.class);
     btnPreviousView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // One handler serves all three buttons, so the target must distinguish them by v.
         target.onViewClicked(v);
       }
     });
-    target.txtQuestionNo = c_2.c(source, R.id.txt_question_no, "field 'txtQuestionNo'", TextView.class);
-    target.txtTotalQuestion = c_2.c(source, R.id.txt_total_question, "field 'txtTotalQuestion'", TextView.class);
-    view = c_2.b(source, R.id.btn_next, "field 'btnNext' and method 'onViewClicked'");
-    target.btnNext = c_2.a(view, R.id.btn_next, "field 'btnNext'", ImageView.class);
+    target.txtQuestionNo = Utils.findRequiredViewAsType(source, R.id.txt_question_no, "field 'txtQuestionNo'", TextView.class);
+    target.txtTotalQuestion = Utils.findRequiredViewAsType(source, R.id.txt_total_question, "field 'txtTotalQuestion'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'onViewClicked'");
+    target.btnNext = Utils.castView(view, R.id.btn_next, "field 'btnNext'", ImageView.class);
     btnNextView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.b(source, R.id.btn_continue, "field 'btnContinue' and method 'onViewClicked'");
-    target.btnContinue = c_2.a(view, R.id.btn_continue, "field 'btnContinue'", AppCompatButton.class);
+    view = Utils.findRequiredView(source, R.id.btn_continue, "field 'btnContinue' and method 'onViewClicked'");
+    target.btnContinue = Utils.castView(view, R.id.btn_continue, "field 'btnContinue'", AppCompatButton.class);
     btnContinueView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.lyNavigation = c_2.c(source, R.id.ly_navigation, "field 'lyNavigation'", LinearLayout.class);
+    target.lyNavigation = Utils.findRequiredViewAsType(source, R.id.ly_navigation, "field 'lyNavigation'", LinearLayout.class);
     // questionView has its own binding. Unbinding here only drops this reference.
-    target.questionView = c_2.c(source, R.id.question_view, "field 'questionView'", QuestionView.class);
+    target.questionView = Utils.findRequiredViewAsType(source, R.id.question_view, "field 'questionView'", QuestionView.class);
   }
 
   @CallSuper

@@ -11,7 +11,7 @@ import androidx.annotation.UiThread;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import co.pelrivan.androidqa.R;
 
@@ -33,19 +33,19 @@ public class VideoQuestionView_ViewBinding implements Unbinder {
   public VideoQuestionView_ViewBinding(VideoQuestionView target, View source) {
     this.target = target;
 
-    target.lyVideo = c_2.c(source, R.id.ly_video, "field 'lyVideo'", RelativeLayout.class);
-    target.constraintLayout = c_2.c(source, R.id.constraint, "field 'constraintLayout'", ConstraintLayout.class);
-    target.videoView = c_2.c(source, R.id.video_view, "field 'videoView'", VideoView.class);
+    target.lyVideo = Utils.findRequiredViewAsType(source, R.id.ly_video, "field 'lyVideo'", RelativeLayout.class);
+    target.constraintLayout = Utils.findRequiredViewAsType(source, R.id.constraint, "field 'constraintLayout'", ConstraintLayout.class);
+    target.videoView = Utils.findRequiredViewAsType(source, R.id.video_view, "field 'videoView'", VideoView.class);
     // lyOverlay is looked up without a type argument, unlike the fields around it.
-    target.lyOverlay = c_2.b(source, R.id.ly_overlay, "field 'lyOverlay'");
-    target.frame = c_2.c(source, R.id.frame, "field 'frame'", RelativeLayout.class);
-    target.imgThumb = c_2.c(source, R.id.img_thumb, "field 'imgThumb'", ImageView.class);
-    target.imgPlay = c_2.c(source, R.id.img_play, "field 'imgPlay'", ImageView.class);
-    target.playerProgress = c_2.c(source, R.id.player_progress, "field 'playerProgress'", RoundCornerProgressBar.class);
-    target.txtCurrentTime = c_2.c(source, R.id.txt_time_current, "field 'txtCurrentTime'", TextView.class);
-    target.txtDurationTime = c_2.c(source, R.id.txt_duration_time, "field 'txtDurationTime'", TextView.class);
+    target.lyOverlay = Utils.findRequiredView(source, R.id.ly_overlay, "field 'lyOverlay'");
+    target.frame = Utils.findRequiredViewAsType(source, R.id.frame, "field 'frame'", RelativeLayout.class);
+    target.imgThumb = Utils.findRequiredViewAsType(source, R.id.img_thumb, "field 'imgThumb'", ImageView.class);
+    target.imgPlay = Utils.findRequiredViewAsType(source, R.id.img_play, "field 'imgPlay'", ImageView.class);
+    target.playerProgress = Utils.findRequiredViewAsType(source, R.id.player_progress, "field 'playerProgress'", RoundCornerProgressBar.class);
+    target.txtCurrentTime = Utils.findRequiredViewAsType(source, R.id.txt_time_current, "field 'txtCurrentTime'", TextView.class);
+    target.txtDurationTime = Utils.findRequiredViewAsType(source, R.id.txt_duration_time, "field 'txtDurationTime'", TextView.class);
     // txtMediaAttempt is the only field here that VideoInstructionView does not bind.
-    target.txtMediaAttempt = c_2.c(source, R.id.txt_media_attempt, "field 'txtMediaAttempt'", TextView.class);
+    target.txtMediaAttempt = Utils.findRequiredViewAsType(source, R.id.txt_media_attempt, "field 'txtMediaAttempt'", TextView.class);
   }
 
   @CallSuper

@@ -7,7 +7,7 @@ import co.pelrivan.qasdk.dao.LogDao
 import app.interview.data.InterviewLogCache
 import core.AstrntSdk
 import event.VideoUploadEvent
-import ge.c_2
+import org.greenrobot.eventbus.EventBus
 
 class CompressWorker(appContext: Context, workerParams: WorkerParameters) : Worker(
     appContext, workerParams
@@ -21,7 +21,7 @@ class CompressWorker(appContext: Context, workerParams: WorkerParameters) : Work
     // a second one.
     if (!sdk.isRunningCompressing()) {
       InterviewLogCache.addLog(sdk.getInterviewCode(), LogDao("Service", "Start compress, From compress worker $notifQuestionId"))
-      c_2.c().l(VideoUploadEvent(dao.videoPath, notifQuestionId))
+      EventBus.getDefault().post(VideoUploadEvent(dao.videoPath, notifQuestionId))
     }
     return Result.success()
   }

@@ -2,11 +2,13 @@ package co.pelrivan.profile.data
 
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import ed.b0_2
-import ed.z_2
 import helpers.LoginComponent
-import ke.e0_2
-import le.h_2
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import service.ProfileService
 import java.util.concurrent.TimeUnit
 
@@ -16,42 +18,42 @@ class ProfileApi(baseUrl: String?, isDebugable: Boolean) {
   private val mProfilePref: LoginComponent = LoginComponent()
 
   init {
-    val webClient: z_2.a_2 = z_2.a_2()
+    val webClient: OkHttpClient.Builder = OkHttpClient.Builder()
     // Both client limits are set to 60 seconds.
-    webClient.K(60, TimeUnit.SECONDS)
-    webClient.d(60, TimeUnit.SECONDS)
+    webClient.readTimeout(60, TimeUnit.SECONDS)
+    webClient.connectTimeout(60, TimeUnit.SECONDS)
     // Adds the stored token header to every request while logged in
-    webClient.a {
+    webClient.addInterceptor {
         chain ->
-      val ongoing: b0_2 = if (mProfilePref.isLoggedIn) {
-        chain.g().i()
-            .a("token", mProfilePref.token)
-            .b()
+      val ongoing: Request = if (mProfilePref.isLoggedIn) {
+        chain.request().newBuilder()
+            .addHeader("token", mProfilePref.token)
+            .build()
       } else {
-        chain.g().i()
-            .b()
+        chain.request().newBuilder()
+            .build()
       }
-      chain.b(ongoing)
+      chain.proceed(ongoing)
     }
 
     // Extra interceptor only when isDebugable is true.
     if (isDebugable) {
-      val logging = sd.a_2()
-      logging.d(sd.a_2.a_3.BODY)
-      webClient.a(s8.a_2())
+      val logging = HttpLoggingInterceptor()
+      logging.setLevel(HttpLoggingInterceptor.Level.BODY)
+      webClient.addInterceptor(app.debug.DebugInterceptor())
     }
 
 
     val gson: Gson = GsonBuilder()
         .create()
 
-    val retrofit: e0_2 = e0_2.b_2()
-        .a(h_2.d())
-        .b(me.a_2.f(gson))
-        .g(webClient.b())
-        .d(baseUrl.toString())
-        .e()
+    val retrofit: Retrofit = Retrofit.Builder()
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+        .addConverterFactory(GsonConverterFactory.create(gson))
+        .client(webClient.build())
+        .baseUrl(baseUrl.toString())
+        .build()
     // One service instance per ProfileApi, built once during construction.
-    apiService = retrofit.b(ProfileService::class.java)
+    apiService = retrofit.create(ProfileService::class.java)
   }
 }

@@ -4,7 +4,7 @@ import co.pelrivan.androidqa.PelrivanApplication
 import co.pelrivan.profile.data.models.BaseApiResponse
 import co.pelrivan.profile.data.models.CategoryApiResponse
 import co.pelrivan.profile.data.models.LoginResponse
-import nb.g
+import io.reactivex.Observable
 import profile.ProfileRepository
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -22,67 +22,67 @@ class ProfileDataManager @Inject constructor() {
      */
     private val repository: ProfileRepository = ProfileRepository(PelrivanApplication.getProfileApi())
 
-    fun changeEmail(oldEmail: String?, newEmail: String?): g<BaseApiResponse> {
+    fun changeEmail(oldEmail: String?, newEmail: String?): Observable<BaseApiResponse> {
         return repository.changeEmail(oldEmail, newEmail)
     }
 
-    fun changePassword(oldPassword: String?, newPassword: String?): g<BaseApiResponse> {
+    fun changePassword(oldPassword: String?, newPassword: String?): Observable<BaseApiResponse> {
         return repository.changePassword(oldPassword, newPassword)
     }
 
-    fun changePhoto(filePath: String?): g<LoginResponse> {
+    fun changePhoto(filePath: String?): Observable<LoginResponse> {
         return repository.changePhoto(filePath)
     }
 
-    fun changeProfile(fullName: String?, shortBio: String?, profileUrl: String?): g<LoginResponse> {
+    fun changeProfile(fullName: String?, shortBio: String?, profileUrl: String?): Observable<LoginResponse> {
         return repository.changeProfile(fullName, shortBio, profileUrl)
     }
 
-    fun checkVideoUploadStatus(questionId: Int): g<BaseApiResponse> {
+    fun checkVideoUploadStatus(questionId: Int): Observable<BaseApiResponse> {
         return repository.checkVideoUploadStatus(questionId)
     }
 
-    fun getCategoriesQuestion(): g<CategoryApiResponse> {
+    fun getCategoriesQuestion(): Observable<CategoryApiResponse> {
         return repository.getCategoriesQuestion()
     }
 
-    fun getResetPassword(token: String?): g<BaseApiResponse> {
+    fun getResetPassword(token: String?): Observable<BaseApiResponse> {
         return repository.getResetPassword(token)
     }
 
-    fun logOut(): g<BaseApiResponse> {
+    fun logOut(): Observable<BaseApiResponse> {
         return repository.logOut()
     }
 
-    fun login(email: String?, password: String?): g<LoginResponse> {
+    fun login(email: String?, password: String?): Observable<LoginResponse> {
         return repository.login(email, password)
     }
 
-    fun register(fullName: String?, email: String?, newPassword: String?): g<LoginResponse> {
+    fun register(fullName: String?, email: String?, newPassword: String?): Observable<LoginResponse> {
         return repository.register(fullName, email, newPassword)
     }
 
-    fun reloadProfileData(): g<LoginResponse> {
+    fun reloadProfileData(): Observable<LoginResponse> {
         return repository.reloadProfileData()
     }
 
-    fun removePhoto(): g<BaseApiResponse> {
+    fun removePhoto(): Observable<BaseApiResponse> {
         return repository.removePhoto()
     }
 
-    fun requestResetPassword(email: String?): g<BaseApiResponse> {
+    fun requestResetPassword(email: String?): Observable<BaseApiResponse> {
         return repository.requestResetPassword(email)
     }
 
-    fun resendVerifyEmail(): g<BaseApiResponse> {
+    fun resendVerifyEmail(): Observable<BaseApiResponse> {
         return repository.resendVerifyEmail()
     }
 
-    fun resetPassword(token: String?, newPassword: String?): g<LoginResponse> {
+    fun resetPassword(token: String?, newPassword: String?): Observable<LoginResponse> {
         return repository.resetPassword(token, newPassword)
     }
 
-    fun updateVideoVisibility(videoId: Int, visibility: String?): g<BaseApiResponse> {
+    fun updateVideoVisibility(videoId: Int, visibility: String?): Observable<BaseApiResponse> {
         return repository.updateVideoVisibility(videoId, visibility)
     }
 }

@@ -8,8 +8,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.b.b;
-import butterknife.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import co.pelrivan.androidqa.R;
 
@@ -37,32 +37,32 @@ public class ProfilePreviewButtonView_ViewBinding implements Unbinder {
   public ProfilePreviewButtonView_ViewBinding(final ProfilePreviewButtonView target, View source) {
     this.target = target;
 
-    target.circleProgress = c_2.c(source, R.id.circleProgress, "field 'circleProgress'", CircleView.class);
-    target.icPausePlay = c_2.c(source, R.id.icPausePlay, "field 'icPausePlay'", ImageView.class);
+    target.circleProgress = Utils.findRequiredViewAsType(source, R.id.circleProgress, "field 'circleProgress'", CircleView.class);
+    target.icPausePlay = Utils.findRequiredViewAsType(source, R.id.icPausePlay, "field 'icPausePlay'", ImageView.class);
     View view;
-    view = c_2.b(source, R.id.btnDone, "field 'btnDone' and method 'onViewClicked'");
-    target.btnDone = c_2.a(view, R.id.btnDone, "field 'btnDone'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.btnDone, "field 'btnDone' and method 'onViewClicked'");
+    target.btnDone = Utils.castView(view, R.id.btnDone, "field 'btnDone'", RelativeLayout.class);
     // Kept for unbind, because the listener set below holds a reference to target.
     viewDone = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c_2.b(source, R.id.btnPausePlay, "field 'btnPausePlay' and method 'onViewClicked'");
-    target.btnPausePlay = c_2.a(view, R.id.btnPausePlay, "field 'btnPausePlay'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.btnPausePlay, "field 'btnPausePlay' and method 'onViewClicked'");
+    target.btnPausePlay = Utils.castView(view, R.id.btnPausePlay, "field 'btnPausePlay'", RelativeLayout.class);
     viewPausePlay = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c_2.b(source, R.id.btnRetake, "field 'btnRetake' and method 'onViewClicked'");
-    target.btnRetake = c_2.a(view, R.id.btnRetake, "field 'btnRetake'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.btnRetake, "field 'btnRetake' and method 'onViewClicked'");
+    target.btnRetake = Utils.castView(view, R.id.btnRetake, "field 'btnRetake'", RelativeLayout.class);
     viewRetake = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import co.pelrivan.androidqa.R;
 
@@ -32,9 +32,9 @@ public class ProfileRecordButtonView_ViewBinding implements Unbinder {
   public ProfileRecordButtonView_ViewBinding(ProfileRecordButtonView target, View source) {
     this.target = target;
 
-    target.circleProgress = c_2.c(source, R.id.circleProgress, "field 'circleProgress'", CircleView.class);
-    target.txtState = c_2.c(source, R.id.txtState, "field 'txtState'", TextView.class);
-    target.icStop = c_2.c(source, R.id.icStop, "field 'icStop'", ImageView.class);
+    target.circleProgress = Utils.findRequiredViewAsType(source, R.id.circleProgress, "field 'circleProgress'", CircleView.class);
+    target.txtState = Utils.findRequiredViewAsType(source, R.id.txtState, "field 'txtState'", TextView.class);
+    target.icStop = Utils.findRequiredViewAsType(source, R.id.icStop, "field 'icStop'", ImageView.class);
   }
 
   @Override

@@ -44,7 +44,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.a.a;
+import timber.log.Timber;
 
 import net.gotev.uploadservice.ServerResponse;
 import net.gotev.uploadservice.UploadInfo;
@@ -81,7 +81,7 @@ abstract public class BaseUploadActivity extends BaseActivity implements
     private BroadcastReceiver networkReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            a.b("Network connectivity change");
+            Timber.d("Network connectivity change");
         }
     };
 
@@ -232,7 +232,7 @@ abstract public class BaseUploadActivity extends BaseActivity implements
     public void onUploadEvent(UploadEvent event) {
         if (event != null) {
             if (!ServiceUtils.isServiceRunning(activity, SingleVideoUploadService.class)) {
-                a.b("event bus upload");
+                Timber.d("event bus upload");
                 processNextUpload();
             }
             refreshInterview();
@@ -306,11 +306,11 @@ abstract public class BaseUploadActivity extends BaseActivity implements
                 if (currentIndex + 1 != questionCount) {
                     ApiLogger.log(interview.getInterviewCode(), new LogDao("Event", "Do Compression " + question.getId()));
                     ApiLogger.log(dataStore.getInterviewCode(), new LogDao("Start compress", "from base upload " + question.getId()));
-                    a.b("start compress from base upload");
+                    Timber.d("start compress from base upload");
                     VideoCompressService.start(activity, question.getVideoPath(), question.getId(), dataStore.getInterviewCode());
                 } else {
                     ApiLogger.log(interview.getInterviewCode(), new LogDao("Last question", "Info "));
-                    a.b("last question");
+                    Timber.d("last question");
                 }
             }
         }
@@ -326,7 +326,7 @@ abstract public class BaseUploadActivity extends BaseActivity implements
         // starts, so only one id is ever kept in dataStore.
         String processID = dataStore.getUploadId();
         if (processID != null) {
-            a.b("remove process uploading");
+            Timber.d("remove process uploading");
             ApiLogger.log(interview.getInterviewCode(), new LogDao("Remove upload with ID " + processID, "Removed from Activity"));
             UploadService.m(processID);
             dataStore.clearUploadId();
@@ -336,7 +336,7 @@ abstract public class BaseUploadActivity extends BaseActivity implements
         // a later upload or compress event re-enters here to finish.
         if (currentIndex >= questionCount) {
             if (UploadService.f().isEmpty()) {
-                a.b("stop uploading");
+                Timber.d("stop uploading");
                 ApiLogger.log(interview.getInterviewCode(), new LogDao("Stop all process upload", "Stopped"));
                 UploadService.l();
                 if (!dataStore.shouldSkipFinishDialog() && !dialogShowing) {
@@ -350,7 +350,7 @@ abstract public class BaseUploadActivity extends BaseActivity implements
                 hideProgress();
                 markUploadFinished();
             } else {
-                a.b("do upload from main looper");
+                Timber.d("do upload from main looper");
                 ApiLogger.log(interview.getInterviewCode(), new LogDao("Do upload from", "Main looper"));
             }
             return;
@@ -361,21 +361,21 @@ abstract public class BaseUploadActivity extends BaseActivity implements
         currentQuestion = questions.get(currentIndex);
         try {
             if (currentQuestion.getVideoPath() == null) {
-                a.b("get Video path null %d", currentQuestion.getId());
+                Timber.d("get Video path null %d", currentQuestion.getId());
                 dataStore.handleMissingVideo(activity, interview.getInterviewCode(), currentQuestion.getId());
                 skipToNextQuestion();
                 return;
             }
             File file = new File(currentQuestion.getVideoPath());
             if (!file.exists()) {
-                a.b("get Video file %d", currentQuestion.getId());
+                Timber.d("get Video file %d", currentQuestion.getId());
                 dataStore.handleMissingVideo(activity, interview.getInterviewCode(), currentQuestion.getId());
                 skipToNextQuestion();
             } else if (currentQuestion.getVideoPath().contains("_raw.mp4")) {
                 // Raw recordings have to be compressed before they can be uploaded
                 if (!currentQuestion.getUploadStatus().equals("compressing")) {
                     dataStore.markCompressing(currentQuestion, currentQuestion.getVideoPath());
-                    a.b("contains raw %d", currentQuestion.getId());
+                    Timber.d("contains raw %d", currentQuestion.getId());
                     startCompressionIfNeeded(currentQuestion);
                 }
 
@@ -397,7 +397,7 @@ abstract public class BaseUploadActivity extends BaseActivity implements
                     uploadRequest.g(true);
                     uploadRequest.j(false);
 
-                    a.b("Start delegate upload %d", currentQuestion.getId());
+                    Timber.d("Start delegate upload %d", currentQuestion.getId());
 
                     // The path is appended directly, so the API URL from dataStore has to end with
                     // a slash.
@@ -420,7 +420,7 @@ abstract public class BaseUploadActivity extends BaseActivity implements
                     skipToNextQuestion();
                     return;
                 }
-                a.b("do upload from connected");
+                Timber.d("do upload from connected");
                 ApiLogger.log(interview.getInterviewCode(), new LogDao("Do upload from", "Connected"));
                 processNextUpload();
             } else {
@@ -438,7 +438,7 @@ abstract public class BaseUploadActivity extends BaseActivity implements
         dataStore.clearUploadId();
         dataStore.setUploading(false);
 
-        a.b("Video Upload Complete %d", currentQuestion.getId());
+        Timber.d("Video Upload Complete %d", currentQuestion.getId());
 
         dataStore.markUploaded(currentQuestion);
 
@@ -457,13 +457,13 @@ abstract public class BaseUploadActivity extends BaseActivity implements
     public void onError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception exception) {
         dataStore.clearUploadId();
         dataStore.setUploading(false);
-        a.b("Video Upload Error : ");
+        Timber.d("Video Upload Error : ");
         String resp = "";
         if (serverResponse != null && serverResponse.a() != null) {
             try {
                 BaseApiDao baseApiDao = new Gson().fromJson(serverResponse.b(), BaseApiDao.class);
                 resp = baseApiDao.getMessage();
-                a.b(baseApiDao.getMessage());
+                Timber.d(baseApiDao.getMessage());
             } catch (Exception e) {
                 resp = e.getMessage();
             }
@@ -515,7 +515,7 @@ abstract public class BaseUploadActivity extends BaseActivity implements
                 skipToNextQuestion();
                 return;
             }
-            a.b("do upload from mark compressed");
+            Timber.d("do upload from mark compressed");
             ApiLogger.log(interview.getInterviewCode(), new LogDao("Do upload from", "mark compressed"));
             processNextUpload();
         } else {
@@ -534,7 +534,7 @@ abstract public class BaseUploadActivity extends BaseActivity implements
 
         dataStore.markCompressed(currentQuestion);
 
-        a.b("Video Foreground Upload Canceled");
+        Timber.d("Video Foreground Upload Canceled");
         ApiLogger.log(interview.getInterviewCode(), new LogDao("Foreground Upload (Cancelled)", "Cancelled with id " + currentQuestion.getId()));
         restartUpload();
     }

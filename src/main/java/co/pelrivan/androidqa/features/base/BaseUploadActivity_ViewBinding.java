@@ -20,9 +20,9 @@ import co.pelrivan.androidqa.R;
 public class BaseUploadActivity_ViewBinding implements Unbinder {
   @UiThread
   public BaseUploadActivity_ViewBinding(BaseUploadActivity target, View source) {
-    target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.swipeRefreshLayout = Utils.c(source, R.id.swipe_to_refresh, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.recyclerView = Utils.c(source, R.id.recycler_view_upload_info, "field 'recyclerView'", RecyclerView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_to_refresh, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view_upload_info, "field 'recyclerView'", RecyclerView.class);
   }
 
   /**

@@ -64,7 +64,7 @@ import session.LoginComponent;
 
 import sdk.InterviewSdk;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -8,8 +8,8 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
-import butterknife.b.ClickAction;
-import butterknife.b.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import co.pelrivan.androidqa.R;
 
@@ -28,7 +28,7 @@ public class RegisterProfileActivity_ViewBinding implements Unbinder {
         target.lyConfirmEmail = Utils.findRequiredViewAsType(source, R.id.ly_confirm_email, "field 'lyConfirmEmail'", TextInputLayout.class);
         target.lyCustomField = Utils.findRequiredViewAsType(source, R.id.ly_custom_field, "field 'lyCustomField'", LinearLayout.class);
         view = Utils.findRequiredView(source, R.id.btn_submit, "method 'onViewClicked'");
-        view.setOnClickListener(new ClickAction() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked();

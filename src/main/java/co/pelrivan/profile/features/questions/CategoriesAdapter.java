@@ -25,7 +25,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Lists categories, each with its own nested, collapsible list of questions.
@@ -122,8 +122,8 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Vi
       if (recyclerView.getVisibility() == View.VISIBLE) imgArrowIndicator.setImageResource(R.drawable.ic_arrow_up_24);
       else imgArrowIndicator.setImageResource(R.drawable.ic_arrow_down_24);
       rootView.setOnClickListener(this::toggleList);
-      // Click errors are logged with m.a.a rather than passed on.
-      adapter.getItemClick().B(this::onQuestionSelected, e -> a.d(e, "Item click failed"));
+      // Click errors are logged with Timber rather than passed on.
+      adapter.getItemClick().subscribe(this::onQuestionSelected, e -> Timber.e(e, "Item click failed"));
     }
   }
 }

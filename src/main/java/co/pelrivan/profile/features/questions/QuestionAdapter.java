@@ -16,9 +16,9 @@ import co.pelrivan.androidqa.R;
 import co.pelrivan.androidqa.utils.ClickGuard;
 import co.pelrivan.profile.data.models.QuestionDao;
 
-import f.a.i_2;
-import f.a.z.a;
-import f.a.z.b;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 import java.util.Collections;
 import java.util.List;
@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.ViewHolder> {
 
-  private b<QuestionDao> itemClickSubject = a.J();
+  private Subject<QuestionDao> itemClickSubject = PublishSubject.create();
   private List<QuestionDao> questions = Collections.emptyList();
 
   /**
@@ -52,7 +52,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.ViewHo
     notifyDataSetChanged();
   }
 
-  public i_2<QuestionDao> getItemClick() {
+  public Observable<QuestionDao> getItemClick() {
     return itemClickSubject;
   }
 
@@ -77,7 +77,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.ViewHo
     private void onItemClicked(View view) {
       ClickGuard.onClick(view);
       // Emits null if the row is clicked before its first bind.
-      itemClickSubject.d(question);
+      itemClickSubject.onNext(question);
     }
 
     void bind(QuestionDao item, int position) {

@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.b.b;
-import butterknife.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import co.pelrivan.androidqa.R;
 
@@ -19,29 +19,29 @@ import com.google.android.material.textfield.TextInputLayout;
 public class RegisterActivity_ViewBinding implements Unbinder {
   @UiThread
   public RegisterActivity_ViewBinding(final RegisterActivity target, View source) {
-    target.inpFullName = c_2.c(source, R.id.inpFullName, "field 'inpFullName'", TextInputLayout.class);
-    target.inpEmail = c_2.c(source, R.id.inpEmail, "field 'inpEmail'", TextInputLayout.class);
-    target.inpPassword = c_2.c(source, R.id.inpPassword, "field 'inpPassword'", TextInputLayout.class);
-    target.inpConfirmPassword = c_2.c(source, R.id.inpConfirmPassword, "field 'inpConfirmPassword'", TextInputLayout.class);
+    target.inpFullName = Utils.findRequiredViewAsType(source, R.id.inpFullName, "field 'inpFullName'", TextInputLayout.class);
+    target.inpEmail = Utils.findRequiredViewAsType(source, R.id.inpEmail, "field 'inpEmail'", TextInputLayout.class);
+    target.inpPassword = Utils.findRequiredViewAsType(source, R.id.inpPassword, "field 'inpPassword'", TextInputLayout.class);
+    target.inpConfirmPassword = Utils.findRequiredViewAsType(source, R.id.inpConfirmPassword, "field 'inpConfirmPassword'", TextInputLayout.class);
     View view;
-    view = c_2.b(source, R.id.btnRegister, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btnRegister, "method 'onViewClicked'");
     // btnRegister, lyBack and txtTosPrivacy all call the same onViewClicked, which must branch on
     // the clicked view's id.
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c_2.b(source, R.id.lyBack, "method 'onViewClicked'");
-    view.setOnClickListener(new b() {
+    view = Utils.findRequiredView(source, R.id.lyBack, "method 'onViewClicked'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c_2.b(source, R.id.txtTosPrivacy, "method 'onViewClicked'");
-    view.setOnClickListener(new b() {
+    view = Utils.findRequiredView(source, R.id.txtTosPrivacy, "method 'onViewClicked'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

@@ -17,17 +17,17 @@ import com.google.android.material.textfield.TextInputLayout;
 public class ResetPasswordActivity_ViewBinding implements Unbinder {
   @UiThread
   public ResetPasswordActivity_ViewBinding(final ResetPasswordActivity target, View source) {
-    target.inpEmail = butterknife.b.c_2.c(source, R.id.inpEmail, "field 'inpEmail'", TextInputLayout.class);
+    target.inpEmail = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.inpEmail, "field 'inpEmail'", TextInputLayout.class);
     View view;
-    view = butterknife.b.c_2.b(source, R.id.btnSendRequest, "method 'onViewClicked'");
-    view.setOnClickListener(new butterknife.b.b() {
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.btnSendRequest, "method 'onViewClicked'");
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = butterknife.b.c_2.b(source, R.id.lyBack, "method 'onViewClicked'");
-    view.setOnClickListener(new butterknife.b.b() {
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.lyBack, "method 'onViewClicked'");
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

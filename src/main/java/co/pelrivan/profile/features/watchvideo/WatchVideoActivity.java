@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import app.profile.upload.ErrorDialogActivity;
 
-import b3.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import co.pelrivan.androidqa.R;
 import co.pelrivan.profile.data.models.BaseApiResponse;
@@ -129,11 +129,11 @@ public class WatchVideoActivity
         // The photo is only loaded for a non-empty URL. Otherwise the layout's default image
         // stays.
         if (!TextUtils.isEmpty(user.getProfilePicture())) {
-            Picasso.h().k(user.getProfilePicture()).into(userPhoto);
+            Picasso.get().load(user.getProfilePicture()).into(userPhoto);
         }
 
         if (video != null){
-            Glide.t(context).t(video.getThumbnailUrl()).f(j_2.a).into(backgroundImage);
+            Glide.with(context).load(video.getThumbnailUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).into(backgroundImage);
             questionText.setText(video.getQuestionTitle());
             countText.setText(String.valueOf(video.getViews()));
             // Only the exact string "private" gets the private icon. Any other status is shown as

@@ -7,8 +7,8 @@ import androidx.annotation.UiThread;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
-import butterknife.b.b;
-import butterknife.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import co.pelrivan.androidqa.R;
 
@@ -19,11 +19,11 @@ import co.pelrivan.androidqa.R;
 public class ToSActivity_ViewBinding implements Unbinder {
   @UiThread
   public ToSActivity_ViewBinding(final ToSActivity target, View source) {
-    target.toolbar = c_2.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.webView = c_2.c(source, R.id.web_view, "field 'webView'", WebView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'webView'", WebView.class);
     View view;
-    view = c_2.b(source, R.id.btn_close, "method 'onViewClicked'");
-    view.setOnClickListener(new b() {
+    view = Utils.findRequiredView(source, R.id.btn_close, "method 'onViewClicked'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked();

@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.b.b;
-import butterknife.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import co.pelrivan.androidqa.R;
 
@@ -18,8 +18,8 @@ public class WelcomeActivity_ViewBinding implements Unbinder {
   @UiThread
   public WelcomeActivity_ViewBinding(final WelcomeActivity target, View source) {
     View view;
-    view = c_2.b(source, R.id.btnWelcomeRecord, "method 'onViewClicked'");
-    view.setOnClickListener(new b() {
+    view = Utils.findRequiredView(source, R.id.btnWelcomeRecord, "method 'onViewClicked'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked();

@@ -20,11 +20,11 @@ import co.pelrivan.androidqa.R;
 public class McqAnswerStatusActivity_ViewBinding implements Unbinder {
   @UiThread
   public McqAnswerStatusActivity_ViewBinding(McqAnswerStatusActivity target, View source) {
-    target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.swipeRefreshLayout = Utils.c(source, R.id.swipe_to_refresh, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_to_refresh, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
     // The recycler view's id is recycler_view_upload_info, which differs from the field name.
-    target.recyclerView = Utils.c(source, R.id.recycler_view_upload_info, "field 'recyclerView'", RecyclerView.class);
-    target.txtTotalAnswered = Utils.c(source, R.id.txt_total_answered, "field 'txtTotalAnswered'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view_upload_info, "field 'recyclerView'", RecyclerView.class);
+    target.txtTotalAnswered = Utils.findRequiredViewAsType(source, R.id.txt_total_answered, "field 'txtTotalAnswered'", TextView.class);
   }
 
   @Override

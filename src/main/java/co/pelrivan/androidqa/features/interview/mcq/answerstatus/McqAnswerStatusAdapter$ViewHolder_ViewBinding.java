@@ -17,7 +17,7 @@ import co.pelrivan.androidqa.R;
 public class McqAnswerStatusAdapter$ViewHolder_ViewBinding implements Unbinder {
   @UiThread
   public McqAnswerStatusAdapter$ViewHolder_ViewBinding(McqAnswerStatusAdapter.ViewHolder target, View source) {
-    target.txtQuestionNo = Utils.c(source, R.id.txt_question_no, "field 'txtQuestionNo'", TextView.class);
+    target.txtQuestionNo = Utils.findRequiredViewAsType(source, R.id.txt_question_no, "field 'txtQuestionNo'", TextView.class);
   }
 
   @Override

@@ -17,9 +17,9 @@ import co.pelrivan.androidqa.R;
 import co.pelrivan.androidqa.utils.ClickGuard;
 import co.pelrivan.qasdk.dao.QuestionApiDao;
 
-import f.a.i_2;
-import f.a.z.a;
-import f.a.z.b;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 import java.util.Collections;
 import java.util.List;
@@ -31,12 +31,12 @@ import javax.inject.Inject;
  * Tapping a row emits that row's question through the adapter's subject.
  */
 public class McqAnswerStatusAdapter extends RecyclerView.Adapter<McqAnswerStatusAdapter.ViewHolder> {
-    private b<QuestionApiDao> itemClickSubject;
+    private Subject<QuestionApiDao> itemClickSubject;
     private List<QuestionApiDao> questions;
 
     @Inject
     McqAnswerStatusAdapter() {
-        this.itemClickSubject = a.J();
+        this.itemClickSubject = PublishSubject.create();
         // Starts empty so getItemCount returns 0 before any questions are set.
         this.questions = Collections.emptyList();
     }
@@ -65,7 +65,7 @@ public class McqAnswerStatusAdapter extends RecyclerView.Adapter<McqAnswerStatus
     /**
      * Returns the adapter's own subject rather than a new one on each call.
      */
-    public i_2<QuestionApiDao> getItemClick() {
+    public Observable<QuestionApiDao> getItemClick() {
         return itemClickSubject;
     }
 
@@ -97,7 +97,7 @@ public class McqAnswerStatusAdapter extends RecyclerView.Adapter<McqAnswerStatus
 
         private void onItemClick(View v) {
             ClickGuard.guard(v);
-            itemClickSubject.d(question);
+            itemClickSubject.onNext(question);
         }
 
         void bind(QuestionApiDao item, int position) {

@@ -20,14 +20,14 @@ import co.pelrivan.androidqa.R;
 public class McqHowToActivity_ViewBinding implements Unbinder {
   @UiThread
   public McqHowToActivity_ViewBinding(McqHowToActivity target, View source) {
-    target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.txtTitle = Utils.c(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
-    target.lyHowTo = Utils.c(source, R.id.ly_how_to, "field 'lyHowTo'", LinearLayout.class);
-    target.lyHowToSelfPace = Utils.c(source, R.id.ly_how_to_self_pace, "field 'lyHowToSelfPace'", LinearLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
+    target.lyHowTo = Utils.findRequiredViewAsType(source, R.id.ly_how_to, "field 'lyHowTo'", LinearLayout.class);
+    target.lyHowToSelfPace = Utils.findRequiredViewAsType(source, R.id.ly_how_to_self_pace, "field 'lyHowToSelfPace'", LinearLayout.class);
     // The submit button is looked up once and reused both for the field and for the click
     // listener.
     View view = Utils.findRequiredView(source, R.id.btn_submit, "field 'btnSubmit' and method 'onViewClicked'");
-    target.btnSubmit = Utils.a(view, R.id.btn_submit, "field 'btnSubmit'", AppCompatButton.class);
+    target.btnSubmit = Utils.castView(view, R.id.btn_submit, "field 'btnSubmit'", AppCompatButton.class);
     // Debounced so that a rapid second tap is dropped before onViewClicked runs again.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -22,14 +22,14 @@ import com.github.ybq.android.spinkit.SpinKitView;
 public class McqAnswerAdapter$ViewHolder_ViewBinding implements Unbinder {
   @UiThread
   public McqAnswerAdapter$ViewHolder_ViewBinding(McqAnswerAdapter.ViewHolder target, View source) {
-    target.txtChoice = Utils.c(source, R.id.txt_choice, "field 'txtChoice'", TextView.class);
+    target.txtChoice = Utils.findRequiredViewAsType(source, R.id.txt_choice, "field 'txtChoice'", TextView.class);
     // The image container's id is constraintImg. loadImage changes its constraints and hides or
     // shows it.
-    target.constraintLayout = Utils.c(source, R.id.constraintImg, "field 'constraintLayout'", ConstraintLayout.class);
-    target.frame = Utils.c(source, R.id.frame, "field 'frame'", RelativeLayout.class);
-    target.imgAnswer = Utils.c(source, R.id.img_view, "field 'imgAnswer'", ImageView.class);
-    target.progressImage = Utils.c(source, R.id.progressWheel, "field 'progressImage'", SpinKitView.class);
-    target.txtAnswer = Utils.c(source, R.id.txt_answer, "field 'txtAnswer'", TextView.class);
+    target.constraintLayout = Utils.findRequiredViewAsType(source, R.id.constraintImg, "field 'constraintLayout'", ConstraintLayout.class);
+    target.frame = Utils.findRequiredViewAsType(source, R.id.frame, "field 'frame'", RelativeLayout.class);
+    target.imgAnswer = Utils.findRequiredViewAsType(source, R.id.img_view, "field 'imgAnswer'", ImageView.class);
+    target.progressImage = Utils.findRequiredViewAsType(source, R.id.progressWheel, "field 'progressImage'", SpinKitView.class);
+    target.txtAnswer = Utils.findRequiredViewAsType(source, R.id.txt_answer, "field 'txtAnswer'", TextView.class);
   }
 
   @Override

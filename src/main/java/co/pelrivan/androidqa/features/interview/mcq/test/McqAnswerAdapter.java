@@ -28,9 +28,9 @@ import com.github.ybq.android.spinkit.SpinKitView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
-import f.a.i_2;
-import f.a.z.a;
-import f.a.z.b;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -46,13 +46,13 @@ import javax.inject.Inject;
 public class McqAnswerAdapter extends RecyclerView.Adapter<McqAnswerAdapter.ViewHolder> {
     // Holds strong references to the image targets while they load
     final Set<Target> pictureTargets = new HashSet<>();
-    private b<MultipleAnswerApiDao> itemClickSubject;
+    private Subject<MultipleAnswerApiDao> itemClickSubject;
     private List<MultipleAnswerApiDao> answers;
 
     @Inject
     McqAnswerAdapter() {
         super();
-        this.itemClickSubject = a.J();
+        this.itemClickSubject = PublishSubject.create();
         // Starts empty so nothing is drawn until setAnswers is called.
         this.answers = Collections.emptyList();
     }
@@ -77,7 +77,7 @@ public class McqAnswerAdapter extends RecyclerView.Adapter<McqAnswerAdapter.View
         notifyDataSetChanged();
     }
 
-    public i_2<MultipleAnswerApiDao> getItemClick() {
+    public Observable<MultipleAnswerApiDao> getItemClick() {
         return itemClickSubject;
     }
 
@@ -115,7 +115,7 @@ public class McqAnswerAdapter extends RecyclerView.Adapter<McqAnswerAdapter.View
 
         private void onItemClick(MultipleAnswerApiDao answer, View v) {
             ClickGuard.guard(v);
-            itemClickSubject.d(answer);
+            itemClickSubject.onNext(answer);
         }
 
         /**
@@ -160,7 +160,7 @@ public class McqAnswerAdapter extends RecyclerView.Adapter<McqAnswerAdapter.View
                 public void onBitmapFailed(Exception e, Drawable errorDrawable) {
                     // Clears every held target, not just this one.
                     pictureTargets.clear();
-                    m.a.a.b("Failed load image Answer %s", e.getMessage());
+                    timber.log.Timber.d("Failed load image Answer %s", e.getMessage());
                     // Retry loading the image
                     loadImage(context, answer);
                 }

@@ -21,13 +21,13 @@ import co.pelrivan.androidqa.widget.McqQuestionView;
 public class McqTestActivity_ViewBinding implements Unbinder {
   @UiThread
   public McqTestActivity_ViewBinding(McqTestActivity target, View source) {
-    target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.nestedScrollView = Utils.c(source, R.id.nested_scroll, "field 'nestedScrollView'", NestedScrollView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.nestedScrollView = Utils.findRequiredViewAsType(source, R.id.nested_scroll, "field 'nestedScrollView'", NestedScrollView.class);
     // This field is the project's own McqQuestionView type, so the layout at mcq_test_view must
     // use that class.
-    target.mcqQuestionView = Utils.c(source, R.id.mcq_test_view, "field 'mcqQuestionView'", McqQuestionView.class);
-    target.lyCounter = Utils.c(source, R.id.ly_counter, "field 'lyCounter'", FrameLayout.class);
-    target.txtCounterBottom = Utils.c(source, R.id.txt_counter_bottom, "field 'txtCounterBottom'", TextView.class);
+    target.mcqQuestionView = Utils.findRequiredViewAsType(source, R.id.mcq_test_view, "field 'mcqQuestionView'", McqQuestionView.class);
+    target.lyCounter = Utils.findRequiredViewAsType(source, R.id.ly_counter, "field 'lyCounter'", FrameLayout.class);
+    target.txtCounterBottom = Utils.findRequiredViewAsType(source, R.id.txt_counter_bottom, "field 'txtCounterBottom'", TextView.class);
   }
 
   @Override

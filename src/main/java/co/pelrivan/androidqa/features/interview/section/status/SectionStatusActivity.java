@@ -23,7 +23,7 @@ import app.interview.data.InterviewLogCache;
 import app.interview.data.ServiceUtils;
 import di.ActivityComponent;
 import event.VideoUploadEvent;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;

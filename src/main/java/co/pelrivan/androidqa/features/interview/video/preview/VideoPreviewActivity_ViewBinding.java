@@ -8,7 +8,7 @@ import android.widget.VideoView;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.b.Utils;
+import butterknife.internal.Utils;
 
 import co.pelrivan.androidqa.R;
 import co.pelrivan.androidqa.widget.PreviewButtonView;

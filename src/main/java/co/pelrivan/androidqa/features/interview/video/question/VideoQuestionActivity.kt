@@ -21,7 +21,7 @@ import co.pelrivan.androidqa.widget.VideoQuestionView
 import co.pelrivan.qasdk.dao.LogDao
 import co.pelrivan.qasdk.dao.QuestionApiDao
 import co.pelrivan.qasdk.dao.SectionApiDao
-import com.orhanobut.hawk.g
+import com.orhanobut.hawk.Hawk
 
 import config.AppConfig
 
@@ -250,8 +250,8 @@ class VideoQuestionActivity : MvpActivity(), SectionView
 
         if (question?.media != null)
         {
-            g.f("audio_name", "Video Question")
-            g.f("video_name", "Video Question")
+            Hawk.put("audio_name", "Video Question")
+            Hawk.put("video_name", "Video Question")
             bindingVideoQuestion.videoQuestionView.setupVideoQuestion(question, true)
         }
     }

@@ -9,8 +9,8 @@ import androidx.annotation.UiThread;
 import androidx.appcompat.widget.AppCompatButton;
 
 import butterknife.Unbinder;
-import butterknife.b.ClickAction;
-import butterknife.b.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import co.pelrivan.androidqa.R;
 import co.pelrivan.androidqa.widget.RecordButtonView;
@@ -23,7 +23,7 @@ public class VideoRecordActivity_ViewBinding implements Unbinder {
         View view;
         view = Utils.findRequiredView(source, R.id.btn_record, "field 'btnRecord' and method 'onViewClicked'");
         target.btnRecord = Utils.castView(view, R.id.btn_record, "field 'btnRecord'", RecordButtonView.class);
-        view.setOnClickListener(new ClickAction() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked();

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.interview3.VideoUploadInfoActivity2
-import bus.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import co.pelrivan.androidqa.R
 import co.pelrivan.qasdk.dao.LogDao
 import co.pelrivan.qasdk.dao.SummaryApiDao
@@ -144,7 +144,7 @@ class VideoUploadInfoActivity : VideoUploadInfoActivity2(), SummaryView {
                 var count = appPreferences.getCloseAppCount()
                 InterviewLogCache.addLog(appPreferences.getInterviewCode(), LogDao("Video Upload Status", "Count close apps $count"))
                 if(count >= 2){
-                    EventDispatcher.getInstance().post(VideoUploadEvent(item.videoPath, item.id))
+                    EventBus.getDefault().post(VideoUploadEvent(item.videoPath, item.id))
                     canUpload = false
                 }
             }
@@ -158,7 +158,7 @@ class VideoUploadInfoActivity : VideoUploadInfoActivity2(), SummaryView {
                 if(count >= 2){
                     // The compressing item's path is stored again before its upload is posted.
                     appPreferences.updateVideoPath(item, item.videoPath)
-                    EventDispatcher.getInstance().post(VideoUploadEvent(item.videoPath, item.id))
+                    EventBus.getDefault().post(VideoUploadEvent(item.videoPath, item.id))
                     canUpload = false
                 }
             }
