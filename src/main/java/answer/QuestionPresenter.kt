@@ -59,11 +59,11 @@ class QuestionPresenter @Inject constructor(
             }
             .c(object : ApiObserver<BaseApiDao>() {
 
-                override fun onApiError(title: String?, message: String?, code: String?) {
+                override fun onError(title: String?, message: String?, code: String?) {
                     getView()?.onError(Throwable(message))
                 }
 
-                override fun onApiSuccess(baseApiDao: BaseApiDao) {
+                override fun onSuccess(baseApiDao: BaseApiDao) {
                     attachViewIfDetached(view)
                     getView()?.showResult(isTimerVisible, showNext)
                 }
@@ -102,13 +102,13 @@ class QuestionPresenter @Inject constructor(
             }
             .c(object : ApiObserver<BaseApiDao>() {
 
-                override fun onApiError(title: String?, message: String?, code: String?) {
+                override fun onError(title: String?, message: String?, code: String?) {
                     if (getView() != null) {
                         getView()?.onError(Throwable(message))
                     }
                 }
 
-                override fun onApiSuccess(baseApiDao: BaseApiDao) {
+                override fun onSuccess(baseApiDao: BaseApiDao) {
                     a_2.a(baseApiDao.message)
                     attachViewIfDetached(view)
 
@@ -154,14 +154,14 @@ class QuestionPresenter @Inject constructor(
             }
             .c(object : ApiObserver<BaseApiDao>() {
 
-                override fun onApiError(title: String?, message: String?, code: String?) {
+                override fun onError(title: String?, message: String?, code: String?) {
                     // An error with a null message is dropped without telling the view.
                     if (message != null) {
                         getView()?.onError(Throwable(message))
                     }
                 }
 
-                override fun onApiSuccess(baseApiDao: BaseApiDao) {
+                override fun onSuccess(baseApiDao: BaseApiDao) {
                     if (baseApiDao.message != null) {
                         a_2.a(baseApiDao.message)
                     } else {
@@ -192,7 +192,7 @@ class QuestionPresenter @Inject constructor(
             }
             .c(object : ApiObserver<BaseApiDao>() {
 
-                override fun onApiError(title: String?, message: String?, code: String?) {
+                override fun onError(title: String?, message: String?, code: String?) {
                     // With a null message the view is not told. Only a fallback Throwable goes to
                     // a_2.b.
                     if (message != null) {
@@ -203,7 +203,7 @@ class QuestionPresenter @Inject constructor(
                     }
                 }
 
-                override fun onApiSuccess(baseApiDao: BaseApiDao) {
+                override fun onSuccess(baseApiDao: BaseApiDao) {
                     if (baseApiDao.message != null) {
                         a_2.a(baseApiDao.message)
                     } else {
@@ -240,7 +240,7 @@ class QuestionPresenter @Inject constructor(
             }
             .c(object : ApiObserver<BaseApiDao>() {
 
-                override fun onApiError(title: String?, message: String?, code: String?) {
+                override fun onError(title: String?, message: String?, code: String?) {
                     if (message != null) {
                         // Reached only with a non-null message. A null message leaves progress and
                         // the view untouched.
@@ -249,7 +249,7 @@ class QuestionPresenter @Inject constructor(
                     }
                 }
 
-                override fun onApiSuccess(baseApiDao: BaseApiDao) {
+                override fun onSuccess(baseApiDao: BaseApiDao) {
                     attachViewIfDetached(view)
 
                     getView()!!.setTimerVisible(false, isTimerVisible)

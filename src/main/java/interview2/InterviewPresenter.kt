@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import app.interview2.InterviewRepository
 import app.interview3.BasePresenter
-import app.network.ApiObserver
+import app.network.InterviewObserver
 import co.pelrivan.qasdk.dao.ApiQueueDao
 import co.pelrivan.qasdk.dao.InterviewApiDao
 import co.pelrivan.qasdk.dao.post.RegisterPost
@@ -31,7 +31,7 @@ class InterviewPresenter @Inject constructor(private val dataManager: InterviewR
         view?.showProgress(true)
         dataManager.registerInterview(param).e(SchedulerProvider.applySchedulers())
                 .h { throwable -> view?.showProgress(false) }
-                .c(object : ApiObserver() {
+                .c(object : InterviewObserver() {
                     override fun c() {
 
                     }
@@ -40,7 +40,7 @@ class InterviewPresenter @Inject constructor(private val dataManager: InterviewR
                         addSubscription(d)
                     }
 
-                    override fun onApiError(title: String?, message: String?, code: String?) {
+                    override fun onError(title: String?, message: String?, code: String?) {
                         view?.showProgress(false)
                         // A null message throws here. The error kind comes from message text
                         // alone. The "is already end" check runs first, so a message that also
@@ -91,7 +91,7 @@ class InterviewPresenter @Inject constructor(private val dataManager: InterviewR
                         }, 2000)
                     }
 
-                    override fun onShowInterview(interview: InterviewApiDao) {
+                    override fun onShowInterviewData(interview: InterviewApiDao) {
                         Handler(Looper.getMainLooper()).postDelayed({
                             view?.showProgress(false)
                             view?.showInterview(interview)

@@ -45,9 +45,9 @@ class InterviewPresenter @Inject constructor(private val dataManager: InterviewR
             // The trim removes every leading and trailing char at or below space, control
             // characters included.
             dataManager.fetchResult(interviewCode.trim { it <= ' ' }, 278)
-                .observeOn(SchedulerProvider.ioScheduler())
+                .subscribeOn(SchedulerProvider.ioScheduler())
                 .doOnError { getView()?.showProgress(false) }
-                .subscribe(object : InterviewResponseHandler {
+                .subscribe(object : InterviewResponseHandler() {
                     override fun onSubscribe(d: Disposable) {
                         addSubscription(d)
                     }

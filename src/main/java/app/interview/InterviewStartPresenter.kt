@@ -51,7 +51,7 @@ class InterviewStartPresenter @Inject constructor(
                     mvpView?.showProgress(false)
                 }
 
-                override fun onApiError(title: String, message: String, code: String) {
+                override fun onError(title: String, message: String, code: String) {
                     mvpView?.onError(Throwable(message))
                 }
 
@@ -88,7 +88,7 @@ class InterviewStartPresenter @Inject constructor(
                         mvpView?.showProgress(false)
                     }
 
-                    override fun onApiError(title: String, message: String, code: String) {
+                    override fun onError(title: String, message: String, code: String) {
                         mvpView?.showProgress(false)
                         mvpView?.onError(Throwable(message))
                     }

@@ -13,7 +13,7 @@ import co.pelrivan.qasdk.dao.post.RegisterPost
 import javax.inject.Inject
 import javax.inject.Singleton
 import remote.InterviewApi
-import nb.g
+import io.reactivex.Observable
 
 /*
 * Multiple API calls
@@ -28,21 +28,21 @@ class InterviewRepository @Inject constructor() {
     private val api: InterviewApi =
         InterviewApi(PelrivanApplication.getApi())
 
-    fun fetchProfile(): g<BaseApiDao> = api.fetchProfile()
+    fun fetchProfile(): Observable<BaseApiDao> = api.fetchProfile()
 
     /**
      * A null argument throws NullPointerException before the API is reached. The same applies to
      * every other method here that forwards with !!.
      */
-    fun saveQuestion(quest: QuestionApiDao?): g<BaseApiDao> = api.saveQuestion(quest!!)
+    fun saveQuestion(quest: QuestionApiDao?): Observable<BaseApiDao> = api.saveQuestion(quest!!)
 
-    fun fetchQueue(code: String): g<ApiQueue> = api.fetchQueue(code)
+    fun fetchQueue(code: String): Observable<ApiQueue> = api.fetchQueue(code)
 
-    fun fetchSummary(): g<SummaryApiDao> = api.fetchSummary()
+    fun fetchSummary(): Observable<SummaryApiDao> = api.fetchSummary()
 
-    fun fetchPending(): g<BaseApiDao> = api.fetchPending()
+    fun fetchPending(): Observable<BaseApiDao> = api.fetchPending()
 
-    fun fetchRetry(): g<BaseApiDao> = api.fetchRetry()
+    fun fetchRetry(): Observable<BaseApiDao> = api.fetchRetry()
 
     /**
      * interviewId must be non-null. uniqueId is passed through unchanged.
@@ -50,19 +50,19 @@ class InterviewRepository @Inject constructor() {
     fun fetchResult(
         interviewId: String?,
         uniqueId: Int
-    ): g<InterviewResultApiDao> = api.fetchResult(interviewId!!, uniqueId)
+    ): Observable<InterviewResultApiDao> = api.fetchResult(interviewId!!, uniqueId)
 
-    fun fetchUnsynced(): g<BaseApiDao> = api.fetchUnsynced()
+    fun fetchUnsynced(): Observable<BaseApiDao> = api.fetchUnsynced()
 
-    fun submitSection(sectionApiDao: SectionApiDao?): g<BaseApiDao> = api.submitSection(sectionApiDao!!)
+    fun submitSection(sectionApiDao: SectionApiDao?): Observable<BaseApiDao> = api.submitSection(sectionApiDao!!)
 
-    fun updateQuestion(quest: QuestionApiDao?): g<BaseApiDao> = api.updateQuestion(quest!!)
+    fun updateQuestion(quest: QuestionApiDao?): Observable<BaseApiDao> = api.updateQuestion(quest!!)
 
-    fun removeQuestion(queue: String?): g<BaseApiDao> = api.removeQuestion(queue!!)
+    fun removeQuestion(queue: String?): Observable<BaseApiDao> = api.removeQuestion(queue!!)
 
-    fun fetchCompleted(): g<BaseApiDao> = api.fetchCompleted()
+    fun fetchCompleted(): Observable<BaseApiDao> = api.fetchCompleted()
 
-    fun registerInterview(params: RegisterPost?): g<InterviewResultApiDao> =
+    fun registerInterview(params: RegisterPost?): Observable<InterviewResultApiDao> =
         api.registerInterview(params!!)
 
     /**
@@ -70,8 +70,8 @@ class InterviewRepository @Inject constructor() {
      */
     fun initialize(context: Context?) = api.initialize(context)
 
-    fun startInterview(): g<InterviewStartApiDao> = api.startInterview()
+    fun startInterview(): Observable<InterviewStartApiDao> = api.startInterview()
 
-    fun startSection(rtSectionApiDaos: SectionApiDao?): g<InterviewStartApiDao> =
+    fun startSection(rtSectionApiDaos: SectionApiDao?): Observable<InterviewStartApiDao> =
         api.startSection(rtSectionApiDaos!!)
 }

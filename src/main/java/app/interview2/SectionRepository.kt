@@ -9,7 +9,7 @@ import co.pelrivan.qasdk.dao.SummarySectionApiDao
 import javax.inject.Inject
 import javax.inject.Singleton
 import remote.SectionApi
-import nb.g
+import io.reactivex.Observable
 
 /*
 * Multiple API calls
@@ -24,17 +24,17 @@ open class SectionRepository @Inject constructor() {
     private val api: SectionApi =
         SectionApi(PelrivanApplication.getApi())
 
-    fun loadQuestion(sectionIndex: Int): g<BaseApiDao> = api.loadQuestion(sectionIndex)
+    fun loadQuestion(sectionIndex: Int): Observable<BaseApiDao> = api.loadQuestion(sectionIndex)
 
-    fun fetchSectionQuestions(section: SectionApiDao?): g<BaseApiDao> =
+    fun fetchSectionQuestions(section: SectionApiDao?): Observable<BaseApiDao> =
         api.fetchSectionQuestions(section!!)
 
     /**
      * questionId may be null and is forwarded without a check.
      */
-    fun loadRecord(questionId: Long?): g<BaseApiDao> = api.loadRecord(questionId)
+    fun loadRecord(questionId: Long?): Observable<BaseApiDao> = api.loadRecord(questionId)
 
-    fun registerDevice(image: String?, imei: String?): g<BaseApiDao> =
+    fun registerDevice(image: String?, imei: String?): Observable<BaseApiDao> =
         api.registerDevice(image, imei)
 
     fun initialize(context: Context?) = api.initialize(context)
@@ -45,7 +45,7 @@ open class SectionRepository @Inject constructor() {
     fun startSectionFlow(
         sectionApiDao:
         SectionApiDao?,
-    ): g<InterviewStartApiDao> = api.startSectionFlow(sectionApiDao!!)
+    ): Observable<InterviewStartApiDao> = api.startSectionFlow(sectionApiDao!!)
 
-    fun fetchSummaries(): g<SummarySectionApiDao> = api.fetchSummaries()
+    fun fetchSummaries(): Observable<SummarySectionApiDao> = api.fetchSummaries()
 }

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import app.interview2.InterviewRepository
 import app.interview3.BasePresenter
-import app.network.ApiObserver
+import app.network.InterviewObserver
 import app.scheduler.SchedulerProvider
 import co.pelrivan.qasdk.dao.ApiQueueDao
 import co.pelrivan.qasdk.dao.InterviewApiDao
@@ -36,17 +36,17 @@ class InterviewPresenter @Inject constructor(
             .doOnError {
                 getView()?.showProgress(false)
             }
-            .subscribe(object : ApiObserver {
+            .subscribe(object : InterviewObserver() {
                 override fun onSubscribe(d: Disposable) {
                     addSubscription(d)
                 }
 
-                override fun onInterviewReady(interview: InterviewApiDao) {
+                override fun onShowInterviewData(interview: InterviewApiDao) {
                     getView()?.showInterviewInfo(interview)
                     getView()?.showProgress(false)
                 }
 
-                override fun onCodeSubmitted(interview: InterviewApiDao) {
+                override fun onStartInterview(interview: InterviewApiDao) {
                     reattachView(currentView)
                     getView()?.showProgress(false)
                     // The trimmed code is stored on the interview, and the interview is saved
@@ -61,7 +61,7 @@ class InterviewPresenter @Inject constructor(
                     getView()?.showSectionClosed(interview)
                 }
 
-                override fun onAptitudeDelayed(interview: InterviewApiDao) {
+                override fun onCloseAptitude(interview: InterviewApiDao) {
                     // The closed screen appears 3000 ms later on the main thread, so the view is
                     // reattached at that point rather than now.
                     Handler(Looper.getMainLooper()).postDelayed({
@@ -71,7 +71,7 @@ class InterviewPresenter @Inject constructor(
                     }, 3000)
                 }
 
-                override fun onTestDelayed(interview: InterviewApiDao) {
+                override fun onCloseTest(interview: InterviewApiDao) {
                     Handler(Looper.getMainLooper()).postDelayed({
                         reattachView(currentView)
                         getView()?.showProgress(false)
@@ -79,7 +79,7 @@ class InterviewPresenter @Inject constructor(
                     }, 3000)
                 }
 
-                override fun onInterviewDelayed(interview: InterviewApiDao) {
+                override fun onCloseInterview(interview: InterviewApiDao) {
                     Handler(Looper.getMainLooper()).postDelayed({
                         reattachView(currentView)
                         getView()?.showProgress(false)
@@ -87,7 +87,7 @@ class InterviewPresenter @Inject constructor(
                     }, 3000)
                 }
 
-                override fun onSectionClosed(interview: InterviewApiDao) {
+                override fun onCloseSection(interview: InterviewApiDao) {
                     reattachView(currentView)
                     getView()?.showProgress(false)
                     getView()?.showInterviewClosed(interview, "close section")

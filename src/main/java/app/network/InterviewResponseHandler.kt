@@ -1,6 +1,6 @@
 package app.network
 
-import app.core.InterviewSdk
+import sdk.AstrntSdk
 import app.interview.data.InterviewLogCache
 import co.pelrivan.qasdk.dao.InterviewApiDao
 import co.pelrivan.qasdk.dao.InterviewResultApiDao
@@ -8,11 +8,11 @@ import co.pelrivan.qasdk.dao.LogDao
 
 abstract class InterviewResponseHandler : ApiObserver<InterviewResultApiDao>() {
 
-    abstract fun openProfile(interview: InterviewApiDao?)
+    abstract fun onInterviewReceived(interview: InterviewApiDao)
 
     abstract fun onContinue()
 
-    open override fun onApiResultOk(baseApiDao: InterviewResultApiDao) {
+    override fun onSuccess(baseApiDao: InterviewResultApiDao) {
         // Read before resetInterviewSession can clear data and replace sdk.
         val currentInterview = sdk.getCurrentInterview()
 
@@ -96,7 +96,7 @@ abstract class InterviewResponseHandler : ApiObserver<InterviewResultApiDao>() {
                             LogDao("Response API", "Success, will move to Examplecorp Profile")
                     )
                 }
-                openProfile(lastInterview)
+                onInterviewReceived(lastInterview!!)
                 return
             } else if (refreshToken == baseApiDao.interview_code) {
                 // Duration and sample-question flag come from the server only while local data has
@@ -152,7 +152,7 @@ abstract class InterviewResponseHandler : ApiObserver<InterviewResultApiDao>() {
      */
     private fun resetInterviewSession() {
         sdk.clearData()
-        sdk = InterviewSdk()
+        sdk = AstrntSdk()
         sdk.setStarted(false)
         sdk.setFinished(false)
         sdk.initialize()

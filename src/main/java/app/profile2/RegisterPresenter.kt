@@ -1,7 +1,7 @@
 package app.profile2
 
 import app.interview3.BasePresenter
-import app.profile.upload.UploadObserver
+import app.profile.upload.ProfileApiObserver
 import co.pelrivan.profile.data.ProfileDataManager
 import co.pelrivan.profile.data.models.LoginResponse
 import disposables.Disposable
@@ -29,7 +29,7 @@ class RegisterPresenter @Inject constructor(
         dataManager.register(fullName, email, newPassword)
             .subscribeOn(SchedulerProvider.io())
             .doOnError { ex -> view.showProgress(false) }
-            .subscribe(object : UploadObserver<LoginResponse>() {
+            .subscribe(object : ProfileApiObserver<LoginResponse>() {
                 public override fun onSubscribe(d: Disposable) {
                     addSubscription(d)
                 }

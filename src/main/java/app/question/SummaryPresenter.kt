@@ -44,11 +44,11 @@ class SummaryPresenter @Inject constructor(private val dataManager: InterviewRep
 
                     override fun c() {}
 
-                    override fun e(baseApiDao: SummaryApiDao) {
+                    override fun onSuccess(baseApiDao: SummaryApiDao) {
                         view?.showSummary(baseApiDao)
                     }
 
-                    override fun d(title: String?, message: String?, code: String?) {
+                    override fun onError(title: String?, message: String?, code: String?) {
                         view?.onError(Throwable(message))
                     }
                 })
@@ -67,7 +67,7 @@ class SummaryPresenter @Inject constructor(private val dataManager: InterviewRep
                         addSubscription(d)
                     }
 
-                    override fun e(baseApiDao: BaseApiDao) {
+                    override fun onSuccess(baseApiDao: BaseApiDao) {
                         view?.showProgress(false)
                         baseApiDao.message.let {
                             view?.showInfo(it)
@@ -78,7 +78,7 @@ class SummaryPresenter @Inject constructor(private val dataManager: InterviewRep
                         view?.showProgress(false)
                     }
 
-                    override fun d(title: String?, message: String?, code: String?) {
+                    override fun onError(title: String?, message: String?, code: String?) {
                         view?.onError(Throwable(message))
                     }
                 })
@@ -97,7 +97,7 @@ class SummaryPresenter @Inject constructor(private val dataManager: InterviewRep
                         addSubscription(d)
                     }
 
-                    override fun e(baseApiDao: BaseApiDao) {
+                    override fun onSuccess(baseApiDao: BaseApiDao) {
                         view?.showProgress(false)
                         // The exact text "CV not uploaded" is the only sign of an unsubmitted CV.
                         // It is checked both in a successful body and in an API error. Any other
@@ -114,7 +114,7 @@ class SummaryPresenter @Inject constructor(private val dataManager: InterviewRep
                     }
 
 
-                    override fun d(title: String?, message: String?, code: String?) {
+                    override fun onError(title: String?, message: String?, code: String?) {
                         view?.showProgress(false)
                         // This message is not an error; any other API error goes to onError.
                         if(message == "CV not uploaded"){
@@ -143,7 +143,7 @@ class SummaryPresenter @Inject constructor(private val dataManager: InterviewRep
                         addSubscription(d)
                     }
 
-                    override fun e(baseApiDao: BaseApiDao) {
+                    override fun onSuccess(baseApiDao: BaseApiDao) {
                         view?.showProgress(false)
                         view?.showSuccess(baseApiDao.message)
                         requesting = true
@@ -157,7 +157,7 @@ class SummaryPresenter @Inject constructor(private val dataManager: InterviewRep
                         }
                     }
 
-                    override fun d(title: String?, message: String?, code: String?) {
+                    override fun onError(title: String?, message: String?, code: String?) {
                         view?.showProgress(false)
                         view?.onError(Throwable(message))
                         requesting = false

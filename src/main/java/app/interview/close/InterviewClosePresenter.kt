@@ -51,20 +51,20 @@ class InterviewClosePresenter @Inject constructor(
                 }
 
                 // The fetched stage needs no UI update; only the loaded interview is shown.
-                override fun onInterviewFetched(interview: InterviewApiDao) {}
-                override fun onInterviewLoaded(interview: InterviewApiDao) {
+                override fun onCloseAptitude(interview: InterviewApiDao) {}
+                override fun onShowInterviewData(interview: InterviewApiDao) {
                     view.showInterviewData(interview)
                     view.showProgress(false)
                 }
 
-                override fun onInterviewCloseRequested(interview: InterviewApiDao) {
+                override fun onCloseInterview(interview: InterviewApiDao) {
                     // The view may have detached while the request ran, so it is reattached first.
                     attachViewIfDetached(interviewCodeView)
                     view.showProgress(false)
                     view.onCloseRequested(interview,"close interview")
                 }
 
-                override fun onCodeSubmitted(interview: InterviewApiDao) {
+                override fun onStartInterview(interview: InterviewApiDao) {
                     attachViewIfDetached(interviewCodeView)
                     view.showProgress(false)
                     // The trimmed code is set on the interview before saving, so the saved session
@@ -75,13 +75,13 @@ class InterviewClosePresenter @Inject constructor(
                     view.showSectionClosed(interview)
                 }
 
-                override fun onSectionCloseRequested(interview: InterviewApiDao) {
+                override fun onCloseSection(interview: InterviewApiDao) {
                     attachViewIfDetached(interviewCodeView)
                     view.showProgress(false)
                     view.onCloseRequested(interview,"close section")
                 }
 
-                override fun onTestCloseRequested(interview: InterviewApiDao) {
+                override fun onCloseTest(interview: InterviewApiDao) {
                     attachViewIfDetached(interviewCodeView)
                     view.showProgress(false)
                     view.onCloseRequested(interview,"close test")

@@ -32,7 +32,7 @@ class LoginPresenter @Inject constructor(private val dataManager: ProfileDataMan
 
             }
 
-            override fun onApiError(title: String, message: String) {
+            override fun onError(title: String, message: String) {
                 run { view.showProgress(false) }
                 // Substring matches are case-sensitive and checked in order. Any other message
                 // goes to onError.
@@ -48,7 +48,7 @@ class LoginPresenter @Inject constructor(private val dataManager: ProfileDataMan
                 addSubscription(d)
             }
 
-            override fun onApiSuccess(t: LoginResponse) {
+            override fun onSuccess(t: LoginResponse) {
                 run {
                     view.showProgress(false)
                     // Login state and response are stored before onLoginSuccess, so the view can

@@ -2,7 +2,7 @@ package app.profile.category
 
 import app.interview3.BasePresenter
 import app.prefs.LoginComponent
-import app.profile.upload.ProfileObserver
+import app.profile.upload.ProfileApiObserver
 import app.rx.SchedulerProvider
 import co.pelrivan.profile.data.ProfileDataManager
 import co.pelrivan.profile.data.models.CategoryApiResponse
@@ -37,7 +37,7 @@ class CategoryPresenter @Inject constructor(
             .h {
                 mvpView?.showProgress(false)
             }
-            .c(object : ProfileObserver<CategoryApiResponse>() {
+            .c(object : ProfileApiObserver<CategoryApiResponse>() {
                 override fun onComplete() {
                     mvpView?.showProgress(false)
                 }

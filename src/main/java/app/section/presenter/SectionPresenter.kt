@@ -43,13 +43,13 @@ class SectionPresenter @Inject constructor(private val dataManager : SectionRepo
                     run { view?.showProgress(false) }
                 }
 
-                override fun onApiError(title: String?, message: String?, code: String?) {
+                override fun onError(title: String?, message: String?, code: String?) {
                     // Leaves the flag clear so a later loadSection call fetches again.
                     isSectionLoaded = false
                     run { view?.onError(Throwable(message)) }
                 }
 
-                override fun onApiSuccess(baseApiDao: BaseApiDao) {
+                override fun onSuccess(baseApiDao: BaseApiDao) {
                     isSectionLoaded = true
                     run {
                         view?.refresh()
