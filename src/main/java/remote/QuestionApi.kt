@@ -26,7 +26,7 @@ class QuestionApi(apiClient: ApiClient) : RemoteApi(apiClient) {
             "question_id" to question.id,
             "sub_question_id" to subQuestion?.id,
             "answer" to answered.answer,
-            "selected_answer" to answered.selectedAnswer
+            "answer_ids" to answered.selectedAnswer?.map { it.id }
         )).toView()
     }
 
