@@ -19,7 +19,7 @@ import sdk.AstrntSdk
 class QuestionPresenter @Inject constructor(
     private val dataManager: QuestionRepository,
     private val sectionDataManager: SectionRepository
-) : BasePresenter<QuestionView>() {
+) : BasePresenter<QuizView>() {
 
     /**
      * Created only in attachView. addLastSeen and answerQuestion read it, so calling either before
@@ -36,9 +36,9 @@ class QuestionPresenter @Inject constructor(
     /**
      * Kept so attachViewIfDetached can be given the last view passed to attachView.
      */
-    private var view: QuestionView? = null
+    private var view: QuizView? = null
 
-    override fun attachView(mvpView: QuestionView) {
+    override fun attachView(mvpView: QuizView) {
         super.attachView(mvpView)
         this.view = mvpView
         pelrivanSDK = AstrntSdk()

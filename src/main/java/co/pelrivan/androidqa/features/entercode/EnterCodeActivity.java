@@ -54,7 +54,7 @@ import app.util.KeyboardUtils;
 import app.interview.data.InterviewLogCache;
 import app.interview3.InterviewDownloadActivity;
 import app.interview4.InterviewPresenter;
-import presentation.InterviewView;
+import app.interview4.InterviewView;
 
 import di.ActivityComponent;
 

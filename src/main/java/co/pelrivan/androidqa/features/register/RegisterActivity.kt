@@ -41,7 +41,7 @@ import com.google.gson.Gson
 import di.ActivityComponent
 import config.AppConfig
 import interview2.InterviewPresenter
-import mvp.InterviewView
+import interview2.InterviewView
 import java.util.Objects
 import javax.inject.Inject
 import logging.ErrorLogger

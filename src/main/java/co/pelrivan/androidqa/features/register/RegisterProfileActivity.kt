@@ -24,7 +24,7 @@ import co.pelrivan.qasdk.dao.post.RegisterPost
 import app.databinding.RegisterProfileBinding
 import di.ActivityComponent
 import interview2.InterviewPresenter
-import interview.InterviewView
+import interview2.InterviewView
 import javax.inject.Inject
 import logging.ErrorLogger
 import app.util.DialogFactory

@@ -48,7 +48,7 @@ import app.interview.data.UploadStatusChecker;
 import di.ActivityComponent;
 
 import interview3.InterviewPresenter;
-import mvp.InterviewView;
+import interview3.InterviewView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -15,7 +15,7 @@ import co.pelrivan.qasdk.dao.SectionApiDao
 import config.AppConfig
 import di.ActivityComponent
 import app.interview.InterviewStartPresenter
-import interviewstart.InterviewView
+import app.interview.InterviewView
 import java.util.Locale
 import javax.inject.Inject
 import app.interview.data.InterviewLogCache

@@ -79,7 +79,7 @@ class McqAnswerStatusActivity : MvpActivity(),
         presenter?.attachView(this)
     }
 
-    override fun detachPresenter() {
+    override fun releaseResources() {
         presenter?.detachView()
     }
 

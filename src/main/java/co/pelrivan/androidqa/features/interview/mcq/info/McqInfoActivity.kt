@@ -34,7 +34,7 @@ import app.databinding.McqInfoBinding
 import di.ActivityComponent
 
 import app.interview.InterviewStartPresenter
-import interview.InterviewView
+import app.interview.InterviewView
 
 import io.realm.RealmList
 

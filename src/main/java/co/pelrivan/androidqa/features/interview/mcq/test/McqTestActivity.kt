@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import answer.QuestionPresenter
-import answer.QuestionView
+import answer.QuizView
 import app.databinding.McqTestBinding
 import app.interview.data.InterviewLogCache
 import app.util.DialogFactory
@@ -24,7 +24,7 @@ import keyboard.KeyboardHelper
 import keyboard.KeyboardListener
 import java.util.Locale
 
-class McqTestActivity : MvpActivity(), QuestionView {
+class McqTestActivity : MvpActivity(), QuizView {
 
     companion object
 

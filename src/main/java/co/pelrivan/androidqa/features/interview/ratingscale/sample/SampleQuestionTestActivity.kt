@@ -32,7 +32,7 @@ import co.pelrivan.qasdk.dao.QuestionApiDao
 import co.pelrivan.qasdk.dao.SectionApiDao
 
 import quiz.sample.SampleQuestionPresenter
-import samplequestion.SampleQuestionMvpView
+import quiz.sample.SampleQuestionView2
 
 import app.util.CallCodePoller
 import app.util.DialogFactory
@@ -45,7 +45,7 @@ import popup.PopupDialog
 
 import javax.inject.Inject
 
-class SampleQuestionTestActivity : MvpActivity(), SampleQuestionMvpView, SampleQuestionView.SampleQuestionListener {
+class SampleQuestionTestActivity : MvpActivity(), SampleQuestionView2, SampleQuestionView.SampleQuestionListener {
     @set:Inject
     var presenter: SampleQuestionPresenter? = null
     lateinit var txtPrepTimeInfo: TextView

@@ -736,7 +736,7 @@ class SectionRatingScaleInfoActivity : MvpActivity(), InterviewView,
         presenter?.attachView(this)
     }
 
-    override fun detachPresenter() {
+    override fun releaseResources() {
         presenter?.detachView()
     }
 

@@ -26,7 +26,7 @@ import app.interview.data.ConnectionHelper
 import app.interview.data.InterviewLogCache
 import di.ActivityComponent
 import app.interview.presenter.InterviewPresenter
-import interview.InterviewView
+import app.interview.presenter.InterviewView
 import tooltip.InactivityTimer
 import tooltip.Tooltip
 import app.util.CallCodePoller

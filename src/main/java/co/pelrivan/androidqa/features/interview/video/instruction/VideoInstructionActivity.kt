@@ -33,7 +33,7 @@ import config.AppConfig
 import di.ActivityComponent
 import app.interview.data.InterviewLogCache
 import app.section.presenter.SectionPresenter
-import presenter.SectionView
+import app.section.presenter.SectionView
 import app.util.CallCodePoller
 import app.util.KeyboardUtils
 import app.util.TimeFormatter

@@ -36,7 +36,7 @@ import di.ActivityComponent
 import app.interview.data.ConnectionHelper
 import app.interview.data.InterviewLogCache
 import app.interview5.InterviewPresenter
-import interview.InterviewView
+import app.interview5.InterviewView
 import app.util.CallCodePoller
 import app.util.DialogFactory
 import app.util.HtmlUtils

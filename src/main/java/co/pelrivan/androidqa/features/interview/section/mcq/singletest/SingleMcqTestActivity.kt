@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 
 import answer.QuestionPresenter
-import answer.QuestionView
+import answer.QuizView
 
 import app.interview3.MvpActivity
 import app.interview.data.InterviewLogCache
@@ -43,7 +43,7 @@ import javax.inject.Inject
 import keyboard.KeyboardHelper
 import keyboard.KeyboardListener
 
-class SingleMcqTestActivity : MvpActivity(), QuestionView, SectionMcqQuestionView.ViewListener {
+class SingleMcqTestActivity : MvpActivity(), QuizView, SectionMcqQuestionView.ViewListener {
 
     override fun getLayoutId(): Int = R.layout.activity_section_single_mcq_test
 

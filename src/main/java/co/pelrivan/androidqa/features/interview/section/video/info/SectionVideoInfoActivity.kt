@@ -162,11 +162,11 @@ class SectionVideoInfoActivity : MvpActivity(), SectionInfoListener,
         activityComponent.inject(this)
     }
 
-    override fun attachPresenter() {
+    override fun setupViews() {
         presenter?.attachView(this)
     }
 
-    override fun detachPresenter() {
+    override fun releaseResources() {
         presenter?.detachView()
     }
 

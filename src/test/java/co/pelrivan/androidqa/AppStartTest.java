@@ -1,0 +1,65 @@
+package co.pelrivan.androidqa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.startup.InitializationProvider;
+import androidx.work.testing.WorkManagerTestInitHelper;
+
+import com.squareup.picasso.Picasso;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job app-start: the app starts from its launcher; the intro shows once, later launches route on. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+    private Application app;
+
+    @Before
+    public void host() {
+        // The host's part: Robolectric creates none of the manifest's providers.
+        app = RuntimeEnvironment.getApplication();
+        WorkManagerTestInitHelper.initializeTestWorkManager(app);
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(app).build());
+        } catch (IllegalStateException alreadySet) {
+            // kept from an earlier test in this sandbox
+        }
+        Robolectric.setupContentProvider(InitializationProvider.class);
+    }
+
+    private Activity launch() throws Exception {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    @Test
+    public void introShowsOnceThenTheLaunchRoutesOn() throws Exception {
+        assertEquals("co.pelrivan.androidqa.PelrivanApplication", app.getClass().getName());
+
+        Activity first = launch();
+        assertEquals("co.pelrivan.androidqa.features.intro.IntroActivity", first.getClass().getName());
+        assertFalse(first.isFinishing());
+        TextView info = first.findViewById(R.id.tv_info_1);
+        assertEquals(app.getString(R.string.info_1_intro), info.getText().toString());
+
+        // No interview yet and none finished: the next launch resumes through the continue screen.
+        Activity later = launch();
+        assertTrue(later.isFinishing());
+        assertEquals("co.pelrivan.androidqa.features.interview.continues.ContinueActivity",
+                shadowOf(later).getNextStartedActivity().getComponent().getClassName());
+    }
+}
