@@ -15,7 +15,6 @@ import app.interview2.QuestionRepository
 import app.interview2.SectionRepository
 import rx.SchedulerProvider
 import sdk.AstrntSdk
-
 class QuestionPresenter @Inject constructor(
     private val dataManager: QuestionRepository,
     private val sectionDataManager: SectionRepository
@@ -167,7 +166,7 @@ class QuestionPresenter @Inject constructor(
                     } else {
                         // One is added to the index for the logged number, so index 2 is logged as
                         // number 3.
-                        val log = LogDao("Response API", "Success add last seen, number ${SessionCounter.currentQuestionIndex() + 1}, questionId ${question?.id}")
+                        val log = LogDao("Response API", "Success add last seen, number ${AstrntSdk().getQuestionIndex() + 1}, questionId ${question?.id}")
                         InterviewLogCache.addLog(interviewCode, log)
                         a_2.a("Success add last seen")
                     }

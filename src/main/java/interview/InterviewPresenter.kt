@@ -1,5 +1,7 @@
 package interview
 
+import sdk.AstrntSdk
+
 import android.os.Handler
 import android.os.Looper
 import app.interview2.InterviewRepository
@@ -83,8 +85,8 @@ class InterviewPresenter @Inject constructor(private val dataManager: InterviewR
                     view?.showProgress(false)
                     // Set before saving, so the stored session holds the trimmed code.
                     interview.temp_code = interviewCode.trim { it <= ' ' }
-                    SessionCounter.saveInterview(interview, "", interview.temp_code)
-                    SessionCounter.setInterviewActive(true)
+                    AstrntSdk().saveInterviewToken(interview, "", interview.temp_code)
+                    AstrntSdk().setStartInterview(true)
                     view?.startInterview(interview)
                 }
 

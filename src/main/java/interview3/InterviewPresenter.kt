@@ -1,5 +1,7 @@
 package interview3
 
+import sdk.AstrntSdk
+
 import android.annotation.SuppressLint
 import android.content.Context
 import app.interview2.InterviewRepository
@@ -82,7 +84,7 @@ class InterviewPresenter @Inject constructor(private val dataManager: InterviewR
 
                     override fun onContinue() {
                         getView()?.showProgress(false)
-                        getView()?.showSubmitted(SessionCounter.getInterview())
+                        getView()?.showSubmitted(AstrntSdk().getCurrentInterview())
                         // Set only after the view is notified.
                         submitted = true
                     }

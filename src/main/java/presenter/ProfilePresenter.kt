@@ -7,7 +7,7 @@ import app.interview3.BasePresenter
 import app.log.ErrorLogger
 import app.network.ApiObserver
 import app.rx.SchedulerProvider
-import app.sdk.PelrivanSdk
+import sdk.AstrntSdk
 import co.pelrivan.qasdk.dao.BaseApiDao
 import co.pelrivan.qasdk.dao.LogDao
 import co.pelrivan.qasdk.dao.SectionApiDao
@@ -23,7 +23,7 @@ class ProfilePresenter @Inject constructor(
     /**
      * Assigned only in attachView; calling addLastSeen before any attach throws.
      */
-    private lateinit var pelrivanSDK: PelrivanSdk
+    private lateinit var pelrivanSDK: AstrntSdk
 
     fun addLastSeen(questionId: Int) {
         // Read before subscribing so the log uses the code current at call time.
@@ -44,7 +44,7 @@ class ProfilePresenter @Inject constructor(
                         ErrorLogger.log(response.message)
                     } else {
                         // Number is one-based: index 0 logs as number 1.
-                        InterviewLogCache.addLog(interviewCode, LogDao("Response API", "Success add last seen, number " + (SessionCounter.currentIndex() + 1) + ", questionId " + questionId))
+                        InterviewLogCache.addLog(interviewCode, LogDao("Response API", "Success add last seen, number " + (AstrntSdk().getQuestionIndex() + 1) + ", questionId " + questionId))
                         ErrorLogger.log("Success add last seen")
                     }
                 }
@@ -61,7 +61,7 @@ class ProfilePresenter @Inject constructor(
     override fun attachView(mvpView: ProfileView) {
         super.attachView(mvpView)
         attachedView = mvpView
-        pelrivanSDK = PelrivanSdk()
+        pelrivanSDK = AstrntSdk()
     }
 
     fun initSdk(context: Context) {

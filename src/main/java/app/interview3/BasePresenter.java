@@ -1,7 +1,6 @@
 package app.interview3;
 
-import sdk.InterviewSdk;
-
+import sdk.AstrntSdk;
 import logging.ErrorLogger;
 
 /**
@@ -12,7 +11,7 @@ public class BasePresenter<T extends LoadingView> {
   private T view;
 
   private final qb.a_2 disposables = new qb.a_2();
-  private final InterviewSdk helper = new InterviewSdk();
+  private final AstrntSdk helper = new AstrntSdk();
 
   public void addSubscription(qb.b_2 disposable) {
     disposables.c(disposable);

@@ -73,7 +73,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
             // effect. Nothing is logged or acted on until the repository holds an interview with a
             // code.
             if (repository != null) {
-                InterviewDownloadActivity.this.interviewApi = repository.getInterviewApi();
+                InterviewDownloadActivity.this.interviewApi = repository.getCurrentInterview();
 
                 if (InterviewDownloadActivity.this.interviewApi != null && InterviewDownloadActivity.this.interviewApi.getInterviewCode() != null) {
                     if (NetworkInfoHelper.isNetworkConnected(context)) {
@@ -257,7 +257,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
         // startDownloads sets the flag again.
         if (repository.getPendingDownloads() != 0) {
             if (downloading) {
-                repository.save();
+                repository.persist();
                 a4.g.a();
                 downloading = false;
             }
@@ -280,14 +280,14 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
     }
 
     private void downloadBranoTec() {
-        BranoTecDao branoTec = repository.getBranoTec();
-        String branoTecPath = repository.getBranoTecPath();
+        BranoTecDao branoTec = repository.getBranoTecDao();
+        String branoTecPath = repository.getBranoTecUri();
 
         // The video is skipped when there is none or when a path is already saved.
         // getBranoTecPath must not return null. A failed download saves "", so the next
         // startDownloads tries it again.
         if (branoTec == null || !branoTecPath.isEmpty()) {
-            if (repository.isSectionBased()) {
+            if (repository.hasSections()) {
                 downloadSectionMedia();
             } else {
                 downloadQuestionMedia();
@@ -314,10 +314,10 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
         // A file already on disk under the same name is taken as complete, so a restart does not
         // fetch it again. The same rule holds in every stage.
         if (downloadedFile.exists()) {
-            repository.saveBranoTecPath(savedPath);
-            repository.save();
+            repository.setBranoTecUri(savedPath);
+            repository.persist();
             completedCount++;
-            if (repository.isSectionBased()) {
+            if (repository.hasSections()) {
                 downloadSectionMedia();
             } else {
                 downloadQuestionMedia();
@@ -337,8 +337,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
             public void b() {
                 ErrorLogger.log("Welcome Video Complete Download");
 
-                repository.saveBranoTecPath(savedPath);
-                repository.save();
+                repository.setBranoTecUri(savedPath);
+                repository.persist();
 
                 // This rebuilds the lists from the repository after the save. The stage indices
                 // are kept, so they still point at the next item as long as the repository returns
@@ -363,8 +363,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     downloadedFile.delete();
                 }
 
-                repository.saveBranoTecPath("");
-                repository.save();
+                repository.setBranoTecUri("");
+                repository.persist();
 
                 collectDownloadItems();
 
@@ -378,7 +378,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
             }
         });
 
-        repository.saveDownloadId(downloadID);
+        repository.setDownloadId(downloadID);
     }
 
     private void downloadSectionMedia() {
@@ -399,7 +399,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
 
                 if (downloadedFile.exists()) {
                     repository.saveSectionMediaPath(section, savedPath);
-                    repository.save();
+                    repository.persist();
                     sectionIndex++;
                     completedCount++;
                     downloadSectionMedia();
@@ -417,7 +417,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     public void b() {
                         ErrorLogger.log("Section Media Id : " + section.getId() + " Complete Download");
                         repository.saveSectionMediaPath(section, savedPath);
-                        repository.save();
+                        repository.persist();
                         sectionIndex++;
                         completedCount++;
                         collectDownloadItems();
@@ -430,7 +430,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                         a4.g.a();
                         if (downloadedFile.exists()) downloadedFile.delete();
                         repository.saveSectionMediaPath(section, "");
-                        repository.save();
+                        repository.persist();
                         // The failed item is skipped rather than retried, and completedCount stays
                         // unchanged for it. If the device is offline, the chain stops here until
                         // the next startDownloads.
@@ -444,7 +444,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     }
                 });
 
-                repository.saveDownloadId(downloadId);
+                repository.setDownloadId(downloadId);
             } else {
                 sectionIndex++;
                 downloadSectionMedia();
@@ -487,7 +487,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
 
                 if (downloadedFile.exists()) {
                     repository.saveQuestionMediaPath(question, savedPath);
-                    repository.save();
+                    repository.persist();
                     questionMediaIndex++;
                     completedCount++;
                     downloadQuestionMedia();
@@ -505,7 +505,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     public void b() {
                         ErrorLogger.log("Question Media Id : " + question.getId() + " Complete Download");
                         repository.saveQuestionMediaPath(question, savedPath);
-                        repository.save();
+                        repository.persist();
                         questionMediaIndex++;
                         collectDownloadItems();
                         completedCount++;
@@ -518,7 +518,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                         a4.g.a();
                         if (downloadedFile.exists()) downloadedFile.delete();
                         repository.saveQuestionMediaPath(question, "");
-                        repository.save();
+                        repository.persist();
                         questionMediaIndex++;
                         collectDownloadItems();
                         if (NetworkInfoHelper.isNetworkConnected(context)) {
@@ -529,7 +529,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     }
                 });
 
-                repository.saveDownloadId(downloadId);
+                repository.setDownloadId(downloadId);
             } else {
                 questionMediaIndex++;
                 completedCount++;
@@ -566,7 +566,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                 String mediaUrl = cheatSheet.getUrl();
                 // Cheat sheets go in a folder named after the job title with spaces turned into
                 // underscores. For example, "Data Analyst" becomes "Data_Analyst".
-                File dir = InterviewFolders.ensureSubFolder(context, interviewApi.getInterviewCode(), repository.getInterviewApi().getJob().getTitle().replaceAll(" ", "_").trim());
+                File dir = InterviewFolders.ensureSubFolder(context, interviewApi.getInterviewCode(), repository.getCurrentInterview().getJob().getTitle().replaceAll(" ", "_").trim());
 
                 if (!dir.exists()) {
                     dir.mkdir();
@@ -599,7 +599,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
 
                 if (downloadedFile.exists()) {
                     repository.saveCheatSheetPath(cheatSheet, savedPath);
-                    repository.save();
+                    repository.persist();
                     cheatSheetIndex++;
                     completedCount++;
                     // cheatSheetsDownloaded counts only files that ended up on disk. It feeds the
@@ -620,7 +620,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     public void b() {
                         ErrorLogger.log("Cheatsheet Media Id : " + cheatSheet.getId() + " Complete Download");
                         repository.saveCheatSheetPath(cheatSheet, savedPath);
-                        repository.save();
+                        repository.persist();
                         cheatSheetIndex++;
                         collectDownloadItems();
                         completedCount++;
@@ -645,7 +645,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                         a4.g.a();
                         if (downloadedFile.exists()) downloadedFile.delete();
                         repository.saveCheatSheetPath(cheatSheet, "");
-                        repository.save();
+                        repository.persist();
                         cheatSheetIndex++;
                         collectDownloadItems();
                         if (NetworkInfoHelper.isNetworkConnected(context)) {
@@ -656,7 +656,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     }
                 });
 
-                repository.saveDownloadId(downloadId);
+                repository.setDownloadId(downloadId);
             } else {
                 cheatSheetIndex++;
                 completedCount++;
@@ -702,7 +702,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
 
                 if (downloadedFile.exists()) {
                     repository.saveQuestionAnalogyPath(question, savedPath);
-                    repository.save();
+                    repository.persist();
                     questionAnalogyIndex++;
                     completedCount++;
                     downloadQuestionAnalogyMedia();
@@ -720,7 +720,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     public void b() {
                         ErrorLogger.log("Question Analogy Media Id : " + question.getId() + " Complete Download");
                         repository.saveQuestionAnalogyPath(question, savedPath);
-                        repository.save();
+                        repository.persist();
                         questionAnalogyIndex++;
                         collectDownloadItems();
                         completedCount++;
@@ -733,7 +733,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                         a4.g.a();
                         if (downloadedFile.exists()) downloadedFile.delete();
                         repository.saveQuestionAnalogyPath(question, "");
-                        repository.save();
+                        repository.persist();
                         questionAnalogyIndex++;
                         collectDownloadItems();
                         if (NetworkInfoHelper.isNetworkConnected(context)) {
@@ -744,7 +744,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     }
                 });
 
-                repository.saveDownloadId(downloadId);
+                repository.setDownloadId(downloadId);
             } else {
                 questionAnalogyIndex++;
                 completedCount++;
@@ -779,7 +779,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
 
                 if (downloadedFile.exists()) {
                     repository.saveMultipleAnswerPath(multipleAnswer, savedPath);
-                    repository.save();
+                    repository.persist();
                     optionAnalogyIndex++;
                     completedCount++;
                     downloadMultipleAnswerMedia();
@@ -797,7 +797,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     public void b() {
                         ErrorLogger.log("Option Analogy Media Id : " + multipleAnswer.getId() + " Complete Download");
                         repository.saveMultipleAnswerPath(multipleAnswer, savedPath);
-                        repository.save();
+                        repository.persist();
                         optionAnalogyIndex++;
                         collectDownloadItems();
                         completedCount++;
@@ -810,7 +810,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                         a4.g.a();
                         if (downloadedFile.exists()) downloadedFile.delete();
                         repository.saveMultipleAnswerPath(multipleAnswer, "");
-                        repository.save();
+                        repository.persist();
                         optionAnalogyIndex++;
                         collectDownloadItems();
                         if (NetworkInfoHelper.isNetworkConnected(context)) {
@@ -821,7 +821,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     }
                 });
 
-                repository.saveDownloadId(downloadId);
+                repository.setDownloadId(downloadId);
             } else {
                 optionAnalogyIndex++;
                 completedCount++;
@@ -1008,7 +1008,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
         // This restarts the chain from the welcome video. Items already saved are skipped by their
         // path or file checks, and the stage indices carry on from where they were.
         if (repository.getPendingDownloads() != 0 && downloading) {
-            repository.save();
+            repository.persist();
             collectDownloadItems();
             startDownloads();
             downloading = true;
@@ -1028,11 +1028,11 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
         questionAnalogies.clear();
         multipleAnswers.clear();
         questionsWithMedia.clear();
-        interviewApi = repository.getInterviewApi();
+        interviewApi = repository.getCurrentInterview();
 
         List<QuestionApiDao> allQuestions = new ArrayList<>();
 
-        if (repository.isSectionBased()) {
+        if (repository.hasSections()) {
             for (SectionApiDao section : interviewApi.getSections()) {
                 if (section.getMedia() != null) {
                     sectionsWithMedia.add(section);

@@ -111,7 +111,7 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
         uploadAllowed = true;
 
         for (QuestionApiDao data: questionsPending) {
-            if (uploadAllowed && !sdk.isCompressing()) {
+            if (uploadAllowed && !sdk.isRunningCompressing()) {
                 InterviewLogCache.addLog(sdk.getInterviewCode(), new LogDao("Upload Status", "Start compress, From pending status base upload "+ data.getId()));
                 startCompression(data.getVideoPath(), data.getId());
                 uploadAllowed = false;
@@ -121,7 +121,7 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
 
         for (QuestionApiDao data : questionsCompressed) {
             if (!ServiceUtils.isServiceRunning(context, SingleVideoUploadService.class)) {
-                if (!sdk.isUploading()) {
+                if (!sdk.isRunningUploading()) {
                     InterviewLogCache.addLog(sdk.getInterviewCode(), new LogDao("Current status", "Uploading from compressed base upload "+ data.getId()));
                     SingleVideoUploadService.start(context, data.getId(), interviewApi.getInterviewCode());
                     isUploading =  true;
@@ -144,7 +144,7 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
         // compressed again.
         List<QuestionApiDao> questionsCompressingStatus = sdk.getQuestionsByStatus("compressing");
         for (QuestionApiDao questionApiDao : questionsCompressingStatus) {
-            if (uploadAllowed && !sdk.isCompressing()) {
+            if (uploadAllowed && !sdk.isRunningCompressing()) {
                 sdk.markAsCompressing(questionApiDao, questionApiDao.getVideoPath());
                 qe.a_2.g("current status compress is compressing");
                 InterviewLogCache.addLog(sdk.getInterviewCode(), new LogDao("Upload Status", "Status compressing, from current compressing "+ questionApiDao.getId()));
@@ -205,11 +205,11 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
                 // again lets a later pass upload it anew.
                 if (es.getMessage().contains(getString(R.string.error_deleted_thread))) {
                     try {
-                        sdk.removeUploadId();
+                        sdk.clearUploadId();
                     } catch (Exception e) {
                         es.printStackTrace();
                     }
-                    sdk.setUploading(false);
+                    sdk.setRunningUploading(false);
                     sdk.markAsCompressed(currentQuestion);
                 }
             }
@@ -219,8 +219,8 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
 
     @Override
     public void onUploadCancelled(Context context, UploadInfo uploadInfo) {
-        sdk.removeUploadId();
-        sdk.setUploading(false);
+        sdk.clearUploadId();
+        sdk.setRunningUploading(false);
         // A cancelled video goes back to compressed, so the restart from index 0 uploads it again.
         sdk.markAsCompressed(currentQuestion);
         InterviewLogCache.addLog(interviewApi.getInterviewCode(), new LogDao("Upload Status", "Foreground Upload (Cancelled), Cancelled with id " + currentQuestion.getId()));
@@ -233,8 +233,8 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
 
     @Override
     public void onUploadSuccess(Context context,  UploadInfo uploadInfo,  ServerResponse serverResponse) {
-        sdk.removeUploadId();
-        sdk.setUploading(false);
+        sdk.clearUploadId();
+        sdk.setRunningUploading(false);
         // The restart from index 0 moves past this question by its uploaded status.
         sdk.markAsUploaded(currentQuestion);
         InterviewLogCache.addLog(interviewApi.getInterviewCode(), new LogDao("Upload Status", "Video Upload Status (Complete), Success uploaded for question id " + currentQuestion.getId() + " on activity"));
@@ -249,14 +249,14 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
         if (interviewApi != null && interviewApi.getInterviewCode() != null) {
             if ((questionIndex + 1) != questionCount) {
                 InterviewLogCache.addLog(this.interviewApi.getInterviewCode(), new LogDao("Upload Status", "Event, Do Compression " + questionApiDao.getId()));
-                if (!sdk.isCompressing()) {
+                if (!sdk.isRunningCompressing()) {
                     InterviewLogCache.addLog(sdk.getInterviewCode(), new LogDao("Upload Status", "Start compress, from base upload "+ questionApiDao.getId()));
                     ge.c_2.c().l(new VideoUploadEvent(questionApiDao.getVideoPath(), questionApiDao.getId()));
                 }
             } else  {
                 InterviewLogCache.addLog(this.interviewApi.getInterviewCode(), new LogDao("Upload Status", "Last question, Info"));
                 InterviewLogCache.addLog(this.interviewApi.getInterviewCode(), new LogDao("Upload Status", "Event,Do Compression " + questionApiDao.getId()));
-                if (!sdk.isCompressing()) {
+                if (!sdk.isRunningCompressing()) {
                     InterviewLogCache.addLog(sdk.getInterviewCode(), new LogDao("Upload Status", "Start compress, from base upload last question"+ questionApiDao.getId()));
                     ge.c_2.c().l(new VideoUploadEvent(questionApiDao.getVideoPath(), questionApiDao.getId()));
                 }
@@ -275,7 +275,7 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
         if (previousUploadId != null) {
             InterviewLogCache.addLog(interviewApi.getInterviewCode(), new LogDao("Upload Status", "Remove upload with ID " + previousUploadId + " Removed from Activity"));
             UploadService.stopUpload(previousUploadId);
-            sdk.removeUploadId();
+            sdk.clearUploadId();
         }
         // Past the last question, everything is stopped only when no upload is active and
         // checkUploads started nothing. Otherwise the queue waits for a later event.
@@ -339,9 +339,9 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
                     // While the single-video service runs, nothing is started and the index stays
                     // put. The service's events drive the next pass.
                     if (!ServiceUtils.isServiceRunning(context, SingleVideoUploadService.class)) {
-                        if (!sdk.isUploading()) {
+                        if (!sdk.isRunningUploading()) {
                             sdk.markAsUploading(currentQuestion);
-                            sdk.setUploading(true);
+                            sdk.setRunningUploading(true);
                             // The count shown is 1-based: questionIndex 0 of 5 questions gives
                             // "Uploading video 1 from 5".
                             String message = "Uploading video " + (questionIndex + 1) + " from " + questionCount;
@@ -353,11 +353,11 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
                             String id = UploadRequestBuilder.create(context, interviewApi, currentQuestion, uploadEndpoint, " from activity").setNotificationConfig(notification).setDelegate(this).startUpload();
                             // The saved id lets the next pass stop this upload, and lets the
                             // callbacks clear it.
-                            sdk.saveUploadId(id);
+                            sdk.setUploadId(id);
                             qe.a_2.a("VideoUploadInfoActivity %s", id);
                         } else if (sdk.getUploadAttempts() >= 2) {
                             sdk.markAsUploading(currentQuestion);
-                            sdk.setUploading(true);
+                            sdk.setRunningUploading(true);
                             String message = "Uploading video " + (questionIndex + 1) + " from " + questionCount;
                             UploadNotificationConfig notification = UploadNotificationFactory.create(context, this, message);
                             notification.setNotificationChannelId(UploadService.NOTIFICATION_CHANNEL_ID);
@@ -365,7 +365,7 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
                             notification.setRingToneEnabled(false);
                             String uploadEndpoint = sdk.getApiUrl() + "v2/video/upload";
                             String id = UploadRequestBuilder.create(context, interviewApi, currentQuestion, uploadEndpoint, " from activity").setNotificationConfig(notification).setDelegate(this).startUpload();
-                            sdk.saveUploadId(id);
+                            sdk.setUploadId(id);
                         }
                     }
                 }
@@ -490,11 +490,11 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
         toolbar.setTitle(getString(R.string.q_a_session));
         setSupportActionBar(toolbar);
         // Country codes containing "PT" get a smaller bold title style.
-        if (AppConfig.getInstance().getCountry().contains("PT")) {
+        if (AppConfig.getLocale().getCountry().contains("PT")) {
             toolbar.setTitleTextAppearance(context, R.style.AppTheme_TitleTextBoldSmall);
         }
-        sdk.setUploadPageOpened(true);
-        questionCount = sdk.getTotalQuestion();
+        sdk.setShowUpload(true);
+        questionCount = sdk.getTotalQuestions();
 
         swipeRefreshLayout.setOnRefreshListener(this);
 
@@ -537,7 +537,7 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_done) {
-            sdk.markInterviewFinished();
+            sdk.finishInterview();
 
             // Profile interviews always get the profile finish page. Otherwise the custom page is
             // used only when the company has a non-empty finish page URL.
@@ -619,8 +619,8 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
 
     @Override
     public void onUploadError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception exception) {
-        sdk.removeUploadId();
-        sdk.setUploading(false);
+        sdk.clearUploadId();
+        sdk.setRunningUploading(false);
         String message = "";
         if (serverResponse != null && serverResponse.getBody() != null) {
             try {

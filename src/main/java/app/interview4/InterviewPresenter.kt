@@ -1,5 +1,7 @@
 package app.interview4
 
+import sdk.AstrntSdk
+
 import android.os.Handler
 import android.os.Looper
 import app.interview2.InterviewRepository
@@ -52,12 +54,12 @@ class InterviewPresenter @Inject constructor(
                     // The trimmed code is stored on the interview, and the interview is saved
                     // before the started flag is set.
                     interview.temp_code = interviewCode.trim { it <= ' ' }
-                    SessionCounter.saveInterview(
+                    AstrntSdk().saveInterviewToken(
                         interview,
                         "",
                         interview.temp_code
                     )
-                    SessionCounter.setStarted(true)
+                    AstrntSdk().setStartInterview(true)
                     getView()?.showSectionClosed(interview)
                 }
 

@@ -1,6 +1,6 @@
 package app.network
 
-import app.core.InterviewSdk
+import sdk.AstrntSdk
 import app.interview.data.InterviewLogCache
 import co.pelrivan.qasdk.dao.InterviewApiDao
 import co.pelrivan.qasdk.dao.InterviewResultApiDao
@@ -25,7 +25,7 @@ abstract class InterviewResponseHandler : ApiObserver<InterviewResultApiDao>() {
 
         // This branch runs when sections exist, continue mode is off, and the section and question
         // are not both active.
-        val shouldContinue: Boolean = if (hasSection && !sdk.isContinueMode()
+        val shouldContinue: Boolean = if (hasSection && !sdk.isContinueInterview()
                 && (!sdk.isSectionActive() || !sdk.isQuestionActive())
         ) {
             // A self-paced interview that has not started (not ongoing, not finished, section
@@ -53,7 +53,7 @@ abstract class InterviewResponseHandler : ApiObserver<InterviewResultApiDao>() {
         } else {
             if (baseApiDao.information?.prevQuestStates != null && baseApiDao.information!!.prevQuestStates!!.size > 0) {
                 true
-            } else if (sdk.isContinueMode() || (sdk.isSectionActive() && sdk.isQuestionActive()) || sdk.getInformation().isFinished) {
+            } else if (sdk.isContinueInterview() || (sdk.isSectionActive() && sdk.isQuestionActive()) || sdk.getInformation().isFinished) {
                 true
             } else {
                 resetInterviewSession()
@@ -64,8 +64,8 @@ abstract class InterviewResponseHandler : ApiObserver<InterviewResultApiDao>() {
         // information must be non-null here on every path.
         if (baseApiDao.information!!.isFinished && shouldContinue) {
             sdk.finishInterview()
-            sdk.setOngoing(false)
-            sdk.setFinished(true)
+            sdk.setStartInterview(false)
+            sdk.setFinishInterview(true)
         }
 
         if (!shouldContinue) {
@@ -152,9 +152,9 @@ abstract class InterviewResponseHandler : ApiObserver<InterviewResultApiDao>() {
      */
     private fun resetInterviewSession() {
         sdk.clearData()
-        sdk = InterviewSdk()
-        sdk.setStarted(false)
-        sdk.setFinished(false)
+        sdk = AstrntSdk()
+        sdk.setStartInterview(false)
+        sdk.setFinishInterview(false)
         sdk.initialize()
     }
 }

@@ -6,7 +6,7 @@ import app.interview2.QuestionRepository
 import app.interview3.BasePresenter
 import app.network.ApiObserver
 import app.rx.SchedulerProvider
-import app.sdk.PelrivanSdk
+import sdk.AstrntSdk
 import co.pelrivan.qasdk.dao.BaseApiDao
 import co.pelrivan.qasdk.dao.InterviewStartApiDao
 import co.pelrivan.qasdk.dao.LogDao
@@ -27,7 +27,7 @@ class PracticePresenter @Inject constructor(private val dataManager: QuestionRep
      * Set only in attachView, so calling addLastSeen before attachView throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var pelrivanSDK: PelrivanSdk
+    private lateinit var pelrivanSDK: AstrntSdk
 
     fun addLastSeen(question: QuestionApiDao?){
         // Read before the request so the log entry in onNext uses this code.
@@ -58,7 +58,7 @@ class PracticePresenter @Inject constructor(private val dataManager: QuestionRep
                 } else {
                     // The index is shifted by one for the log, so index 0 is written as "number
                     // 1".
-                    InterviewLogCache.addLog(interviewCode, LogDao("Response API", "Success add last seen, number ${SessionCounter.currentQuestionIndex() + 1}, questionId ${question?.getId()}"))
+                    InterviewLogCache.addLog(interviewCode, LogDao("Response API", "Success add last seen, number ${AstrntSdk().getQuestionIndex() + 1}, questionId ${question?.getId()}"))
                     a_2.a("Success add last seen")
                 }
             }
@@ -107,8 +107,8 @@ class PracticePresenter @Inject constructor(private val dataManager: QuestionRep
     override fun attachView(mvpView: PracticeView?) {
         super.attachView(mvpView)
         view = mvpView
-        // A new PelrivanSdk is made on every attach, replacing the previous one.
-        pelrivanSDK = PelrivanSdk()
+        // A new AstrntSdk is made on every attach, replacing the previous one.
+        pelrivanSDK = AstrntSdk()
     }
 
     /**

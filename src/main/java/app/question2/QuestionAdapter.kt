@@ -10,7 +10,7 @@ import co.pelrivan.qasdk.dao.QuestionApiDao
 import ec.Relay
 import ec.SubjectRelay
 import app.util.KeyboardUtils
-import i2.InterviewSdk
+import sdk.AstrntSdk
 import app.databinding.McqAnswerStatusBinding2
 import nb.Observable
 import javax.inject.Inject
@@ -24,7 +24,7 @@ class QuestionAdapter @Inject constructor() :
         private set
     private var items: List<QuestionApiDao> = listOf()
     private var useServerIndex: Boolean = false
-    private var theme = InterviewSdk()
+    private var theme = AstrntSdk()
 
 
     override fun onBindViewHolder(holder: QuestionViewHolder, position: Int) {
@@ -83,7 +83,7 @@ class QuestionAdapter @Inject constructor() :
             filledBackground.setColor(theme.getThemeColor())
             filledBackground.setStroke(4, theme.getThemeColor())
             emptyBackground.setStroke(4, theme.getThemeColor())
-            if (theme.isMonochrome()) {
+            if (theme.isDarkTheme()) {
                 filledBackground.setColor(ContextCompat.getColor(itemContext, R.color.black))
                 filledBackground.setStroke(4, ContextCompat.getColor(itemContext, R.color.black))
                 emptyBackground.setStroke(4, ContextCompat.getColor(itemContext, R.color.black))
@@ -93,7 +93,7 @@ class QuestionAdapter @Inject constructor() :
             // get the empty circle with black text in monochrome, otherwise theme-coloured text.
             if (item.isAnswered()) {
                 binding.txtQuestionNo.setBackground(filledBackground)
-                if (theme.isMonochrome()) {
+                if (theme.isDarkTheme()) {
                     binding.txtQuestionNo.setTextColor(
                         ContextCompat.getColor(
                             itemContext,
@@ -109,7 +109,7 @@ class QuestionAdapter @Inject constructor() :
                     ) // Text color when selected
                 }
             } else {
-                if (theme.isMonochrome()) {
+                if (theme.isDarkTheme()) {
                     binding.txtQuestionNo.setTextColor(
                         ContextCompat.getColor(
                             itemContext,

@@ -1,5 +1,7 @@
 package app.question2
 
+import sdk.AstrntSdk
+
 import android.content.Context
 import app.interview2.InterviewRepository
 import app.interview3.BasePresenter
@@ -39,7 +41,7 @@ class QuestionPresenter @Inject constructor(dataManager: InterviewRepository) : 
                     public override fun onError(title: String, message: String, code: String) {
                         // SessionCounter's active flag follows the update's outcome: false on
                         // failure, true once a response arrives.
-                        SessionCounter.setActive(false)
+                        AstrntSdk().setStartInterview(false)
                         questionsRequested = false
                         view?.showProgress(false)
                         view?.onError(Throwable(message))
@@ -48,7 +50,7 @@ class QuestionPresenter @Inject constructor(dataManager: InterviewRepository) : 
                     public override fun onNext(baseApiDao: BaseApiDao) {
                         questionsRequested = true
                         view?.showProgress(false)
-                        SessionCounter.setActive(true)
+                        AstrntSdk().setStartInterview(true)
                         // The server message of a successful update is shown through showError;
                         // toString() turns a null message into the text "null".
                         view?.showError(baseApiDao?.message.toString())

@@ -15,7 +15,6 @@ import app.interview2.InterviewRepository
 import app.interview2.QuestionRepository
 import scheduler.SchedulerProvider
 import sdk.AstrntSdk
-
 class SampleQuestionPresenter @Inject constructor(
     private val dataManager: InterviewRepository, private val questionDataManager: QuestionRepository
 ) : BasePresenter<SampleQuestionView2>() {
@@ -61,7 +60,7 @@ class SampleQuestionPresenter @Inject constructor(
                 ifViewAttached?.showAnswer(isnext)
                 // A non-null message goes to ErrorLogger, and only a null message records the
                 // success entry with the current session count.
-                t.message?.let { ErrorLogger.log(t.message) }?: run { InterviewLogCache.addLog(uuid, LogDao("Response API","Success, answer sample question ${SessionCounter.currentCount()}"))}
+                t.message?.let { ErrorLogger.log(t.message) }?: run { InterviewLogCache.addLog(uuid, LogDao("Response API","Success, answer sample question ${AstrntSdk().getQuestionIndex()}"))}
 
             }
 

@@ -1,5 +1,7 @@
 package app.interview.close
 
+import sdk.AstrntSdk
+
 import app.interview2.InterviewRepository
 import app.interview3.BasePresenter
 import app.network.InterviewObserver
@@ -70,8 +72,8 @@ class InterviewClosePresenter @Inject constructor(
                     // The trimmed code is set on the interview before saving, so the saved session
                     // carries it.
                     interview.temp_code = interviewCode.trim { it <= ' ' }
-                    SessionCounter.saveSession(interview,"",interview.temp_code)
-                    SessionCounter.setActive(true)
+                    AstrntSdk().saveInterviewToken(interview,"",interview.temp_code)
+                    AstrntSdk().setStartInterview(true)
                     view.showSectionClosed(interview)
                 }
 

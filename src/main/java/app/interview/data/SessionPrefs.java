@@ -14,31 +14,31 @@ import com.orhanobut.hawk.Hawk;
 public class SessionPrefs {
 
     public boolean isRunningCompressing() {
-        return Hawk.d("RunningCOMPRESSING", false);
+        return Hawk.get("RunningCOMPRESSING", false);
     }
 
     public boolean isRunningUploading() {
-        return Hawk.d("RunningUploading", false);
+        return Hawk.get("RunningUploading", false);
     }
 
     public boolean isSectionSummary() {
-        return Hawk.d("SECTIONSUMMARY", false);
+        return Hawk.get("SECTIONSUMMARY", false);
     }
 
     public boolean isSelfPace() {
-        return Hawk.d("SelfPace", false);
+        return Hawk.get("SelfPace", false);
     }
 
     public boolean isKeyShowInstruction() {
-        return Hawk.d("KeyShowInstruction", false);
+        return Hawk.get("KeyShowInstruction", false);
     }
 
     public boolean isKeyShowRating() {
-        return Hawk.d("key_show_rating", false);
+        return Hawk.get("key_show_rating", false);
     }
 
     public boolean isShowUpload() {
-        return Hawk.d("ShowUpload", false);
+        return Hawk.get("ShowUpload", false);
     }
 
     /**
@@ -46,19 +46,19 @@ public class SessionPrefs {
      * other flags pass false. Keep each pair of calls consistent when you change a key.
      */
     public boolean isSourcing() {
-        return Hawk.d("IsSourcing", true);
+        return Hawk.get("IsSourcing", true);
     }
 
     public boolean isStartInterview() {
-        return Hawk.d("is_start_interview", false);
+        return Hawk.get("is_start_interview", false);
     }
 
     public boolean isUnauthorized() {
-        return Hawk.d("IsUnauthorized", false);
+        return Hawk.get("IsUnauthorized", false);
     }
 
     public void clearDownloadId() {
-        Hawk.b("DownloadId");
+        Hawk.delete("DownloadId");
     }
 
     /**
@@ -68,55 +68,55 @@ public class SessionPrefs {
      * Add any new per-session key to this list.
      */
     protected void clearAll() {
-        Hawk.b("isFinishWatchBranoTec");
-        Hawk.b("BranoTecDao");
-        Hawk.b("BranoTecUri");
-        Hawk.b("GdprDao");
-        Hawk.b("ContinueInterview");
-        Hawk.b("ShowUpload");
-        Hawk.b("FinishInterview");
-        Hawk.b("IsUnauthorized");
-        Hawk.b("IsProfile");
-        Hawk.b("LastTimer");
-        Hawk.b("SelfPace");
-        Hawk.b("PracticeRetake");
-        Hawk.b("LastApiCall");
-        Hawk.b("CvStart");
-        Hawk.b("RunningUploading");
-        Hawk.b("RunningCOMPRESSING");
-        Hawk.b("finishSession");
-        Hawk.b("finishQuestionFinish");
-        Hawk.b("startSession");
-        Hawk.b("LastQuestion");
-        Hawk.b("CLOSEAPPS");
-        Hawk.b("ContinueInterviewTDL");
-        Hawk.b("KeyShowInstruction");
-        Hawk.b("TDL");
-        Hawk.b("RunningSendLog");
-        Hawk.b("video_name");
-        Hawk.b("audio_name");
-        Hawk.b("clear_selected");
-        Hawk.b("is_start_interview");
-        Hawk.b("queue");
-        Hawk.b("COMPANY+DAO");
+        Hawk.delete("isFinishWatchBranoTec");
+        Hawk.delete("BranoTecDao");
+        Hawk.delete("BranoTecUri");
+        Hawk.delete("GdprDao");
+        Hawk.delete("ContinueInterview");
+        Hawk.delete("ShowUpload");
+        Hawk.delete("FinishInterview");
+        Hawk.delete("IsUnauthorized");
+        Hawk.delete("IsProfile");
+        Hawk.delete("LastTimer");
+        Hawk.delete("SelfPace");
+        Hawk.delete("PracticeRetake");
+        Hawk.delete("LastApiCall");
+        Hawk.delete("CvStart");
+        Hawk.delete("RunningUploading");
+        Hawk.delete("RunningCOMPRESSING");
+        Hawk.delete("finishSession");
+        Hawk.delete("finishQuestionFinish");
+        Hawk.delete("startSession");
+        Hawk.delete("LastQuestion");
+        Hawk.delete("CLOSEAPPS");
+        Hawk.delete("ContinueInterviewTDL");
+        Hawk.delete("KeyShowInstruction");
+        Hawk.delete("TDL");
+        Hawk.delete("RunningSendLog");
+        Hawk.delete("video_name");
+        Hawk.delete("audio_name");
+        Hawk.delete("clear_selected");
+        Hawk.delete("is_start_interview");
+        Hawk.delete("queue");
+        Hawk.delete("COMPANY+DAO");
         clearDownloadId();
         clearUploadId();
     }
 
     public void clearUploadId() {
-        Hawk.b("UploadId");
+        Hawk.delete("UploadId");
     }
 
     public void setClearSelected(boolean clearSelected) {
-        Hawk.f("clear_selected", clearSelected);
+        Hawk.put("clear_selected", clearSelected);
     }
 
     public void setCompanyDao(CompanyApiDao companyApiDao) {
-        Hawk.f("COMPANY+DAO", companyApiDao);
+        Hawk.put("COMPANY+DAO", companyApiDao);
     }
 
     public void setCvStart(boolean cvStart) {
-        Hawk.f("CvStart", cvStart);
+        Hawk.put("CvStart", cvStart);
     }
 
     /**
@@ -124,247 +124,247 @@ public class SessionPrefs {
      * UploadId is written as a String. Keep each key's type the same in its setter and getter.
      */
     public void setDownloadId(int downloadId) {
-        Hawk.f("DownloadId", downloadId);
+        Hawk.put("DownloadId", downloadId);
     }
 
     public void setFinishWatchBranoTec(boolean finishWatchBranoTec) {
-        Hawk.f("isFinishWatchBranoTec", finishWatchBranoTec);
+        Hawk.put("isFinishWatchBranoTec", finishWatchBranoTec);
     }
 
     public void setKeyFirstOpen(boolean firstOpen) {
-        Hawk.f("key_first_open", firstOpen);
+        Hawk.put("key_first_open", firstOpen);
     }
 
     protected void setGdprDao(GdprDao gdprDao) {
-        Hawk.f("GdprDao", gdprDao);
+        Hawk.put("GdprDao", gdprDao);
     }
 
     protected void setInterviewCode(String interviewCode) {
-        Hawk.f("InterviewCode", interviewCode);
+        Hawk.put("InterviewCode", interviewCode);
     }
 
     public void setLastQuestion(boolean lastQuestion) {
-        Hawk.f("LastQuestion", lastQuestion);
+        Hawk.put("LastQuestion", lastQuestion);
     }
 
     public void setProfile(boolean isProfile) {
-        Hawk.f("IsProfile", isProfile);
+        Hawk.put("IsProfile", isProfile);
     }
 
     public void setLastApiCall(String time) {
-        Hawk.f("LastApiCall", time);
+        Hawk.put("LastApiCall", time);
     }
 
     protected void setLastTimer(int second) {
-        Hawk.f("LastTimer", second);
+        Hawk.put("LastTimer", second);
     }
 
     public void setKeyNeedRegister(boolean needRegister) {
-        Hawk.f("key_need_register", needRegister);
+        Hawk.put("key_need_register", needRegister);
     }
 
     public boolean isClearSelected() {
-        return Hawk.d("clear_selected", false);
+        return Hawk.get("clear_selected", false);
     }
 
     public void setPracticeRetake(boolean practiceRetake) {
-        Hawk.f("PracticeRetake", practiceRetake);
+        Hawk.put("PracticeRetake", practiceRetake);
     }
 
     public CompanyApiDao getCompanyDao() {
-        return Hawk.c("COMPANY+DAO");
+        return Hawk.get("COMPANY+DAO");
     }
 
     public void setQueue(String q) {
-        Hawk.f("queue", q);
+        Hawk.put("queue", q);
     }
 
     public int getDownloadId() {
-        return Hawk.d("DownloadId", 0);
+        return Hawk.get("DownloadId", 0);
     }
 
     public void setRunningCompressing(boolean runningCompressing) {
-        Hawk.f("RunningCOMPRESSING", runningCompressing);
+        Hawk.put("RunningCOMPRESSING", runningCompressing);
     }
 
     public GdprDao getGdprDao() {
-        return Hawk.c("GdprDao");
+        return Hawk.get("GdprDao");
     }
 
     public void setRunningUploading(boolean runningUploading) {
-        Hawk.f("RunningUploading", runningUploading);
+        Hawk.put("RunningUploading", runningUploading);
     }
 
     public String getInterviewCode() {
-        return Hawk.c("InterviewCode");
+        return Hawk.get("InterviewCode");
     }
 
     public void setSectionSummary(boolean sectionSummary) {
-        Hawk.f("SECTIONSUMMARY", sectionSummary);
+        Hawk.put("SECTIONSUMMARY", sectionSummary);
     }
 
     public int getLastTimer() {
         // The -1 here is passed alongside LastTimer, and setLastTimer stores a second count under
         // that same key.
-        return Hawk.d("LastTimer", -1);
+        return Hawk.get("LastTimer", -1);
     }
 
     protected void setSelfPace(boolean selfPace) {
-        Hawk.f("SelfPace", selfPace);
+        Hawk.put("SelfPace", selfPace);
     }
 
     public boolean isRunningSendLog() {
-        return Hawk.d("RunningSendLog", false);
+        return Hawk.get("RunningSendLog", false);
     }
 
     public void setKeyShowRating(boolean keyShowRating) {
-        Hawk.f("key_show_rating", keyShowRating);
+        Hawk.put("key_show_rating", keyShowRating);
     }
 
     public String getUploadId() {
-        return Hawk.c("UploadId");
+        return Hawk.get("UploadId");
     }
 
     protected void setSourcing(boolean isSourcing) {
-        Hawk.f("IsSourcing", isSourcing);
+        Hawk.put("IsSourcing", isSourcing);
     }
 
     public BranoTecDao getBranoTecDao() {
-        return Hawk.c("BranoTecDao");
+        return Hawk.get("BranoTecDao");
     }
 
     public void setStartInterview(boolean startInterview) {
-        Hawk.f("is_start_interview", startInterview);
+        Hawk.put("is_start_interview", startInterview);
     }
 
     public String getBranoTecUri() {
-        return Hawk.d("BranoTecUri", "");
+        return Hawk.get("BranoTecUri", "");
     }
 
     public void setUnauthorized(boolean unauthorized) {
-        Hawk.f("IsUnauthorized", unauthorized);
+        Hawk.put("IsUnauthorized", unauthorized);
     }
 
     public boolean isCountdown() {
-        return Hawk.d("COUNTDOWN", false);
+        return Hawk.get("COUNTDOWN", false);
     }
 
     public void setUploadId(String uploadId) {
-        Hawk.f("UploadId", uploadId);
+        Hawk.put("UploadId", uploadId);
     }
 
     public boolean isContinueInterview() {
-        return Hawk.d("ContinueInterview", false);
+        return Hawk.get("ContinueInterview", false);
     }
 
     protected void setBranoTecDao(BranoTecDao branoTecDao) {
-        Hawk.f("BranoTecDao", branoTecDao);
+        Hawk.put("BranoTecDao", branoTecDao);
     }
 
     public boolean isContinueInterviewTdl() {
-        return Hawk.d("ContinueInterviewTDL", false);
+        return Hawk.get("ContinueInterviewTDL", false);
     }
 
     public void setBranoTecUri(String branoTecUri) {
-        Hawk.f("BranoTecUri", branoTecUri);
+        Hawk.put("BranoTecUri", branoTecUri);
     }
 
     public int getCloseApps() {
-        return Hawk.d("CLOSEAPPS", 0);
+        return Hawk.get("CLOSEAPPS", 0);
     }
 
     public void setCloseApps(int closeApps) {
-        Hawk.f("CLOSEAPPS", closeApps);
+        Hawk.put("CLOSEAPPS", closeApps);
     }
 
     public boolean isCvStart() {
-        return Hawk.d("CvStart", false);
+        return Hawk.get("CvStart", false);
     }
 
     public void setCountdown(boolean countdown) {
-        Hawk.f("COUNTDOWN", countdown);
+        Hawk.put("COUNTDOWN", countdown);
     }
 
     public boolean isFinishInterview() {
-        return Hawk.d("FinishInterview", true);
+        return Hawk.get("FinishInterview", true);
     }
 
     public void setContinueInterview(boolean continueInterview) {
-        Hawk.f("ContinueInterview", continueInterview);
+        Hawk.put("ContinueInterview", continueInterview);
     }
 
     public boolean isFinishQuestionFinish() {
-        return Hawk.d("finishQuestionFinish", false);
+        return Hawk.get("finishQuestionFinish", false);
     }
 
     public void setContinueInterviewTdl(boolean tdl) {
-        Hawk.f("ContinueInterviewTDL", tdl);
+        Hawk.put("ContinueInterviewTDL", tdl);
     }
 
     public boolean isFinishSession() {
-        return Hawk.d("finishSession", false);
+        return Hawk.get("finishSession", false);
     }
 
     public void setFinishInterview(boolean finishInterview) {
-        Hawk.f("FinishInterview", finishInterview);
+        Hawk.put("FinishInterview", finishInterview);
     }
 
     public boolean isFinishWatchBranoTec() {
-        return Hawk.d("isFinishWatchBranoTec", false);
+        return Hawk.get("isFinishWatchBranoTec", false);
     }
 
     public void setFinishQuestionFinish(boolean finish) {
-        Hawk.f("finishQuestionFinish", finish);
+        Hawk.put("finishQuestionFinish", finish);
     }
 
     public boolean isKeyFirstOpen() {
-        return Hawk.d("key_first_open", true);
+        return Hawk.get("key_first_open", true);
     }
 
     public void setFinishSession(boolean finish) {
-        Hawk.f("finishSession", finish);
+        Hawk.put("finishSession", finish);
     }
 
     public boolean isGdprComplied2() {
         // Expects setGdprDao to have stored an object first, because the value read under
         // "GdprDao" is dereferenced directly. clearAll removes that key, so calling this after
         // clearAll without setting it again fails.
-        return Hawk.<GdprDao>c("GdprDao").isGdprComplied();
+        return Hawk.<GdprDao>get("GdprDao").isGdprComplied();
     }
 
     public void setRunningSendLog(boolean running) {
-        Hawk.f("RunningSendLog", running);
+        Hawk.put("RunningSendLog", running);
     }
 
     public boolean isLastQuestion() {
-        return Hawk.d("LastQuestion", false);
+        return Hawk.get("LastQuestion", false);
     }
 
     public void setKeyShowInstruction(boolean showInstruction) {
-        Hawk.f("KeyShowInstruction", showInstruction);
+        Hawk.put("KeyShowInstruction", showInstruction);
     }
 
     public boolean isKeyNeedRegister() {
-        return Hawk.d("key_need_register", true);
+        return Hawk.get("key_need_register", true);
     }
 
     public void setShowUpload(boolean showUpload) {
-        Hawk.f("ShowUpload", showUpload);
+        Hawk.put("ShowUpload", showUpload);
     }
 
     public boolean isPracticeRetake() {
-        return Hawk.d("PracticeRetake", false);
+        return Hawk.get("PracticeRetake", false);
     }
 
     public void setTdl(boolean tdl) {
-        Hawk.f("TDL", tdl);
+        Hawk.put("TDL", tdl);
     }
 
     public boolean isProfile() {
-        return Hawk.d("IsProfile", false);
+        return Hawk.get("IsProfile", false);
     }
 
     public String getQueue() {
-        return Hawk.d("queue", "");
+        return Hawk.get("queue", "");
     }
 }

@@ -4,14 +4,13 @@ import co.pelrivan.qasdk.dao.QuestionApiDao;
 
 import java.util.List;
 
-import sdk.InterviewSdk;
-
+import sdk.AstrntSdk;
 public class UploadStatusChecker {
     /**
      * Returns true if at least one question has status "pending", "compressed" or "uploading". If
      * all three lists are empty, it returns false.
      */
-    public static boolean hasPendingOrUploads(InterviewSdk sdk) {
+    public static boolean hasPendingOrUploads(AstrntSdk sdk) {
         List<QuestionApiDao> pendingListGet = sdk.getQuestionsByStatus("pending");
         List<QuestionApiDao> compressedListGet = sdk.getQuestionsByStatus("compressed");
         List<QuestionApiDao> uploadingListGet = sdk.getQuestionsByStatus("uploading");

@@ -57,8 +57,7 @@ import profile.injection.ProfileAppComponentFactory;
 
 import profilemodule.ProfileModule;
 
-import qa.InterviewSdk;
-
+import sdk.AstrntSdk;
 import startup.StartupInitializer;
 
 import app.interview.data.InterviewLogCache;
@@ -71,7 +70,7 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 public class PelrivanApplication extends Application implements LifecycleObserver {
-    private static InterviewSdk sdk;
+    private static AstrntSdk sdk;
     private ActivityModule component;
     private ProfileAppComponent lookup;
     private static ProfileApi profileApi;
@@ -88,7 +87,7 @@ public class PelrivanApplication extends Application implements LifecycleObserve
     private static Thread.UncaughtExceptionHandler crashHandler = new Thread.UncaughtExceptionHandler() {
         @Override
         public void uncaughtException(Thread thread, Throwable throwable) {
-            InterviewApiDao interviewDao = sdk.getInterviewDao();
+            InterviewApiDao interviewDao = sdk.getCurrentInterview();
             if (interviewDao != null && interviewDao.getInterviewCode() != null) {
                 InterviewLogCache.addLog(interviewDao.getInterviewCode(),
                         new LogDao("Crash", throwable.getMessage()));
@@ -151,14 +150,14 @@ public class PelrivanApplication extends Application implements LifecycleObserve
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     private void onAppBackgrounded() {
         if (sdk != null) {
-            InterviewApiDao dao = sdk.getInterviewDao();
+            InterviewApiDao dao = sdk.getCurrentInterview();
             if (dao != null && dao.getInterviewCode() != null) {
                 InterviewLogCache.addLog(dao.getInterviewCode(), new LogDao("App Interrupt", "App is stopped and running in background"));
                 // The SDK is marked as in background whenever the timer is active, even when
                 // paused; the timer worker is scheduled only when it is running and a section is
                 // open.
                 if (sdk.isTimerActive()) {
-                    if (!sdk.isTimerPaused() && sdk.isSectionOpen()) {
+                    if (!sdk.isTimerPaused() && sdk.isSectionStarted()) {
                         OneTimeWorkRequest worker = new OneTimeWorkRequest.Builder(SectionTimerWorker.class)
                                 .addTag("section_timer_work_name")
                                 .build();
@@ -178,7 +177,7 @@ public class PelrivanApplication extends Application implements LifecycleObserve
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     private void onAppResumed() {
         if (sdk != null) {
-            InterviewApiDao dao = sdk.getInterviewDao();
+            InterviewApiDao dao = sdk.getCurrentInterview();
             if (dao != null && dao.getInterviewCode() != null) {
                 InterviewLogCache.addLog(dao.getInterviewCode(), new LogDao("App Interrupt", "App is resumed"));
             }
@@ -194,7 +193,7 @@ public class PelrivanApplication extends Application implements LifecycleObserve
     private void initSdk() {
         // Created once per process; later calls keep the existing instance.
         if (sdk == null) {
-            sdk = new InterviewSdk(
+            sdk = new AstrntSdk(
                     this,
                     "https://api-qna.service.example/api/",
                     false,
@@ -209,9 +208,9 @@ public class PelrivanApplication extends Application implements LifecycleObserve
      */
     public static void uploadIfInterviewClosed(Context context) {
         if (sdk != null) {
-            InterviewApiDao dao = sdk.getInterviewDao();
+            InterviewApiDao dao = sdk.getCurrentInterview();
             if (dao != null && dao.getInterviewCode() != null) {
-                if (sdk.isSectionOpen()) {
+                if (sdk.isSectionStarted()) {
                     if (sdk.isUploadPending()) {
                         enqueueUploadWork(context, dao);
                     }

@@ -18,11 +18,11 @@ import co.pelrivan.qasdk.dao.LogDao
 import co.pelrivan.qasdk.dao.SectionApiDao
 import app.util.TimeFormatter
 import app.util.ViewUtils
-import i2.PelrivanSdk
+import sdk.AstrntSdk
 import java.io.File
 import java.io.IOException
 import qe.ErrorLogger
-import app.interview.data.saveLog
+import app.interview.data.InterviewLogCache
 
 class AudioInstructionView @JvmOverloads constructor(
     context: Context,
@@ -40,14 +40,14 @@ class AudioInstructionView @JvmOverloads constructor(
     private var mediaDuration = 0
     private var mediaCurrentPosition = 0
     private var pausePosition = 0
-    private var pelrivanSdk: PelrivanSdk? = null
+    private var pelrivanSdk: AstrntSdk? = null
     private var audioManager: AudioManager? = null
 
     private var section: SectionApiDao? = null
     private var viewListener: AudioPlayerListener? = null
 
     init {
-        pelrivanSdk = PelrivanSdk()
+        pelrivanSdk = AstrntSdk()
         orientation = VERTICAL
         LayoutInflater.from(context).inflate(R.layout.view_audio_instruction, this)
     }
@@ -81,7 +81,7 @@ class AudioInstructionView @JvmOverloads constructor(
      */
     fun playOrStopAudio() {
         if (!mediaPlayer!!.isPlaying) {
-            saveLog(pelrivanSdk?.currentInterview(), LogDao("Audio Instruction", "Play"))
+            InterviewLogCache.addLog(pelrivanSdk?.getCurrentInterview()?.interviewCode, LogDao("Audio Instruction", "Play"))
             val maxSoundVolume = audioManager!!.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
             // Integer percentage of the stream maximum, e.g. a maximum of 15 gives 15 * 70 / 100 =
             // 10.

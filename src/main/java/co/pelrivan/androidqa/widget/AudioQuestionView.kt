@@ -210,11 +210,11 @@ class AudioQuestionView @JvmOverloads constructor(
             mediaPlayer!!.reset()
             setupMediaPlayer()
 
-            pelrivanSdk?.updateMediaAttempt(question)
+            pelrivanSdk?.registerMediaAttempt(question)
 
             // The question is re-read after the attempt update so that the count shown below
             // reflects the attempt just used.
-            question = pelrivanSdk?.searchQuestionById(question!!.getId())
+            question = pelrivanSdk?.findQuestionById(question!!.getId())
 
             imgPlay.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.rd_stop))
             txtMediaAttempt.text = MessageFormat.format(

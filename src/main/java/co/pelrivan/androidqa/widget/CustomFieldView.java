@@ -25,8 +25,7 @@ import co.pelrivan.qasdk.dao.CustomFieldApiDao;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import i2.PelrivanSdk;
-
+import sdk.AstrntSdk;
 import java.util.List;
 import java.util.Locale;
 
@@ -41,7 +40,7 @@ import qe.ErrorLogger;
 public class CustomFieldView extends LinearLayout implements TextWatcher {
     private Context context;
     private CustomFieldApiDao field;
-    private PelrivanSdk pelrivanSDK;
+    private AstrntSdk pelrivanSDK;
     private TextView txtLabel;
     private TextView txtOptional;
     private TextView txtDescription;
@@ -104,7 +103,7 @@ public class CustomFieldView extends LinearLayout implements TextWatcher {
         txtMaxChoose = view.findViewById(R.id.txtMaxChoose);
         recyclerView = view.findViewById(R.id.recyclerView);
         txtError = view.findViewById(R.id.txtError);
-        pelrivanSDK = new PelrivanSdk();
+        pelrivanSDK = new AstrntSdk();
     }
 
     private void setAdapterItemClick() {

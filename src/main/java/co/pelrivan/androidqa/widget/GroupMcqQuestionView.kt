@@ -122,7 +122,7 @@ class GroupMcqQuestionView @JvmOverloads constructor(context: Context, attrs: At
         // either total is null.
         pelrivanSDK = AstrntSdk()
         currentQuestion = pelrivanSDK?.currentQuestion
-        totalQuestion = pelrivanSDK?.totalQuestion!!
+        totalQuestion = pelrivanSDK?.totalQuestions!!
         totalSubQuestion = pelrivanSDK?.totalSubQuestion!!
         currentSubQuestion = pelrivanSDK?.currentSubQuestion
 
@@ -292,7 +292,7 @@ class GroupMcqQuestionView @JvmOverloads constructor(context: Context, attrs: At
 
                 override fun onFinish() {
                     InterviewLogCache.addLog(
-                        pelrivanSDK?.interviewApiDao?.interviewCode,
+                        pelrivanSDK?.currentInterview?.interviewCode,
                         LogDao("Group MCQ / FTQ Test", "Question Time Out")
                     )
                     ViewUtils.disableTemporarily(btnSubmit)

@@ -22,7 +22,6 @@ import app.util.KeyboardUtils;
 import app.util.TimeFormatter;
 
 import sdk.AstrntSdk;
-
 import app.interview.data.InterviewLogCache;
 
 /**
@@ -70,7 +69,7 @@ public class McqQuestionView extends LinearLayout {
 
     private void init() {
         pelrivanSDK = new AstrntSdk();
-        totalQuestion = pelrivanSDK.getTotalQuestion();
+        totalQuestion = pelrivanSDK.getTotalQuestions();
         setOrientation(VERTICAL);
         View view = LayoutInflater.from(getContext()).inflate(R.layout.view_mcq_question, this);
         txtQuestionNo = view.findViewById(R.id.txt_question_no);
@@ -122,7 +121,7 @@ public class McqQuestionView extends LinearLayout {
             countDownTimer = new CountDownTimer(currentQuestion.getMaxTime() * 1000, 1000) {
                 @Override
                 public void onFinish() {
-                    InterviewLogCache.addLog(pelrivanSDK.getInterview().getInterviewCode(), new LogDao("MCQ / FTQ Test", "Time Out"));
+                    InterviewLogCache.addLog(pelrivanSDK.getCurrentInterview().getInterviewCode(), new LogDao("MCQ / FTQ Test", "Time Out"));
                     KeyboardUtils.disableTemporarily(btnSubmit);
                     // The free-text answer is saved from the view before currentQuestion is
                     // refreshed from the SDK, then the question is sent as a timeout.

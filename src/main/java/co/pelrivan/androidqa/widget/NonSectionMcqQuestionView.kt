@@ -29,7 +29,7 @@ import com.github.ybq.android.spinkit.SpinKitView
 import com.orhanobut.hawk.Hawk
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Target
-import core.MobileLogWorker
+import app.interview.data.InterviewLogCache
 import io.realm.RealmList
 import log.ErrorLogger
 import sdk.AstrntSdk
@@ -197,7 +197,7 @@ class NonSectionMcqQuestionView @JvmOverloads constructor(context: Context, attr
     // Clears the countdown flag first. Otherwise a flag left true by a destroyed view would stop
     // this view's timer on its first tick.
     pelrivanSDK!!.setCountdown(false)
-    totalQuestion = pelrivanSDK!!.getTotalQuestion()
+    totalQuestion = pelrivanSDK!!.getTotalQuestions()
 
     currentQuestion = pelrivanSDK!!.getCurrentQuestion()
 
@@ -206,7 +206,7 @@ class NonSectionMcqQuestionView @JvmOverloads constructor(context: Context, attr
     setUpTimer()
     
     btnPrevious.setOnClickListener { view: View ->
-      MobileLogWorker.log(
+      InterviewLogCache.addLog(
         pelrivanSDK?.getInterviewCode(),
         LogDao(Hawk.get<String>("audio_name") ?: "MCQ / FTQ Question", "Click Prev Question")
       )
@@ -219,7 +219,7 @@ class NonSectionMcqQuestionView @JvmOverloads constructor(context: Context, attr
     }
 
     btnNext.setOnClickListener { view: View ->
-      MobileLogWorker.log(
+      InterviewLogCache.addLog(
         pelrivanSDK?.getInterviewCode(),
         LogDao(Hawk.get<String>("audio_name") ?: "MCQ / FTQ Question", "Click Next Question")
       )
@@ -340,7 +340,7 @@ class NonSectionMcqQuestionView @JvmOverloads constructor(context: Context, attr
 
     val drawableContinue: Drawable? = btnContinue.background
     if (drawableContinue is GradientDrawable) {
-      if (pelrivanSDK!!.isBlackTheme()) {
+      if (pelrivanSDK!!.isDarkTheme()) {
         drawableContinue.setStroke(
           1,
           ContextCompat.getColor(context, R.color.black)
@@ -359,7 +359,7 @@ class NonSectionMcqQuestionView @JvmOverloads constructor(context: Context, attr
       }
     }
 
-    if (pelrivanSDK!!.isBlackTheme()) {
+    if (pelrivanSDK!!.isDarkTheme()) {
       btnPrevious.setColorFilter(ContextCompat.getColor(context, R.color.black))
       btnNext.setColorFilter(ContextCompat.getColor(context, R.color.black))
       txtQuestionNo.setTextColor(ContextCompat.getColor(context, R.color.black))
@@ -411,7 +411,7 @@ class NonSectionMcqQuestionView @JvmOverloads constructor(context: Context, attr
             txtTimeLeft.text = TimeFormatter.formatMillis(l)
             // Saves the remaining seconds on every tick so a later view can start from
             // duration_left.
-            pelrivanSDK?.saveDurationLeft(interviewApiDao, currentProgress.toInt())
+            pelrivanSDK?.updateDurationLeft(interviewApiDao, currentProgress.toInt())
           }
         }
 
@@ -420,7 +420,7 @@ class NonSectionMcqQuestionView @JvmOverloads constructor(context: Context, attr
           if (pelrivanSDK?.getCurrentInterview() != null &&
             pelrivanSDK?.getCurrentInterview()?.interviewCode != null
           ) {
-            MobileLogWorker.log(
+            InterviewLogCache.addLog(
               pelrivanSDK!!.getCurrentInterview().interviewCode,
               LogDao("MCQ / FTQ Test", "Question Time Out " + currentQuestion!!.id)
             )
@@ -428,7 +428,7 @@ class NonSectionMcqQuestionView @JvmOverloads constructor(context: Context, attr
             ViewUtils.disableTemporarily(btnNext)
             ViewUtils.disableTemporarily(btnPrevious)
 
-            pelrivanSDK?.saveDurationLeft(interviewApiDao, 0)
+            pelrivanSDK?.updateDurationLeft(interviewApiDao, 0)
 
             if (currentQuestion?.sub_questions != null &&
               !currentQuestion!!.sub_questions.isEmpty()
@@ -771,7 +771,7 @@ class NonSectionMcqQuestionView @JvmOverloads constructor(context: Context, attr
       }
     }
 
-    MobileLogWorker.log(
+    InterviewLogCache.addLog(
       pelrivanSDK?.getCurrentInterview()?.interviewCode,
       LogDao(Hawk.get<String>("audio_name") ?: "MCQ / FTQ Question", "Open number $questionIndex")
     )
@@ -854,7 +854,7 @@ class NonSectionMcqQuestionView @JvmOverloads constructor(context: Context, attr
       }
     }
 
-    MobileLogWorker.log(
+    InterviewLogCache.addLog(
       pelrivanSDK?.getCurrentInterview()?.interviewCode,
       LogDao(Hawk.get<String>("audio_name") ?: "MCQ / FTQ Question", "Open number $numberQuestion")
     )
@@ -894,7 +894,7 @@ class NonSectionMcqQuestionView @JvmOverloads constructor(context: Context, attr
         if (pelrivanSDK!!.hasNextQuestion()) {
           showNextQuestion()
         } else {
-          pelrivanSDK?.moveToNextQuestion()
+          pelrivanSDK?.increaseQuestionIndex()
 
           // questionIndex holds the 1-based display number, so this is true for every question
           // before the last.

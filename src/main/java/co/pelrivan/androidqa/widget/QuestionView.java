@@ -578,8 +578,8 @@ public class QuestionView extends LinearLayout implements TextWatcher {
         if (isAnyChanges()) {
             // The answer is saved only when something changed. The question is then reloaded so
             // listeners receive the stored copy rather than the one passed in.
-            pelrivanSDK.saveFreeText(currentQuestion, getAnswer());
-            this.currentQuestion = pelrivanSDK.loadQuestion(currentQuestion.getId());
+            pelrivanSDK.saveFreeTextAnswer(currentQuestion, getAnswer());
+            this.currentQuestion = pelrivanSDK.findQuestionById(currentQuestion.getId());
         }
         // Finishing the test submits without any word checks.
         if (isFinishTest) {
@@ -591,7 +591,7 @@ public class QuestionView extends LinearLayout implements TextWatcher {
             if (isCanSubmit()) {
                 viewListener.onSubmitFreeText(this.currentQuestion, sendForMe, false);
             } else if (isEmptyWorld()) {
-                if (pelrivanSDK.isSelfPaced()) {
+                if (pelrivanSDK.isSelfPace()) {
                     // The plural form is chosen by min_length. In every dialog here, the first
                     // listener only dismisses and the second submits regardless of the word count.
                     String message = context.getResources().getQuantityString(R.plurals.min_ftq_worlds, currentQuestion.getMin_length(), currentQuestion.getMin_length()) + " " + context.getString(R.string.dialog_not_met_minimum_words_self_pace_empty);
@@ -621,7 +621,7 @@ public class QuestionView extends LinearLayout implements TextWatcher {
                     ).show();
                 }
             } else if (isLessThanMinWord()) {
-                if (pelrivanSDK.isSelfPaced()) {
+                if (pelrivanSDK.isSelfPace()) {
                     // The second plural is chosen by the current word count.
                     String message = context.getResources().getQuantityString(R.plurals.min_ftq_worlds, currentQuestion.getMin_length(), currentQuestion.getMin_length()) + " " + context.getResources().getQuantityString(R.plurals.desc_min_ftq_worlds_self_pace, countWords, countWords);
                     DialogFactory.createImageConfirmCancelDialog(context,
@@ -1035,9 +1035,9 @@ public class QuestionView extends LinearLayout implements TextWatcher {
     public void updateAdapter() {
         // Reloads the stored question after an answer is saved. If that question has
         // sub-questions, the view switches to the SDK's next sub-question.
-        currentQuestion = pelrivanSDK.loadQuestion(currentQuestion.getId());
+        currentQuestion = pelrivanSDK.findQuestionById(currentQuestion.getId());
         if (currentQuestion.getSub_questions() != null && !currentQuestion.getSub_questions().isEmpty()) {
-            currentQuestion = pelrivanSDK.getNextSubQuestion();
+            currentQuestion = pelrivanSDK.getCurrentSubQuestion();
         }
 
         if (pelrivanSDK.isRatingScale()) {

@@ -139,7 +139,7 @@ class SampleQuestionView @JvmOverloads constructor(
 
     private fun checkNextOrPrevQuestion(isNext: Boolean) {
         // Throws if currentIndex is outside the sample question list.
-        currentQuestion = pelrivanSDK?.getSection()?.sample_question?.get(currentIndex)
+        currentQuestion = pelrivanSDK?.getCurrentSection()?.sample_question?.get(currentIndex)
 
         setQuestion(currentQuestion)
 
@@ -176,16 +176,16 @@ class SampleQuestionView @JvmOverloads constructor(
         pelrivanSDK = AstrntSdk()
         // With no section, or a section with no sample questions, init stops here. Buttons get no
         // listeners and the theme is not applied.
-        if (pelrivanSDK?.getSection() == null) {
+        if (pelrivanSDK?.getCurrentSection() == null) {
             return
         }
         // Throws if the section exists but sample_question is null.
-        if (pelrivanSDK?.getSection()?.sample_question!!.isEmpty()) {
+        if (pelrivanSDK?.getCurrentSection()?.sample_question!!.isEmpty()) {
             return
         }
-        totalQuestion = pelrivanSDK?.getSection()?.sample_question!!.size
-        currentQuestion = pelrivanSDK?.getSection()?.sample_question?.get(currentIndex)
-        interviewApiDao = pelrivanSDK?.getInterview()
+        totalQuestion = pelrivanSDK?.getCurrentSection()?.sample_question!!.size
+        currentQuestion = pelrivanSDK?.getCurrentSection()?.sample_question?.get(currentIndex)
+        interviewApiDao = pelrivanSDK?.getCurrentInterview()
 
         setUpTimer()
         btnGetStarted.setOnClickListener {
@@ -217,13 +217,13 @@ class SampleQuestionView @JvmOverloads constructor(
         if (backgroundDrawableSample is GradientDrawable) {
             val drawable = backgroundDrawableSample as GradientDrawable
             // The stroke is 1 px in the brand colour, the same as the fill, so no border shows.
-            drawable.setStroke(1, pelrivanSDK!!.getColor())
-            drawable.setColor(pelrivanSDK!!.getColor())
+            drawable.setStroke(1, pelrivanSDK!!.getThemeColor())
+            drawable.setColor(pelrivanSDK!!.getThemeColor())
         }
         if (backgroundDrawableLyNavigation is GradientDrawable) {
             val drawable = backgroundDrawableLyNavigation as GradientDrawable
-            drawable.setStroke(1, pelrivanSDK!!.getColor())
-            drawable.setColor(pelrivanSDK!!.getColor())
+            drawable.setStroke(1, pelrivanSDK!!.getThemeColor())
+            drawable.setColor(pelrivanSDK!!.getThemeColor())
         }
         if (backgroundDrawableGetStarted is GradientDrawable) {
             val drawable = backgroundDrawableGetStarted as GradientDrawable

@@ -151,7 +151,7 @@ class SectionMcqQuestionView @JvmOverloads constructor(
   private fun checkNextOrPrevQuestion(next: Boolean) {
     // The SDK's current question is re-read, so the SDK must already have moved before this is
     // called.
-    currentQuestion = pelrivanSDK.currentQuestion()
+    currentQuestion = pelrivanSDK.getCurrentQuestion()
     subQuestions = currentQuestion?.sub_questions
     subQuestions?.let {
       if (it.isEmpty()) {
@@ -162,12 +162,12 @@ class SectionMcqQuestionView @JvmOverloads constructor(
         videoQuestionView.resetState()
         audioQuestionView.resetState()
       } else {
-        currentSubQuestion = pelrivanSDK.currentSubQuestion()
+        currentSubQuestion = pelrivanSDK.getCurrentSubQuestion()
         totalSubQuestion = it.size
         // firstSub and endSub are 1-based interview numbers of the group's first and last
         // sub-question. For example, indices 3 and 5 give 4 and 6.
-        firstSub = pelrivanSDK.indexOfQuestion(it.first()!!.id) + 1
-        endSub = pelrivanSDK.indexOfQuestion(it.last()!!.id) + 1
+        firstSub = pelrivanSDK.getQuestionIndex(it.first()!!.id) + 1
+        endSub = pelrivanSDK.getQuestionIndex(it.last()!!.id) + 1
         setSubQuestion(currentSubQuestion, next)
       }
     } ?: also {
@@ -212,13 +212,13 @@ class SectionMcqQuestionView @JvmOverloads constructor(
     LayoutInflater.from(context).inflate(R.layout.view_section_mcq_view, this)
     pelrivanSDK = AstrntSdk()
 
-    currentSection = pelrivanSDK.currentSection()
-    totalSection = pelrivanSDK.totalSections()
-    totalQuestion = pelrivanSDK.totalQuestions()
-    currentQuestion = pelrivanSDK.currentQuestion()
+    currentSection = pelrivanSDK.getCurrentSection()
+    totalSection = pelrivanSDK.getTotalSections()
+    totalQuestion = pelrivanSDK.getTotalQuestions()
+    currentQuestion = pelrivanSDK.getCurrentQuestion()
 
     (backgroundDrawable as? GradientDrawable)?.let {
-      val color: Int = pelrivanSDK.primaryColor()
+      val color: Int = pelrivanSDK.getThemeColor()
       it.setStroke(1, color)
       it.setColor(color)
     }
@@ -307,7 +307,7 @@ class SectionMcqQuestionView @JvmOverloads constructor(
 
   private fun setThemeBrand() {
     (backgroundDrawable as? GradientDrawable)?.let {
-      val color: Int = pelrivanSDK.primaryColor()
+      val color: Int = pelrivanSDK.getThemeColor()
       it.setStroke(1, color)
       it.setColor(color)
     }
@@ -318,7 +318,7 @@ class SectionMcqQuestionView @JvmOverloads constructor(
           it.setStroke(1, ContextCompat.getColor(context, R.color.black))
           it.setColor(ContextCompat.getColor(context, R.color.black))
         } else {
-          val color: Int = sdk.primaryColor()
+          val color: Int = sdk.getThemeColor()
           it.setStroke(1, color)
           it.setColor(color)
         }
@@ -367,7 +367,7 @@ class SectionMcqQuestionView @JvmOverloads constructor(
           txtTimeLeft.setText(TimeFormatter.formatMillis(millisUntilFinished))
           // The remaining seconds are saved on every tick, so the stored section time never lags
           // by more than one tick.
-          pelrivanSDK.updateSectionTime(currentSection, currentProgress.toInt())
+          pelrivanSDK.updateSectionTimeLeft(currentSection, currentProgress.toInt())
         }
 
         override fun onFinish() {
@@ -378,7 +378,7 @@ class SectionMcqQuestionView @JvmOverloads constructor(
           KeyboardUtils.disableTemporarily(btnContinue)
           KeyboardUtils.disableTemporarily(btnNext)
           KeyboardUtils.disableTemporarily(btnPrevious)
-          pelrivanSDK.updateSectionTime(currentSection, 0)
+          pelrivanSDK.updateSectionTimeLeft(currentSection, 0)
           // A free-text answer exists only in questionView until saved, so it is stored before
           // submit(true, true) hands over to the listener.
           if (currentQuestion?.sub_questions != null && !currentQuestion!!.sub_questions.isEmpty()) {
@@ -429,7 +429,7 @@ class SectionMcqQuestionView @JvmOverloads constructor(
       }
       // Under linear navigation Next submits only once disableNextButton is false. It then asks
       // the SDK to clear the selection.
-      if (pelrivanSDK.isLinearNavigation()) {
+      if (pelrivanSDK.isForwardOnly()) {
         if (!disableNextButton) {
           submitAnswer(true, isTimeProgressAlmostEnd)
           pelrivanSDK.setClearSelected(true)
@@ -605,8 +605,8 @@ class SectionMcqQuestionView @JvmOverloads constructor(
 
   private fun showQuestion(question: QuestionApiDao) {
     currentQuestion = question
-    val sectionIndex = pelrivanSDK.indexOfSection()
-    questionIndex = pelrivanSDK.indexOfQuestion(currentQuestion!!.id)
+    val sectionIndex = pelrivanSDK.getSectionIndex()
+    questionIndex = pelrivanSDK.getQuestionIndex(currentQuestion!!.id)
 
     // show section
     val secNo = if (sectionIndex < totalSection) sectionIndex + 1 else totalSection
@@ -702,9 +702,9 @@ class SectionMcqQuestionView @JvmOverloads constructor(
       } else {
         totalSubQuestion = it.size
         val firstSubQuestion = it.first()
-        firstSub = pelrivanSDK.indexOfQuestion(firstSubQuestion!!.id) + 1
+        firstSub = pelrivanSDK.getQuestionIndex(firstSubQuestion!!.id) + 1
         val endSubQuestion = it.last()
-        endSub = pelrivanSDK.indexOfQuestion(endSubQuestion!!.id) + 1
+        endSub = pelrivanSDK.getQuestionIndex(endSubQuestion!!.id) + 1
 
         setupMediaQuestion(currentQuestion)
         if (isSingleQuestion) {
@@ -713,7 +713,7 @@ class SectionMcqQuestionView @JvmOverloads constructor(
         } else {
           // In single-question mode only Continue is shown, and the SDK's current sub-question is
           // not displayed here.
-          setSubQuestion(pelrivanSDK.currentSubQuestion(), true)
+          setSubQuestion(pelrivanSDK.getCurrentSubQuestion(), true)
         }
       }
     } ?: also {
@@ -757,7 +757,7 @@ class SectionMcqQuestionView @JvmOverloads constructor(
     }
 
     // is linear disable prev button
-    if (pelrivanSDK.isLinearNavigation()) {
+    if (pelrivanSDK.isForwardOnly()) {
       btnPrevious.visibility = INVISIBLE
       btnNext.setImageResource(R.drawable.ic_arrow_right_24)
       btnNext.setAlpha(0.3f)
@@ -781,7 +781,7 @@ class SectionMcqQuestionView @JvmOverloads constructor(
 
   private fun showSubQuestion(subQuestion: QuestionApiDao, isNext: Boolean) {
     currentSubQuestion = subQuestion
-    questionIndex = pelrivanSDK.indexOfQuestion(currentSubQuestion!!.id)
+    questionIndex = pelrivanSDK.getQuestionIndex(currentSubQuestion!!.id)
 
     // show question button
     if (questionIndex == 0) {
@@ -856,7 +856,7 @@ class SectionMcqQuestionView @JvmOverloads constructor(
     nestedScrollView.fullScroll(View.FOCUS_UP)
 
     // is linear disable prev button
-    if (pelrivanSDK.isLinearNavigation()) {
+    if (pelrivanSDK.isForwardOnly()) {
       btnPrevious.visibility = INVISIBLE
       btnNext.setImageResource(R.drawable.ic_arrow_right_24)
       btnNext.setAlpha(0.3f)
@@ -881,11 +881,11 @@ class SectionMcqQuestionView @JvmOverloads constructor(
   private fun submit(isNext: Boolean, isTimerDone: Boolean) {
 
     if (isSingleQuestion) {
-      if (pelrivanSDK.currentQuestion()!= null && currentQuestion == null) {
-        currentQuestion = pelrivanSDK.currentQuestion()
+      if (pelrivanSDK.getCurrentQuestion()!= null && currentQuestion == null) {
+        currentQuestion = pelrivanSDK.getCurrentQuestion()
       }
     } else {
-      currentQuestion = pelrivanSDK.currentQuestion()
+      currentQuestion = pelrivanSDK.getCurrentQuestion()
     }
 
     // On time-out the listener is told timesUp = true whatever the answer state.

@@ -246,7 +246,7 @@ class VideoInstructionView @JvmOverloads constructor(
                 // called. The offline path is cleared first, so the reloaded section falls back to
                 // streaming from mediaUrl.
                 videoView.setOnErrorListener { mp, what, extra ->
-                    pelrivanSDK?.updateSectionOfflinePath(this.section, "")
+                    pelrivanSDK?.saveSectionMediaPath(this.section, "")
                     val getSectionDetail = pelrivanSDK?.getSectionById(section.id)
                     this.section = getSectionDetail
                     setupVideoInstruction(getSectionDetail)

@@ -37,7 +37,6 @@ import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar
 import com.orhanobut.hawk.Hawk
 
 import sdk.AstrntSdk
-
 import java.io.File
 import java.text.MessageFormat
 
@@ -236,7 +235,7 @@ class VideoQuestionView @JvmOverloads constructor(
             // The attempt is registered before playback starts. The question is then re-read by
             // id, so mediaAttemptLeft below shows the reduced count.
             pelrivanSDK?.registerMediaAttempt(question!!)
-            question = pelrivanSDK?.getQuestionById(question!!.id)
+            question = pelrivanSDK?.findQuestionById(question!!.id)
 
             viewListener?.onSubmitVideoAttempt(question)
 
@@ -370,8 +369,8 @@ class VideoQuestionView @JvmOverloads constructor(
             // completion listener.
             videoView.setOnErrorListener { mPlayer, what, extra ->
                 // clear the offline copy and reload the question from its URL
-                pelrivanSDK?.updateMediaOfflinePath(this@VideoQuestionView.question, "")
-                this@VideoQuestionView.question = pelrivanSDK?.getQuestionById(question.id)
+                pelrivanSDK?.saveQuestionMediaPath(this@VideoQuestionView.question, "")
+                this@VideoQuestionView.question = pelrivanSDK?.findQuestionById(question.id)
                 // Setup runs again with the reloaded question and its emptied offline path, so the
                 // URL is used. No flag is passed, so isVideoQuestion becomes false.
                 setupVideoQuestion(this.question)

@@ -5,7 +5,7 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import co.pelrivan.qasdk.dao.LogDao
 import app.interview.data.InterviewLogCache
-import core.AstrntSdk
+import sdk.AstrntSdk
 import event.VideoUploadEvent
 import ge.c_2
 
@@ -16,7 +16,7 @@ class CompressWorker(appContext: Context, workerParams: WorkerParameters) : Work
     val sdk = AstrntSdk()
     // A missing key falls back to question id 0.
     val notifQuestionId = inputData.getLong("key_notif_question_id", 0)
-    val dao = sdk.getQuestion(notifQuestionId)
+    val dao = sdk.findQuestionById(notifQuestionId)
     // Skipped while a compression is already running, so repeated runs of this worker do not start
     // a second one.
     if (!sdk.isRunningCompressing()) {

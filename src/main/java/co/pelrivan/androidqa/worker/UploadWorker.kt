@@ -7,8 +7,7 @@ import co.pelrivan.qasdk.dao.LogDao
 import co.pelrivan.qasdk.upload.SingleVideoUploadService
 import app.interview.data.InterviewLogCache
 import app.interview.data.ServiceUtils
-import core.AstrntSdk
-
+import sdk.AstrntSdk
 class UploadWorker(appContext: Context, workerParams: WorkerParameters) : Worker(
         appContext, workerParams
 ) {

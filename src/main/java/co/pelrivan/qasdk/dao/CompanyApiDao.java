@@ -9,6 +9,7 @@ public class CompanyApiDao extends RealmObject {
     private long id;
     private String title;
     private String finish_page_url;
+    private String theme_color;
 
     public long getId() {
         return id;
@@ -32,5 +33,13 @@ public class CompanyApiDao extends RealmObject {
 
     public void setFinish_page_url(String finish_page_url) {
         this.finish_page_url = finish_page_url;
+    }
+
+    public String getTheme_color() {
+        return theme_color;
+    }
+
+    public void setTheme_color(String theme_color) {
+        this.theme_color = theme_color;
     }
 }

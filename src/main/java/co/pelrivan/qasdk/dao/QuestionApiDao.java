@@ -27,6 +27,7 @@ public class QuestionApiDao extends RealmObject {
     private int maxTime;
     private int prepTime;
     private int mediaAttemptLeft;
+    private int attempt;
     private int timeLeft;
     private boolean isAnswered;
     private boolean isAnswer;
@@ -276,5 +277,13 @@ public class QuestionApiDao extends RealmObject {
 
     public void setUploadProgress(int uploadProgress) {
         this.uploadProgress = uploadProgress;
+    }
+
+    public int getAttempt() {
+        return attempt;
+    }
+
+    public void setAttempt(int attempt) {
+        this.attempt = attempt;
     }
 }

@@ -133,10 +133,10 @@ abstract public class BaseUploadActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         toolbar.setTitle(getString(R.string.q_a_session));
         setSupportActionBar(toolbar);
-        dataStore.setUploadPageOpened(true);
+        dataStore.setShowUpload(true);
 
         // questionCount is read once here and bounds every later scan.
-        questionCount = dataStore.getQuestionCount();
+        questionCount = dataStore.getTotalQuestions();
 
         swipeRefreshLayout.setOnRefreshListener(this);
     }
@@ -292,7 +292,7 @@ abstract public class BaseUploadActivity extends BaseActivity implements
 
     protected void refreshInterview() {
         swipeRefreshLayout.setRefreshing(false);
-        interview = dataStore.getInterview();
+        interview = dataStore.getCurrentInterview();
     }
 
     /**
@@ -374,7 +374,7 @@ abstract public class BaseUploadActivity extends BaseActivity implements
             } else if (currentQuestion.getVideoPath().contains("_raw.mp4")) {
                 // Raw recordings have to be compressed before they can be uploaded
                 if (!currentQuestion.getUploadStatus().equals("compressing")) {
-                    dataStore.markCompressing(currentQuestion, currentQuestion.getVideoPath());
+                    dataStore.markAsCompressing(currentQuestion, currentQuestion.getVideoPath());
                     a.b("contains raw %d", currentQuestion.getId());
                     startCompressionIfNeeded(currentQuestion);
                 }
@@ -386,8 +386,8 @@ abstract public class BaseUploadActivity extends BaseActivity implements
                 skipToNextQuestion();
             } else {
                 if (!ServiceUtils.isServiceRunning(activity, SingleVideoUploadService.class)) {
-                    dataStore.markUploading(currentQuestion);
-                    dataStore.setUploading(true);
+                    dataStore.markAsUploading(currentQuestion);
+                    dataStore.setRunningUploading(true);
 
                     // With currentIndex 1 and questionCount 3 this reads "Uploading video 2 from
                     // 3".
@@ -407,7 +407,7 @@ abstract public class BaseUploadActivity extends BaseActivity implements
                     request.e(this);
                     String uploadId = ((h_2) request).h();
                     // This saved id is what the next processNextUpload call removes first.
-                    dataStore.saveUploadId(uploadId);
+                    dataStore.setUploadId(uploadId);
                     a.a("VideoUploadInfoActivity %s", uploadId);
                 }
             }
@@ -436,11 +436,11 @@ abstract public class BaseUploadActivity extends BaseActivity implements
     @Override
     public void onCompleted(Context context, UploadInfo uploadInfo, ServerResponse serverResponse) {
         dataStore.clearUploadId();
-        dataStore.setUploading(false);
+        dataStore.setRunningUploading(false);
 
         a.b("Video Upload Complete %d", currentQuestion.getId());
 
-        dataStore.markUploaded(currentQuestion);
+        dataStore.markAsUploaded(currentQuestion);
 
         ApiLogger.log(interview.getInterviewCode(), new LogDao("Video Upload Status (Complete)", "Success uploaded for question id " + currentQuestion.getId() + " on activity"));
 
@@ -456,7 +456,7 @@ abstract public class BaseUploadActivity extends BaseActivity implements
     @Override
     public void onError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception exception) {
         dataStore.clearUploadId();
-        dataStore.setUploading(false);
+        dataStore.setRunningUploading(false);
         a.b("Video Upload Error : ");
         String resp = "";
         if (serverResponse != null && serverResponse.a() != null) {
@@ -474,7 +474,7 @@ abstract public class BaseUploadActivity extends BaseActivity implements
         // A message containing "interview_video" is taken to mean the server already holds this
         // video, so the question is marked uploaded instead of failing.
         if (resp != null && resp.contains("interview_video")) {
-            dataStore.markUploaded(currentQuestion);
+            dataStore.markAsUploaded(currentQuestion);
             ApiLogger.log(interview.getInterviewCode(), new LogDao("Video Upload Status (Force Complete)", "Success uploaded for question id " + currentQuestion.getId() + " with getting error : " + resp));
             restartUpload();
             return;
@@ -508,7 +508,7 @@ abstract public class BaseUploadActivity extends BaseActivity implements
 
         // The question is marked compressed again before the retry below, which uses the same
         // three-failure limit as processNextUpload.
-        dataStore.markCompressed(currentQuestion);
+        dataStore.markAsCompressed(currentQuestion);
         if (NetworkUtils.isConnected(activity)) {
             retryCount++;
             if (retryCount >= 3) {
@@ -530,9 +530,9 @@ abstract public class BaseUploadActivity extends BaseActivity implements
     @Override
     public void onCancelled(Context context, UploadInfo uploadInfo) {
         dataStore.clearUploadId();
-        dataStore.setUploading(false);
+        dataStore.setRunningUploading(false);
 
-        dataStore.markCompressed(currentQuestion);
+        dataStore.markAsCompressed(currentQuestion);
 
         a.b("Video Foreground Upload Canceled");
         ApiLogger.log(interview.getInterviewCode(), new LogDao("Foreground Upload (Cancelled)", "Cancelled with id " + currentQuestion.getId()));

@@ -104,7 +104,7 @@ class BranoTecActivity: MvpActivity(), BranoTecView {
         if(interviewApi!=null && interviewApi.interviewCode != null)
             InterviewLogCache.addLog(interviewApi.interviewCode, LogDao("Welcome Video", "Open"))
 
-        this.branoTec = appPreferences.branoTec
+        this.branoTec = appPreferences.branoTecDao
 
         // Portrait layout is used only when the video is strictly taller than wide. A square video
         // gets the landscape layout. Both dimensions must be non-null or this throws.
@@ -146,7 +146,7 @@ class BranoTecActivity: MvpActivity(), BranoTecView {
 
         // If the video was already watched, Next is shown at once and playback starts without a
         // tap.
-        if(appPreferences.isBranoTecSeen){
+        if(appPreferences.isFinishWatchBranoTec){
             isEnableNext = true
             invalidateOptionsMenu()
             this.togglePlayback()
@@ -210,14 +210,14 @@ class BranoTecActivity: MvpActivity(), BranoTecView {
 
 
         videoView?.setVideoURI(uri)
-        Picasso.get().load(appPreferences.branoTec.welcome_video_thumbnail_url).into(imgThumb)
+        Picasso.get().load(appPreferences.branoTecDao.welcome_video_thumbnail_url).into(imgThumb)
         // Finishing the video marks it seen, shows Next and allows leaving the screen.
         videoView?.setOnCompletionListener {
             binding.imgPlay.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_action_replay));
             currentIndex = 0
             imgThumb?.visibility = View.VISIBLE
             binding.imgPlay.visibility = View.VISIBLE
-            appPreferences.setBranoTecSeen(true)
+            appPreferences.setFinishWatchBranoTec(true)
             isEnableNext = true
             invalidateOptionsMenu()
             canExit = true

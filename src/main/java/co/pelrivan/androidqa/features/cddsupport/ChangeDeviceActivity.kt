@@ -14,7 +14,6 @@ import co.pelrivan.androidqa.R
 import co.pelrivan.androidqa.features.entercode.EnterCodeActivity
 import di.ActivityComponent
 import sdk.AstrntSdk
-
 class ChangeDeviceActivity : MvpActivity() {
   companion object Launcher {
     fun launch(context: Context, avgDb: Double) {
@@ -36,12 +35,12 @@ class ChangeDeviceActivity : MvpActivity() {
 
   // Drops the current device session, starts a fresh SDK instance and returns to code entry.
   private fun onSwitchClicked(view: View) {
-    pelrivanSdk.clearDeviceData(context)
-    pelrivanSdk.clear()
+    pelrivanSdk.clearData()
+    pelrivanSdk.clearData()
     // The cleared SDK is replaced, and interviewApi is rebuilt from the new instance so both
     // match.
     pelrivanSdk = AstrntSdk()
-    interviewApi = pelrivanSdk.createInterviewApi()
+    interviewApi = pelrivanSdk.getCurrentInterview()
 
     // Flags are set before persist() so the saved state shows an inactive device with no pending
     // sync.
@@ -65,13 +64,13 @@ class ChangeDeviceActivity : MvpActivity() {
     setContentView(binding.root)
     setupClickListener()
     pelrivanSdk.isCheckEnabled = false
-    pelrivanSdk.resetState()
+    pelrivanSdk.clearSession()
     buttonBackground = binding.switchButton.background
     // Only a GradientDrawable background gets the accent colour; others stay as they are.
     if (buttonBackground is GradientDrawable) {
       val gradientDrawable = buttonBackground as GradientDrawable?
-      gradientDrawable!!.setColor(pelrivanSdk.accentColor)
-      gradientDrawable.setStroke(1, pelrivanSdk.accentColor)
+      gradientDrawable!!.setColor(pelrivanSdk.themeColor)
+      gradientDrawable.setStroke(1, pelrivanSdk.themeColor)
     }
     if (pelrivanSdk.isDeviceChanged)
       binding.switchButton.setTextColor(ContextCompat.getColor(context, R.color.black))

@@ -62,8 +62,7 @@ import config.AppConfig;
 
 import session.LoginComponent;
 
-import sdk.InterviewSdk;
-
+import sdk.AstrntSdk;
 import j$.util.Objects;
 
 import java.text.SimpleDateFormat;
@@ -150,7 +149,7 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
     @Override
     protected void onPermissionsGranted() {
         super.onPermissionsGranted();
-        if (interviewSdk.isRegisterNeeded()) {
+        if (interviewSdk.isKeyNeedRegister()) {
             showSectionClosed(this.interview);
         } else {
             showInterviewClosed(interview, interview.getType());
@@ -251,9 +250,9 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
             // prompt. Clearing the flag straight after showing means each setShowRate(true) yields
             // one prompt.
             handleDeepLink();
-            if (interviewSdk.shouldShowRate()) {
+            if (interviewSdk.isKeyShowRating()) {
                 showRateDialog();
-                interviewSdk.setShowRate(false);
+                interviewSdk.setKeyShowRating(false);
             }
         }
         initUpdateManager();
@@ -261,7 +260,7 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
         // cancels queued "sendlog" work.
         interviewSdk.setCameraCheckDone(false);
         interviewSdk.setMicCheckDone(false);
-        interviewSdk.clearSessionData();
+        interviewSdk.clearSession();
         WorkManager.getInstance(context).cancelAllWorkByTag("sendlog");
 
     }
@@ -485,11 +484,11 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
     public void showInterviewClosed(@NonNull InterviewApiDao interview, @NonNull String interviewType) {
         applyInterviewLanguage(interview);
         this.interview = interview;
-        interviewSdk.setInterviewInProgress(false);
+        interviewSdk.setStartInterview(false);
         interviewSdk.setPendingCode(null);
-        if (interviewSdk.isInterviewFinished()) {
+        if (interviewSdk.isFinishInterview()) {
             AlreadyFinishedActivity.LAUNCHER.launch(context);
-        } else if (interviewSdk.isStartDownloadsPending()) {
+        } else if (interviewSdk.isDownloadRequired()) {
             startDownloads();
         } else {
             if (!interviewSdk.isGdprAccepted()) {
@@ -497,7 +496,7 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
             } else {
                 // The installation log is recorded before the interview-type screen opens.
                 sendInstallationLog();
-                interviewSdk.setInterviewRunning(false);
+                interviewSdk.setStartInterview(false);
                 // Types are matched exactly. Any other value, including different casing, is
                 // treated as a section interview.
                 switch (interviewType) {
@@ -547,7 +546,7 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
             CheckingDeviceActivity.start(context);
             finish();
         } else {
-            interviewSdk.setProfileLink(false);
+            interviewSdk.setProfile(false);
             if (permissionState >= 3) {
                 if (!interviewSdk.isGdprAccepted()) {
                     GdprActivity.Companion.launch(context, submitTime);
@@ -565,9 +564,9 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
     public void showQueuePosition(int position, int eta) {
         // Applies the language from the cached interview JSON when present. requireNonNull throws
         // if that JSON has no interview.
-        if (interviewSdk.getInterviewJson() != null && !interviewSdk.getInterviewJson().isEmpty()) {
+        if (interviewSdk.getSavedResult() != null && !interviewSdk.getSavedResult().isEmpty()) {
             Gson gson = new Gson();
-            InterviewApiDao interviewApiDao = gson.fromJson(interviewSdk.getInterviewJson(), InterviewResultApiDao.class).getInterview();
+            InterviewApiDao interviewApiDao = gson.fromJson(interviewSdk.getSavedResult(), InterviewResultApiDao.class).getInterview();
             applyInterviewLanguage(Objects.requireNonNull(interviewApiDao));
         }
         // For a deep link or passed-in code, the field holds that code because it was filled in
@@ -624,8 +623,8 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
      */
     private void initSdk() {
         interviewSdk.setContext(context);
-        interviewSdk.resetSession();
-        interviewSdk = new InterviewSdk();
+        interviewSdk.clearSession();
+        interviewSdk = new AstrntSdk();
         interview = interviewSdk.getCurrentInterview();
         interviewSdk.setUploadEnabled(false);
         interviewSdk.setRecordingEnabled(false);
@@ -640,9 +639,9 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
     private void handleDeepLink() {
         Uri uri = getIntent().getData();
         if (uri != null) {
-            interviewSdk.setShowRate(false);
+            interviewSdk.setKeyShowRating(false);
             boolean isProfile = Objects.requireNonNull(uri.getHost()).contains("profile");
-            interviewSdk.setProfileLink(isProfile);
+            interviewSdk.setProfile(isProfile);
             String code = uri.getLastPathSegment();
 
             // The code is put in the field before the root check, so a rooted user still sees it.
@@ -660,7 +659,7 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
             long submitTs = System.currentTimeMillis();
             submitTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(submitTs));
         } else {
-            interviewSdk.setProfileLink(false);
+            interviewSdk.setProfile(false);
         }
     }
 

@@ -129,7 +129,7 @@ class GdprActivity : MvpActivity(), InterviewCodeView {
         setContentView(binding.root)
         binding.toolbarBack.toolbar.title = getString(R.string.gdpr_title)
         setSupportActionBar(binding.toolbarBack.toolbar)
-        val gdprApi = AppPreferences.getGdpr()
+        val gdprApi = AppPreferences.getGdprDao()
         // A missing extra is null, and Kotlin's null.toString() gives the text "null". So logTime
         // becomes "null" rather than empty, and that value is passed on to RegisterActivity.
         logTime = intent.getStringExtra("log_time").toString()
@@ -164,7 +164,7 @@ class GdprActivity : MvpActivity(), InterviewCodeView {
             // On a light theme color, black replaces the theme color on the button. Below, the
             // checkboxes and toolbar text and icons also turn black, and ticks and button text
             // turn white.
-            if (AppPreferences.isLightThemeColor()){
+            if (AppPreferences.isLightTheme()){
                 (backgroundDrawable as GradientDrawable).setColor(ContextCompat.getColor(context,R.color.black))
                 (backgroundDrawable as GradientDrawable).setStroke(1, ContextCompat.getColor(context,R.color.black))
             }else{
@@ -182,7 +182,7 @@ class GdprActivity : MvpActivity(), InterviewCodeView {
 
         binding.complianceCheckBox.setColorChecked(AppPreferences.getThemeColor())
         binding.complianceCheckBox.setStrokeColor(AppPreferences.getThemeColor())
-        if (AppPreferences.isLightThemeColor()){
+        if (AppPreferences.isLightTheme()){
             binding.agreementCheckBox.setColorTick(ContextCompat.getColor(context,R.color.white))
             binding.complianceCheckBox.setColorTick(ContextCompat.getColor(context,R.color.white))
             binding.agreementCheckBox.setColorChecked(ContextCompat.getColor(context,R.color.black))

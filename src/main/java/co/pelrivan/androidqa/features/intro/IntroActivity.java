@@ -113,8 +113,8 @@ public class IntroActivity extends VideoCompressActivity {
 
         // On first launch the intro stays on screen and the flag is cleared. Every later launch
         // routes elsewhere and finishes.
-        if (!repository.isFirstLaunch()) {
-            if (repository.isInterviewFinished()) {
+        if (!repository.isKeyFirstOpen()) {
+            if (repository.isFinishInterview()) {
                 if (session.isLoggedIn()) {
                     ProfileUserDao user = session.getUser();
                     // A logged-in user with videos goes to the dashboard. Otherwise the user goes
@@ -129,13 +129,13 @@ public class IntroActivity extends VideoCompressActivity {
                         } else LoginActivity.start(context);
                     }
                 } else {
-                    if(repository.getInterview() != null && repository.getInterview().getLang() != null){
+                    if(repository.getCurrentInterview() != null && repository.getCurrentInterview().getLang() != null){
                         // The locale index depends on the order of supportedLocales: "EN" maps to
                         // 0, "PT-BR" to 2, and any other code to 1. The matching is
                         // case-sensitive.
-                        if(repository.getInterview().getLang().equals("EN")){
+                        if(repository.getCurrentInterview().getLang().equals("EN")){
                             AppConfig.setLocale(PelrivanApplication.supportedLocales.get(0));
-                        }else if(repository.getInterview().getLang().equals("PT-BR")){
+                        }else if(repository.getCurrentInterview().getLang().equals("PT-BR")){
                             AppConfig.setLocale(PelrivanApplication.supportedLocales.get(2));
                         }else{
                             AppConfig.setLocale(PelrivanApplication.supportedLocales.get(1));
@@ -153,10 +153,10 @@ public class IntroActivity extends VideoCompressActivity {
             } else {
                 // Uses the same locale mapping as the finished-interview branch. Keep the two in
                 // step.
-                if(repository.getInterview() != null && repository.getInterview().getLang() != null){
-                    if(repository.getInterview().getLang().equals("EN")){
+                if(repository.getCurrentInterview() != null && repository.getCurrentInterview().getLang() != null){
+                    if(repository.getCurrentInterview().getLang().equals("EN")){
                         AppConfig.setLocale(PelrivanApplication.supportedLocales.get(0));
-                    }else if(repository.getInterview().getLang().equals("PT-BR")){
+                    }else if(repository.getCurrentInterview().getLang().equals("PT-BR")){
                         AppConfig.setLocale(PelrivanApplication.supportedLocales.get(2));
                     }else{
                         AppConfig.setLocale(PelrivanApplication.supportedLocales.get(1));
@@ -168,7 +168,7 @@ public class IntroActivity extends VideoCompressActivity {
             }
             finish();
         } else {
-            repository.setFirstLaunch(false);
+            repository.setKeyFirstOpen(false);
         }
     }
 

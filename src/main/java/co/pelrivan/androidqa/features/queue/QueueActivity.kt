@@ -23,7 +23,7 @@ import co.pelrivan.profile.features.dashboard.DashboardActivity
 import co.pelrivan.profile.features.login.LoginActivity
 import co.pelrivan.qasdk.dao.InterviewApiDao
 import config.AppConfig
-import core.AstrntSdk
+import sdk.AstrntSdk
 import app.databinding.QueueBinding
 import di.ActivityComponent
 import interview.InterviewPresenter
@@ -182,7 +182,7 @@ class QueueActivity : InterviewDownloadActivity(), InterviewView {
         super.ensurePermissions()
         // After permissions, a started interview resumes. Otherwise the closed-interview routing
         // runs.
-        if(sdk.isInterviewStarted()){
+        if(sdk.isStartInterview()){
             startInterview(interviewApiDao)
         } else {
             onInterviewClosed(interviewApiDao,interviewApiDao.type)
@@ -215,7 +215,7 @@ class QueueActivity : InterviewDownloadActivity(), InterviewView {
         sdk.setProcessing(false)
         // The checks run in order: finished, downloads, GDPR, type, sections. The finished branch
         // returns without calling finish(), so this screen stays on the back stack.
-        if (sdk.isAlreadyFinished()) {
+        if (sdk.isFinishInterview()) {
             AlreadyFinishedActivity.start(context)
             return
         }
@@ -250,7 +250,7 @@ class QueueActivity : InterviewDownloadActivity(), InterviewView {
                         return
                     }
                 }
-                if (sdk.hasSectionsLeft()) {
+                if (sdk.hasNextSection()) {
                     showProgress(true)
                     // The progress shows for 2 s before the section screen is chosen. MCQ sections
                     // open the answer status screen.
@@ -305,7 +305,7 @@ class QueueActivity : InterviewDownloadActivity(), InterviewView {
             CheckingDeviceActivity.start(context)
             finish()
         } else {
-            sdk.setRegistering(false)
+            sdk.setKeyNeedRegister(false)
             // After 3 or more attempts, permissions are no longer requested. The flow moves on to
             // GDPR, or to registration once GDPR is accepted.
             if (attemptCount >= 3) {

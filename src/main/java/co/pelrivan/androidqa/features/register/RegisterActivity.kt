@@ -264,11 +264,11 @@ class RegisterActivity : InterviewDownloadActivity(), InterviewView {
         // The comparisons are exact and case-sensitive. "EN" maps to locale 0 and "PT-BR" to
         // locale 2. Anything else, including null, falls back to locale 1.
         if (interview.lang == "EN"){
-            AppConfig.applyLocale(PelrivanApplication.supportedLocales[0]);
+            AppConfig.setLocale(PelrivanApplication.supportedLocales[0]);
         }else if (interview.lang == "PT-BR"){
-            AppConfig.applyLocale(PelrivanApplication.supportedLocales[2]);
+            AppConfig.setLocale(PelrivanApplication.supportedLocales[2]);
         }else{
-            AppConfig.applyLocale(PelrivanApplication.supportedLocales[1]);
+            AppConfig.setLocale(PelrivanApplication.supportedLocales[1]);
         }
     }
 
@@ -393,7 +393,7 @@ class RegisterActivity : InterviewDownloadActivity(), InterviewView {
      * language change.
      */
     override fun showQueue(queueNo: Int, duration: Int, interviewCode: String) {
-       val data =  appPreferences.isQueue()
+       val data =  appPreferences.getQueue()
         if (data != null) {
             if (data.isNotEmpty()) {
                 val interviewResult = Gson().fromJson(data, InterviewResultApiDao::class.java);
@@ -417,7 +417,7 @@ class RegisterActivity : InterviewDownloadActivity(), InterviewView {
 
     override fun showAlreadyEnded() {
         binding.submitButton.isClickable = true
-        interviewApiDao = appPreferences.savedInterview()
+        interviewApiDao = appPreferences.getCurrentInterview()
         // With no saved interview or no candidate, only a dialog is shown and the screen stays
         // open. Otherwise the already-finished screen replaces it.
         if (interviewApiDao == null || interviewApiDao!!.candidate == null) {
@@ -441,14 +441,14 @@ class RegisterActivity : InterviewDownloadActivity(), InterviewView {
     override fun closeInterview(data: InterviewApiDao, interviewType: String) {
         interviewApiDao = data
         appPreferences.isFromQueue = false
-        appPreferences.setInSession(false)
+        appPreferences.setStartInterview(false)
         appPreferences.setQueue(null)
 
 
         when {
             // While an interview is in progress, downloads are started instead of opening an info
             // screen; onAllDownloadsDone calls back into closeInterview.
-            appPreferences.isInInterview -> {
+            appPreferences.isStartInterview -> {
                 startDownloads()
                 logInterviewEntry()
             }
@@ -513,7 +513,7 @@ class RegisterActivity : InterviewDownloadActivity(), InterviewView {
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.menu_info, menu)
         // The job description entry is shown only when preferences report a job description.
-        menu.findItem(R.id.action_job_desc).isVisible = appPreferences.hasJobDescription()
+        menu.findItem(R.id.action_job_desc).isVisible = appPreferences.isJobDescriptionAvailable()
         return true
     }
 
@@ -629,7 +629,7 @@ class RegisterActivity : InterviewDownloadActivity(), InterviewView {
         registerRequest.phone = phone
         registerRequest.version = 278
         // The profile flag is sent as 1 or 0, not as a boolean.
-        registerRequest.set_profile(if (appPreferences.isProfileSet) 1 else 0)
+        registerRequest.set_profile(if (appPreferences.isProfile) 1 else 0)
         // With no custom fields, custom_fields is left unset on the request.
         if (customFields.isNotEmpty()) {
             val post: MutableList<CustomFieldsPost> = ArrayList<CustomFieldsPost>()

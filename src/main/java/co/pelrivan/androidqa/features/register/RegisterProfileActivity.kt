@@ -98,7 +98,7 @@ class RegisterProfileActivity : InterviewDownloadActivity(), InterviewView {
         val inflater = menuInflater
         inflater.inflate(R.menu.menu_info, menu)
         // The job description item is shown only when preferences report one.
-        menu.findItem(R.id.action_job_desc).isVisible = preferences.hasJobDescription()
+        menu.findItem(R.id.action_job_desc).isVisible = preferences.isJobDescriptionAvailable()
         return true
     }
 
@@ -224,7 +224,7 @@ class RegisterProfileActivity : InterviewDownloadActivity(), InterviewView {
      * dialog is shown and this screen stays open.
      */
     override fun showAlreadyEnded() {
-        interviewApiDao = preferences.getInterview()
+        interviewApiDao = preferences.getCurrentInterview()
         if (interviewApiDao == null || interviewApiDao.candidate == null) {
             DialogFactory.createConfirmDialog(context, getString(R.string.time_is_up),
                     getString(R.string.time_is_up_desc),
@@ -245,8 +245,8 @@ class RegisterProfileActivity : InterviewDownloadActivity(), InterviewView {
      */
     override fun closeInterview(data: InterviewApiDao, interviewType: String) {
         interviewApiDao = data
-        preferences.setInSession(false)
-        preferences.setPendingRegistration(false)
+        preferences.setStartInterview(false)
+        preferences.setKeyNeedRegister(false)
         // On this path the activity returns before setRegistrationRequired(false), so that flag
         // keeps its earlier value.
         if (preferences.isProfile() && data.type.contains("interview")) {
@@ -255,7 +255,7 @@ class RegisterProfileActivity : InterviewDownloadActivity(), InterviewView {
             finish()
             return
         }
-        preferences.setRegistrationRequired(false)
+        preferences.setKeyNeedRegister(false)
         // Section-only interviews start downloads first, and onAllDownloadsDone calls back into
         // closeInterview.
         if (preferences.isSectionOnly()) {

@@ -38,7 +38,7 @@ import profile.injection.ActivityComponent
 import io.sentry.Sentry
 import io.sentry.protocol.User
 import javax.inject.Inject
-import localization.AppConfig
+import config.AppConfig
 import popup.PopupDialog
 import presentation.DashboardPresenter
 import presentation.DashboardView

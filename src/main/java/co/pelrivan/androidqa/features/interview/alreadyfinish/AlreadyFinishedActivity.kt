@@ -38,7 +38,7 @@ class AlreadyFinishedActivity : VideoCompressActivity() {
     private fun routeByInterviewType(interviewType: String) {
         when (interviewType) {
             "close aptitude" -> {
-                appPreferences.setMcqFinished(true)
+                appPreferences.setFinishInterview(true)
                 McqAnswerStatusActivity.launch(context)
                 ErrorLogger.log("this interview type is aptitude")
             }
@@ -47,7 +47,7 @@ class AlreadyFinishedActivity : VideoCompressActivity() {
                 ErrorLogger.log("this interview type is video interview")
             }
             "close test" -> {
-                appPreferences.setMcqFinished(true)
+                appPreferences.setFinishInterview(true)
                 McqAnswerStatusActivity.launch(context)
                 ErrorLogger.log("this interview type is test")
             }
@@ -112,22 +112,22 @@ class AlreadyFinishedActivity : VideoCompressActivity() {
 
         // The first qualifying open (first-open already cleared, not yet saved) only sets the
         // saved flag. Every later open bumps the close-app counter instead.
-        if (!appPreferences.isFirstOpen() && !appPreferences.isFirstSaved()) {
+        if (!appPreferences.isKeyFirstOpen() && !appPreferences.isFirstSaved()) {
             appPreferences.setFirstSaved(true)
-            appPreferences.setFirstOpen(false)
+            appPreferences.setKeyFirstOpen(false)
             interviewApi?.let {
                 it.interviewCode?.let {  interviewCode ->
                     InterviewLogCache.addLog(interviewCode, LogDao("Already Finished", "Save First Open"))
                 }
             }
         } else {
-            var lastCount = appPreferences.getCloseAppCount()
+            var lastCount = appPreferences.getCloseApps()
             // Pre-increment stores the new value, so the log reads it back. For example, 2 becomes
             // 3 and the log says 3.
-            appPreferences.setCloseAppCount(++lastCount)
+            appPreferences.setCloseApps(++lastCount)
             InterviewLogCache.addLog(
                 interviewApi?.interviewCode,
-                LogDao("Already Finished", "Count close apps ${appPreferences.getCloseAppCount()}")
+                LogDao("Already Finished", "Count close apps ${appPreferences.getCloseApps()}")
             )
         }
 

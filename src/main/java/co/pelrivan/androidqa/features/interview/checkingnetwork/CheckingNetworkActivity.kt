@@ -155,12 +155,12 @@ class CheckingNetworkActivity : MvpActivity(), NetworkCallback {
         when {
             // Type "interview" wins over sub_type, so a video section never reaches the
             // rating-scale check.
-            activity.prefs.currentSection().type == "interview" ->
+            activity.prefs.getCurrentSection().type == "interview" ->
                 SectionVideoInfoActivity.LAUNCHER.start(activity.context)
 
-            activity.prefs.currentSection().sub_type == "rating_scale" ->
+            activity.prefs.getCurrentSection().sub_type == "rating_scale" ->
                 SectionRatingScaleInfoActivity.launcher.start(
-                    activity.context, false, activity.prefs.sectionNumber()
+                    activity.context, false, activity.prefs.getSectionIndex()
                 )
 
             else ->

@@ -178,8 +178,8 @@ public class ContinueActivity extends InterviewDownloadActivity implements Inter
         // The saved and timeout branches return early, so they skip the cache clear and date
         // refresh at the end of this method.
         if (saved) {
-            AppPreferences.setUploading(false);
-            AppPreferences.setCompressing(false);
+            AppPreferences.setRunningUploading(false);
+            AppPreferences.setRunningCompressing(false);
             KeyboardUtils.disableTemporarily(view);
             EnterCodeActivity.start(context, true);
             finish();
@@ -194,8 +194,8 @@ public class ContinueActivity extends InterviewDownloadActivity implements Inter
                 if (IS_EXCEED_TIMEOUT) {
                     dialog = DialogFactory.createLoadingDialogWithTitle(context, getString(R.string.loading));
                     showProgress(true);
-                    AppPreferences.setUploading(false);
-                    AppPreferences.setCompressing(false);
+                    AppPreferences.setRunningUploading(false);
+                    AppPreferences.setRunningCompressing(false);
                     UploadService.stopAllUploads();
                     KeyboardUtils.disableTemporarily(view);
                     // Keeps the loading dialog up for 5 s after stopping uploads before leaving.
@@ -207,8 +207,8 @@ public class ContinueActivity extends InterviewDownloadActivity implements Inter
                     if (!NotificationChecker.hasActiveNotifications(context)) {
                         InterviewLogCache.addLog(interview.getInterviewCode(), new LogDao("Continue", "Empty progress running"));
                         if (!resumeUploads()) {
-                            AppPreferences.setUploading(false);
-                            AppPreferences.setCompressing(false);
+                            AppPreferences.setRunningUploading(false);
+                            AppPreferences.setRunningCompressing(false);
                             KeyboardUtils.disableTemporarily(view);
                             EnterCodeActivity.start(context, true);
                             finish();
@@ -224,7 +224,7 @@ public class ContinueActivity extends InterviewDownloadActivity implements Inter
                     } else {
                         // A notification is showing but neither flag is set. Leave only if the
                         // checker finds nothing pending.
-                        if (!AppPreferences.isUploading() && !AppPreferences.isCompressing()) {
+                        if (!AppPreferences.isRunningUploading() && !AppPreferences.isRunningCompressing()) {
                             if (UploadStatusChecker.hasPendingOrUploads(AppPreferences)) {
                                 DialogFactory.createConfirmDialog(context,
                                         getString(R.string.upload_in_progress),
@@ -233,17 +233,17 @@ public class ContinueActivity extends InterviewDownloadActivity implements Inter
                                         dialog -> {
                                             dialog.dismissWithAnimation();
                                         }).show();
-                                InterviewLogCache.addLog(interview.getInterviewCode(), new LogDao("Continue", "Dialog Action, The app still uploading question." + "isUploading " + AppPreferences.isUploading() + ", isCompressing " + AppPreferences.isCompressing()));
+                                InterviewLogCache.addLog(interview.getInterviewCode(), new LogDao("Continue", "Dialog Action, The app still uploading question." + "isUploading " + AppPreferences.isRunningUploading() + ", isCompressing " + AppPreferences.isRunningCompressing()));
                             } else {
-                                AppPreferences.setUploading(false);
-                                AppPreferences.setCompressing(false);
+                                AppPreferences.setRunningUploading(false);
+                                AppPreferences.setRunningCompressing(false);
                                 KeyboardUtils.disableTemporarily(view);
                                 EnterCodeActivity.start(context, true);
                                 finish();
                             }
                         } else {
                             if (interview != null && interview.getInterviewCode() != null) {
-                                InterviewLogCache.addLog(interview.getInterviewCode(), new LogDao("Continue", "Dialog Action, The app still uploading question. " + " isUploading " + AppPreferences.isUploading() + " isCompressing " + AppPreferences.isCompressing()));
+                                InterviewLogCache.addLog(interview.getInterviewCode(), new LogDao("Continue", "Dialog Action, The app still uploading question. " + " isUploading " + AppPreferences.isRunningUploading() + " isCompressing " + AppPreferences.isRunningCompressing()));
                             }
                             DialogFactory.createConfirmDialog(context,
                                     getString(R.string.upload_in_progress),
@@ -273,7 +273,7 @@ public class ContinueActivity extends InterviewDownloadActivity implements Inter
      * Cancels the timeout so it cannot flip IS_EXCEED_TIMEOUT after the user chose to continue.
      */
     private void onContinue(View view) {
-        AppPreferences.resetSession();
+        AppPreferences.clearSession();
         if(countDownTimer != null){
             countDownTimer.cancel();
         }
@@ -296,7 +296,7 @@ public class ContinueActivity extends InterviewDownloadActivity implements Inter
      * answer status screen.
      */
     private void openSectionScreen() {
-        if (!AppPreferences.isMcqStarted() && !AppPreferences.getCurrentSession().isFinished()) {
+        if (!AppPreferences.isStartInterview() && !AppPreferences.getInformation().isFinished()) {
             SectionInfoActivity.start(context);
             finish();
         } else {
@@ -374,7 +374,7 @@ public class ContinueActivity extends InterviewDownloadActivity implements Inter
                 txtVersion.setText("11.7.0");
                 InterviewLogCache.addLog(interview.getInterviewCode(), new LogDao("Continue", "Open"));
                 // A finished interview is reloaded after 4 s instead of waiting for a tap.
-                if (AppPreferences.isInterviewFinished()) {
+                if (AppPreferences.isFinishInterview()) {
                     InterviewLogCache.addLog(interview.getInterviewCode(), new LogDao("Continue", "Hit API interview"));
                     presenter.clearCache(context);
                     showProgress(true);
@@ -387,7 +387,7 @@ public class ContinueActivity extends InterviewDownloadActivity implements Inter
                 finish();
             }
         }
-        AppPreferences.resetSession();
+        AppPreferences.clearSession();
         long getDate = System.currentTimeMillis();
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         date = dateFormat.format(new Date(getDate));
@@ -425,7 +425,7 @@ public class ContinueActivity extends InterviewDownloadActivity implements Inter
                 if (onlyPending) {
                     isResume = true;
                     onlyPending = false;
-                    AppPreferences.markUploading(questionApi, questionApi.getVideoPath());
+                    AppPreferences.markAsUploading(questionApi, questionApi.getVideoPath());
                     InterviewLogCache.addLog(AppPreferences.getInterviewCode(), new LogDao("Continue", "Pending, from current Pending " + questionApi.getId()));
                     startVideoCompression(questionApi.getVideoPath(), questionApi.getId());
                 }
@@ -436,7 +436,7 @@ public class ContinueActivity extends InterviewDownloadActivity implements Inter
                 if (onlyPending) {
                     isResume = true;
                     onlyPending = false;
-                    AppPreferences.markUploading(questionApi, questionApi.getVideoPath());
+                    AppPreferences.markAsUploading(questionApi, questionApi.getVideoPath());
                     InterviewLogCache.addLog(AppPreferences.getInterviewCode(), new LogDao("Continue", "Compressing, from current compressing " + questionApi.getId()));
                     startVideoCompression(questionApi.getVideoPath(), questionApi.getId());
                 }
@@ -488,8 +488,8 @@ public class ContinueActivity extends InterviewDownloadActivity implements Inter
             // Nothing to resume, so the stored flags are reset. Otherwise they could keep the
             // enter-code button in its upload dialog.
             if (!resumeUploads()){
-                AppPreferences.setUploading(false);
-                AppPreferences.setCompressing(false);
+                AppPreferences.setRunningUploading(false);
+                AppPreferences.setRunningCompressing(false);
             }
         }
         btnSubmit.setEnabled(true);
@@ -528,23 +528,23 @@ public class ContinueActivity extends InterviewDownloadActivity implements Inter
     public void onInterviewReady(InterviewApiDao interview) {
         // Finished is checked first, then already-ended, then the video flow, downloads, GDPR and
         // finally type.
-        if (AppPreferences.isInterviewFinished()) {
+        if (AppPreferences.isFinishInterview()) {
             moveToFinishScreen(this.interview.getType());
         } else {
-            if (AppPreferences.isAlreadyEnded()) {
+            if (AppPreferences.isFinishInterview()) {
                 AlreadyFinishedActivity.LAUNCHER.launch(context);
                 finish();
             } else {
                 // Reloads the field from preferences. Later checks mix this field with the
                 // parameter, which shadows it.
                 this.interview = AppPreferences.getCurrentInterview();
-                AppPreferences.setAlreadyStarted(false);
+                AppPreferences.setStartInterview(false);
                 String interviewType = this.interview.getType();
                 if (AppPreferences.isVideoFlow() && interview.getType().contains("interview")) {
                     VideoInfoActivity.start(context);
                     ErrorLogger.log("this interview type is video interview");
                     finish();
-                } else if (AppPreferences.needsDownload()) {
+                } else if (AppPreferences.isDownloadRequired()) {
                     // Stays on this screen while downloads run; no finish().
                     startDownloads();
                 } else if (!AppPreferences.isGdprAccepted()) {
@@ -556,7 +556,7 @@ public class ContinueActivity extends InterviewDownloadActivity implements Inter
                     }
                     switch (interviewType) {
                         case "close interview":
-                            if ((AppPreferences.getCurrentSession().isFinished())) {
+                            if ((AppPreferences.getInformation().isFinished())) {
                                 AlreadyFinishedActivity.LAUNCHER.launch(context);
                             } else {
                                 VideoInfoActivity.start(context);
@@ -577,7 +577,7 @@ public class ContinueActivity extends InterviewDownloadActivity implements Inter
                         default:
                             // Self-paced sections block both buttons and open the section screen 2
                             // s later, which re-enables them.
-                            if (AppPreferences.isSelfPaced()) {
+                            if (AppPreferences.isSelfPace()) {
                                 btnSubmit.setClickable(false);
                                 lyContinue.setClickable(false);
                                 new Handler(Looper.getMainLooper()).postDelayed(() -> openSectionScreen(), 2000);

@@ -19,7 +19,6 @@ import co.pelrivan.qasdk.dao.LogDao;
 import app.interview.data.InterviewLogCache;
 import di.ActivityComponent;
 import sdk.AstrntSdk;
-
 /**
  * JavaScript is enabled on the web view below, so the lint warning for it is suppressed for the
  * whole class.
@@ -70,8 +69,8 @@ public class CustomFinishedActivity extends VideoCompressActivity {
         webView.loadUrl(interviewApi.getCompany().getFinish_page_url());
 
         // The interview is marked finished and not running as soon as this screen opens.
-        pelrivanSdk.setInterviewFinished(true);
-        pelrivanSdk.setInterviewRunning(false);
+        pelrivanSdk.setFinishInterview(true);
+        pelrivanSdk.setStartInterview(false);
 
         closeButton.setOnClickListener(this::onCloseClicked);
     }
@@ -83,8 +82,8 @@ public class CustomFinishedActivity extends VideoCompressActivity {
         // Unless the session or interview is retained, leaving this screen wipes stored data and
         // the session. It then swaps in a fresh SDK instance and interview, so later screens start
         // empty.
-        if (!pelrivanSdk.isSessionRetained() && !pelrivanSdk.isInterviewRetained()) {
-            pelrivanSdk.clearDb(context);
+        if (!pelrivanSdk.isSessionRetained() && !pelrivanSdk.isSessionRetained()) {
+            pelrivanSdk.clearData();
             pelrivanSdk.clearSession();
             interviewApi = (pelrivanSdk = new AstrntSdk()).getCurrentInterview();
         }

@@ -83,8 +83,8 @@ public class FinishedActivity extends VideoCompressActivity {
             InterviewLogCache.addLog(interviewApi.getInterviewCode(), new LogDao("Finished", "Open"));
         }
 
-        pelrivanSdk.setInterviewFinished(true);
-        pelrivanSdk.setInterviewRunning(false);
+        pelrivanSdk.setFinishInterview(true);
+        pelrivanSdk.setStartInterview(false);
 
         // Only a GradientDrawable background can be recoloured in place. Any other background
         // keeps its layout styling.
@@ -93,7 +93,7 @@ public class FinishedActivity extends VideoCompressActivity {
             GradientDrawable gradientDrawable = (GradientDrawable) buttonBackground;
             // The monochrome theme forces a black fill and a 1px black stroke. Otherwise both use
             // the SDK theme colour.
-            if (pelrivanSdk.isMonochromeTheme()) {
+            if (pelrivanSdk.isDarkTheme()) {
                 gradientDrawable.setStroke(1, ContextCompat.getColor(context, R.color.black));
                 gradientDrawable.setColor(ContextCompat.getColor(context, R.color.black));
             } else {
@@ -104,7 +104,7 @@ public class FinishedActivity extends VideoCompressActivity {
 
         // White text keeps the label readable on the black monochrome fill. In other themes the
         // layout's text colour stays.
-        if (pelrivanSdk.isMonochromeTheme()) {
+        if (pelrivanSdk.isDarkTheme()) {
             submitButton.setTextColor(ContextCompat.getColor(context, R.color.white));
         }
 
@@ -114,7 +114,7 @@ public class FinishedActivity extends VideoCompressActivity {
     private void bindClickListeners() {
         submitButton.setOnClickListener(this::onSubmitClicked);
         learnMoreText.setOnClickListener(this::onLearnMoreClicked);
-        if (pelrivanSdk.isMonochromeTheme()) {
+        if (pelrivanSdk.isDarkTheme()) {
             learnMoreText.setTextColor(ContextCompat.getColor(context, R.color.black));
         } else {
             learnMoreText.setTextColor(pelrivanSdk.getThemeColor());
@@ -127,8 +127,8 @@ public class FinishedActivity extends VideoCompressActivity {
 
         // Unless the session or interview is retained, stored data and the session are cleared. A
         // fresh SDK instance then replaces the old one for any later use.
-        if (!pelrivanSdk.isSessionRetained() && !pelrivanSdk.isInterviewRetained()) {
-            pelrivanSdk.clearDb(context);
+        if (!pelrivanSdk.isSessionRetained() && !pelrivanSdk.isSessionRetained()) {
+            pelrivanSdk.clearData();
             pelrivanSdk.clearSession();
             interviewApi = (pelrivanSdk = new AstrntSdk()).getCurrentInterview();
         }

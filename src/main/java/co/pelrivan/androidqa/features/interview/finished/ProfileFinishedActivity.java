@@ -93,8 +93,8 @@ public class ProfileFinishedActivity extends VideoCompressActivity {
         }
 
         // The interview is flagged finished and not running as soon as this screen opens.
-        pelrivanSdk.setInterviewFinished(true);
-        pelrivanSdk.setInterviewRunning(false);
+        pelrivanSdk.setFinishInterview(true);
+        pelrivanSdk.setStartInterview(false);
 
         submitButton.setOnClickListener(this::onProfileLinkClicked);
         sendFeedbackText.setOnClickListener(this::onSendFeedbackClicked);

@@ -77,7 +77,7 @@ class FtqHowToActivity : MvpActivity(), InterviewView {
         toolbar.title = getString(R.string.q_a_session)
         setSupportActionBar(toolbar)
         // A country value containing "PT" uses a smaller bold title style.
-        if (AppConfig.config().country.contains("PT")) {
+        if (AppConfig.getLocale().country.contains("PT")) {
             toolbar.setTitleTextAppearance(context, R.style.AppTheme_TitleTextBoldSmall)
         }
 
@@ -131,7 +131,7 @@ class FtqHowToActivity : MvpActivity(), InterviewView {
     private fun startNextStep() {
         when {
             prefs.hasSections() -> {
-                sectionDao = prefs.currentSection()
+                sectionDao = prefs.getCurrentSection()
                 // An ongoing section resumes its test directly. A new one is started through the
                 // presenter, which navigates via showSection or showQuestions.
                 if (sectionDao!!.isOnGoing()) {
@@ -178,12 +178,12 @@ class FtqHowToActivity : MvpActivity(), InterviewView {
 
         // The poller runs only while this screen is in the foreground. It is started here and
         // stopped in onPause under the same setting.
-        if (prefs.isCallCodeEnabled()) CallCodePoller.getInstance().start()
+        if (prefs.isCallCodeActive()) CallCodePoller.getInstance().start()
     }
 
     override fun onPause() {
         super.onPause()
 
-        if (prefs.isCallCodeEnabled()) CallCodePoller.getInstance().stop()
+        if (prefs.isCallCodeActive()) CallCodePoller.getInstance().stop()
     }
 }

@@ -89,7 +89,7 @@ class McqAnswerStatusActivity : MvpActivity(),
         setContentView(binding.root)
         binding.toolbar.toolbar.title = getString(R.string.q_a_session)
         setSupportActionBar(binding.toolbar.toolbar)
-        var country = AppConfig.getInstance().country
+        var country = AppConfig.getLocale().country
         // Any country string containing "PT" gets the smaller bold title style.
         if (country.contains("PT")) {
             binding.toolbar.toolbar.setTitleTextAppearance(context, R.style.AppTheme_TitleTextBoldSmall)
@@ -102,9 +102,9 @@ class McqAnswerStatusActivity : MvpActivity(),
                 )
             )
         }
-        sdk.setSessionOpened(true)
+        sdk.setSessionActive(true)
         binding.descStatus.visibility = View.VISIBLE
-        if (!sdk.isSelfPaced()) {
+        if (!sdk.isSelfPace()) {
             binding.descStatus.text = getString(R.string.desc_answer_status_non_selfpace);
         }
         questions = interviewApi.questionsAndSubs
@@ -131,7 +131,7 @@ class McqAnswerStatusActivity : MvpActivity(),
         // When the user comes back to an active session, the screen is locked, so unanswered items
         // and answer changes are disabled.
         if (sdk.isSessionActive()) {
-            if (!sdk.isSelfPaced() && interviewApi.duration_left > 0) {
+            if (!sdk.isSelfPace() && interviewApi.duration_left > 0) {
                 finishSession()
             }
 
@@ -144,7 +144,7 @@ class McqAnswerStatusActivity : MvpActivity(),
 
         // show all the same as the last state
         // and no more update any answer
-        if (sdk.isInterviewFinished()) {
+        if (sdk.isFinishInterview()) {
             binding.descStatus.visibility = View.GONE
             finishSession()
         }
@@ -181,7 +181,7 @@ class McqAnswerStatusActivity : MvpActivity(),
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.action_done) {
-            sdk.finishInterviewSession()
+            sdk.finishInterview()
             // A null or empty finish page URL goes to the default finished screen. Any other value
             // goes to the custom one.
             if (interviewApi.company?.finish_page_url.isNullOrEmpty()) {
@@ -241,7 +241,7 @@ class McqAnswerStatusActivity : MvpActivity(),
     override fun showWarning(message: String) {
         // The poller is stopped before the finished flow, so it does not keep running while the
         // session ends.
-        if (sdk.isPollingEnabled()) {
+        if (sdk.isCallCodeActive()) {
             CallCodePoller.getInstance().stop()
         }
         if (interviewApi.job.isRequireCv) {
@@ -309,7 +309,7 @@ class McqAnswerStatusActivity : MvpActivity(),
 
     private fun finishSession() {
         // Does nothing once the SDK reports the session started.
-        if (!sdk.isSessionStarted()) {
+        if (!sdk.isStartInterview()) {
             presenter?.loadQuestions(context, sessionQuestion)
             dialog.setTitleText(getString(R.string.finishing_session))
         }
@@ -325,7 +325,7 @@ class McqAnswerStatusActivity : MvpActivity(),
         // Any open dialog, such as the "finishing session" one, is dismissed before the success
         // dialog is shown.
         if (dialog != null && dialog!!.isShowing) dialog!!.dismiss()
-        if (sdk.isInterviewFinished()) {
+        if (sdk.isFinishInterview()) {
             DialogFactory.createSuccessDialog(
                 context,
                 getString(R.string.dialog_interview_finished_title),
@@ -388,14 +388,14 @@ class McqAnswerStatusActivity : MvpActivity(),
         // refresh the menu so the done button is shown
         invalidateOptionsMenu()
 
-        sdk.setLocked(true)
+        sdk.setFinishInterview(true)
         binding.endButton.visibility = View.GONE
         binding.questionTimeBar.container.visibility = View.GONE
         binding.descStatus.visibility = View.GONE
     }
 
     private fun startTimer() {
-        if (sdk.isSelfPaced()) {
+        if (sdk.isSelfPace()) {
             binding.questionTimeBar.container.visibility = View.GONE
         } else {
             binding.questionTimeBar.timeLabel.text = getString(R.string.time_left)
@@ -415,14 +415,14 @@ class McqAnswerStatusActivity : MvpActivity(),
                     }
                     // The time left is saved to the SDK on every tick, so the remaining time is
                     // kept if this screen closes.
-                    sdk.updateTimeLeft(interviewApi, seconds.toInt())
+                    sdk.updateDurationLeft(interviewApi, seconds.toInt())
                     binding.questionTimeBar.timeText.text =
                         TimeFormatter.formatMillis(millisUntilFinished)
                 }
 
                 override fun onFinish() {
                     // finishing by timer
-                    sdk.updateTimeLeft(interviewApi, 0)
+                    sdk.updateDurationLeft(interviewApi, 0)
                     finishSession()
                 }
             }.start()
@@ -432,14 +432,14 @@ class McqAnswerStatusActivity : MvpActivity(),
     override fun onResume() {
         super.onResume()
         // The poller runs only while this screen is in the foreground, from onResume to onPause.
-        if (sdk.isPollingEnabled()) {
+        if (sdk.isCallCodeActive()) {
             CallCodePoller.getInstance().start()
         }
     }
 
     override fun onPause() {
         super.onPause()
-        if (sdk.isPollingEnabled()) {
+        if (sdk.isCallCodeActive()) {
             CallCodePoller.getInstance().stop()
         }
     }
@@ -487,22 +487,22 @@ class McqAnswerStatusActivity : MvpActivity(),
         // Only GradientDrawable backgrounds can be recolored here. Any other background keeps its
         // theme color.
         if (toolbarBackground is GradientDrawable) {
-            (toolbarBackground as GradientDrawable).setColor(sdk.getPrimaryColor())
+            (toolbarBackground as GradientDrawable).setColor(sdk.getThemeColor())
         }
         if (doneButtonBackground is GradientDrawable) {
             if (sdk.isDarkTheme()) {
                 (doneButtonBackground as GradientDrawable).setStroke(1, ContextCompat.getColor(context, R.color.black))
                 (doneButtonBackground as GradientDrawable).setColor(ContextCompat.getColor(context, R.color.black))
             } else {
-                (doneButtonBackground as GradientDrawable).setStroke(1, sdk.getPrimaryColor())
-                (doneButtonBackground as GradientDrawable).setColor(sdk.getPrimaryColor())
+                (doneButtonBackground as GradientDrawable).setStroke(1, sdk.getThemeColor())
+                (doneButtonBackground as GradientDrawable).setColor(sdk.getThemeColor())
             }
 
         }
 
-        selectedBackground?.setColor(sdk.getPrimaryColor())
-        selectedBackground?.setStroke(4, sdk.getPrimaryColor())
-        unselectedBackground?.setStroke(4, sdk.getPrimaryColor())
+        selectedBackground?.setColor(sdk.getThemeColor())
+        selectedBackground?.setStroke(4, sdk.getThemeColor())
+        unselectedBackground?.setStroke(4, sdk.getThemeColor())
 
         // Runs after the primary-color calls, so in dark theme black replaces the primary color.
         if (sdk.isDarkTheme()) {

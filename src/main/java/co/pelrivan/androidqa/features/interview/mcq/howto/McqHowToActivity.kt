@@ -89,7 +89,7 @@ class McqHowToActivity : MvpActivity(), InterviewView {
     private fun navigateToTest() {
         // A test that is already ongoing opens directly; only a test that has not started asks the
         // presenter to start it.
-        if (preferences.isSectionMode()) {
+        if (preferences.hasSections()) {
             sectionDao = preferences.getCurrentSection()
             // Requires a stored current section in section mode, or this throws.
             if (sectionDao!!.isOnGoing) {

@@ -170,21 +170,21 @@ class McqInfoActivity : MvpActivity(), InterviewView {
         val padding = (9 * scale + 0.5f).toInt()
 
         val circle = ContextCompat.getDrawable(context, R.drawable.circle_answer_selected) as GradientDrawable
-        if (pelrivanSdk.isBlackTheme()) {
+        if (pelrivanSdk.isDarkTheme()) {
             circle.setColor(ContextCompat.getColor(context, R.color.black))
             circle.setStroke(1, ContextCompat.getColor(context, R.color.black))
         } else {
-            circle.setColor(pelrivanSdk.getPrimaryColor())
-            circle.setStroke(1, pelrivanSdk.getPrimaryColor())
+            circle.setColor(pelrivanSdk.getThemeColor())
+            circle.setStroke(1, pelrivanSdk.getThemeColor())
         }
 
         val circle24 = ContextCompat.getDrawable(context, R.drawable.circle_answer_selected_24) as GradientDrawable
-        if (pelrivanSdk.isBlackTheme()) {
+        if (pelrivanSdk.isDarkTheme()) {
             circle24.setColor(ContextCompat.getColor(context, R.color.black))
             circle24.setStroke(1, ContextCompat.getColor(context, R.color.black))
         } else {
-            circle24.setColor(pelrivanSdk.getPrimaryColor())
-            circle24.setStroke(1, pelrivanSdk.getPrimaryColor())
+            circle24.setColor(pelrivanSdk.getThemeColor())
+            circle24.setStroke(1, pelrivanSdk.getThemeColor())
         }
 
         questionBackground = binding.appBar.questionBox.background
@@ -203,30 +203,30 @@ class McqInfoActivity : MvpActivity(), InterviewView {
             // Only GradientDrawable backgrounds are recoloured here. Any other drawable type keeps
             // its own colour.
             if (it is GradientDrawable) {
-                it.setColor(pelrivanSdk.getPrimaryColor())
+                it.setColor(pelrivanSdk.getThemeColor())
             }
         }
 
         subQuestionBackground?.let {
             if (it is GradientDrawable) {
-                it.setColor(pelrivanSdk.getPrimaryColor())
+                it.setColor(pelrivanSdk.getThemeColor())
             }
         }
 
         actionBackground?.let {
             if (it is GradientDrawable) {
-                if (pelrivanSdk.isBlackTheme()) {
+                if (pelrivanSdk.isDarkTheme()) {
                     it.setStroke(1, ContextCompat.getColor(context, R.color.black))
                     it.setColor(ContextCompat.getColor(context, R.color.black))
                 } else {
-                    it.setStroke(1, pelrivanSdk.getPrimaryColor())
-                    it.setColor(pelrivanSdk.getPrimaryColor())
+                    it.setStroke(1, pelrivanSdk.getThemeColor())
+                    it.setColor(pelrivanSdk.getThemeColor())
                 }
             }
         }
 
         // Colors for the black theme
-        if (pelrivanSdk.isBlackTheme()) {
+        if (pelrivanSdk.isDarkTheme()) {
             binding.branoTec.ivPlayButton.setColorFilter(ContextCompat.getColor(context, R.color.white))
             binding.ivInfoMax.setColorFilter(ContextCompat.getColor(context, R.color.white))
             binding.ivInfo.setColorFilter(ContextCompat.getColor(context, R.color.white))
@@ -468,7 +468,7 @@ class McqInfoActivity : MvpActivity(), InterviewView {
         }
         // This throws if there is no current question.
         questionPosition = pelrivanSdk.getQuestionIndex(currentQuestion!!.id)
-        totalQuestions = pelrivanSdk.getTotalQuestion()
+        totalQuestions = pelrivanSdk.getTotalQuestions()
 
         if (pelrivanSdk.isContinueInterview()) {
             binding.tvQuestionInfo.text = getString(R.string.questions_already_answered)
@@ -500,7 +500,7 @@ class McqInfoActivity : MvpActivity(), InterviewView {
             // again without the sub-question replacement, so it sees the whole sub-question group.
             Handler(Looper.getMainLooper()).postDelayed({
                 currentQuestion = pelrivanSdk.getCurrentQuestion()
-                currentIndex = pelrivanSdk.getCurrentIndex()
+                currentIndex = pelrivanSdk.getQuestionIndex()
                 // This requires currentQuestion and its sub_questions to be non-null, because the
                 // !! throws a NullPointerException otherwise.
                 if (currentQuestion?.sub_questions?.isNotEmpty()!!) {
@@ -610,8 +610,8 @@ class McqInfoActivity : MvpActivity(), InterviewView {
      */
     fun finishOnTimeout() {
         sessionTimer?.cancel()
-        pelrivanSdk.finishSession()
-        pelrivanSdk.setFinished(true)
+        pelrivanSdk.finishInterview()
+        pelrivanSdk.setFinishInterview(true)
         showTimesUpDialog()
     }
 
@@ -641,8 +641,8 @@ class McqInfoActivity : MvpActivity(), InterviewView {
 
         // An unwatched welcome video opens straight away on top of this screen. The entry stays
         // visible so the video can be replayed.
-        if (pelrivanSdk.getBranoTec() != null) {
-            if (!pelrivanSdk.isBranoTecWatched()) {
+        if (pelrivanSdk.getBranoTecDao() != null) {
+            if (!pelrivanSdk.isFinishWatchBranoTec()) {
                 shouldLogExit = false
                 BranoTecActivity.start(context)
             }
@@ -660,7 +660,7 @@ class McqInfoActivity : MvpActivity(), InterviewView {
         val inflater = menuInflater
         inflater.inflate(R.menu.menu_info, menu)
         menu.findItem(R.id.action_job_desc)
-            .setVisible(pelrivanSdk.isShowJobDesc())
+            .setVisible(pelrivanSdk.isJobDescriptionAvailable())
         return true
     }
 
@@ -699,27 +699,27 @@ class McqInfoActivity : MvpActivity(), InterviewView {
     override fun onPause() {
         super.onPause()
         if (interviewApiDao?.interviewCode != null) {
-            if (shouldLogExit && pelrivanSdk.isQuestionStarted()) {
+            if (shouldLogExit && pelrivanSdk.isStartInterview()) {
                 InterviewLogCache.addLog(
                     interviewApiDao.interviewCode,
                     LogDao("Interruption", "After start Q&A")
                 )
             }
-            if (shouldLogExit && !pelrivanSdk.isQuestionStarted()) {
+            if (shouldLogExit && !pelrivanSdk.isStartInterview()) {
                 InterviewLogCache.addLog(
                     interviewApiDao.interviewCode,
                     LogDao("Interruption", "Before start Q&A")
                 )
             }
         }
-        if (pelrivanSdk.isQuestionStarted()) {
+        if (pelrivanSdk.isStartInterview()) {
             CallCodePoller.getInstance().stop()
         }
     }
 
     override fun onResume() {
         super.onResume()
-        if (pelrivanSdk.isQuestionStarted()) {
+        if (pelrivanSdk.isStartInterview()) {
             CallCodePoller.getInstance().start()
         }
     }

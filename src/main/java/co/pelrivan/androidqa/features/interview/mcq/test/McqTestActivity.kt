@@ -156,9 +156,9 @@ class McqTestActivity : MvpActivity(), QuestionView {
             if (isNext) {
                 // The sub-question pointer moves before hasSubQuestionNavigation is checked, so
                 // stepping past the last sub-question finishes the whole question.
-                appPreferences.nextSubQuestion()
+                appPreferences.increaseSubQuestionIndex()
             } else {
-                appPreferences.prevSubQuestion()
+                appPreferences.decreaseSubQuestionIndex()
             }
 
             if (appPreferences.hasSubQuestionNavigation()) {

@@ -20,7 +20,7 @@ import di.ActivityComponent
 import app.util.CallCodePoller
 import app.util.HtmlUtils
 import app.util.KeyboardUtils
-import g5.AppConfig
+import config.AppConfig
 import javax.inject.Inject
 import app.interview3.MvpActivity
 import app.interview.data.InterviewLogCache
@@ -76,7 +76,7 @@ class RatingScaleHowToActivity : MvpActivity(), InterviewView {
         if (AppConfig.getLocale().country.contains("PT")) {
             toolbar.setTitleTextAppearance(context, R.style.AppTheme_TitleTextBoldSmall)
         }
-        questionApiDao = AppPreferences.getQuestionApiDao()
+        questionApiDao = AppPreferences.getCurrentQuestion()
         // Logged only on first creation, so a recreated activity does not log a second "Open".
         if (savedInstanceState == null) {
             var interviewApiDao = this.interviewApi
@@ -110,13 +110,13 @@ class RatingScaleHowToActivity : MvpActivity(), InterviewView {
         // Interruptions are logged only with an interview code, and split by whether the interview
         // has started; log is false only when this screen is leaving on purpose.
         if (this.interviewApi != null && this.interviewApi!!.interviewCode != null) {
-            if (log && AppPreferences.isInterviewStarted()) {
+            if (log && AppPreferences.isStartInterview()) {
                 InterviewLogCache.addLog(
                         interviewApi!!.interviewCode,
                         LogDao("Interruption", "After start Q&A")
                 )
             }
-            if (log && !AppPreferences.isInterviewStarted()) {
+            if (log && !AppPreferences.isStartInterview()) {
                 InterviewLogCache.addLog(
                         interviewApi!!.interviewCode,
                         LogDao("Interruption", "Before start Q&A")
@@ -125,14 +125,14 @@ class RatingScaleHowToActivity : MvpActivity(), InterviewView {
         }
         // Polling runs only while the screen is visible and the interview has started; onResume
         // restarts it under the same condition.
-        if (AppPreferences.isInterviewStarted()) {
+        if (AppPreferences.isStartInterview()) {
             CallCodePoller.getInstance().stop()
         }
     }
 
     override fun onResume() {
         super.onResume()
-        if (AppPreferences.isInterviewStarted()) {
+        if (AppPreferences.isStartInterview()) {
             CallCodePoller.getInstance().start()
         }
     }

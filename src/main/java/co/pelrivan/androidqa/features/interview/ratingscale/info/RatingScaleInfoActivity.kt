@@ -132,7 +132,7 @@ class RatingScaleInfoActivity : MvpActivity(), RatingScaleInfoView {
         initViews()
         toolbar.title = getString(R.string.q_a_session)
         // Any country value containing "PT" gets the smaller bold title style.
-        if (AppConfig.current().country.contains("PT"))
+        if (AppConfig.getLocale().country.contains("PT"))
             toolbar.setTitleTextAppearance(context, R.style.AppTheme_TitleTextBoldSmall)
         setSupportActionBar(toolbar)
 
@@ -146,15 +146,15 @@ class RatingScaleInfoActivity : MvpActivity(), RatingScaleInfoView {
         populateInterviewInfo()
 
         // With no interview loaded, the welcome video entry stays hidden and no video is launched.
-        if (sdk.getInterview() != null) {
+        if (sdk.getCurrentInterview() != null) {
             // An unwatched welcome video is opened on top of this screen. inSession is cleared so
             // the pause is not counted as an interruption.
-            if (!sdk.isBranoTecWatched()) {
+            if (!sdk.isFinishWatchBranoTec()) {
                 inSession = false
                 BranoTecActivity.start(context)
             }
 
-            if (sdk.isInterviewStarted()) {
+            if (sdk.isStartInterview()) {
                 lyBranoTec.visibility = View.GONE
                 cardBranoTec.visibility = View.GONE
             } else {
@@ -171,7 +171,7 @@ class RatingScaleInfoActivity : MvpActivity(), RatingScaleInfoView {
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.menu_info, menu)
-        menu.findItem(R.id.action_job_desc).isVisible = sdk.isJobDescriptionEnabled
+        menu.findItem(R.id.action_job_desc).isVisible = sdk.isJobDescriptionAvailable
         return true
     }
 
@@ -190,12 +190,12 @@ class RatingScaleInfoActivity : MvpActivity(), RatingScaleInfoView {
         if (interviewApi?.interviewCode != null) {
             // Which interruption is logged depends on whether the session was already running when
             // the screen paused.
-            if (inSession && sdk.isInterviewRunning())
+            if (inSession && sdk.isStartInterview())
                 InterviewLogCache.addLog(
                     interviewApi.interviewCode,
                     LogDao("Interruption", "After start Q&A")
                 )
-            if (inSession && !sdk.isInterviewRunning())
+            if (inSession && !sdk.isStartInterview())
                 InterviewLogCache.addLog(
                     interviewApi.interviewCode,
                     LogDao("Interruption", "Before start Q&A")
@@ -203,12 +203,12 @@ class RatingScaleInfoActivity : MvpActivity(), RatingScaleInfoView {
         }
         // The poller is stopped only while the interview runs. onResume restarts it under the same
         // condition.
-        if (sdk.isInterviewRunning()) CallCodePoller.getInstance().stop()
+        if (sdk.isStartInterview()) CallCodePoller.getInstance().stop()
     }
 
     override fun onResume() {
         super.onResume()
-        if (sdk.isInterviewRunning()) CallCodePoller.getInstance().start()
+        if (sdk.isStartInterview()) CallCodePoller.getInstance().start()
     }
 
     /**
@@ -327,7 +327,7 @@ class RatingScaleInfoActivity : MvpActivity(), RatingScaleInfoView {
             if (allAnswered) {
                 inSession = false
                 McqAnswerStatusActivity.launch(context)
-            } else if (sdk.isInterviewStarted()) {
+            } else if (sdk.isStartInterview()) {
                 openCheckingNetwork()
             } else {
                 // Confirmation is asked only before the session has ever started.
@@ -376,7 +376,7 @@ class RatingScaleInfoActivity : MvpActivity(), RatingScaleInfoView {
         txtJobTitle.text = job.title
         txtJobDetail.text = HtmlUtils.describeJob(job)
 
-        if (sdk.isInterviewStarted())
+        if (sdk.isStartInterview())
             txtName.text =
                 HtmlUtils.fromHtml(getString(R.string.welcome_html_continue, interviewApi.candidate.fullname))
         else txtName.text = HtmlUtils.fromHtml(getString(R.string.welcome_html, interviewApi.candidate.fullname))
@@ -394,16 +394,16 @@ class RatingScaleInfoActivity : MvpActivity(), RatingScaleInfoView {
         // This throws if the SDK has no current or next question.
         currentQuestionIndex = sdk.getQuestionIndex(currentQuestion!!.id)
 
-        totalQuestions = sdk.questionCount
+        totalQuestions = sdk.totalQuestions
 
-        if (sdk.isInterviewStarted())
+        if (sdk.isStartInterview())
             txtTotalQuestionInfo.text = getString(R.string.questions_already_answered)
 
-        selfPaced = sdk.isSelfPaced
+        selfPaced = sdk.isSelfPace
 
         // The continue labels are filled 500 ms later from a fresh getCurrentQuestion(), while
         // both timers start at once below.
-        if (sdk.isInterviewStarted()) {
+        if (sdk.isStartInterview()) {
             Handler(Looper.getMainLooper()).postDelayed({
                 currentQuestion = sdk.getCurrentQuestion()
                 // This throws if currentQuestion or its sub_questions is null. The started path
@@ -532,7 +532,7 @@ class RatingScaleInfoActivity : MvpActivity(), RatingScaleInfoView {
 
                         timeWarningShown = true
                     }
-                    sdk.updateProgress(interviewApi, remainingSeconds.toInt())
+                    sdk.updateDurationLeft(interviewApi, remainingSeconds.toInt())
                     txtContinueInfoTime.text =
                         context.getString(R.string.time_left) + " " + TimeFormatter.formatMillis(
                             millisUntilFinished
@@ -540,7 +540,7 @@ class RatingScaleInfoActivity : MvpActivity(), RatingScaleInfoView {
                 }
 
                 override fun onFinish() {
-                    sdk.updateProgress(interviewApi, 0)
+                    sdk.updateDurationLeft(interviewApi, 0)
                     onTimeUp()
                 }
 
@@ -557,11 +557,11 @@ class RatingScaleInfoActivity : MvpActivity(), RatingScaleInfoView {
                 override fun onTick(millisUntilFinished: Long) {
                     val left = millisUntilFinished / 1000
                     updateDurationViews(left.toInt(), interviewApi.estimation_time)
-                    sdk.updateProgress(interviewApi, left.toInt())
+                    sdk.updateDurationLeft(interviewApi, left.toInt())
                 }
 
                 override fun onFinish() {
-                    sdk.updateProgress(interviewApi, 0)
+                    sdk.updateDurationLeft(interviewApi, 0)
                 }
             }.start()
         }
@@ -654,8 +654,8 @@ class RatingScaleInfoActivity : MvpActivity(), RatingScaleInfoView {
      */
     override fun onTimeUp() {
         continueTimer?.cancel()
-        sdk.resetSession()
-        sdk.setTimeUp(true)
+        sdk.clearSession()
+        sdk.setTimesUp(true)
         showTimesUp()
     }
 

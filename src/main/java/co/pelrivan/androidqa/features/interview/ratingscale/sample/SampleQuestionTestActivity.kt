@@ -82,7 +82,7 @@ class SampleQuestionTestActivity : MvpActivity(), SampleQuestionMvpView, SampleQ
     }
 
     override fun showFinished() {
-        if (preferences.isSectionInterview()) {
+        if (preferences.hasSections()) {
             // For a section interview: outside preparation, or once preparation has timed out, the
             // question opens. Only while preparation is still running is the next section loaded
             // instead.
@@ -103,7 +103,7 @@ class SampleQuestionTestActivity : MvpActivity(), SampleQuestionMvpView, SampleQ
             // A new progress dialog is built only when there is none or its alertType is not 6;
             // otherwise the current one is shown again.
             if (dialog == null || dialog.alertType != 6) {
-                dialog = if (preferences.isSectionInterview()) {
+                dialog = if (preferences.hasSections()) {
                     // The flags are checked in order, so openingQuestion wins over
                     // finishingSection, which wins over answerSubmitted.
                     when {
@@ -139,8 +139,8 @@ class SampleQuestionTestActivity : MvpActivity(), SampleQuestionMvpView, SampleQ
     }
 
     private fun setupSectionTimer() {
-        val currentSection = preferences.getCurrentSectionIndex()
-        val totalSection = preferences.getTotalSection()
+        val currentSection = preferences.getSectionIndex()
+        val totalSection = preferences.getTotalSections()
         inPreparation = section!!.preparationTime > 0
         txtPrepTimeInfo.text =
             getString(
@@ -190,7 +190,7 @@ class SampleQuestionTestActivity : MvpActivity(), SampleQuestionMvpView, SampleQ
                         }
                         // The remaining seconds are saved on every tick so preferences always hold
                         // the latest count.
-                        preferences.savePreparationTime(section, remainingSeconds.toInt())
+                        preferences.updatePreparationTime(section, remainingSeconds.toInt())
                         txtPrepTimeInfo.text = getString(
                             R.string.section_starts_in_bla,
                             TimeFormatter.formatMillis(millisUntilFinished)
@@ -203,7 +203,7 @@ class SampleQuestionTestActivity : MvpActivity(), SampleQuestionMvpView, SampleQ
                                 ContextCompat.getColor(context, R.color.failed)
                             )
                         }
-                        preferences.saveSectionDuration(section, remainingSeconds.toInt())
+                        preferences.updateSectionTimeLeft(section, remainingSeconds.toInt())
                         txtTimeLeft.text = TimeFormatter.formatMillis(millisUntilFinished)
                     }
                 }
@@ -218,14 +218,14 @@ class SampleQuestionTestActivity : MvpActivity(), SampleQuestionMvpView, SampleQ
                         // section again.
                         timeUp = true
                         presenter?.loadNextSection(section, false)
-                        preferences.savePreparationTime(section, 0)
+                        preferences.updatePreparationTime(section, 0)
                         // inPreparation is cleared before setupSectionTimer runs, so this
                         // countdown's flag is already off when a new one is built from the
                         // section's current values.
                         inPreparation = false
                         setupSectionTimer()
                     } else {
-                        preferences.saveSectionDuration(section, 0)
+                        preferences.updateSectionTimeLeft(section, 0)
                         InterviewLogCache.addLog(
                             interviewApi!!.interviewCode, LogDao(
                                 "Sample Question",
@@ -260,7 +260,7 @@ class SampleQuestionTestActivity : MvpActivity(), SampleQuestionMvpView, SampleQ
     override fun showQuestion() {
         // Leaving for the next screen is not an interruption, so onPause must not log one.
         trackInterruption = false
-        if (preferences.isSectionInterview()) {
+        if (preferences.hasSections()) {
             // The section countdown is stopped before switching screens so it cannot save times or
             // load sections after this activity finishes.
             timer?.cancel()
@@ -317,7 +317,7 @@ class SampleQuestionTestActivity : MvpActivity(), SampleQuestionMvpView, SampleQ
         if (preferences.getCurrentSection() == null) return
         sampleQuestionView.setSampleQuestionListener(this)
         sampleQuestionView.setSingleQuestion(false)
-        if (preferences.isSectionInterview()) {
+        if (preferences.hasSections()) {
             section = preferences.getCurrentSection()
             if (section == null) {
                 onError(Throwable("Question Not Found"))
@@ -355,7 +355,7 @@ class SampleQuestionTestActivity : MvpActivity(), SampleQuestionMvpView, SampleQ
         if (interviewApi != null && interviewApi!!.interviewCode != null) {
             // When tracking is on, exactly one of the two interruption entries is logged, chosen
             // by whether Q&A has started.
-            if (trackInterruption && preferences.isQaStarted()) {
+            if (trackInterruption && preferences.isStartInterview()) {
                 InterviewLogCache.addLog(
                     interviewApi!!.interviewCode, LogDao(
                         "Interruption",
@@ -363,7 +363,7 @@ class SampleQuestionTestActivity : MvpActivity(), SampleQuestionMvpView, SampleQ
                     )
                 )
             }
-            if (trackInterruption && !preferences.isQaStarted()) {
+            if (trackInterruption && !preferences.isStartInterview()) {
                 InterviewLogCache.addLog(
                     interviewApi!!.interviewCode, LogDao(
                         "Interruption",
@@ -373,7 +373,7 @@ class SampleQuestionTestActivity : MvpActivity(), SampleQuestionMvpView, SampleQ
             }
         }
         // The poller is stopped here and restarted in onResume, only once Q&A has started.
-        if (preferences.isQaStarted()) {
+        if (preferences.isStartInterview()) {
             CallCodePoller.getInstance().stop()
         }
     }
@@ -387,7 +387,7 @@ class SampleQuestionTestActivity : MvpActivity(), SampleQuestionMvpView, SampleQ
 
     override fun onResume() {
         super.onResume()
-        if (preferences.isQaStarted()) {
+        if (preferences.isStartInterview()) {
             CallCodePoller.getInstance().start()
         }
     }
@@ -465,9 +465,9 @@ class SampleQuestionTestActivity : MvpActivity(), SampleQuestionMvpView, SampleQ
         // The toolbar colour is applied only when its background is a GradientDrawable; any other
         // background keeps its own colour.
         if (toolbarBackground is GradientDrawable) {
-            (toolbarBackground as GradientDrawable).setColor(preferences.getToolbarColor())
+            (toolbarBackground as GradientDrawable).setColor(preferences.getThemeColor())
         }
-        if (preferences.isLightToolbar()) {
+        if (preferences.isLightTheme()) {
             toolbar.setTitleTextColor(ContextCompat.getColor(context, R.color.black))
         }
     }

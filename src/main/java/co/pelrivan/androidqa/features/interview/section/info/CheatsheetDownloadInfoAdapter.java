@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import sdk.core.base.InterviewSdk;
-import sdk.core.base.log.LogHelper;
+import sdk.AstrntSdk;
+import app.interview.data.InterviewLogCache;
 
 import co.pelrivan.androidqa.R;
 import co.pelrivan.androidqa.utils.FileOpener;
@@ -42,7 +42,7 @@ public class CheatsheetDownloadInfoAdapter extends RecyclerView.Adapter<Cheatshe
     private List<SupportMaterialDao> materials = Collections.emptyList();
     private Context context;
 
-    InterviewSdk presenter;
+    AstrntSdk presenter;
 
     @Inject
     CheatsheetDownloadInfoAdapter() {
@@ -70,7 +70,7 @@ public class CheatsheetDownloadInfoAdapter extends RecyclerView.Adapter<Cheatshe
     public void updateMaterials(Context context, List<SupportMaterialDao> materials) {
         this.context = context;
         this.materials = materials;
-        presenter = new InterviewSdk();
+        presenter = new AstrntSdk();
         notifyDataSetChanged();
     }
 
@@ -136,7 +136,7 @@ public class CheatsheetDownloadInfoAdapter extends RecyclerView.Adapter<Cheatshe
             } else {
                 // The full path goes into the interview log so a missing download can be traced.
                 // The toast shows only the message.
-                LogHelper.addLog(presenter.getInterviewCode(), new LogDao("CheatSheet Info Onclick", context.getResources().getString(R.string.file_location_not_found) + " " + localFile));
+                InterviewLogCache.addLog(presenter.getInterviewCode(), new LogDao("CheatSheet Info Onclick", context.getResources().getString(R.string.file_location_not_found) + " " + localFile));
                 Toast.makeText(context, context.getResources().getString(R.string.file_location_not_found), Toast.LENGTH_SHORT).show();
             }
         }

@@ -185,11 +185,11 @@ class SectionInfoActivity : MvpActivity(), CheatSheetView, InactivityTimer.Toolt
         // Errors without a message are handled only by the base class.
         val errorMessage = error?.message ?: return
         if (
-            errorMessage.lowercase(Locale.getDefault()).contains("not authorized") && !sdk.hasRetriedAuth()
+            errorMessage.lowercase(Locale.getDefault()).contains("not authorized") && !sdk.isUnauthorizedShown()
         ) {
             // The flag is set before the dialog is shown, so a repeated "not authorized" error
             // shows the dialog only once. The match ignores case.
-            sdk.setRetriedAuth(true)
+            sdk.setUnauthorizedShown(true)
             showUnauthorizedDialog()
         }
     }
@@ -238,9 +238,9 @@ class SectionInfoActivity : MvpActivity(), CheatSheetView, InactivityTimer.Toolt
      */
     private fun onPracticeClick(view: View) {
         KeyboardUtils.disableTemporarily(view)
-        sdk.resetSession()
+        sdk.clearSession()
         val duration = currentSection?.duration
-        if (sdk.isResumed()) {
+        if (sdk.isContinueInterview()) {
             sdk.setQuestionActive(true)
             currentQuestion = sdk.getCurrentQuestion()
             sdk.setCurrentQuestion(currentQuestion)
@@ -264,9 +264,9 @@ class SectionInfoActivity : MvpActivity(), CheatSheetView, InactivityTimer.Toolt
         val duration = currentSection?.duration
         // Storage is checked before anything else. If it fails, only the insufficient-storage
         // dialog is offered.
-        if (sdk.checkStorage("Section Info")) {
+        if (sdk.isStorageEnough("Section Info")) {
             // A resumed interview skips the confirmation dialog and goes straight on.
-            if (sdk.isResumed()) {
+            if (sdk.isContinueInterview()) {
                 InterviewLogCache.addLog(
                     interviewApi.interviewCode,
                     LogDao(
@@ -312,7 +312,7 @@ class SectionInfoActivity : MvpActivity(), CheatSheetView, InactivityTimer.Toolt
                 }
             }
         } else {
-            val storageNeeded = sdk.getStorageNeeded()
+            val storageNeeded = sdk.getRequiredStorageBytes()
             dialog = DialogFactory.createConfirmDialog(
                 context,
                 getString(R.string.insufficient_storage),
@@ -736,7 +736,7 @@ class SectionInfoActivity : MvpActivity(), CheatSheetView, InactivityTimer.Toolt
     private fun loadSections() {
         // Re-reads the interview from the SDK so sections and the current section reflect the
         // latest state.
-        interviewApi = sdk.getInterview()
+        interviewApi = sdk.getCurrentInterview()
         sections = interviewApi.sections
         currentSection = sdk.getCurrentSection()
         bindSectionData()
@@ -748,7 +748,7 @@ class SectionInfoActivity : MvpActivity(), CheatSheetView, InactivityTimer.Toolt
         txtJobTitle.text = job.title
         txtJobDetail.text = HtmlUtils.describeJob(job)
 
-        if (sdk.isResumed()) {
+        if (sdk.isContinueInterview()) {
             // Requires a candidate on the interview; the !! throws otherwise.
             txtName.text = HtmlUtils.fromHtml(getString(R.string.welcome_html_continue, interviewApi.candidate!!.fullname))
             txtNameCamMic.text = getString(R.string.check_camera_mic_continue)
@@ -757,14 +757,14 @@ class SectionInfoActivity : MvpActivity(), CheatSheetView, InactivityTimer.Toolt
             txtName.text = HtmlUtils.fromHtml(getString(R.string.welcome_html, interviewApi.candidate!!.fullname))
         }
 
-        val completed = sdk.getCompletedSections()
+        val completed = sdk.getSectionIndex()
         val total = sdk.getTotalSections()
         txtTotalSection.text = total.toString()
         txtTotalSectionInfo.text = context.resources.getQuantityString(R.plurals.section, total)
 
         renderSectionList()
 
-        if (sdk.isResumed()) {
+        if (sdk.isContinueInterview()) {
             // The completed-section count doubles as the zero-based index of the section being
             // resumed.
             showContinueSection(completed)
@@ -788,11 +788,11 @@ class SectionInfoActivity : MvpActivity(), CheatSheetView, InactivityTimer.Toolt
         // network shows the camera/mic bar instead. Practice is never offered.
         if (sdk.isMcqRequired()) {
             if (sdk.isDeviceChecked()) {
-                if (sdk.isNetworkOk(ConnectionHelper.activeNetwork(context))) {
+                if (sdk.isNetworkOk(ConnectionHelper.getConnectionType(context))) {
                     lyBottomWithCamMic.visibility = View.GONE
                     txtNameCamMic.visibility = View.GONE
                     btnStart.visibility = View.VISIBLE
-                    if (sdk.isResumed()) {
+                    if (sdk.isContinueInterview()) {
                         btnStart.text = getString(R.string.continue_session)
                     } else {
                         btnStart.text = getString(R.string.start_session)
@@ -810,7 +810,7 @@ class SectionInfoActivity : MvpActivity(), CheatSheetView, InactivityTimer.Toolt
         } else {
             lyBottomWithCamMic.visibility = View.GONE
             txtNameCamMic.visibility = View.GONE
-            if (sdk.isResumed()){
+            if (sdk.isContinueInterview()){
                 btnPractice.visibility = View.GONE
             }
             if (!sdk.isDeviceChecked()) {
@@ -855,9 +855,9 @@ class SectionInfoActivity : MvpActivity(), CheatSheetView, InactivityTimer.Toolt
      */
     private fun onCamMicClick(view: View) {
         KeyboardUtils.disableTemporarily(view)
-        sdk.resetSession()
+        sdk.clearSession()
         val duration = currentSection?.duration
-        if (sdk.isResumed()) {
+        if (sdk.isContinueInterview()) {
             sdk.setQuestionActive(true)
             currentQuestion = sdk.getCurrentQuestion()
             sdk.setCurrentQuestion(currentQuestion)
@@ -884,8 +884,8 @@ class SectionInfoActivity : MvpActivity(), CheatSheetView, InactivityTimer.Toolt
         KeyboardUtils.disableTemporarily(view)
         val duration = currentSection?.duration
 
-        if (sdk.checkStorage("Section Info")) {
-            if (sdk.isResumed()) {
+        if (sdk.isStorageEnough("Section Info")) {
+            if (sdk.isContinueInterview()) {
                 InterviewLogCache.addLog(
                     interviewApi.interviewCode,
                     LogDao(
@@ -910,7 +910,7 @@ class SectionInfoActivity : MvpActivity(), CheatSheetView, InactivityTimer.Toolt
 
             }
         } else {
-            val storageNeeded = sdk.getStorageNeeded()
+            val storageNeeded = sdk.getRequiredStorageBytes()
             dialog = DialogFactory.createConfirmDialog(
                 context,
                 getString(R.string.insufficient_storage),
@@ -993,7 +993,7 @@ class SectionInfoActivity : MvpActivity(), CheatSheetView, InactivityTimer.Toolt
 
             // Assumes sections are ordered, with the first getCompletedSections() entries done.
             // Those show a checkmark instead of times.
-            if (index < sdk.getCompletedSections()) {
+            if (index < sdk.getSectionIndex()) {
                 imgChecklist.visibility = View.VISIBLE
                 lyPrepTime.visibility = View.GONE
                 txtTimeLeft.visibility = View.GONE
@@ -1006,7 +1006,7 @@ class SectionInfoActivity : MvpActivity(), CheatSheetView, InactivityTimer.Toolt
             if (isViewOnly) {
                 lyPrepTime.visibility = View.GONE
                 txtTimeLeft.visibility = View.GONE
-            } else if (sdk.isResumed() && currentSection != null && section.id == currentSection!!.id) {
+            } else if (sdk.isContinueInterview() && currentSection != null && section.id == currentSection!!.id) {
                 // This overwrites the value set in showContinueSection, so the timer callbacks
                 // read the phase of this section.
                 isPreparation = currentSection!!.preparationTime > 0
@@ -1039,7 +1039,7 @@ class SectionInfoActivity : MvpActivity(), CheatSheetView, InactivityTimer.Toolt
                     override fun onFinish() {
                         if (isPreparation) {
                             presenter?.updateSection(currentSection)
-                            sdk.updateSectionRemaining(currentSection, 0)
+                            sdk.updateSectionTimeLeft(currentSection, 0)
                             isPreparation = false
                             // loadSections re-reads the interview and current section, then
                             // re-renders the list. isPreparation is recomputed from the fresh
@@ -1063,7 +1063,7 @@ class SectionInfoActivity : MvpActivity(), CheatSheetView, InactivityTimer.Toolt
                         // Integer division floors, so 4999 ms left shows and stores 4 seconds.
                         val seconds = millisUntilFinished / 1000
                         if (isPreparation) {
-                            sdk.updateSectionRemaining(currentSection, seconds.toInt())
+                            sdk.updateSectionTimeLeft(currentSection, seconds.toInt())
                         } else {
                             // The red warning fires once per continue block, at 5 seconds or less
                             // of answer time. showContinueSection clears isWarningShown so it can
@@ -1098,7 +1098,7 @@ class SectionInfoActivity : MvpActivity(), CheatSheetView, InactivityTimer.Toolt
         toolbar.title = getString(R.string.q_a_session)
         setSupportActionBar(toolbar)
 
-        val update = AppConfig.currentLocale().country
+        val update = AppConfig.getLocale().country
         // Portuguese-country locales get a smaller bold title style.
         if (update.contains("PT")) {
             toolbar.setTitleTextAppearance(this.context, R.style.AppTheme_TitleTextBoldSmall)
@@ -1116,8 +1116,8 @@ class SectionInfoActivity : MvpActivity(), CheatSheetView, InactivityTimer.Toolt
 
             // An unseen welcome video opens automatically. The flag is cleared so that leaving for
             // it is not logged as an interruption.
-            if (sdk.getBranoTec() != null) {
-                if (!sdk.isBranoTecSeen()) {
+            if (sdk.getBranoTecDao() != null) {
+                if (!sdk.isFinishWatchBranoTec()) {
                     isNavigatingAway = false
                     BranoTecActivity.start(context)
                 }
@@ -1181,13 +1181,13 @@ class SectionInfoActivity : MvpActivity(), CheatSheetView, InactivityTimer.Toolt
     override fun onPause() {
         super.onPause()
         if (interviewApi != null && interviewApi.interviewCode != null) {
-            if (isNavigatingAway && sdk.isInterviewActive()) {
+            if (isNavigatingAway && sdk.isStartInterview()) {
                 InterviewLogCache.addLog(
                     interviewApi.interviewCode,
                     LogDao("Interruption", "After start Q&A")
                 )
             }
-            if (isNavigatingAway && !sdk.isInterviewActive()) {
+            if (isNavigatingAway && !sdk.isStartInterview()) {
                 InterviewLogCache.addLog(
                     interviewApi.interviewCode,
                     LogDao("Interruption", "Before start Q&A")
@@ -1196,14 +1196,14 @@ class SectionInfoActivity : MvpActivity(), CheatSheetView, InactivityTimer.Toolt
         }
         // The call-code poller runs only while the screen is in the foreground during an active
         // interview. onResume restarts it.
-        if (sdk.isInterviewActive()) {
+        if (sdk.isStartInterview()) {
             CallCodePoller.getInstance().stop()
         }
     }
 
     override fun onResume() {
         super.onResume()
-        if (sdk.isInterviewActive()) {
+        if (sdk.isStartInterview()) {
             CallCodePoller.getInstance().start()
         }
     }

@@ -149,7 +149,7 @@ class SectionRatingScaleInfoActivity : MvpActivity(), InterviewView,
         setupCheatSheet()
         // This runs after bindSectionData because it depends on the final value of preparing and
         // on the lessThanForty value that bindSectionData may overwrite.
-        if (lessThanForty && !sessionManager.isContinueSection() && !preparing) {
+        if (lessThanForty && !sessionManager.isContinueInterview() && !preparing) {
             DialogFactory.createConfirmDialog(
                 context,
                 getString(R.string.section_timer_been_started),
@@ -282,7 +282,7 @@ class SectionRatingScaleInfoActivity : MvpActivity(), InterviewView,
         lyTypeOfquestion = findViewById(R.id.ly_type_ofquestion)
         ivCheatSheetInfo = findViewById(R.id.iv_info_cheatsheet)
         lyBottom = findViewById(R.id.ll_bottom)
-        if (sessionManager.isContinueSection()){
+        if (sessionManager.isContinueInterview()){
             // bindSectionData sets the button text again afterwards, so this label can be
             // replaced.
             btnStart.setText(R.string.continue_section)
@@ -290,7 +290,7 @@ class SectionRatingScaleInfoActivity : MvpActivity(), InterviewView,
         btnStart.setOnClickListener {
             // In a continued section the questions open directly, bypassing both the sample
             // question and startOrContinueSection.
-            if (sessionManager.isContinueSection()) {
+            if (sessionManager.isContinueInterview()) {
                 shouldLogInterruption = false
                 KeyboardUtils.disableTemporarily(it)
                 SectionMcqTestActivity.start(context)
@@ -310,8 +310,8 @@ class SectionRatingScaleInfoActivity : MvpActivity(), InterviewView,
     @SuppressLint("SetJavaScriptEnabled")
     private fun bindSectionData() {
         val sectionIndex = sessionManager.getSectionIndex()
-        val sectionCount = sessionManager.getTotalSection()
-        questionCount = sessionManager.getQuestionCount()
+        val sectionCount = sessionManager.getTotalSections()
+        questionCount = sessionManager.getTotalQuestions()
         // Preparation only applies when the section has preparation time. Opening from the menu
         // below and unlimited time further down both force it off.
         preparing = section!!.getPreparationTime() > 0
@@ -363,7 +363,7 @@ class SectionRatingScaleInfoActivity : MvpActivity(), InterviewView,
 
         // Unlimited time hides every timer view and starts no countdown, so preparing is forced
         // off and onFinish is never reached.
-        if (sessionManager.isUnlimitedTime()) {
+        if (sessionManager.isTimerDisabled()) {
             if (fromMenu) {
                 lySection.visibility = View.GONE
             }
@@ -427,7 +427,7 @@ class SectionRatingScaleInfoActivity : MvpActivity(), InterviewView,
                         }
                         // The remaining section seconds are saved on every tick, as with the
                         // preparation time above.
-                        sessionManager.updateSectionDuration(section, leftSeconds.toInt())
+                        sessionManager.updateSectionTimeLeft(section, leftSeconds.toInt())
                         txtTimeLeft.text = TimeFormatter.formatMillis(leftTime)
                     }
                 }
@@ -445,7 +445,7 @@ class SectionRatingScaleInfoActivity : MvpActivity(), InterviewView,
                         // section countdown on the same screen.
                         bindSectionData()
                     } else {
-                        sessionManager.updateSectionDuration(section, 0)
+                        sessionManager.updateSectionTimeLeft(section, 0)
                         InterviewLogCache.addLog(
                             interviewApi!!.getInterviewCode(),
                             LogDao(screenName.toString(), "Finish section, "+"Section mcq info time out count down ${section!!.getId()}")
@@ -468,7 +468,7 @@ class SectionRatingScaleInfoActivity : MvpActivity(), InterviewView,
         // start.
         if (section!!.isOnGoing()) {
             val sample_question = section!!.getSample_question()
-            if (sample_question.isNotEmpty() && !sessionManager.isContinueSection()) {
+            if (sample_question.isNotEmpty() && !sessionManager.isContinueInterview()) {
                 btnStart.setText(getString(R.string.try_sample_question))
             } else {
                 btnStart.setText(getString(R.string.continue_section))
@@ -481,7 +481,7 @@ class SectionRatingScaleInfoActivity : MvpActivity(), InterviewView,
         if (sample_question.isNotEmpty()){
             // Matches the label rule above. A continued section never routes to the sample
             // question.
-            if (section!!.getSample_question().size > 0 && !sessionManager.isContinueSection()) {
+            if (section!!.getSample_question().size > 0 && !sessionManager.isContinueInterview()) {
                 hasSampleQuestion = true
             }
         }
@@ -630,7 +630,7 @@ class SectionRatingScaleInfoActivity : MvpActivity(), InterviewView,
      */
     override fun showSections() {
         timer?.cancel()
-        sessionManager.nextSection()
+        sessionManager.increaseSectionIndex()
 
         val handler = Handler(Looper.getMainLooper())
         handler.postDelayed({
@@ -840,19 +840,19 @@ class SectionRatingScaleInfoActivity : MvpActivity(), InterviewView,
         // restarts in onResume, and only once the interview has started.
         if (interviewApi != null) {
             if (interviewApi!!.getInterviewCode() != null) {
-                if (shouldLogInterruption && sessionManager.isInterviewStarted()) {
+                if (shouldLogInterruption && sessionManager.isStartInterview()) {
                     InterviewLogCache.addLog(
                         interviewApi!!.getInterviewCode(),
                         LogDao("Interruption", "After start Q&A")
                     )
                 }
-                if (shouldLogInterruption && !sessionManager.isInterviewStarted()) {
+                if (shouldLogInterruption && !sessionManager.isStartInterview()) {
                     InterviewLogCache.addLog(
                         interviewApi!!.getInterviewCode(),
                         LogDao("Interruption", "Before start Q&A")
                     )
                 }
-                if (sessionManager.isInterviewStarted()) CallCodePoller.getInstance().stop()
+                if (sessionManager.isStartInterview()) CallCodePoller.getInstance().stop()
             }
         }
     }
@@ -868,7 +868,7 @@ class SectionRatingScaleInfoActivity : MvpActivity(), InterviewView,
 
     override fun onResume() {
         super.onResume()
-        if (sessionManager.isInterviewStarted()) CallCodePoller.getInstance().start()
+        if (sessionManager.isStartInterview()) CallCodePoller.getInstance().start()
     }
 
     companion object Launcher {

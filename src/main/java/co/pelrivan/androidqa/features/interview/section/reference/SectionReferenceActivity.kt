@@ -74,8 +74,8 @@ class SectionReferenceActivity : MvpActivity(), SectionReferenceView {
    * call.
    */
   private fun setTimerContent() {
-    currentSectionNumber = sectionManager.currentSectionIndex()
-    val totalSection = sectionManager.totalSections()
+    currentSectionNumber = sectionManager.getSectionIndex()
+    val totalSection = sectionManager.getTotalSections()
     isPreparationTime = sectionDao!!.preparationTime > 0
     txtPrepTimeInfo.text = getString(
       R.string.section_starts_in_bla,
@@ -98,7 +98,7 @@ class SectionReferenceActivity : MvpActivity(), SectionReferenceView {
     }
     // Untimed sections hide every time view and never count preparation, whatever preparationTime
     // holds.
-    if (sectionManager.isUntimed) {
+    if (sectionManager.isTimerDisabled) {
       lySectionTime.visibility = View.GONE
       txtTimeLeft.visibility = View.GONE
       txtPrepTimeInfo.visibility = View.GONE
@@ -122,12 +122,12 @@ class SectionReferenceActivity : MvpActivity(), SectionReferenceView {
           if (isPreparationTime) {
             // The preparation countdown is over, restart the timer for the section itself
             presenter?.updateSectionState(sectionDao, false)
-            sectionManager.startSectionTimer(sectionDao, 0)
+            sectionManager.updateSectionTimeLeft(sectionDao, 0)
             isPreparationTime = false
             setTimerContent()
           } else {
             setLoading(true)
-            sectionManager.updateSectionTimer(sectionDao, 0)
+            sectionManager.updatePreparationTime(sectionDao, 0)
             InterviewLogCache.addLog(
               interviewApi.getInterviewCode(),
               LogDao(
@@ -145,7 +145,7 @@ class SectionReferenceActivity : MvpActivity(), SectionReferenceView {
           // the isFinishHandled check in showProgress.
           timeRemainInSecond = millisUntilFinished / 1000
           if (isPreparationTime) {
-            sectionManager.startSectionTimer(sectionDao, timeRemainInSecond.toInt())
+            sectionManager.updateSectionTimeLeft(sectionDao, timeRemainInSecond.toInt())
             txtPrepTimeInfo.text = getString(
               R.string.section_starts_in_bla,
               TimeFormatter.formatMillis(millisUntilFinished)
@@ -156,7 +156,7 @@ class SectionReferenceActivity : MvpActivity(), SectionReferenceView {
             if (timeRemainInSecond <= 5) {
               lySection.setBackgroundColor(ContextCompat.getColor(context, R.color.failed))
             }
-            sectionManager.updateSectionTimer(sectionDao, timeRemainInSecond.toInt())
+            sectionManager.updatePreparationTime(sectionDao, timeRemainInSecond.toInt())
             txtTimeLeft.text = TimeFormatter.formatMillis(millisUntilFinished)
           }
         }
@@ -181,12 +181,12 @@ class SectionReferenceActivity : MvpActivity(), SectionReferenceView {
     // Cleared before finish() so the onPause that follows is not logged as an interruption. The
     // back and close paths do the same.
     needTrackInterruption = false
-    if (sectionManager.hasRemainingSections()) {
+    if (sectionManager.hasNextSection()) {
       // Routing order matters: type "interview" wins over sub_type "rating_scale", and anything
       // else goes to the MCQ info screen.
-      if (sectionManager.currentSection().type == "interview") {
+      if (sectionManager.getCurrentSection().type == "interview") {
         SectionVideoInfoActivity.LAUNCHER.start(context)
-      } else if (sectionManager.currentSection().sub_type == "rating_scale") {
+      } else if (sectionManager.getCurrentSection().sub_type == "rating_scale") {
         SectionRatingScaleInfoActivity.launcher.start(
           context,
           shouldShowMenu,
@@ -221,8 +221,8 @@ class SectionReferenceActivity : MvpActivity(), SectionReferenceView {
 
   override fun showProgress(isShown: Boolean) {
     if (isShown) {
-      currentSectionNumber = sectionManager.currentSectionIndex()
-      val totalSection = sectionManager.totalSections()
+      currentSectionNumber = sectionManager.getSectionIndex()
+      val totalSection = sectionManager.getTotalSections()
       isFinishHandled = true
       // The pre-increment turns the 0-based index into a position. Index 2 of 3 sections gives 3
       // == 3, so the last section gets the finish message instead of the next-section message.
@@ -254,9 +254,9 @@ class SectionReferenceActivity : MvpActivity(), SectionReferenceView {
    */
   override fun onSectionFinished() {
     countDownTimer?.cancel()
-    sectionManager.markSectionDone()
+    sectionManager.increaseSectionIndex()
     Handler(Looper.getMainLooper()).postDelayed({
-      if (sectionManager.hasRemainingSections()) {
+      if (sectionManager.hasNextSection()) {
         openNextPage()
       } else {
         // With no sections left, the times-up dialog shows for three seconds before openNextPage
@@ -291,9 +291,9 @@ class SectionReferenceActivity : MvpActivity(), SectionReferenceView {
     super.onBackPressed()
     needTrackInterruption = false
     // Back returns to the current section's info screen rather than advancing to the next section.
-    if (sectionManager.currentSection().type == "interview") {
+    if (sectionManager.getCurrentSection().type == "interview") {
       SectionVideoInfoActivity.LAUNCHER.start(context)
-    } else if (sectionManager.currentSection().sub_type == "rating_scale") {
+    } else if (sectionManager.getCurrentSection().sub_type == "rating_scale") {
       SectionRatingScaleInfoActivity.launcher.start(
         context,
         shouldShowMenu,
@@ -313,12 +313,12 @@ class SectionReferenceActivity : MvpActivity(), SectionReferenceView {
     setContentView(binding.root)
     bindViews()
     // sectionDao must be set before setTimerContent, which dereferences it with !!.
-    sectionDao = sectionManager.currentSection()
+    sectionDao = sectionManager.getCurrentSection()
     setTimerContent()
     binding.toolbarBinding.toolbar
       .setTitle(R.string.section_reference)
     setSupportActionBar(binding.toolbarBinding.toolbar)
-    val config = AppConfig.getInstance()
+    val config = AppConfig.getLocale()
     if (config.country.contains("PT")) {
       binding.toolbarBinding.toolbar
         .setTitleTextAppearance(context, R.style.AppTheme_TitleTextBoldSmall)
@@ -327,7 +327,7 @@ class SectionReferenceActivity : MvpActivity(), SectionReferenceView {
     // Only a GradientDrawable background can be tinted with the section theme colour. Other
     // backgrounds keep their own colour.
     if (themeColorView is GradientDrawable) {
-      (themeColorView as GradientDrawable).setColor(sectionManager.themeColor())
+      (themeColorView as GradientDrawable).setColor(sectionManager.getThemeColor())
     }
     if (sectionManager.isDarkTheme) {
       binding.toolbarBinding.toolbar
@@ -364,9 +364,9 @@ class SectionReferenceActivity : MvpActivity(), SectionReferenceView {
         )
       )
       needTrackInterruption = false
-      if (sectionManager.currentSection().type == "interview") {
+      if (sectionManager.getCurrentSection().type == "interview") {
         SectionVideoInfoActivity.LAUNCHER.start(context)
-      } else if (sectionManager.currentSection().sub_type == "rating_scale") {
+      } else if (sectionManager.getCurrentSection().sub_type == "rating_scale") {
         SectionRatingScaleInfoActivity.launcher.start(
           context,
           shouldShowMenu,
@@ -404,13 +404,13 @@ class SectionReferenceActivity : MvpActivity(), SectionReferenceView {
     // Only leaves not started by this screen's own navigation are logged, split by whether Q&A had
     // started.
     if (interviewApi != null && interviewApi.getInterviewCode() != null) {
-      if (needTrackInterruption && sectionManager.isQaStarted()) {
+      if (needTrackInterruption && sectionManager.isStartInterview()) {
         InterviewLogCache.addLog(
           interviewApi.getInterviewCode(),
           LogDao("Interruption", "After start Q&A")
         )
       }
-      if (needTrackInterruption && !sectionManager.isQaStarted()) {
+      if (needTrackInterruption && !sectionManager.isStartInterview()) {
         InterviewLogCache.addLog(
           interviewApi.getInterviewCode(),
           LogDao("Interruption", "Before start Q&A")

@@ -115,14 +115,14 @@ public class SectionStatusActivity extends VideoUploadInfoActivity2 implements S
                                         }
                                         MultipleAnswerApiDao answer = new MultipleAnswerApiDao();
                                         answer.setId(12L);
-                                        pelrivanSdk.addSelectedAnswer(qe, answer);
+                                        pelrivanSdk.saveMultipleAnswer(qe, answer);
                                         pelrivanSdk.markAnsweredAs(qe, "test");
                                         sections = (interviewApi = pelrivanSdk.getCurrentInterview()).getSections();
                                     } else {
                                         if (!qe.isAnswered()) {
                                             InterviewLogCache.addLog(interviewApi.getInterviewCode(), new LogDao("Section Status", "Answered,Video Status Changed id " + qe.getId()));
                                         }
-                                        pelrivanSdk.markVideoAnswered(qe);
+                                        pelrivanSdk.setAnswered(qe);
                                         sections = (interviewApi = pelrivanSdk.getCurrentInterview()).getSections();
                                     }
                                 } else {
@@ -145,7 +145,7 @@ public class SectionStatusActivity extends VideoUploadInfoActivity2 implements S
                                                 }
                                                 MultipleAnswerApiDao answer = new MultipleAnswerApiDao();
                                                 answer.setId(12L);
-                                                pelrivanSdk.addSelectedAnswer(sub, answer);
+                                                pelrivanSdk.saveMultipleAnswer(sub, answer);
                                                 pelrivanSdk.markAnsweredAs(sub, "test");
                                             }
                                         }
@@ -170,7 +170,7 @@ public class SectionStatusActivity extends VideoUploadInfoActivity2 implements S
         // An authorization error on a session that has not ended is handed to
         // onAllUploadsFinished. Any other error only hides the progress indicator.
         if (message != null && message.toLowerCase(Locale.getDefault()).contains("not authorized")) {
-            if (!pelrivanSdk.isSessionEnded()) {
+            if (!pelrivanSdk.isFinishInterview()) {
                 onAllUploadsFinished();
             }
         }
@@ -239,7 +239,7 @@ public class SectionStatusActivity extends VideoUploadInfoActivity2 implements S
     public void setSubmitted(boolean submitted) {
         // A submitted flag kept by the SDK also counts, so a repeat visit does not submit again.
         // If offline and not yet submitted, nothing happens.
-        if (submitted || pelrivanSdk.isInterviewSubmitted()) {
+        if (submitted || pelrivanSdk.isFinishInterview()) {
             showFinishedDialog();
         } else {
             if (NetworkInfoHelper.isNetworkConnected(context)) {
@@ -322,7 +322,7 @@ public class SectionStatusActivity extends VideoUploadInfoActivity2 implements S
         for (QuestionApiDao pendingQuestion : pending) {
             if (notifyAllowed) {
                 InterviewLogCache.addLog(pelrivanSdk.getInterviewCode(), new LogDao("Section Status", "Status pending id " + pendingQuestion.getId()));
-                int close = pelrivanSdk.getCloseAppCount();
+                int close = pelrivanSdk.getCloseApps();
                 InterviewLogCache.addLog(pelrivanSdk.getInterviewCode(), new LogDao("Section Status", "Status Info, Count close apps " + close));
                 // Once the app has been closed at least twice, a stuck pending video is re-sent
                 // through an event. Only the first such question is posted.
@@ -337,11 +337,11 @@ public class SectionStatusActivity extends VideoUploadInfoActivity2 implements S
         for (QuestionApiDao questionCompress : compressing) {
             if (notifyAllowed) {
                 InterviewLogCache.addLog(pelrivanSdk.getInterviewCode(), new LogDao("Section Status", "Status compressing, id " + questionCompress.getId()));
-                int close = pelrivanSdk.getCloseAppCount();
+                int close = pelrivanSdk.getCloseApps();
                 InterviewLogCache.addLog(pelrivanSdk.getInterviewCode(), new LogDao("Section Status", "Status Info, Count close apps " + close));
                 if (close >= 2) {
                     // The stored video path is written back before the upload event is posted.
-                    pelrivanSdk.updateVideoPath(questionCompress, questionCompress.getVideoPath());
+                    pelrivanSdk.saveVideoPath(questionCompress, questionCompress.getVideoPath());
                     EventBus.getDefault().post(new VideoUploadEvent(questionCompress.getVideoPath(), questionCompress.getId()));
                     notifyAllowed = false;
                 }

@@ -139,9 +139,9 @@ class CheckingDeviceActivity : MvpActivity(), NetworkCallback {
                 api.interviewCode,
                 LogDao(
                     "Checking Device",
-                    "Storage : " + isStorageEnough + " Available Storage : " + sdk.getAvailableStorage() + "MbTotal RAM " + sdk.formatSize(
+                    "Storage : " + isStorageEnough + " Available Storage : " + sdk.getAvailableStorage() + "MbTotal RAM " + sdk.formatMemorySize(
                         totalRAM, this.context
-                    ) + ", Free Size RAM " + sdk.formatSize(freeSize, this.context)
+                    ) + ", Free Size RAM " + sdk.formatMemorySize(freeSize, this.context)
                 )
             )
         }
@@ -294,13 +294,13 @@ class CheckingDeviceActivity : MvpActivity(), NetworkCallback {
         if (api != null && api.interviewCode != null) {
             // Exactly one of these two entries is written, depending on whether the interview has
             // started.
-            if (needToLog && sdk.isInterviewStarted()) {
+            if (needToLog && sdk.isStartInterview()) {
                 InterviewLogCache.addLog(
                     api.interviewCode,
                     LogDao("Interruption", "After start Q&A")
                 )
             }
-            if (needToLog && !sdk.isInterviewStarted()) {
+            if (needToLog && !sdk.isStartInterview()) {
                 InterviewLogCache.addLog(
                     api.interviewCode,
                     LogDao("Interruption", "Before start Q&A")
@@ -318,7 +318,7 @@ class CheckingDeviceActivity : MvpActivity(), NetworkCallback {
                 needToLog = false
                 // Order matters: the profile comes first, then section info that has not been
                 // shown, then a started section's questions, and otherwise the instructions.
-                if (sdk.isProfileRequired()) RegisterProfileActivity.start(this.context)
+                if (sdk.isKeyNeedRegister()) RegisterProfileActivity.start(this.context)
                 else if (sdk.hasSections() && !sdk.isSectionInfoShown()) {
                     // Only the section type "interview" goes to the video info screen; any other
                     // type goes to the MCQ info screen.

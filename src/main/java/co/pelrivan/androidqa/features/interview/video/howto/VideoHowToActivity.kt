@@ -91,24 +91,24 @@ class VideoHowToActivity : VideoCompressActivity() {
         super.onPause()
         interviewApi?.let {
             it.interviewCode?.let { interviewCode ->
-                if (trackInterruptions && appPreferences.isInterviewStarted()) {
+                if (trackInterruptions && appPreferences.isStartInterview()) {
                     InterviewLogCache.addLog(interviewCode, LogDao("Interruption", "After start Q&A"))
                 }
-                if (trackInterruptions && !appPreferences.isInterviewStarted()) {
+                if (trackInterruptions && !appPreferences.isStartInterview()) {
                     InterviewLogCache.addLog(interviewCode, LogDao("Interruption", "Before start Q&A"))
                 }
             }
         }
         // The call-code poller runs only while the interview has started. It stops on pause here
         // and restarts in onResume().
-        if(appPreferences.isInterviewStarted()) {
+        if(appPreferences.isStartInterview()) {
             CallCodePoller.getInstance().stop()
         }
     }
 
     override fun onResume() {
         super.onResume()
-        if(appPreferences.isInterviewStarted()) {
+        if(appPreferences.isStartInterview()) {
             CallCodePoller.getInstance().start()
         }
     }

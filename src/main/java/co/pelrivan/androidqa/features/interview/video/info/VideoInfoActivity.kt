@@ -200,7 +200,7 @@ class VideoInfoActivity : MvpActivity(), InterviewView {
             txtJobTitle.text = job.title
             txtJobDetail.text = HtmlUtils.describeJob(job)
         }
-        if (appPreferences.isInterviewInProgress()) {
+        if (appPreferences.isStartInterview()) {
             // The denominator comes from the loaded question list, while the plural label below
             // uses the stored total. The two can differ.
             txtTotalQuestion.text = getString(
@@ -277,7 +277,7 @@ class VideoInfoActivity : MvpActivity(), InterviewView {
                 interviewApi.interviewCode,
                 LogDao("Video Info", "Tap ${getString(R.string.start_session)}")
             )
-            if (appPreferences.canStartSession("Video Info")) {
+            if (appPreferences.isStorageEnough("Video Info")) {
                 shouldLogInterruption = false
                 CheckingDeviceActivity.start(context)
                 // Finished after launching so that Back from the device check does not return to
@@ -292,11 +292,11 @@ class VideoInfoActivity : MvpActivity(), InterviewView {
                 interviewApi.interviewCode,
                 LogDao("Video Info", "Tap ${getString(R.string.practice)}")
             )
-            if (appPreferences.canStartSession("Video Info")) {
+            if (appPreferences.isStorageEnough("Video Info")) {
                 // Reset runs first. The in-progress check below therefore reads the state after
                 // the reset, and practice mode is set only if it still reports in progress.
-                appPreferences.resetInterview()
-                if (appPreferences.isInterviewInProgress()) {
+                appPreferences.clearSession()
+                if (appPreferences.isStartInterview()) {
                     appPreferences.setPracticeMode(true)
                 }
                 shouldLogInterruption = false
@@ -311,9 +311,9 @@ class VideoInfoActivity : MvpActivity(), InterviewView {
                 interviewApi.interviewCode,
                 LogDao("Video Info", "Tap ${getString(R.string.test_cam_mic)}")
             )
-            if (appPreferences.canStartSession("Video Info")) {
-                appPreferences.resetInterview()
-                if (appPreferences.isInterviewInProgress()) {
+            if (appPreferences.isStorageEnough("Video Info")) {
+                appPreferences.clearSession()
+                if (appPreferences.isStartInterview()) {
                     appPreferences.setPracticeMode(true)
                 }
                 shouldLogInterruption = false
@@ -474,8 +474,8 @@ class VideoInfoActivity : MvpActivity(), InterviewView {
         } else {
             // The welcome video opens automatically only when one exists and has not been seen.
             // The card stays visible either way so it can be replayed.
-            if (appPreferences.getBranoTec() != null) {
-                if (!appPreferences.hasSeenBranoTec()) {
+            if (appPreferences.getBranoTecDao() != null) {
+                if (!appPreferences.isFinishWatchBranoTec()) {
                     shouldLogInterruption = false
                     BranoTecActivity.start(context)
                 }
@@ -489,12 +489,12 @@ class VideoInfoActivity : MvpActivity(), InterviewView {
         setupClickListeners()
         // With the device check enabled and the required connection type present, only the
         // start/continue button is offered. Its text set here overrides what populateViews wrote.
-        if (appPreferences.isDeviceCheckEnabled()) {
-            if (appPreferences.isConnectedTo(ConnectionHelper.getConnectionType(context))) {
+        if (appPreferences.isDeviceCheckRequired()) {
+            if (appPreferences.isNetworkOk(ConnectionHelper.getConnectionType(context))) {
                 btnTestCamMic.visibility = View.GONE
                 lyInfoButtonPractice.visibility = View.VISIBLE
                 btnPractice.visibility = View.GONE
-                if (appPreferences.isInterviewInProgress()) {
+                if (appPreferences.isStartInterview()) {
                     btnStartSession.text = getString(R.string.continue_session)
                 } else {
                     btnStartSession.text = getString(R.string.start_session)
@@ -508,7 +508,7 @@ class VideoInfoActivity : MvpActivity(), InterviewView {
             // already in progress.
             btnTestCamMic.visibility = View.GONE
             txtNameCheckCam.visibility = View.GONE
-            if (appPreferences.isInterviewInProgress()) {
+            if (appPreferences.isStartInterview()) {
                 btnPractice.visibility = View.GONE
             }
             lyInfoButtonPractice.visibility = View.VISIBLE
@@ -559,7 +559,7 @@ class VideoInfoActivity : MvpActivity(), InterviewView {
     override fun onPause() {
         super.onPause()
         if (interviewApi?.interviewCode != null && shouldLogInterruption)
-            if (appPreferences.isSessionStarted()) {
+            if (appPreferences.isStartInterview()) {
                 InterviewLogCache.addLog(
                     interviewApi.interviewCode,
                     LogDao("Interruption", "After start Q&A")
@@ -568,14 +568,14 @@ class VideoInfoActivity : MvpActivity(), InterviewView {
 
         // The poller stops on every pause once the session has started, whatever the logging flag
         // says. onResume restarts it under the same condition.
-        if (appPreferences.isSessionStarted()) {
+        if (appPreferences.isStartInterview()) {
             CallCodePoller.getInstance().stop()
         }
     }
 
     override fun onResume() {
         super.onResume()
-        if (appPreferences.isSessionStarted()) {
+        if (appPreferences.isStartInterview()) {
             CallCodePoller.getInstance().start()
         }
     }

@@ -168,7 +168,7 @@ class VideoInstructionActivity : MvpActivity(), SectionView {
         // layout color.
         if (continueBackground is GradientDrawable) {
             val bgShape = continueBackground as GradientDrawable
-            if (pelrivanSdk.isThemeColorLight()) {
+            if (pelrivanSdk.isLightTheme()) {
                 bgShape.setStroke(1, ContextCompat.getColor(context, R.color.black))
                 bgShape.setColor(ContextCompat.getColor(context, R.color.black))
             } else {
@@ -182,7 +182,7 @@ class VideoInstructionActivity : MvpActivity(), SectionView {
         }
 
         // A light theme color needs dark controls to stay readable
-        if (pelrivanSdk.isThemeColorLight()) {
+        if (pelrivanSdk.isLightTheme()) {
             cbxUnderstand.setColorTick(ContextCompat.getColor(context, R.color.white))
             cbxUnderstand.setColorChecked(ContextCompat.getColor(context, R.color.black))
             cbxUnderstand.setStrokeColor(ContextCompat.getColor(context, R.color.black))
@@ -192,12 +192,12 @@ class VideoInstructionActivity : MvpActivity(), SectionView {
     }
 
     private fun loadQuestion() {
-        var maxAttempt = pelrivanSdk.getQuestionAttempt()
+        var maxAttempt = pelrivanSdk.getAttemptCount()
         // No attempts left: reset them when allowed, otherwise move on
         if (maxAttempt == 0) {
             if (pelrivanSdk.canResetAttempt()) {
                 pelrivanSdk.resetAttempt()
-                maxAttempt = pelrivanSdk.getQuestionAttempt()
+                maxAttempt = pelrivanSdk.getAttemptCount()
             } else {
                 navigateNext()
                 return
@@ -206,7 +206,7 @@ class VideoInstructionActivity : MvpActivity(), SectionView {
 
         var question = pelrivanSdk.getCurrentQuestion()
         questionIndex = pelrivanSdk.getQuestionIndex()
-        questionCount = pelrivanSdk.getTotalQuestion()
+        questionCount = pelrivanSdk.getTotalQuestions()
         // Converts the zero-based SDK index to the one-based number shown, capped at the total:
         // index 2 of 5 shows "3 of 5", and index 5 of 5 stays 5.
         questionIndex = if (questionIndex < questionCount) questionIndex + 1 else questionCount;
@@ -252,7 +252,7 @@ class VideoInstructionActivity : MvpActivity(), SectionView {
 
     private fun startSectionTimer() {
         sectionNo = pelrivanSdk.getSectionIndex()
-        val totalSection = pelrivanSdk.getTotalSection()
+        val totalSection = pelrivanSdk.getTotalSections()
         // Same one-based conversion as the question number, capped at the total: index 0 of 3
         // shows section 1.
         sectionNo = if (sectionNo < totalSection) sectionNo + 1 else totalSection
@@ -413,8 +413,8 @@ class VideoInstructionActivity : MvpActivity(), SectionView {
             toolbar.setTitleTextAppearance(context, R.style.AppTheme_TitleTextBoldSmall);
         }
 
-        sectionFlow = pelrivanSdk.isSectionInterview()
-        isPractice = pelrivanSdk.isPractice()
+        sectionFlow = pelrivanSdk.hasSections()
+        isPractice = pelrivanSdk.isPracticeMode()
 
         // Can finish the activity at once when no attempts are left and they cannot be reset.
         loadQuestion()
@@ -433,15 +433,15 @@ class VideoInstructionActivity : MvpActivity(), SectionView {
         if (interviewApi != null && interviewApi.interviewCode != null) {
             // Only exits not started by this screen's own navigation count as interruptions, split
             // by whether Q&A has begun.
-            if (interruptible && pelrivanSdk.isQnaStarted()) {
+            if (interruptible && pelrivanSdk.isStartInterview()) {
                 InterviewLogCache.addLog(interviewApi.interviewCode, LogDao("Interruption", "After start Q&A"))
             }
-            if (interruptible && !pelrivanSdk.isQnaStarted()) {
+            if (interruptible && !pelrivanSdk.isStartInterview()) {
                 InterviewLogCache.addLog(interviewApi.interviewCode, LogDao("Interruption", "Before start Q&A"))
             }
             // The poller is stopped while paused and restarted in onResume, in both places only
             // once Q&A has started.
-            if (pelrivanSdk.isQnaStarted()) {
+            if (pelrivanSdk.isStartInterview()) {
                 CallCodePoller.getInstance().stop()
             }
         }
@@ -449,7 +449,7 @@ class VideoInstructionActivity : MvpActivity(), SectionView {
 
     override fun onResume() {
         super.onResume()
-        if (pelrivanSdk.isQnaStarted()) {
+        if (pelrivanSdk.isStartInterview()) {
             CallCodePoller.getInstance().start()
         }
     }
@@ -467,7 +467,7 @@ class VideoInstructionActivity : MvpActivity(), SectionView {
         // markSectionFinished runs only once, even if this callback arrives again; navigation
         // still happens every time.
         if (!finishing) {
-            pelrivanSdk.markSectionFinished()
+            pelrivanSdk.increaseSectionIndex()
             finishing = true
         }
         navigateNext()

@@ -31,7 +31,7 @@ import co.pelrivan.qasdk.dao.LogDao
 import co.pelrivan.qasdk.dao.QuestionApiDao
 import co.pelrivan.qasdk.dao.SectionApiDao
 import co.pelrivan.qasdk.upload.SingleVideoUploadService
-import core.AstrntSdk
+import sdk.AstrntSdk
 import di.ActivityComponent
 import app.interview.data.ConnectionHelper
 import app.interview.data.InterviewLogCache
@@ -245,7 +245,7 @@ class VideoPreviewActivity : MvpActivity(), InterviewView, PreviewButtonView.Pre
       // Menghapus file video yang sementara
       deleteVideoFile()
       // Menandakan tidak ada retake
-      sdk.isRetakePending = false
+      sdk.isPracticeRetake = false
       // The session is cleared after the local file is deleted and before the change-device screen
       // opens.
       sdk.clearSession()
@@ -344,7 +344,7 @@ class VideoPreviewActivity : MvpActivity(), InterviewView, PreviewButtonView.Pre
     }
     InterviewLogCache.addLog(interviewApi.interviewCode, LogDao("Video Preview", "Tap $title"))
     deleteVideoFile()
-    sdk.isRetakePending = false
+    sdk.isPracticeRetake = false
     sdk.clearSession()
     showInterview()
   }
@@ -362,9 +362,9 @@ class VideoPreviewActivity : MvpActivity(), InterviewView, PreviewButtonView.Pre
   private fun retakeVideo() {
     // The retake is recorded in the SDK only for a resumed practice. Real questions are already
     // marked in onCreate.
-    if (isPractice2 && sdk.isResume) {
+    if (isPractice2 && sdk.isContinueInterview) {
       sdk.markRetake(currentQuestion)
-      sdk.isRetakePending = true
+      sdk.isPracticeRetake = true
     }
     lyControl.visibility = View.GONE
     InterviewLogCache.addLog(interviewApi.interviewCode, LogDao("Video Preview", "Tap Retake"))
@@ -526,7 +526,7 @@ class VideoPreviewActivity : MvpActivity(), InterviewView, PreviewButtonView.Pre
     // true, and with 6 s left gives false.
     isOutOfTime = remainingSeconds <= 5
     // A completed interview or a non-section flow overrides the out-of-time result above.
-    if (sdk.isCompleted) {
+    if (sdk.isFinishInterview) {
       isOutOfTime = false
     } else if (!isSection) {
       isOutOfTime = false
@@ -655,13 +655,13 @@ class VideoPreviewActivity : MvpActivity(), InterviewView, PreviewButtonView.Pre
    */
   private fun startSectionTimer() {
     val sectionNo = sdk.sectionIndex
-    val totalSection = sdk.sectionCount
+    val totalSection = sdk.totalSections
     currentSection = sdk.getCurrentSection()
     // sectionIndex counts from zero, and the display counts from one, capped at the total. Index 0
     // of 3 shows "Section 1", and index 3 of 3 shows "Section 3" rather than 4.
     val displaymNo = if (sectionNo >= totalSection) totalSection else sectionNo + 1
     currentQuestionIndex = sdk.questionIndex
-    totalQuestions = sdk.getQuestionCount()
+    totalQuestions = sdk.getTotalQuestions()
     txtSectionNo.text = context.getString(R.string.section_bla, displaymNo)
     if (isPractice2) {
       txtTotalSection.text = context.getString(R.string.in_progress)
@@ -695,7 +695,7 @@ class VideoPreviewActivity : MvpActivity(), InterviewView, PreviewButtonView.Pre
       lySectionPrep.visibility = View.GONE
     }
     when {
-      sdk.isCompleted -> {
+      sdk.isFinishInterview -> {
         lySectionTime.visibility = View.GONE
         txtTimeLeft.visibility = View.GONE
       }
@@ -728,10 +728,10 @@ class VideoPreviewActivity : MvpActivity(), InterviewView, PreviewButtonView.Pre
             // Remaining seconds are saved to the SDK on every tick, as section progress during
             // preparation and as question progress otherwise.
             if (isPreparation2) {
-              sdk.updateSectionProgress(currentSection, remainingSeconds.toInt())
+              sdk.updateSectionTimeLeft(currentSection, remainingSeconds.toInt())
               txtTimeLeftPrep.text = TimeFormatter.formatMillis(millisUntilFinished)
             } else {
-              sdk.updateQuestionProgress(currentSection, remainingSeconds.toInt())
+              sdk.updateSectionTimeLeft(currentSection, remainingSeconds.toInt())
               txtTimeLeft.text = TimeFormatter.formatMillis(millisUntilFinished)
             }
           }
@@ -745,12 +745,12 @@ class VideoPreviewActivity : MvpActivity(), InterviewView, PreviewButtonView.Pre
             if (isPreparation2) {
               // Waktu persiapan habis → mulai timer durasi section
               presenter?.finishSectionPreparation(currentSection, false)
-              sdk.updateSectionProgress(currentSection, 0)
+              sdk.updateSectionTimeLeft(currentSection, 0)
               isPreparation2 = false
               startSectionTimer()
               InterviewLogCache.addLog(interviewApi.interviewCode, LogDao("Video Preview", "Section preparation time out, id = ${currentSection?.id}"))
             } else if (sdk.isLastQuestion && isPractice2) {
-              sdk.updateQuestionProgress(currentSection, 0)
+              sdk.updateSectionTimeLeft(currentSection, 0)
               val displayPractice = if (isPractice2) (if (isTestCamMic2) "isTestCamMic = true" else "Practice = true") else "question"
               InterviewLogCache.addLog(interviewApi.interviewCode, LogDao("Video Preview", "Section duration time out, $displayPractice, id = ${currentSection?.id}"))
               dialog = DialogFactory.createLoadingDialogWithTitle(context, getString(R.string.starting_section))
@@ -763,7 +763,7 @@ class VideoPreviewActivity : MvpActivity(), InterviewView, PreviewButtonView.Pre
             } else if (!sdk.isLastQuestion && isPractice2) {
               val displayPractice = if (isPractice2) (if (isTestCamMic2) "isTestCamMic = true" else "Practice = true") else "question"
               InterviewLogCache.addLog(interviewApi.interviewCode, LogDao("Video Preview", "Last section duration time out, $displayPractice, id = ${currentSection?.id}"))
-              sdk.updateQuestionProgress(currentSection, 0)
+              sdk.updateSectionTimeLeft(currentSection, 0)
               // update di server
               presenter?.submitSection(currentSection, false)
             } else {
@@ -771,7 +771,7 @@ class VideoPreviewActivity : MvpActivity(), InterviewView, PreviewButtonView.Pre
               // dialogs, and makes the upload step process the video without asking. The button is
               // then forced to "done" while the screen stays locked.
               isOutOfTime = true
-              sdk.updateQuestionProgress(currentSection, 0)
+              sdk.updateSectionTimeLeft(currentSection, 0)
               InterviewLogCache.addLog(interviewApi.interviewCode, LogDao("Video Preview", "Finish section, section duration time out"))
               // update di server
               presenter?.submitSection(currentSection, false)
@@ -832,7 +832,7 @@ class VideoPreviewActivity : MvpActivity(), InterviewView, PreviewButtonView.Pre
   private fun processVideoAndFinish() {
     lyControl.visibility = View.GONE
     presenter?.finishInterview(context, currentQuestion)
-    // finishQuestion runs before checkSectionFlow, so checkSectionFlow reads sdk.isCompleted and
+    // finishQuestion runs before checkSectionFlow, so checkSectionFlow reads sdk.isFinishInterview and
     // sdk.isInstructionNeeded after this question has been closed.
     sdk.finishQuestion()
     checkSectionFlow()
@@ -901,8 +901,8 @@ class VideoPreviewActivity : MvpActivity(), InterviewView, PreviewButtonView.Pre
     if (error?.message?.lowercase(Locale.getDefault())?.contains("not authorized") == true) {
       // The flag is kept on the SDK, so the unauthorized dialog is shown once per SDK instance
       // rather than once per error.
-      if (!sdk.isUnauthorizedHandled) {
-        sdk.isUnauthorizedHandled = true
+      if (!sdk.isUnauthorizedShown) {
+        sdk.isUnauthorizedShown = true
         showUnauthorizedDialog()
       }
     }
@@ -922,10 +922,10 @@ class VideoPreviewActivity : MvpActivity(), InterviewView, PreviewButtonView.Pre
     // type opens the MCQ screen.
     Handler(Looper.getMainLooper()).postDelayed({
       isActive = false
-      if (sdk.isRegisterRequired) {
+      if (sdk.isKeyNeedRegister) {
         // Case: Profile belum lengkap, harus register dulu
         RegisterProfileActivity.start(context)
-      } else if (sdk.isSectionMode && !sdk.isPractice) {
+      } else if (sdk.hasSections() && !sdk.isPracticeMode) {
         // Case: Mode sectioned → cek tipe section dulu
         if (sdk.currentSection.type == "interview") {
           // Section video
@@ -1008,16 +1008,16 @@ class VideoPreviewActivity : MvpActivity(), InterviewView, PreviewButtonView.Pre
     // The SDK section advances at most once here, and a resumed practice first drops its pending
     // retake, its video file and its session.
     if (!isSectionIncreased) {
-      if (isPractice2 && sdk.isResume) {
-        sdk.isRetakePending = false
+      if (isPractice2 && sdk.isContinueInterview) {
+        sdk.isPracticeRetake = false
         deleteVideoFile()
         sdk.clearSession()
       }
-      sdk.advanceSection()
+      sdk.increaseSectionIndex()
     }
     if (isPracticeSection) {
       // A new practice round starts with a retake pending and a fresh section timer.
-      sdk.isRetakePending = true
+      sdk.isPracticeRetake = true
       sdk.startPracticeRound()
       startSectionTimer()
     } else {
@@ -1048,15 +1048,15 @@ class VideoPreviewActivity : MvpActivity(), InterviewView, PreviewButtonView.Pre
         val fileSizeInKB = (progressVideo.length() / 1024).toDouble()
         // An upload starts only for files above 150 KB and below 13000 KB, and only when no upload
         // is already running.
-        if (fileSizeInKB < 13000.0 && fileSizeInKB > 150.0 && !sdk.isUploading) {
-          sdk.markUploading(currentQuestion)
+        if (fileSizeInKB < 13000.0 && fileSizeInKB > 150.0 && !sdk.isRunningUploading) {
+          sdk.markAsUploading(currentQuestion)
           InterviewLogCache.addLog(sdk.interviewCode, LogDao("Video Preview", "Start upload, From video preview ${currentQuestion.id}"))
           SingleVideoUploadService.start(applicationContext, currentQuestion.id, sdk.interviewCode)
         }
       }
       // Compression starts for a pending item only while none is running. Once one has started,
       // the current video is not also compressed below.
-      if (!sdk.isCompressing) {
+      if (!sdk.isRunningCompressing) {
         InterviewLogCache.addLog(sdk.interviewCode, LogDao("Video Preview", "Start compress, From preview status pending ${q.getId()}"))
         forceCompressAfterPending = false
         startCompression(q.getVideoPath(), q.getId())
@@ -1064,7 +1064,7 @@ class VideoPreviewActivity : MvpActivity(), InterviewView, PreviewButtonView.Pre
     }
     // The current answer is compressed only if no pending item started a compression in the loop
     // above.
-    if (forceCompressAfterPending && !sdk.isCompressing) {
+    if (forceCompressAfterPending && !sdk.isRunningCompressing) {
       InterviewLogCache.addLog(sdk.interviewCode, LogDao("Video Preview", "Start compress, From preview button next ${currentQuestion.id}"))
       startCompression(file.absolutePath, currentQuestion.id)
     }
@@ -1133,7 +1133,7 @@ class VideoPreviewActivity : MvpActivity(), InterviewView, PreviewButtonView.Pre
       videoView.setVideoURI(videoUri)
     }
     var videoText: String
-    isPractice2 = sdk.isPractice
+    isPractice2 = sdk.isPracticeMode
     isTestCamMic2 = sdk.isTestCamMic
     attemptCount = sdk.getAttemptCount()
     currentQuestion = sdk.getCurrentQuestion()
@@ -1142,7 +1142,7 @@ class VideoPreviewActivity : MvpActivity(), InterviewView, PreviewButtonView.Pre
       txtQuestion.setText(R.string.practice_preview_title)
       txtTitle.setText(R.string.preview)
       txtAttemptInfo.visibility = View.GONE
-      sdk.isRetakePending = false
+      sdk.isPracticeRetake = false
     } else {
       videoText = resources.getText(R.string.you_have_more_attempt_practice).toString()
       txtQuestion.text = currentQuestion.title
@@ -1166,10 +1166,10 @@ class VideoPreviewActivity : MvpActivity(), InterviewView, PreviewButtonView.Pre
         previewButtonView.setCurrentState("done")
       }, 2000)
     }
-    isSection = sdk.isSectionMode
+    isSection = sdk.hasSections()
     // The section timer restarts here only when resuming in section mode. Otherwise the section
     // bar is hidden.
-    if (isSection && sdk.isResume) {
+    if (isSection && sdk.isContinueInterview) {
       currentSection = sdk.getCurrentSection()
       lySection.visibility = View.VISIBLE
       startSectionTimer()
@@ -1184,7 +1184,7 @@ class VideoPreviewActivity : MvpActivity(), InterviewView, PreviewButtonView.Pre
           InterviewLogCache.addLog(interviewApi.interviewCode, LogDao("Video Preview", "Open Preview, $display, attempt $attemptCount"))
         } else {
           currentQuestionIndex = sdk.questionIndex
-          totalQuestions = sdk.getQuestionCount()
+          totalQuestions = sdk.getTotalQuestions()
           currentQuestionIndex = if (currentQuestionIndex < totalQuestions) currentQuestionIndex + 1 else totalQuestions
           InterviewLogCache.addLog(interviewApi.interviewCode, LogDao("Video Preview", "Open Preview Video Question $currentQuestionIndex, attempt $attemptCount"))
         }
@@ -1229,15 +1229,15 @@ class VideoPreviewActivity : MvpActivity(), InterviewView, PreviewButtonView.Pre
       if (interviewApi.interviewCode != null) {
         // isActive is set to false before every navigation this screen starts itself, so only
         // pauses from outside are logged as interruptions.
-        if (isActive && sdk.isInterviewRunning) {
+        if (isActive && sdk.isStartInterview) {
           InterviewLogCache.addLog(interviewApi.interviewCode, LogDao("Interruption", "After start Q&A"))
         }
-        if (isActive && !sdk.isInterviewRunning) {
+        if (isActive && !sdk.isStartInterview) {
           InterviewLogCache.addLog(interviewApi.interviewCode, LogDao("Interruption", "Before start Q&A"))
         }
       }
     }
-    if (sdk.isInterviewRunning) {
+    if (sdk.isStartInterview) {
       CallCodePoller.getInstance().stop()
     }
   }
@@ -1255,15 +1255,15 @@ class VideoPreviewActivity : MvpActivity(), InterviewView, PreviewButtonView.Pre
     // both clears the interview and returns to code entry. A resume without a stop in between
     // drops the request.
     if (isExitRequested && isExitPending) {
-      sdk.clearDatabase(context)
+      sdk.clearData()
       sdk.resetLogs()
       // A fresh AstrntSdk replaces the old one before interviewApi is reloaded, so the reload
       // reads from the new instance.
       sdk = AstrntSdk()
-      interviewApi = sdk.loadInterviewApi()
-      sdk.isActive = false
-      sdk.isResumed = false
-      sdk.clearState()
+      interviewApi = sdk.getCurrentInterview()
+      sdk.isStartInterview = false
+      sdk.isContinueInterview = false
+      sdk.clearSession()
       isActive = false
       EnterCodeActivity.start(context, false)
       finish()
@@ -1277,10 +1277,10 @@ class VideoPreviewActivity : MvpActivity(), InterviewView, PreviewButtonView.Pre
         val displayLog = if (isPractice2) {
           if (isTestCamMic2) "isTestCamMic = true" else "Practice = true"
         } else "question"
-        InterviewLogCache.addLog(interviewApi.interviewCode, LogDao("Video Preview", "Info : $displayLog, isResume = ${sdk.isResume}, isLastAttempt = ${sdk.isLastAttempt}, isSection $isSection"))
+        InterviewLogCache.addLog(interviewApi.interviewCode, LogDao("Video Preview", "Info : $displayLog, isResume = ${sdk.isContinueInterview}, isLastAttempt = ${sdk.isLastAttempt}, isSection $isSection"))
       }
     }
-    if (sdk.isInterviewRunning) {
+    if (sdk.isStartInterview) {
       CallCodePoller.getInstance().start()
     }
   }
@@ -1337,14 +1337,14 @@ class VideoPreviewActivity : MvpActivity(), InterviewView, PreviewButtonView.Pre
       var settings = "Video OK"
       var displayTest = "Passed"
       // The Cam & Mic test fails at -45 dB or lower: -45 fails, while -44.9 passes. On a pass, the
-      // confirmation dialog appears only when sdk.isResume is set.
+      // confirmation dialog appears only when sdk.isContinueInterview is set.
       if (averageDb <= -45) {
         showMicIssueDialog()
         txtAttemptInfo.visibility = View.GONE
         settings = "Video Not OK"
         displayTest = "Failed"
       } else {
-        if (sdk.isResume) {
+        if (sdk.isContinueInterview) {
           showCamMicConfirmDialog()
         }
       }

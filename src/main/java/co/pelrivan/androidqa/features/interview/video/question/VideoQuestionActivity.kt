@@ -205,7 +205,7 @@ class VideoQuestionActivity : MvpActivity(), SectionView
     {
         // Same as above: leaving on purpose must not log an interruption.
         shouldLogInterruption = false
-        if (pelrivanSdk.isTimedSection())
+        if (pelrivanSdk.isSectionTimed())
         {
             SectionVideoInfoActivity.start(context)
         }
@@ -261,10 +261,10 @@ class VideoQuestionActivity : MvpActivity(), SectionView
     //////////////////////////
     private fun setupQuestion()
     {
-        sectionFlow = pelrivanSdk.isSectionFlow()
-        question = pelrivanSdk.getQuestionDao()
+        sectionFlow = pelrivanSdk.hasSections()
+        question = pelrivanSdk.getCurrentQuestion()
         singleQuestion = pelrivanSdk.isSingleQuestion()
-        currentSection = pelrivanSdk.getCurrentSectionIndex()
+        currentSection = pelrivanSdk.getSectionIndex()
         totalSections = pelrivanSdk.getTotalSections()
 
         // A question with no media goes straight to the recording screen, which finishes this
@@ -314,7 +314,7 @@ class VideoQuestionActivity : MvpActivity(), SectionView
     private fun startSectionTimer()
     {
         val sectionNo = pelrivanSdk.getSectionIndex()
-        val totalSection = pelrivanSdk.getSectionCount()
+        val totalSection = pelrivanSdk.getTotalSections()
         // The section number is shown one-based and capped at the count. For example, index 0 of 4
         // shows 1, and index 4 of 4 shows 4.
         val displaySectionNo = if (sectionNo >= totalSection) totalSection else sectionNo + 1
@@ -330,7 +330,7 @@ class VideoQuestionActivity : MvpActivity(), SectionView
             ContextCompat.getColor(context, R.color.timer_bg)
         )
 
-        val isCountdownHidden = pelrivanSdk.isCountdownHidden()
+        val isCountdownHidden = pelrivanSdk.isSectionTimerHidden()
 
         if (isCountdownHidden)
         {
@@ -365,13 +365,13 @@ class VideoQuestionActivity : MvpActivity(), SectionView
 
                 // The remaining seconds are saved on every tick so the SDK keeps the section
                 // clock.
-                pelrivanSdk.updateSectionTime(qaSection, secondsLeft.toInt())
+                pelrivanSdk.updateSectionTimeLeft(qaSection, secondsLeft.toInt())
                 bindingVideoQuestion.sectionTime.txtTimeLeft.text = TimeFormatter.formatMillis(millisUntilFinished)
             }
 
             override fun onFinish()
             {
-                pelrivanSdk.updateSectionTime(qaSection, 0)
+                pelrivanSdk.updateSectionTimeLeft(qaSection, 0)
 
                 // The section is uploaded on timeout only when neither the timeout nor the submit
                 // path has already been handled.
@@ -392,7 +392,7 @@ class VideoQuestionActivity : MvpActivity(), SectionView
      */
     private fun showTimeUpDialog()
     {
-        val messageRes = if (pelrivanSdk.isTimedSection()) R.string.qna_times_up else R.string.uploading_answer
+        val messageRes = if (pelrivanSdk.isSectionTimed()) R.string.qna_times_up else R.string.uploading_answer
         // uploadMessage must be set before showUploadingMessage reads it.
         uploadMessage = getString(messageRes)
         showUploadingMessage()
@@ -426,7 +426,7 @@ class VideoQuestionActivity : MvpActivity(), SectionView
         // Cancelling stops onFinish from firing and starting a second upload.
         sectionTimer?.cancel()
 
-        pelrivanSdk.resetQuestionState()
+        pelrivanSdk.clearCurrentQuestion()
 
         val handler = Handler(Looper.getMainLooper())
         // After 0.5 s the time-up dialog shows. It stays for 3 s and then the section screen
@@ -453,17 +453,17 @@ class VideoQuestionActivity : MvpActivity(), SectionView
         // The interruption is logged as before or after the Q&A start, but only when the screen
         // was left without navigating on purpose.
         interviewApi?.interviewCode?.let { interviewCode ->
-            if (shouldLogInterruption && pelrivanSdk.isQaStarted())
+            if (shouldLogInterruption && pelrivanSdk.isStartInterview())
             {
                 InterviewLogCache.addLog(interviewCode, LogDao("Interruption", "After start Q&A"))
             }
-            if (shouldLogInterruption && !pelrivanSdk.isQaStarted())
+            if (shouldLogInterruption && !pelrivanSdk.isStartInterview())
             {
                 InterviewLogCache.addLog(interviewCode, LogDao("Interruption", "Before start Q&A"))
             }
         }
         // Polling stops while paused once Q&A has started, and onResume starts it again.
-        if (pelrivanSdk.isQaStarted()) CallCodePoller.getInstance().stop()
+        if (pelrivanSdk.isStartInterview()) CallCodePoller.getInstance().stop()
     }
 
     override fun onResume()
@@ -475,7 +475,7 @@ class VideoQuestionActivity : MvpActivity(), SectionView
         // second time after onCreate.
         setupVideoPlayer()
 
-        if (pelrivanSdk.isQaStarted()) CallCodePoller.getInstance().start()
+        if (pelrivanSdk.isStartInterview()) CallCodePoller.getInstance().start()
     }
 
     companion object Launcher

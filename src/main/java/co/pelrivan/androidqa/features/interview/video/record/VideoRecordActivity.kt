@@ -60,7 +60,7 @@ import h1.Camera2Builder
 import h1.Camera2Listener
 import h1.CameraFacing
 import h1.Renderer
-import i2.PelrivanSdk
+import sdk.AstrntSdk
 import app.interview3.MvpActivity
 import qe.ErrorLogger
 import app.interview.data.InterviewFolders
@@ -425,12 +425,12 @@ open class VideoRecordActivity : MvpActivity(), PracticeView, RecordButtonView.R
         di?.dismiss()
         sdk.unbind(context)
         sdk.release()
-        sdk = PelrivanSdk()
-        interviewApi = sdk.createInterview()
+        sdk = AstrntSdk()
+        interviewApi = sdk.getCurrentInterview()
 
         sdk.setLogEnabled(false)
         sdk.setTracking(false)
-        sdk.init()
+        sdk.initialize()
         hasPreparationTime = false
         EnterCodeActivity.start(context, false)
         finish()
@@ -654,8 +654,8 @@ open class VideoRecordActivity : MvpActivity(), PracticeView, RecordButtonView.R
     private var currentSectionNumber = 0
 
     private fun configureSection() {
-        currentSectionNumber = sdk.sectionIndex()
-        val totalSections = sdk.totalSections()
+        currentSectionNumber = sdk.getSectionIndex()
+        val totalSections = sdk.getTotalSections()
         // The shown number is 1-based and capped: index 1 of 3 shows 2, and index 3 of 3 shows 3.
         if (currentSectionNumber >= totalSections) {
             currentSectionNumber = totalSections
@@ -663,8 +663,8 @@ open class VideoRecordActivity : MvpActivity(), PracticeView, RecordButtonView.R
             currentSectionNumber++
         }
         logTag = "Section " + currentSectionNumber + " Video Record"
-        val questionIndex = sdk.questionIndex()
-        val questionTotal = sdk.totalQuestions()
+        val questionIndex = sdk.getQuestionIndex()
+        val questionTotal = sdk.getTotalQuestions()
         txtSectionNo.text = context.getString(R.string.section_bla, currentSectionNumber)
         txtTotalSection.text = context.getString(R.string.of_bla, totalSections)
         // Same clamping for the question number: index 4 of 5 shows 5, and index 5 of 5 also shows
@@ -713,12 +713,12 @@ open class VideoRecordActivity : MvpActivity(), PracticeView, RecordButtonView.R
                         // During preparation only the SDK timer is updated. txtTimeLeft changes
                         // only while the section duration runs.
                         if (hasPreparationTime) {
-                            sdk.updateSectionTimer(
+                            sdk.updatePreparationTime(
                                 currentSection,
                                 timeLeftSeconds.toInt(),
                             )
                         } else {
-                            sdk.updateSectionProgress(
+                            sdk.updateSectionTimeLeft(
                                 currentSection,
                                 timeLeftSeconds.toInt(),
                             )
@@ -729,7 +729,7 @@ open class VideoRecordActivity : MvpActivity(), PracticeView, RecordButtonView.R
                     override fun onFinish() {
                         if (hasPreparationTime) {
                             presenter?.finishSectionPreparation(currentSection)
-                            sdk.updateSectionTimer(
+                            sdk.updatePreparationTime(
                                 currentSection,
                                 0,
                             )
@@ -743,7 +743,7 @@ open class VideoRecordActivity : MvpActivity(), PracticeView, RecordButtonView.R
                             // Both practice branches return early, so isSectionTimeOut and
                             // sectionFinished are set only outside practice.
                             if (sdk.isLastSection() && isPractice) {
-                                sdk.updateSectionProgress(
+                                sdk.updateSectionTimeLeft(
                                     currentSection,
                                     0,
                                 )
@@ -767,7 +767,7 @@ open class VideoRecordActivity : MvpActivity(), PracticeView, RecordButtonView.R
                             }
 
                             if (!sdk.isLastSection() && isPractice) {
-                                sdk.updateSectionProgress(
+                                sdk.updateSectionTimeLeft(
                                     currentSection,
                                     0,
                                 )
@@ -788,7 +788,7 @@ open class VideoRecordActivity : MvpActivity(), PracticeView, RecordButtonView.R
                             // false, so the finished take goes to the preview instead of the next
                             // section.
                             if (!isShortRecording && !sectionAdvanced) {
-                                sdk.updateSectionProgress(
+                                sdk.updateSectionTimeLeft(
                                     currentSection,
                                     0,
                                 )
@@ -810,11 +810,11 @@ open class VideoRecordActivity : MvpActivity(), PracticeView, RecordButtonView.R
     }
 
     private fun startNextSectionPreparation() {
-        currentSectionNumber = sdk.sectionIndex()
+        currentSectionNumber = sdk.getSectionIndex()
         // When reached from prepShowNextSection, advanceSection has already run, so this is the
         // section after currentSection.
-        currentSectionPlusOne = sdk.currentSection()
-        val totalSections = sdk.totalSections()
+        currentSectionPlusOne = sdk.getCurrentSection()
+        val totalSections = sdk.getTotalSections()
         currentSectionNumber = if ((currentSectionNumber < totalSections)) currentSectionNumber + 1 else totalSections
         logTag = "Section " + currentSectionNumber + " Video Record"
         InterviewLogCache.addLog(
@@ -826,7 +826,7 @@ open class VideoRecordActivity : MvpActivity(), PracticeView, RecordButtonView.R
             override fun onTick(millisUntilFinished: Long) {
                 timeLeftSeconds = millisUntilFinished / 1000
 
-                sdk.updateSectionTimer(
+                sdk.updatePreparationTime(
                     currentSectionPlusOne,
                     timeLeftSeconds.toInt(),
                 )
@@ -1078,7 +1078,7 @@ open class VideoRecordActivity : MvpActivity(), PracticeView, RecordButtonView.R
         hasPreparationTime = false
         // Sections of type "interview" open the video info screen; every other type opens the MCQ
         // info screen.
-        if (sdk.currentSection().getType() == "interview") {
+        if (sdk.getCurrentSection().getType() == "interview") {
             SectionVideoInfoActivity.start(context)
         } else {
             SectionMcqInfoActivity.start(context, false)
@@ -1123,11 +1123,11 @@ open class VideoRecordActivity : MvpActivity(), PracticeView, RecordButtonView.R
         totalQuestion: Int,
         questionIndex: Int,
     ) {
-        if (sdk.isSectionBased()) {
+        if (sdk.hasSections()) {
             markQuestionNotAnswered(getAttemptCount())
             // On the last question of a first attempt the section is also advanced.
             if ((totalQuestion == questionIndex) && getAttemptCount() == 0) {
-                sdk.advanceSection()
+                sdk.increaseSectionIndex()
             }
         } else {
             markQuestionNotAnswered(getAttemptCount())
@@ -1154,7 +1154,7 @@ open class VideoRecordActivity : MvpActivity(), PracticeView, RecordButtonView.R
         }
 
     private fun getAttemptCount(): Int {
-        return sdk.attemptCount()
+        return sdk.getAttemptCount()
     }
 
     override fun getLayoutId(): Int {
@@ -1178,7 +1178,7 @@ open class VideoRecordActivity : MvpActivity(), PracticeView, RecordButtonView.R
     private fun showRetakeDialogFor(lessFiveSec: Boolean) {
         markQuestionNotAnswered(getAttemptCount())
         presenter?.markRetake(currentQuestion)
-        sdk.resetQuestionState()
+        sdk.clearCurrentQuestion()
         dialog = DialogFactory.createConfirmDialog(
             context,
             getString(R.string.app_name),
@@ -1233,13 +1233,13 @@ open class VideoRecordActivity : MvpActivity(), PracticeView, RecordButtonView.R
         cameraView.close()
         releaseCameraResources()
         if (interviewApi != null && interviewApi.getInterviewCode() != null) {
-            if (isInterviewActive && sdk.isInterviewStarted()) {
+            if (isInterviewActive && sdk.isStartInterview()) {
                 InterviewLogCache.addLog(
                     interviewApi.getInterviewCode(),
                     LogDao("Interruption", "After start Q&A")
                 )
             }
-            if (isInterviewActive && !sdk.isInterviewStarted()) {
+            if (isInterviewActive && !sdk.isStartInterview()) {
                 InterviewLogCache.addLog(
                     interviewApi.getInterviewCode(),
                     LogDao("Interruption", "Before start Q&A")
@@ -1255,8 +1255,8 @@ open class VideoRecordActivity : MvpActivity(), PracticeView, RecordButtonView.R
             preparationTimer?.cancel()
             finish()
 
-            var questionNo = sdk.questionIndex()
-            val questionTotal = sdk.totalQuestions()
+            var questionNo = sdk.getQuestionIndex()
+            val questionTotal = sdk.getTotalQuestions()
             questionNo = if (questionNo >= questionTotal) questionTotal else questionNo + 1
             if (!recordFinished) {
                 handleUnanswered(questionTotal, questionNo)
@@ -1336,7 +1336,7 @@ open class VideoRecordActivity : MvpActivity(), PracticeView, RecordButtonView.R
                 sdk.setSectionStarted(false)
                 sdk.resetSectionTimer()
             }
-            sdk.advanceSection()
+            sdk.increaseSectionIndex()
             sectionAdvanced = true
         }
         if (isPracticeSection) {
@@ -1538,20 +1538,20 @@ open class VideoRecordActivity : MvpActivity(), PracticeView, RecordButtonView.R
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        isPractice = sdk.isPracticeRound()
-        currentQuestion = sdk.currentQuestion()
+        isPractice = sdk.isPracticeMode()
+        currentQuestion = sdk.getCurrentQuestion()
         setupViews()
         txtTitle.setText(R.string.instruction)
-        isSectionBased = sdk.isSectionBased()
+        isSectionBased = sdk.hasSections()
         retakeRequired = currentQuestion.isRetake
         // Timed practice sections are configured for the timer too. The else branch below still
         // hides the section bar and overrides logTag.
         if (isSectionBased && sdk.isSectionTimed() && isPractice) {
-            currentSection = sdk.currentSection()
+            currentSection = sdk.getCurrentSection()
             configureSection()
         }
         if (isSectionBased && !isPractice) {
-            currentSection = sdk.currentSection()
+            currentSection = sdk.getCurrentSection()
             lySection.visibility = View.VISIBLE
             configureSection()
         } else {

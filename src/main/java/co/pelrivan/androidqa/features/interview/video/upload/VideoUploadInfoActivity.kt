@@ -55,7 +55,7 @@ class VideoUploadInfoActivity : VideoUploadInfoActivity2(), SummaryView {
     override fun showSubmitted(hasSubmitted: Boolean) {
         // The summary is removed only when neither this call nor the stored preference reports the
         // interview as submitted.
-        if (!hasSubmitted && !appPreferences.isInterviewSubmitted()) {
+        if (!hasSubmitted && !appPreferences.isFinishInterview()) {
             presenter?.removeSummary()
         } else {
             showInterviewFinished()
@@ -101,7 +101,7 @@ class VideoUploadInfoActivity : VideoUploadInfoActivity2(), SummaryView {
     }
 
     override fun showSuccess(tag: String?) {
-        if(appPreferences.isInterviewStarted()) CallCodePoller.getInstance().stop()
+        if(appPreferences.isStartInterview()) CallCodePoller.getInstance().stop()
         hasSubmitted = true
         handleUploadComplete()
     }
@@ -141,7 +141,7 @@ class VideoUploadInfoActivity : VideoUploadInfoActivity2(), SummaryView {
         for(item in list){
             if (canUpload){
                 InterviewLogCache.addLog(appPreferences.getInterviewCode(), LogDao("Video Upload Status", "Status pending, id ${item.id}"))
-                var count = appPreferences.getCloseAppCount()
+                var count = appPreferences.getCloseApps()
                 InterviewLogCache.addLog(appPreferences.getInterviewCode(), LogDao("Video Upload Status", "Count close apps $count"))
                 if(count >= 2){
                     EventDispatcher.getInstance().post(VideoUploadEvent(item.videoPath, item.id))
@@ -153,11 +153,11 @@ class VideoUploadInfoActivity : VideoUploadInfoActivity2(), SummaryView {
         for(item in list){
             if (canUpload){
                 InterviewLogCache.addLog(appPreferences.getInterviewCode(), LogDao("Video Upload Status", "Status compressing, id ${item.id}"))
-                var count = appPreferences.getCloseAppCount()
+                var count = appPreferences.getCloseApps()
                 InterviewLogCache.addLog(appPreferences.getInterviewCode(), LogDao("Video Upload Status", "Count close apps $count"))
                 if(count >= 2){
                     // The compressing item's path is stored again before its upload is posted.
-                    appPreferences.updateVideoPath(item, item.videoPath)
+                    appPreferences.saveVideoPath(item, item.videoPath)
                     EventDispatcher.getInstance().post(VideoUploadEvent(item.videoPath, item.id))
                     canUpload = false
                 }
@@ -181,23 +181,23 @@ class VideoUploadInfoActivity : VideoUploadInfoActivity2(), SummaryView {
 
     override fun onPause() {
         super.onPause()
-        var counter  = appPreferences.getCloseAppCount()
+        var counter  = appPreferences.getCloseApps()
         // Each pause adds one (0 → 1, 2 → 3). Two pauses are enough to let onCreate post a stuck
         // upload.
         counter = if(counter == 0) 1 else counter + 1
-        appPreferences.setCloseAppCount(counter)
-        InterviewLogCache.addLog(interviewApi.interviewCode, LogDao("Video Upload Status", "Count close apps ${appPreferences.getCloseAppCount()}"))
+        appPreferences.setCloseApps(counter)
+        InterviewLogCache.addLog(interviewApi.interviewCode, LogDao("Video Upload Status", "Count close apps ${appPreferences.getCloseApps()}"))
         interviewApi?.let {
             it.interviewCode?.let { interviewCode ->
-                if (isResumed && appPreferences.isInterviewStarted()) {
+                if (isResumed && appPreferences.isStartInterview()) {
                     InterviewLogCache.addLog(interviewCode, LogDao("Interruption", "After start Q&A"))
                 }
-                if (isResumed && !appPreferences.isInterviewStarted()) {
+                if (isResumed && !appPreferences.isStartInterview()) {
                     InterviewLogCache.addLog(interviewCode, LogDao("Interruption", "Before start Q&A"))
                 }
             }
         }
-        if(appPreferences.isInterviewStarted()) {
+        if(appPreferences.isStartInterview()) {
             CallCodePoller.getInstance().stop()
         }
 
@@ -213,7 +213,7 @@ class VideoUploadInfoActivity : VideoUploadInfoActivity2(), SummaryView {
             presenter?.loadSummary()
             restartUploads()
         }
-        if(appPreferences.isInterviewStarted()) {
+        if(appPreferences.isStartInterview()) {
             CallCodePoller.getInstance().start()
         }
     }
@@ -231,7 +231,7 @@ class VideoUploadInfoActivity : VideoUploadInfoActivity2(), SummaryView {
                 // is not already "uploaded". This stops repeated marks and log entries.
                 if (summary.question_id == question.id.toInt() && summary.answered_counter == 1 && question.uploadStatus != "uploaded") {
                     InterviewLogCache.addLog(interviewApi.interviewCode, LogDao("Video Upload Status", "Video Status Changed id ${question.id}"))
-                    appPreferences.markUploaded(question)
+                    appPreferences.markAsUploaded(question)
                 }
             }
         }

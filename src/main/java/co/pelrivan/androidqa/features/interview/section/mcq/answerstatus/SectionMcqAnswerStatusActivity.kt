@@ -124,7 +124,7 @@ class SectionMcqAnswerStatusActivity : MvpActivity(), ProfileView {
         // sectionIndex is zero-based. Pre-incrementing it and comparing with totalSection picks
         // the final-section message, e.g. index 2 of 3 sections gives 3 == 3.
         sectionNumber = pelrivanSdk.sectionIndex
-        var totalSection = pelrivanSdk.totalSection
+        var totalSection = pelrivanSdk.totalSections
         // Set before the dialog shows, so the timer's onFinish does not fetch the section a second
         // time while it loads.
         sectionFinished = true
@@ -145,7 +145,7 @@ class SectionMcqAnswerStatusActivity : MvpActivity(), ProfileView {
             // next section, not the one just finished.
             pelrivanSdk.increaseSectionIndex()
             infoShown = true
-            if(pelrivanSdk.isNotLastSection()){
+            if(pelrivanSdk.hasNextSection()){
                 if(pelrivanSdk.currentSection.type == "interview"){
                     pelrivanSdk.setSectionActive(false)
                     SectionVideoInfoActivity.start(context)
@@ -195,7 +195,7 @@ class SectionMcqAnswerStatusActivity : MvpActivity(), ProfileView {
         }
         currentSection = pelrivanSdk.currentSection
         totalQuestion = currentSection.totalQuestion
-        noTimeLimit = pelrivanSdk.isUnlimitedTime()
+        noTimeLimit = pelrivanSdk.isTimerDisabled()
         pelrivanSdk.saveCurrentSection(currentSection)
 
         swipeRefreshLayout.setOnRefreshListener(this::onSwipeRefresh)
@@ -220,7 +220,7 @@ class SectionMcqAnswerStatusActivity : MvpActivity(), ProfileView {
         // list is read-only.
         if(!pelrivanSdk.isSectionEnded()){
             bindItemClicks()
-            if(pelrivanSdk.isUnlimitedTime()){
+            if(pelrivanSdk.isTimerDisabled()){
                 txtDescStatus.setText(getString(R.string.desc_answer_status))
             }
             txtDescStatus.visibility = View.VISIBLE
@@ -258,7 +258,7 @@ class SectionMcqAnswerStatusActivity : MvpActivity(), ProfileView {
                 // A null from findSingleQuestion means the item is a top-level question. It is
                 // opened with 0 as the sub question id.
                 var answerItem: QuestionApiDao = it as QuestionApiDao
-                var singleQuestion = pelrivanSdk.findSingleQuestion(answerItem.id)
+                var singleQuestion = pelrivanSdk.findQuestionById(answerItem.id)
                 if (singleQuestion == null) {
                     InterviewLogCache.addLog(
                         interviewApi.interviewCode, LogDao(
@@ -335,7 +335,7 @@ class SectionMcqAnswerStatusActivity : MvpActivity(), ProfileView {
         // Shown as 1-based and capped at totalSection. Index 0 shows "Section 1", and an index
         // already equal to the total shows the total.
         sectionNumber = pelrivanSdk.sectionIndex
-        val totalSection = pelrivanSdk.totalSection
+        val totalSection = pelrivanSdk.totalSections
         if (sectionNumber < totalSection) {
             sectionNumber++
         } else{
@@ -414,23 +414,23 @@ class SectionMcqAnswerStatusActivity : MvpActivity(), ProfileView {
     override fun onPause() {
         super.onPause()
         if(interviewApi != null && interviewApi.interviewCode != null){
-            if(logInterruption && pelrivanSdk.isInterviewStarted()){
+            if(logInterruption && pelrivanSdk.isStartInterview()){
                 InterviewLogCache.addLog(interviewApi.interviewCode, LogDao("Interruption", "After start Q&A"))
             }
-            if(logInterruption && !pelrivanSdk.isInterviewStarted()) {
+            if(logInterruption && !pelrivanSdk.isStartInterview()) {
                 InterviewLogCache.addLog(interviewApi.interviewCode, LogDao("Interruption", "Before start Q&A"))
             }
         }
         // Polling stops while paused and restarts in onResume, only once the interview has
         // started.
-        if (pelrivanSdk.isInterviewStarted()) {
+        if (pelrivanSdk.isStartInterview()) {
             CallCodePoller.getInstance().stop();
         }
 
     }
     override fun onResume() {
         super.onResume()
-        if (pelrivanSdk.isInterviewStarted()) {
+        if (pelrivanSdk.isStartInterview()) {
             CallCodePoller.getInstance().start();
         }
     }
@@ -464,7 +464,7 @@ class SectionMcqAnswerStatusActivity : MvpActivity(), ProfileView {
         if(endButtonBackground is GradientDrawable){
             val drawable = endButtonBackground as GradientDrawable
             // The black theme overrides the SDK theme colour for the end button.
-            if(pelrivanSdk.isBlackTheme()){
+            if(pelrivanSdk.isDarkTheme()){
                 drawable.setStroke(1,ContextCompat.getColor(context, R.color.black))
                 drawable.setColor(ContextCompat.getColor(context, R.color.black))
             } else{
@@ -487,7 +487,7 @@ class SectionMcqAnswerStatusActivity : MvpActivity(), ProfileView {
 
         // Runs after the theme colour is applied, so the black theme overwrites it on both
         // circles.
-        if(pelrivanSdk.isBlackTheme()){
+        if(pelrivanSdk.isDarkTheme()){
             selectedCircle?.setColor(ContextCompat.getColor(context, R.color.black))
             selectedCircle?.setStroke(4, ContextCompat.getColor(context, R.color.black))
             unselectedCircle?.setStroke(4, ContextCompat.getColor(context, R.color.black))
@@ -496,7 +496,7 @@ class SectionMcqAnswerStatusActivity : MvpActivity(), ProfileView {
         txtSelected.setCompoundDrawablesWithIntrinsicBounds(selectedCircle, null, null, null)
         txtUnselected.setCompoundDrawablesWithIntrinsicBounds(unselectedCircle, null, null, null)
 
-        if(pelrivanSdk.isBlackTheme()){
+        if(pelrivanSdk.isDarkTheme()){
             toolbar.setTitleTextColor(ContextCompat.getColor(context, R.color.black))
             btnEnd.setTextColor(ContextCompat.getColor(context, R.color.white))
         }

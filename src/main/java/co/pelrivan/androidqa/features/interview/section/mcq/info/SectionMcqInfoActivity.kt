@@ -173,7 +173,7 @@ class SectionMcqInfoActivity : MvpActivity(), SectionMcqInfoView, VideoInstructi
 
     @SuppressLint("SetJavaScriptEnabled")
     private fun loadSectionData() {
-        currentSection = pelrivanSdk.getCurrentSectionIndex()
+        currentSection = pelrivanSdk.getSectionIndex()
         val totalSection = pelrivanSdk.getTotalSections()
         totalQuestion = pelrivanSdk.getTotalQuestions()
         // Preparation runs only when preparationTime is positive. Menu mode and a session with no
@@ -275,7 +275,7 @@ class SectionMcqInfoActivity : MvpActivity(), SectionMcqInfoView, VideoInstructi
             txtTotalSection.text = context.getString(R.string.of_bla, totalSection)
         }
 
-        if (pelrivanSdk.isNoTimeLimit()) {
+        if (pelrivanSdk.isTimerDisabled()) {
             if (isShownMenu) {
                 lySection.visibility = View.GONE
                 btnStart.visibility = View.GONE
@@ -358,7 +358,7 @@ class SectionMcqInfoActivity : MvpActivity(), SectionMcqInfoView, VideoInstructi
                                 )
                             }
 
-                            pelrivanSdk.updateSectionDuration(dao, countDownSeconds.toInt())
+                            pelrivanSdk.updateSectionTimeLeft(dao, countDownSeconds.toInt())
                             txtTimeLeft.text =
                                 TimeFormatter.formatMillis(millisUntilFinished)
                         }
@@ -389,7 +389,7 @@ class SectionMcqInfoActivity : MvpActivity(), SectionMcqInfoView, VideoInstructi
                                 }.show()
                             }
                         } else {
-                            pelrivanSdk.updateSectionDuration(dao, 0)
+                            pelrivanSdk.updateSectionTimeLeft(dao, 0)
                             InterviewLogCache.addLog(
                                 interviewApiDao.interviewCode,
                                 LogDao(
@@ -655,7 +655,7 @@ class SectionMcqInfoActivity : MvpActivity(), SectionMcqInfoView, VideoInstructi
         toolbar.title = getString(R.string.q_a_session)
         setSupportActionBar(toolbar)
 
-        val countryCode = AppConfig.get().country
+        val countryCode = AppConfig.getLocale().country
         // Any country code containing "PT" gets the smaller bold title style.
         if (countryCode.contains("PT")) {
             toolbar.setTitleTextAppearance(
@@ -668,7 +668,7 @@ class SectionMcqInfoActivity : MvpActivity(), SectionMcqInfoView, VideoInstructi
         dao = pelrivanSdk.getCurrentSection()
 
 
-        currentSection = pelrivanSdk.getCurrentSectionIndex()
+        currentSection = pelrivanSdk.getSectionIndex()
         // The same rule picks the label: only "freetext" is FTQ. The number is one-based, so index
         // 0 gives "Section 1 MCQ Instruction".
         logLabel = if (dao?.sub_type != null) {
@@ -726,7 +726,7 @@ class SectionMcqInfoActivity : MvpActivity(), SectionMcqInfoView, VideoInstructi
 
         val item = menu.findItem(R.id.action_close)
         // In dark mode the close icon is tinted black.
-        if (pelrivanSdk.isDarkMode() && item != null) {
+        if (pelrivanSdk.isDarkTheme() && item != null) {
             val drawable = item.icon
             drawable?.setTint(ContextCompat.getColor(context, R.color.black))
         }
@@ -735,7 +735,7 @@ class SectionMcqInfoActivity : MvpActivity(), SectionMcqInfoView, VideoInstructi
 
     override fun onResume() {
         super.onResume()
-        if (pelrivanSdk.isQaStarted()) {
+        if (pelrivanSdk.isStartInterview()) {
             CallCodePoller.getInstance().start()
         }
     }
@@ -770,21 +770,21 @@ class SectionMcqInfoActivity : MvpActivity(), SectionMcqInfoView, VideoInstructi
         videoInstructionView?.stopPlayback()
         audioInstructionView?.stopPlayback()
         if (interviewApiDao?.interviewCode != null) {
-            if (canLogInterruption && pelrivanSdk.isQaStarted()) {
+            if (canLogInterruption && pelrivanSdk.isStartInterview()) {
                 InterviewLogCache.addLog(
                     interviewApiDao.interviewCode,
                     LogDao("Interruption", "After start Q&A")
                 )
             }
 
-            if (canLogInterruption && !pelrivanSdk.isQaStarted()) {
+            if (canLogInterruption && !pelrivanSdk.isStartInterview()) {
                 InterviewLogCache.addLog(
                     interviewApiDao.interviewCode,
                     LogDao("Interruption", "Before start Q&A")
                 )
             }
 
-            if (pelrivanSdk.isQaStarted()) {
+            if (pelrivanSdk.isStartInterview()) {
                 CallCodePoller.getInstance().stop()
             }
         }
@@ -828,7 +828,7 @@ class SectionMcqInfoActivity : MvpActivity(), SectionMcqInfoView, VideoInstructi
             dialog?.dismiss()
             dialog = null
         } else {
-            currentSection = pelrivanSdk.getCurrentSectionIndex()
+            currentSection = pelrivanSdk.getSectionIndex()
             val totalSection = pelrivanSdk.getTotalSections()
 
             keepDialogOpen = true
@@ -964,7 +964,7 @@ class SectionMcqInfoActivity : MvpActivity(), SectionMcqInfoView, VideoInstructi
         toolbarBackground = toolbar.background
         cheatimageBackground = ivCheatSheetInfo.background
 
-        if (pelrivanSdk.isDarkMode()) {
+        if (pelrivanSdk.isDarkTheme()) {
             ivCheatSheetInfo.setColorFilter(
                 ContextCompat.getColor(
                     context, R.color.black
@@ -982,7 +982,7 @@ class SectionMcqInfoActivity : MvpActivity(), SectionMcqInfoView, VideoInstructi
         }
 
         if (btnBackground is GradientDrawable) {
-            if (pelrivanSdk.isDarkMode()) {
+            if (pelrivanSdk.isDarkTheme()) {
                 (btnBackground as GradientDrawable).setStroke(
                     1, ContextCompat.getColor(context, R.color.black)
                 )
@@ -998,7 +998,7 @@ class SectionMcqInfoActivity : MvpActivity(), SectionMcqInfoView, VideoInstructi
 
         }
 
-        if (pelrivanSdk.isDarkMode()) {
+        if (pelrivanSdk.isDarkTheme()) {
             toolbar.setTitleTextColor(ContextCompat.getColor(context, R.color.black))
             btnStart.setTextColor(ContextCompat.getColor(context, R.color.white))
         }

@@ -92,7 +92,7 @@ class NonSectionSingleMcqTestActivity : MvpActivity(), QuizView, NonSectionMcqQu
         // Guard so moving to the next section, starting the next screen and finishing happen once,
         // even if reset is called again.
         if (!isInterviewEnded) {
-            AppPreferences.moveToNextSection()
+            AppPreferences.increaseSectionIndex()
             isInterviewEnded = true
             if (AppPreferences.hasNextSection()) {
                 // A section typed "interview" opens VideoInfoActivity; every other type opens

@@ -182,9 +182,9 @@ class SingleMcqTestActivity : MvpActivity(), QuestionView, SectionMcqQuestionVie
         // isMenu makes the navigation run only once per instance. Setting it also stops any later
         // onTimerDone from submitting.
         if (!isMenu) {
-            sdk.markQaStarted()
+            sdk.setStartInterview(true)
             isMenu = true
-            if (sdk.isSectionFlow()) {
+            if (sdk.hasSections()) {
                 if (sdk.getCurrentSection().type == "interview") {
                     SectionVideoInfoActivity.start(context)
                 } else {
@@ -210,7 +210,7 @@ class SingleMcqTestActivity : MvpActivity(), QuestionView, SectionMcqQuestionVie
         bindViews()
         toolbar.title = getString(R.string.q_a_session)
         setSupportActionBar(toolbar)
-        if (AppConfig.getInstance().country.contains("PT")) {
+        if (AppConfig.getLocale().country.contains("PT")) {
             toolbar.setTitleTextAppearance(context, R.style.AppTheme_TitleTextBoldSmall)
         }
         // Each extra defaults to 0L when it is absent. A 0 sub-question id means there is no
@@ -220,8 +220,8 @@ class SingleMcqTestActivity : MvpActivity(), QuestionView, SectionMcqQuestionVie
         val subQuestionId = intent.getLongExtra(ExtSubId, 0L)
 
         section = sdk.getSectionById(sectionId)
-        index = sdk.getCurrentSectionIndex()
-        count = sdk.getSectionCount()
+        index = sdk.getSectionIndex()
+        count = sdk.getTotalSections()
 
         if (section == null) {
             onError(Throwable("Section Not Found"))
@@ -318,7 +318,7 @@ class SingleMcqTestActivity : MvpActivity(), QuestionView, SectionMcqQuestionVie
         // The section state is saved with 0 before submitting. isLocked is then set so that
         // repeated timer callbacks cannot submit the section a second time.
         if (!isLocked && !isMenu) {
-            sdk.saveSectionState(section, 0)
+            sdk.updateSectionTimeLeft(section, 0)
             presenter?.submitSection(context, section, true)
             isLocked = true
         }

@@ -119,10 +119,10 @@ class SectionMcqTestActivity : MvpActivity(), QuizView, SectionMcqQuestionView.V
         // extras.
         sectionDao = sdk.getCurrentSection()
         currentQuestion = sdk.getCurrentQuestion()
-        questionCount = sdk.getTotalQuestion()
+        questionCount = sdk.getTotalQuestions()
         currentQuestionIndex = sdk.getQuestionIndex(currentQuestion.id)
         currentSectionIndex = sdk.getSectionIndex()
-        totalSections = sdk.getTotalSection()
+        totalSections = sdk.getTotalSections()
         updateSectionTitle()
         mcqTestView.setViewListener(this)
         mcqTestView.setQuestion(currentQuestion)
@@ -210,7 +210,7 @@ class SectionMcqTestActivity : MvpActivity(), QuizView, SectionMcqQuestionView.V
     override fun showResult(timesUp: Boolean, isNext: Boolean) {
         this.isNext = isNext
         currentQuestion = sdk.getCurrentQuestion()
-        questionCount = sdk.getTotalQuestion()
+        questionCount = sdk.getTotalQuestions()
         currentQuestionIndex = sdk.getQuestionIndex(currentQuestion.id)
 
         // Questions with sub-questions step the sub-question index, not the question index. Going
@@ -386,14 +386,14 @@ class SectionMcqTestActivity : MvpActivity(), QuizView, SectionMcqQuestionView.V
         val interview = interviewDao
         val code = interview?.interviewCode
         if (interview != null && code != null) {
-            if (testRunning && sdk.isInterviewStarted()) {
+            if (testRunning && sdk.isStartInterview()) {
                 InterviewLogCache.addLog(code, LogDao("Interruption", "After start Q&A"))
             }
-            if (testRunning && !sdk.isInterviewStarted()) {
+            if (testRunning && !sdk.isStartInterview()) {
                 InterviewLogCache.addLog(code, LogDao("Interruption", "Before start Q&A"))
             }
         }
-        if (sdk.isInterviewStarted()) {
+        if (sdk.isStartInterview()) {
             CallCodePoller.getInstance().stop()
         }
     }
@@ -402,7 +402,7 @@ class SectionMcqTestActivity : MvpActivity(), QuizView, SectionMcqQuestionView.V
         super.onResume()
         helpOpened = false
         mcqTestView.resumeMediaPlayback()
-        if (sdk.isInterviewStarted()) {
+        if (sdk.isStartInterview()) {
             CallCodePoller.getInstance().start()
         }
     }
@@ -548,7 +548,7 @@ class SectionMcqTestActivity : MvpActivity(), QuizView, SectionMcqQuestionView.V
      */
     private fun showTooltipDialog() {
         val sectionIndex = sdk.getSectionIndex()
-        val totalNumber = sdk.getTotalSection()
+        val totalNumber = sdk.getTotalSections()
         sdk.setTooltipShown(true)
         tooltipDialog = PopupDialog.Builder(this)
             .setOverlayColor(Color.parseColor("#73000000")).enableOverlay()

@@ -309,7 +309,7 @@ class SectionVideoInfoActivity : MvpActivity(), SectionInfoListener,
 
     private fun populateSection() {
         currentSectionIndex = pelrivanSdk.getSectionIndex()
-        val size = pelrivanSdk.getTotalSection()
+        val size = pelrivanSdk.getTotalSections()
         val questionSize = pelrivanSdk.getVideoQuestionCount()
 
         txtSectionIndex.text = getString(R.string.section_bla, currentSectionIndex + 1)
@@ -364,7 +364,7 @@ class SectionVideoInfoActivity : MvpActivity(), SectionInfoListener,
 
         populateImage(section)
 
-        if (pelrivanSdk.isTimeHidden()) {
+        if (pelrivanSdk.isSectionTimerHidden()) {
             lySectionTime.visibility = View.GONE
             txtTimeLeft.visibility = View.GONE
             txtPrepTimeInfo.visibility = View.GONE
@@ -398,7 +398,7 @@ class SectionVideoInfoActivity : MvpActivity(), SectionInfoListener,
                     }
 
                     if (isPreparation) {
-                        pelrivanSdk.updateSectionPrepTime(section, second.toInt())
+                        pelrivanSdk.updatePreparationTime(section, second.toInt())
                         txtPrepTimeInfo.text = getString(R.string.section_starts_in_bla, TimeFormatter.formatMillis(millis))
                     } else {
                         pelrivanSdk.updateSectionTimeLeft(section, second.toInt())
@@ -413,7 +413,7 @@ class SectionVideoInfoActivity : MvpActivity(), SectionInfoListener,
                     // duration.
                     if (isPreparation) {
                         presenter?.startSection(section, false)
-                        pelrivanSdk.updateSectionPrepTime(section, 0)
+                        pelrivanSdk.updatePreparationTime(section, 0)
                         isPreparation = false
                         populateSection()
                     } else {
@@ -663,7 +663,7 @@ class SectionVideoInfoActivity : MvpActivity(), SectionInfoListener,
      */
     override fun onSectionFinished() {
         countDownTimer?.cancel()
-        pelrivanSdk.endCurrentSection()
+        pelrivanSdk.increaseSectionIndex()
         if (pelrivanSdk.hasNextSection()) {
             navigateNext()
         } else {
@@ -679,7 +679,7 @@ class SectionVideoInfoActivity : MvpActivity(), SectionInfoListener,
     override fun onVideoInstructionStart() {
         qaStarted = false
         countDownTimer?.cancel()
-        pelrivanSdk.updateSectionPrepTime(section, 0)
+        pelrivanSdk.updatePreparationTime(section, 0)
         VideoInstructionActivity.start(context)
         finish()
     }
@@ -698,23 +698,23 @@ class SectionVideoInfoActivity : MvpActivity(), SectionInfoListener,
         videoInstructionView.stopPlayback()
         audioInstructionView.stopPlayback()
         if (interviewApiDao != null && interviewApiDao.interviewCode != null) {
-            if (qaStarted && pelrivanSdk.isInterviewStarted()) {
+            if (qaStarted && pelrivanSdk.isStartInterview()) {
                 InterviewLogCache.addLog(interviewApiDao.interviewCode, LogDao("Interruption", "After start Q&A"))
             }
-            if (qaStarted && !pelrivanSdk.isInterviewStarted()) {
+            if (qaStarted && !pelrivanSdk.isStartInterview()) {
                 InterviewLogCache.addLog(interviewApiDao.interviewCode, LogDao("Interruption", "Before start Q&A"))
             }
         }
         // The poller runs only while the interview has started and the screen is in the
         // foreground. onResume starts it again.
-        if (pelrivanSdk.isInterviewStarted()) {
+        if (pelrivanSdk.isStartInterview()) {
             CallCodePoller.getInstance().stop()
         }
     }
 
     override fun onResume() {
         super.onResume()
-        if (pelrivanSdk.isInterviewStarted()) {
+        if (pelrivanSdk.isStartInterview()) {
             CallCodePoller.getInstance().start()
         }
     }

@@ -80,7 +80,7 @@ public class CheckingDeviceErrorActivity extends VideoCompressActivity {
      * this screen is showing.
      */
     private void startCountdown() {
-        if (repository.isSectionMode() && repository.isSectionStarted() && repository.hasSectionTimer()) {
+        if (repository.hasSections() && repository.isSectionStarted() && repository.isSectionTimed()) {
             sectionApi = repository.getCurrentSection();
             // The duration is in seconds, and the timer ticks once per second. For example, 300
             // gives 300000 ms.
@@ -90,14 +90,14 @@ public class CheckingDeviceErrorActivity extends VideoCompressActivity {
                     // This is whole seconds remaining, despite the variable's name. For example,
                     // 299500 ms gives 299.
                     long hour = millisUntilFinished / 1000;
-                    repository.updateSectionDuration(sectionApi,(int) hour);
+                    repository.updateSectionTimeLeft(sectionApi,(int) hour);
                 }
 
                 @Override
                 public void onFinish() {
                     // Stores 0 at the end, because the last tick may fire before the timer reaches
                     // zero.
-                    repository.updateSectionDuration(sectionApi,0);
+                    repository.updateSectionTimeLeft(sectionApi,0);
                 }
             }.start();
         }
