@@ -63,7 +63,8 @@ import config.AppConfig;
 import session.LoginComponent;
 
 import sdk.AstrntSdk;
-import j$.util.Objects;
+
+import java.util.Objects;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
