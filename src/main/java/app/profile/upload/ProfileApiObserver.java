@@ -1,6 +1,6 @@
 package app.profile.upload;
 
-import app.network.ApiObserver;
+import app.network.ApiError;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
@@ -22,7 +22,7 @@ public abstract class ProfileApiObserver<T> implements Observer<T> {
 
   @Override
   public void onError(Throwable e) {
-    ApiObserver.ApiError error = ApiObserver.ApiError.read(e);
+    ApiError error = ApiError.read(e);
     onError(error.title, error.message);
   }
 
