@@ -43,7 +43,7 @@ public final class ApiError {
       return new ApiError("", "HTTP " + code + " " + http.message(), code);
     }
     String message = e.getMessage() == null ? e.toString() : e.getMessage();
-    return new ApiError("", message, null);
+    return new ApiError("", message, "");
   }
 
   // A message given as a JSON object (the queue details) is handed on as its JSON text.

@@ -7,8 +7,8 @@ import sdk.AstrntSdk;
 /**
  * Observer of an API call. A response reaches onSuccess; a failure reaches
  * onError(title, message, code), read from the server's {status, title, message, code} envelope in
- * the error body. Title and message are never null: a failure without an envelope gives an empty
- * title and the failure's own text. (Java, so that Kotlin subclasses may declare the texts
+ * the error body (ApiError). None of the three is null: a failure without an envelope gives an
+ * empty title and the failure's own text. (Java, so that Kotlin subclasses may declare the texts
  * nullable or not.)
  */
 public abstract class ApiObserver<T> implements Observer<T> {
@@ -49,6 +49,6 @@ public abstract class ApiObserver<T> implements Observer<T> {
 
   /** A message the server sent with a response the caller cannot go on with. */
   public void showMessage(String title, String message, String type) {
-    onError(title, message, null);
+    onError(title, message, "");
   }
 }
