@@ -58,11 +58,11 @@ class QuestionPresenter @Inject constructor(
             }
             .subscribe(object : ApiObserver<BaseApiDao>() {
 
-                override fun onApiError(title: String?, message: String?, code: String?) {
+                override fun onError(title: String?, message: String?, code: String?) {
                     getView()?.onError(Throwable(message))
                 }
 
-                override fun onApiSuccess(baseApiDao: BaseApiDao) {
+                override fun onSuccess(baseApiDao: BaseApiDao) {
                     attachViewIfDetached(view)
                     getView()?.showResult(isTimerVisible, showNext)
                 }
@@ -101,13 +101,13 @@ class QuestionPresenter @Inject constructor(
             }
             .subscribe(object : ApiObserver<BaseApiDao>() {
 
-                override fun onApiError(title: String?, message: String?, code: String?) {
+                override fun onError(title: String?, message: String?, code: String?) {
                     if (getView() != null) {
                         getView()?.onError(Throwable(message))
                     }
                 }
 
-                override fun onApiSuccess(baseApiDao: BaseApiDao) {
+                override fun onSuccess(baseApiDao: BaseApiDao) {
                     Timber.d(baseApiDao.message)
                     attachViewIfDetached(view)
 
@@ -153,14 +153,14 @@ class QuestionPresenter @Inject constructor(
             }
             .subscribe(object : ApiObserver<BaseApiDao>() {
 
-                override fun onApiError(title: String?, message: String?, code: String?) {
+                override fun onError(title: String?, message: String?, code: String?) {
                     // An error with a null message is dropped without telling the view.
                     if (message != null) {
                         getView()?.onError(Throwable(message))
                     }
                 }
 
-                override fun onApiSuccess(baseApiDao: BaseApiDao) {
+                override fun onSuccess(baseApiDao: BaseApiDao) {
                     if (baseApiDao.message != null) {
                         Timber.d(baseApiDao.message)
                     } else {
@@ -191,7 +191,7 @@ class QuestionPresenter @Inject constructor(
             }
             .subscribe(object : ApiObserver<BaseApiDao>() {
 
-                override fun onApiError(title: String?, message: String?, code: String?) {
+                override fun onError(title: String?, message: String?, code: String?) {
                     // With a null message the view is not told. Only a fallback Throwable goes to
                     // a_2.b.
                     if (message != null) {
@@ -202,7 +202,7 @@ class QuestionPresenter @Inject constructor(
                     }
                 }
 
-                override fun onApiSuccess(baseApiDao: BaseApiDao) {
+                override fun onSuccess(baseApiDao: BaseApiDao) {
                     if (baseApiDao.message != null) {
                         Timber.d(baseApiDao.message)
                     } else {
@@ -239,7 +239,7 @@ class QuestionPresenter @Inject constructor(
             }
             .subscribe(object : ApiObserver<BaseApiDao>() {
 
-                override fun onApiError(title: String?, message: String?, code: String?) {
+                override fun onError(title: String?, message: String?, code: String?) {
                     if (message != null) {
                         // Reached only with a non-null message. A null message leaves progress and
                         // the view untouched.
@@ -248,7 +248,7 @@ class QuestionPresenter @Inject constructor(
                     }
                 }
 
-                override fun onApiSuccess(baseApiDao: BaseApiDao) {
+                override fun onSuccess(baseApiDao: BaseApiDao) {
                     attachViewIfDetached(view)
 
                     getView()!!.setTimerVisible(false, isTimerVisible)
