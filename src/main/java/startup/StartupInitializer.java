@@ -5,15 +5,14 @@ import android.content.Context;
 import com.orhanobut.hawk.Hawk;
 
 /**
- * What the app sets up before anything reads its stored values: the Hawk store that the session,
- * the logs and the version values live in.
+ * Sets up what the app needs before its first screen: the Hawk store that the SDK, the log cache
+ * and the screens read and write.
  */
-public final class StartupInitializer {
+public class StartupInitializer {
 
-    private StartupInitializer() {
-    }
-
-    public static void init(Context context, int mode) {
-        Hawk.init(context).build();
+    public static void init(Context context, int flags) {
+        if (!Hawk.isBuilt()) {
+            Hawk.init(context).build();
+        }
     }
 }

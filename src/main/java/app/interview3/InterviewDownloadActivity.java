@@ -74,7 +74,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
             // effect. Nothing is logged or acted on until the repository holds an interview with a
             // code.
             if (sdk != null) {
-                InterviewDownloadActivity.this.interviewApi = sdk.getInterviewApi();
+                InterviewDownloadActivity.this.interviewApi = sdk.getCurrentInterview();
 
                 if (InterviewDownloadActivity.this.interviewApi != null && InterviewDownloadActivity.this.interviewApi.getInterviewCode() != null) {
                     if (NetworkInfoHelper.isNetworkConnected(context)) {
@@ -258,7 +258,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
         // startDownloads sets the flag again.
         if (sdk.getPendingDownloads() != 0) {
             if (downloading) {
-                sdk.save();
+                sdk.persist();
                 a4.g.a();
                 downloading = false;
             }
@@ -281,14 +281,14 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
     }
 
     private void downloadBranoTec() {
-        BranoTecDao branoTec = sdk.getBranoTec();
-        String branoTecPath = sdk.getBranoTecPath();
+        BranoTecDao branoTec = sdk.getBranoTecDao();
+        String branoTecPath = sdk.getBranoTecUri();
 
         // The video is skipped when there is none or when a path is already saved.
         // getBranoTecPath must not return null. A failed download saves "", so the next
         // startDownloads tries it again.
         if (branoTec == null || !branoTecPath.isEmpty()) {
-            if (sdk.isSectionBased()) {
+            if (sdk.hasSections()) {
                 downloadSectionMedia();
             } else {
                 downloadQuestionMedia();
@@ -315,10 +315,10 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
         // A file already on disk under the same name is taken as complete, so a restart does not
         // fetch it again. The same rule holds in every stage.
         if (downloadedFile.exists()) {
-            sdk.saveBranoTecPath(savedPath);
-            sdk.save();
+            sdk.setBranoTecUri(savedPath);
+            sdk.persist();
             completedCount++;
-            if (sdk.isSectionBased()) {
+            if (sdk.hasSections()) {
                 downloadSectionMedia();
             } else {
                 downloadQuestionMedia();
@@ -338,8 +338,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
             public void b() {
                 ErrorLogger.log("Welcome Video Complete Download");
 
-                sdk.saveBranoTecPath(savedPath);
-                sdk.save();
+                sdk.setBranoTecUri(savedPath);
+                sdk.persist();
 
                 // This rebuilds the lists from the repository after the save. The stage indices
                 // are kept, so they still point at the next item as long as the repository returns
@@ -364,8 +364,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     downloadedFile.delete();
                 }
 
-                sdk.saveBranoTecPath("");
-                sdk.save();
+                sdk.setBranoTecUri("");
+                sdk.persist();
 
                 collectDownloadItems();
 
@@ -379,7 +379,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
             }
         });
 
-        sdk.saveDownloadId(downloadID);
+        sdk.setDownloadId(downloadID);
     }
 
     private void downloadSectionMedia() {
@@ -400,7 +400,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
 
                 if (downloadedFile.exists()) {
                     sdk.saveSectionMediaPath(section, savedPath);
-                    sdk.save();
+                    sdk.persist();
                     sectionIndex++;
                     completedCount++;
                     downloadSectionMedia();
@@ -418,7 +418,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     public void b() {
                         ErrorLogger.log("Section Media Id : " + section.getId() + " Complete Download");
                         sdk.saveSectionMediaPath(section, savedPath);
-                        sdk.save();
+                        sdk.persist();
                         sectionIndex++;
                         completedCount++;
                         collectDownloadItems();
@@ -431,7 +431,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                         a4.g.a();
                         if (downloadedFile.exists()) downloadedFile.delete();
                         sdk.saveSectionMediaPath(section, "");
-                        sdk.save();
+                        sdk.persist();
                         // The failed item is skipped rather than retried, and completedCount stays
                         // unchanged for it. If the device is offline, the chain stops here until
                         // the next startDownloads.
@@ -445,7 +445,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     }
                 });
 
-                sdk.saveDownloadId(downloadId);
+                sdk.setDownloadId(downloadId);
             } else {
                 sectionIndex++;
                 downloadSectionMedia();
@@ -488,7 +488,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
 
                 if (downloadedFile.exists()) {
                     sdk.saveQuestionMediaPath(question, savedPath);
-                    sdk.save();
+                    sdk.persist();
                     questionMediaIndex++;
                     completedCount++;
                     downloadQuestionMedia();
@@ -506,7 +506,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     public void b() {
                         ErrorLogger.log("Question Media Id : " + question.getId() + " Complete Download");
                         sdk.saveQuestionMediaPath(question, savedPath);
-                        sdk.save();
+                        sdk.persist();
                         questionMediaIndex++;
                         collectDownloadItems();
                         completedCount++;
@@ -519,7 +519,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                         a4.g.a();
                         if (downloadedFile.exists()) downloadedFile.delete();
                         sdk.saveQuestionMediaPath(question, "");
-                        sdk.save();
+                        sdk.persist();
                         questionMediaIndex++;
                         collectDownloadItems();
                         if (NetworkInfoHelper.isNetworkConnected(context)) {
@@ -530,7 +530,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     }
                 });
 
-                sdk.saveDownloadId(downloadId);
+                sdk.setDownloadId(downloadId);
             } else {
                 questionMediaIndex++;
                 completedCount++;
@@ -567,7 +567,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                 String mediaUrl = cheatSheet.getUrl();
                 // Cheat sheets go in a folder named after the job title with spaces turned into
                 // underscores. For example, "Data Analyst" becomes "Data_Analyst".
-                File dir = InterviewFolders.ensureSubFolder(context, interviewApi.getInterviewCode(), sdk.getInterviewApi().getJob().getTitle().replaceAll(" ", "_").trim());
+                File dir = InterviewFolders.ensureSubFolder(context, interviewApi.getInterviewCode(), sdk.getCurrentInterview().getJob().getTitle().replaceAll(" ", "_").trim());
 
                 if (!dir.exists()) {
                     dir.mkdir();
@@ -600,7 +600,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
 
                 if (downloadedFile.exists()) {
                     sdk.saveCheatSheetPath(cheatSheet, savedPath);
-                    sdk.save();
+                    sdk.persist();
                     cheatSheetIndex++;
                     completedCount++;
                     // cheatSheetsDownloaded counts only files that ended up on disk. It feeds the
@@ -621,7 +621,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     public void b() {
                         ErrorLogger.log("Cheatsheet Media Id : " + cheatSheet.getId() + " Complete Download");
                         sdk.saveCheatSheetPath(cheatSheet, savedPath);
-                        sdk.save();
+                        sdk.persist();
                         cheatSheetIndex++;
                         collectDownloadItems();
                         completedCount++;
@@ -646,7 +646,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                         a4.g.a();
                         if (downloadedFile.exists()) downloadedFile.delete();
                         sdk.saveCheatSheetPath(cheatSheet, "");
-                        sdk.save();
+                        sdk.persist();
                         cheatSheetIndex++;
                         collectDownloadItems();
                         if (NetworkInfoHelper.isNetworkConnected(context)) {
@@ -657,7 +657,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     }
                 });
 
-                sdk.saveDownloadId(downloadId);
+                sdk.setDownloadId(downloadId);
             } else {
                 cheatSheetIndex++;
                 completedCount++;
@@ -703,7 +703,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
 
                 if (downloadedFile.exists()) {
                     sdk.saveQuestionAnalogyPath(question, savedPath);
-                    sdk.save();
+                    sdk.persist();
                     questionAnalogyIndex++;
                     completedCount++;
                     downloadQuestionAnalogyMedia();
@@ -721,7 +721,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     public void b() {
                         ErrorLogger.log("Question Analogy Media Id : " + question.getId() + " Complete Download");
                         sdk.saveQuestionAnalogyPath(question, savedPath);
-                        sdk.save();
+                        sdk.persist();
                         questionAnalogyIndex++;
                         collectDownloadItems();
                         completedCount++;
@@ -734,7 +734,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                         a4.g.a();
                         if (downloadedFile.exists()) downloadedFile.delete();
                         sdk.saveQuestionAnalogyPath(question, "");
-                        sdk.save();
+                        sdk.persist();
                         questionAnalogyIndex++;
                         collectDownloadItems();
                         if (NetworkInfoHelper.isNetworkConnected(context)) {
@@ -745,7 +745,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     }
                 });
 
-                sdk.saveDownloadId(downloadId);
+                sdk.setDownloadId(downloadId);
             } else {
                 questionAnalogyIndex++;
                 completedCount++;
@@ -780,7 +780,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
 
                 if (downloadedFile.exists()) {
                     sdk.saveMultipleAnswerPath(multipleAnswer, savedPath);
-                    sdk.save();
+                    sdk.persist();
                     optionAnalogyIndex++;
                     completedCount++;
                     downloadMultipleAnswerMedia();
@@ -798,7 +798,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     public void b() {
                         ErrorLogger.log("Option Analogy Media Id : " + multipleAnswer.getId() + " Complete Download");
                         sdk.saveMultipleAnswerPath(multipleAnswer, savedPath);
-                        sdk.save();
+                        sdk.persist();
                         optionAnalogyIndex++;
                         collectDownloadItems();
                         completedCount++;
@@ -811,7 +811,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                         a4.g.a();
                         if (downloadedFile.exists()) downloadedFile.delete();
                         sdk.saveMultipleAnswerPath(multipleAnswer, "");
-                        sdk.save();
+                        sdk.persist();
                         optionAnalogyIndex++;
                         collectDownloadItems();
                         if (NetworkInfoHelper.isNetworkConnected(context)) {
@@ -822,7 +822,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     }
                 });
 
-                sdk.saveDownloadId(downloadId);
+                sdk.setDownloadId(downloadId);
             } else {
                 optionAnalogyIndex++;
                 completedCount++;
@@ -1009,7 +1009,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
         // This restarts the chain from the welcome video. Items already saved are skipped by their
         // path or file checks, and the stage indices carry on from where they were.
         if (sdk.getPendingDownloads() != 0 && downloading) {
-            sdk.save();
+            sdk.persist();
             collectDownloadItems();
             startDownloads();
             downloading = true;
@@ -1029,11 +1029,11 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
         questionAnalogies.clear();
         multipleAnswers.clear();
         questionsWithMedia.clear();
-        interviewApi = sdk.getInterviewApi();
+        interviewApi = sdk.getCurrentInterview();
 
         List<QuestionApiDao> allQuestions = new ArrayList<>();
 
-        if (sdk.isSectionBased()) {
+        if (sdk.hasSections()) {
             for (SectionApiDao section : interviewApi.getSections()) {
                 if (section.getMedia() != null) {
                     sectionsWithMedia.add(section);

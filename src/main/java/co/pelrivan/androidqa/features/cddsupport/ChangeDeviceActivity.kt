@@ -14,7 +14,6 @@ import co.pelrivan.androidqa.R
 import co.pelrivan.androidqa.features.entercode.EnterCodeActivity
 import di.ActivityComponent
 import sdk.AstrntSdk
-
 class ChangeDeviceActivity : MvpActivity() {
   companion object Launcher {
     fun launch(context: Context, avgDb: Double) {
@@ -36,12 +35,12 @@ class ChangeDeviceActivity : MvpActivity() {
 
   // Drops the current device session, starts a fresh SDK instance and returns to code entry.
   private fun onSwitchClicked(view: View) {
-    sdk.clearDeviceData(context)
-    sdk.clear()
+    sdk.clearData()
+    sdk.clearData()
     // The cleared SDK is replaced, and interviewApi is rebuilt from the new instance so both
     // match.
     sdk = AstrntSdk()
-    interviewApi = sdk.createInterviewApi()
+    interviewApi = sdk.getCurrentInterview()
 
     // Flags are set before persist() so the saved state shows an inactive device with no pending
     // sync.
@@ -65,13 +64,13 @@ class ChangeDeviceActivity : MvpActivity() {
     setContentView(binding.root)
     setupClickListener()
     sdk.isCheckEnabled = false
-    sdk.resetState()
+    sdk.clearSession()
     buttonBackground = binding.switchButton.background
     // Only a GradientDrawable background gets the accent colour; others stay as they are.
     if (buttonBackground is GradientDrawable) {
       val gradientDrawable = buttonBackground as GradientDrawable?
-      gradientDrawable!!.setColor(sdk.accentColor)
-      gradientDrawable.setStroke(1, sdk.accentColor)
+      gradientDrawable!!.setColor(sdk.themeColor)
+      gradientDrawable.setStroke(1, sdk.themeColor)
     }
     if (sdk.isDeviceChanged)
       binding.switchButton.setTextColor(ContextCompat.getColor(context, R.color.black))

@@ -62,7 +62,7 @@ import config.AppConfig;
 
 import session.LoginComponent;
 
-import sdk.InterviewSdk;
+import sdk.AstrntSdk;
 
 import java.util.Objects;
 
@@ -150,7 +150,7 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
     @Override
     protected void onPermissionsGranted() {
         super.onPermissionsGranted();
-        if (sdk.isRegisterNeeded()) {
+        if (sdk.isKeyNeedRegister()) {
             showSectionClosed(this.interviewApi);
         } else {
             showInterviewClosed(interviewApi, interviewApi.getType());
@@ -251,9 +251,9 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
             // prompt. Clearing the flag straight after showing means each setShowRate(true) yields
             // one prompt.
             handleDeepLink();
-            if (sdk.shouldShowRate()) {
+            if (sdk.isKeyShowRating()) {
                 showRateDialog();
-                sdk.setShowRate(false);
+                sdk.setKeyShowRating(false);
             }
         }
         initUpdateManager();
@@ -261,7 +261,7 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
         // cancels queued "sendlog" work.
         sdk.setCameraCheckDone(false);
         sdk.setMicCheckDone(false);
-        sdk.clearSessionData();
+        sdk.clearSession();
         WorkManager.getInstance(context).cancelAllWorkByTag("sendlog");
 
     }
@@ -485,11 +485,11 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
     public void showInterviewClosed(@NonNull InterviewApiDao interview, @NonNull String interviewType) {
         applyInterviewLanguage(interview);
         this.interview = interview;
-        sdk.setInterviewInProgress(false);
+        sdk.setStartInterview(false);
         sdk.setPendingCode(null);
-        if (sdk.isInterviewFinished()) {
+        if (sdk.isFinishInterview()) {
             AlreadyFinishedActivity.LAUNCHER.launch(context);
-        } else if (sdk.isStartDownloadsPending()) {
+        } else if (sdk.isDownloadRequired()) {
             startDownloads();
         } else {
             if (!sdk.isGdprAccepted()) {
@@ -497,7 +497,7 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
             } else {
                 // The installation log is recorded before the interview-type screen opens.
                 sendInstallationLog();
-                sdk.setInterviewRunning(false);
+                sdk.setStartInterview(false);
                 // Types are matched exactly. Any other value, including different casing, is
                 // treated as a section interview.
                 switch (interviewType) {
@@ -547,7 +547,7 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
             CheckingDeviceActivity.start(context);
             finish();
         } else {
-            sdk.setProfileLink(false);
+            sdk.setProfile(false);
             if (permissionState >= 3) {
                 if (!sdk.isGdprAccepted()) {
                     GdprActivity.Companion.launch(context, submitTime);
@@ -565,9 +565,9 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
     public void showQueuePosition(int position, int eta) {
         // Applies the language from the cached interview JSON when present. requireNonNull throws
         // if that JSON has no interview.
-        if (sdk.getInterviewJson() != null && !sdk.getInterviewJson().isEmpty()) {
+        if (sdk.getSavedResult() != null && !sdk.getSavedResult().isEmpty()) {
             Gson gson = new Gson();
-            InterviewApiDao interviewApiDao = gson.fromJson(sdk.getInterviewJson(), InterviewResultApiDao.class).getInterview();
+            InterviewApiDao interviewApiDao = gson.fromJson(sdk.getSavedResult(), InterviewResultApiDao.class).getInterview();
             applyInterviewLanguage(Objects.requireNonNull(interviewApiDao));
         }
         // For a deep link or passed-in code, the field holds that code because it was filled in
@@ -624,8 +624,8 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
      */
     private void initSdk() {
         sdk.setContext(context);
-        sdk.resetSession();
-        sdk = new InterviewSdk();
+        sdk.clearSession();
+        sdk = new AstrntSdk();
         interviewApi = sdk.getCurrentInterview();
         sdk.setUploadEnabled(false);
         sdk.setRecordingEnabled(false);
@@ -640,9 +640,9 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
     private void handleDeepLink() {
         Uri uri = getIntent().getData();
         if (uri != null) {
-            sdk.setShowRate(false);
+            sdk.setKeyShowRating(false);
             boolean isProfile = Objects.requireNonNull(uri.getHost()).contains("profile");
-            sdk.setProfileLink(isProfile);
+            sdk.setProfile(isProfile);
             String code = uri.getLastPathSegment();
 
             // The code is put in the field before the root check, so a rooted user still sees it.
@@ -660,7 +660,7 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
             long submitTs = System.currentTimeMillis();
             submitTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(submitTs));
         } else {
-            sdk.setProfileLink(false);
+            sdk.setProfile(false);
         }
     }
 

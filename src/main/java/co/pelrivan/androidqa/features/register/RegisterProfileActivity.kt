@@ -98,7 +98,7 @@ class RegisterProfileActivity : InterviewDownloadActivity(), InterviewView {
         val inflater = menuInflater
         inflater.inflate(R.menu.menu_info, menu)
         // The job description item is shown only when preferences report one.
-        menu.findItem(R.id.action_job_desc).isVisible = sdk.hasJobDescription()
+        menu.findItem(R.id.action_job_desc).isVisible = sdk.isJobDescriptionAvailable()
         return true
     }
 
@@ -224,7 +224,7 @@ class RegisterProfileActivity : InterviewDownloadActivity(), InterviewView {
      * dialog is shown and this screen stays open.
      */
     override fun showAlreadyEnded() {
-        interviewApi = sdk.getInterview()
+        interviewApi = sdk.getCurrentInterview()
         if (interviewApi == null || interviewApi.candidate == null) {
             DialogFactory.createConfirmDialog(context, getString(R.string.time_is_up),
                     getString(R.string.time_is_up_desc),
@@ -245,8 +245,8 @@ class RegisterProfileActivity : InterviewDownloadActivity(), InterviewView {
      */
     override fun closeInterview(data: InterviewApiDao, interviewType: String) {
         interviewApi = data
-        sdk.setInSession(false)
-        sdk.setPendingRegistration(false)
+        sdk.setStartInterview(false)
+        sdk.setKeyNeedRegister(false)
         // On this path the activity returns before setRegistrationRequired(false), so that flag
         // keeps its earlier value.
         if (sdk.isProfile() && data.type.contains("interview")) {
@@ -255,7 +255,7 @@ class RegisterProfileActivity : InterviewDownloadActivity(), InterviewView {
             finish()
             return
         }
-        sdk.setRegistrationRequired(false)
+        sdk.setKeyNeedRegister(false)
         // Section-only interviews start downloads first, and onAllDownloadsDone calls back into
         // closeInterview.
         if (sdk.isSectionOnly()) {

@@ -38,7 +38,7 @@ class AlreadyFinishedActivity : VideoCompressActivity() {
     private fun routeByInterviewType(interviewType: String) {
         when (interviewType) {
             "close aptitude" -> {
-                sdk.setMcqFinished(true)
+                sdk.setFinishInterview(true)
                 McqAnswerStatusActivity.launch(context)
                 ErrorLogger.log("this interview type is aptitude")
             }
@@ -47,7 +47,7 @@ class AlreadyFinishedActivity : VideoCompressActivity() {
                 ErrorLogger.log("this interview type is video interview")
             }
             "close test" -> {
-                sdk.setMcqFinished(true)
+                sdk.setFinishInterview(true)
                 McqAnswerStatusActivity.launch(context)
                 ErrorLogger.log("this interview type is test")
             }
@@ -112,22 +112,22 @@ class AlreadyFinishedActivity : VideoCompressActivity() {
 
         // The first qualifying open (first-open already cleared, not yet saved) only sets the
         // saved flag. Every later open bumps the close-app counter instead.
-        if (!sdk.isFirstOpen() && !sdk.isFirstSaved()) {
+        if (!sdk.isKeyFirstOpen() && !sdk.isFirstSaved()) {
             sdk.setFirstSaved(true)
-            sdk.setFirstOpen(false)
+            sdk.setKeyFirstOpen(false)
             interviewApi?.let {
                 it.interviewCode?.let {  interviewCode ->
                     InterviewLogCache.addLog(interviewCode, LogDao("Already Finished", "Save First Open"))
                 }
             }
         } else {
-            var lastCount = sdk.getCloseAppCount()
+            var lastCount = sdk.getCloseApps()
             // Pre-increment stores the new value, so the log reads it back. For example, 2 becomes
             // 3 and the log says 3.
-            sdk.setCloseAppCount(++lastCount)
+            sdk.setCloseApps(++lastCount)
             InterviewLogCache.addLog(
                 interviewApi?.interviewCode,
-                LogDao("Already Finished", "Count close apps ${appPreferences.getCloseAppCount()}")
+                LogDao("Already Finished", "Count close apps ${appPreferences.getCloseApps()}")
             )
         }
 

@@ -93,8 +93,8 @@ public class ProfileFinishedActivity extends VideoCompressActivity {
         }
 
         // The interview is flagged finished and not running as soon as this screen opens.
-        sdk.setInterviewFinished(true);
-        sdk.setInterviewRunning(false);
+        sdk.setFinishInterview(true);
+        sdk.setStartInterview(false);
 
         submitButton.setOnClickListener(this::onProfileLinkClicked);
         sendFeedbackText.setOnClickListener(this::onSendFeedbackClicked);

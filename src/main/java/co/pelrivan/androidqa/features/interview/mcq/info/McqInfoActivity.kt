@@ -170,21 +170,21 @@ class McqInfoActivity : MvpActivity(), InterviewView {
         val padding = (9 * scale + 0.5f).toInt()
 
         val circle = ContextCompat.getDrawable(context, R.drawable.circle_answer_selected) as GradientDrawable
-        if (sdk.isBlackTheme()) {
+        if (sdk.isDarkTheme()) {
             circle.setColor(ContextCompat.getColor(context, R.color.black))
             circle.setStroke(1, ContextCompat.getColor(context, R.color.black))
         } else {
-            circle.setColor(sdk.getPrimaryColor())
-            circle.setStroke(1, sdk.getPrimaryColor())
+            circle.setColor(sdk.getThemeColor())
+            circle.setStroke(1, sdk.getThemeColor())
         }
 
         val circle24 = ContextCompat.getDrawable(context, R.drawable.circle_answer_selected_24) as GradientDrawable
-        if (sdk.isBlackTheme()) {
+        if (sdk.isDarkTheme()) {
             circle24.setColor(ContextCompat.getColor(context, R.color.black))
             circle24.setStroke(1, ContextCompat.getColor(context, R.color.black))
         } else {
-            circle24.setColor(sdk.getPrimaryColor())
-            circle24.setStroke(1, sdk.getPrimaryColor())
+            circle24.setColor(sdk.getThemeColor())
+            circle24.setStroke(1, sdk.getThemeColor())
         }
 
         questionBackground = binding.appBar.questionBox.background
@@ -203,30 +203,30 @@ class McqInfoActivity : MvpActivity(), InterviewView {
             // Only GradientDrawable backgrounds are recoloured here. Any other drawable type keeps
             // its own colour.
             if (it is GradientDrawable) {
-                it.setColor(sdk.getPrimaryColor())
+                it.setColor(sdk.getThemeColor())
             }
         }
 
         subQuestionBackground?.let {
             if (it is GradientDrawable) {
-                it.setColor(sdk.getPrimaryColor())
+                it.setColor(sdk.getThemeColor())
             }
         }
 
         actionBackground?.let {
             if (it is GradientDrawable) {
-                if (sdk.isBlackTheme()) {
+                if (sdk.isDarkTheme()) {
                     it.setStroke(1, ContextCompat.getColor(context, R.color.black))
                     it.setColor(ContextCompat.getColor(context, R.color.black))
                 } else {
-                    it.setStroke(1, sdk.getPrimaryColor())
-                    it.setColor(sdk.getPrimaryColor())
+                    it.setStroke(1, sdk.getThemeColor())
+                    it.setColor(sdk.getThemeColor())
                 }
             }
         }
 
         // Colors for the black theme
-        if (sdk.isBlackTheme()) {
+        if (sdk.isDarkTheme()) {
             binding.branoTec.ivPlayButton.setColorFilter(ContextCompat.getColor(context, R.color.white))
             binding.ivInfoMax.setColorFilter(ContextCompat.getColor(context, R.color.white))
             binding.ivInfo.setColorFilter(ContextCompat.getColor(context, R.color.white))
@@ -468,7 +468,7 @@ class McqInfoActivity : MvpActivity(), InterviewView {
         }
         // This throws if there is no current question.
         questionPosition = sdk.getQuestionIndex(currentQuestion!!.id)
-        totalQuestions = sdk.getTotalQuestion()
+        totalQuestions = sdk.getTotalQuestions()
 
         if (sdk.isContinueInterview()) {
             binding.tvQuestionInfo.text = getString(R.string.questions_already_answered)
@@ -500,7 +500,7 @@ class McqInfoActivity : MvpActivity(), InterviewView {
             // again without the sub-question replacement, so it sees the whole sub-question group.
             Handler(Looper.getMainLooper()).postDelayed({
                 currentQuestion = sdk.getCurrentQuestion()
-                currentIndex = sdk.getCurrentIndex()
+                currentIndex = sdk.getQuestionIndex()
                 // This requires currentQuestion and its sub_questions to be non-null, because the
                 // !! throws a NullPointerException otherwise.
                 if (currentQuestion?.sub_questions?.isNotEmpty()!!) {
@@ -610,8 +610,8 @@ class McqInfoActivity : MvpActivity(), InterviewView {
      */
     fun finishOnTimeout() {
         sessionTimer?.cancel()
-        sdk.finishSession()
-        sdk.setFinished(true)
+        sdk.finishInterview()
+        sdk.setFinishInterview(true)
         showTimesUpDialog()
     }
 
@@ -641,8 +641,8 @@ class McqInfoActivity : MvpActivity(), InterviewView {
 
         // An unwatched welcome video opens straight away on top of this screen. The entry stays
         // visible so the video can be replayed.
-        if (sdk.getBranoTec() != null) {
-            if (!sdk.isBranoTecWatched()) {
+        if (sdk.getBranoTecDao() != null) {
+            if (!sdk.isFinishWatchBranoTec()) {
                 shouldLogExit = false
                 BranoTecActivity.start(context)
             }
@@ -660,7 +660,7 @@ class McqInfoActivity : MvpActivity(), InterviewView {
         val inflater = menuInflater
         inflater.inflate(R.menu.menu_info, menu)
         menu.findItem(R.id.action_job_desc)
-            .setVisible(sdk.isShowJobDesc())
+            .setVisible(sdk.isJobDescriptionAvailable())
         return true
     }
 
@@ -699,27 +699,27 @@ class McqInfoActivity : MvpActivity(), InterviewView {
     override fun onPause() {
         super.onPause()
         if (interviewApi?.interviewCode != null) {
-            if (shouldLogExit && sdk.isQuestionStarted()) {
+            if (shouldLogExit && sdk.isStartInterview()) {
                 InterviewLogCache.addLog(
                     interviewApi.interviewCode,
                     LogDao("Interruption", "After start Q&A")
                 )
             }
-            if (shouldLogExit && !sdk.isQuestionStarted()) {
+            if (shouldLogExit && !sdk.isStartInterview()) {
                 InterviewLogCache.addLog(
                     interviewApi.interviewCode,
                     LogDao("Interruption", "Before start Q&A")
                 )
             }
         }
-        if (sdk.isQuestionStarted()) {
+        if (sdk.isStartInterview()) {
             CallCodePoller.getInstance().stop()
         }
     }
 
     override fun onResume() {
         super.onResume()
-        if (sdk.isQuestionStarted()) {
+        if (sdk.isStartInterview()) {
             CallCodePoller.getInstance().start()
         }
     }

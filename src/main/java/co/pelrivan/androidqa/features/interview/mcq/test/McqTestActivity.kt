@@ -156,9 +156,9 @@ class McqTestActivity : MvpActivity(), QuizView {
             if (isNext) {
                 // The sub-question pointer moves before hasSubQuestionNavigation is checked, so
                 // stepping past the last sub-question finishes the whole question.
-                sdk.nextSubQuestion()
+                sdk.increaseSubQuestionIndex()
             } else {
-                sdk.prevSubQuestion()
+                sdk.decreaseSubQuestionIndex()
             }
 
             if (sdk.hasSubQuestionNavigation()) {

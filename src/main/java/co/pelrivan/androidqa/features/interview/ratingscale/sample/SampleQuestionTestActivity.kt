@@ -82,7 +82,7 @@ class SampleQuestionTestActivity : MvpActivity(), SampleQuestionView2, SampleQue
     }
 
     override fun showFinished() {
-        if (sdk.isSectionInterview()) {
+        if (sdk.hasSections()) {
             // For a section interview: outside preparation, or once preparation has timed out, the
             // question opens. Only while preparation is still running is the next section loaded
             // instead.
@@ -103,7 +103,7 @@ class SampleQuestionTestActivity : MvpActivity(), SampleQuestionView2, SampleQue
             // A new progress dialog is built only when there is none or its alertType is not 6;
             // otherwise the current one is shown again.
             if (dialog == null || dialog.alertType != 6) {
-                dialog = if (sdk.isSectionInterview()) {
+                dialog = if (sdk.hasSections()) {
                     // The flags are checked in order, so openingQuestion wins over
                     // finishingSection, which wins over answerSubmitted.
                     when {
@@ -139,8 +139,8 @@ class SampleQuestionTestActivity : MvpActivity(), SampleQuestionView2, SampleQue
     }
 
     private fun setupSectionTimer() {
-        val currentSection = sdk.getCurrentSectionIndex()
-        val totalSection = sdk.getTotalSection()
+        val currentSection = sdk.getSectionIndex()
+        val totalSection = sdk.getTotalSections()
         inPreparation = section!!.preparationTime > 0
         txtPrepTimeInfo.text =
             getString(
@@ -190,7 +190,7 @@ class SampleQuestionTestActivity : MvpActivity(), SampleQuestionView2, SampleQue
                         }
                         // The remaining seconds are saved on every tick so preferences always hold
                         // the latest count.
-                        sdk.savePreparationTime(section, remainingSeconds.toInt())
+                        sdk.updatePreparationTime(section, remainingSeconds.toInt())
                         txtPrepTimeInfo.text = getString(
                             R.string.section_starts_in_bla,
                             TimeFormatter.formatMillis(millisUntilFinished)
@@ -203,7 +203,7 @@ class SampleQuestionTestActivity : MvpActivity(), SampleQuestionView2, SampleQue
                                 ContextCompat.getColor(context, R.color.failed)
                             )
                         }
-                        sdk.saveSectionDuration(section, remainingSeconds.toInt())
+                        sdk.updateSectionTimeLeft(section, remainingSeconds.toInt())
                         txtTimeLeft.text = TimeFormatter.formatMillis(millisUntilFinished)
                     }
                 }
@@ -218,14 +218,14 @@ class SampleQuestionTestActivity : MvpActivity(), SampleQuestionView2, SampleQue
                         // section again.
                         timeUp = true
                         presenter?.loadNextSection(section, false)
-                        sdk.savePreparationTime(section, 0)
+                        sdk.updatePreparationTime(section, 0)
                         // inPreparation is cleared before setupSectionTimer runs, so this
                         // countdown's flag is already off when a new one is built from the
                         // section's current values.
                         inPreparation = false
                         setupSectionTimer()
                     } else {
-                        sdk.saveSectionDuration(section, 0)
+                        sdk.updateSectionTimeLeft(section, 0)
                         InterviewLogCache.addLog(
                             interviewApi!!.interviewCode, LogDao(
                                 "Sample Question",
@@ -260,7 +260,7 @@ class SampleQuestionTestActivity : MvpActivity(), SampleQuestionView2, SampleQue
     override fun showQuestion() {
         // Leaving for the next screen is not an interruption, so onPause must not log one.
         trackInterruption = false
-        if (sdk.isSectionInterview()) {
+        if (sdk.hasSections()) {
             // The section countdown is stopped before switching screens so it cannot save times or
             // load sections after this activity finishes.
             timer?.cancel()
@@ -317,7 +317,7 @@ class SampleQuestionTestActivity : MvpActivity(), SampleQuestionView2, SampleQue
         if (sdk.getCurrentSection() == null) return
         sampleQuestionView.setSampleQuestionListener(this)
         sampleQuestionView.setSingleQuestion(false)
-        if (sdk.isSectionInterview()) {
+        if (sdk.hasSections()) {
             section = sdk.getCurrentSection()
             if (section == null) {
                 onError(Throwable("Question Not Found"))
@@ -355,7 +355,7 @@ class SampleQuestionTestActivity : MvpActivity(), SampleQuestionView2, SampleQue
         if (interviewApi != null && interviewApi!!.interviewCode != null) {
             // When tracking is on, exactly one of the two interruption entries is logged, chosen
             // by whether Q&A has started.
-            if (trackInterruption && sdk.isQaStarted()) {
+            if (trackInterruption && sdk.isStartInterview()) {
                 InterviewLogCache.addLog(
                     interviewApi!!.interviewCode, LogDao(
                         "Interruption",
@@ -363,7 +363,7 @@ class SampleQuestionTestActivity : MvpActivity(), SampleQuestionView2, SampleQue
                     )
                 )
             }
-            if (trackInterruption && !sdk.isQaStarted()) {
+            if (trackInterruption && !sdk.isStartInterview()) {
                 InterviewLogCache.addLog(
                     interviewApi!!.interviewCode, LogDao(
                         "Interruption",
@@ -373,7 +373,7 @@ class SampleQuestionTestActivity : MvpActivity(), SampleQuestionView2, SampleQue
             }
         }
         // The poller is stopped here and restarted in onResume, only once Q&A has started.
-        if (sdk.isQaStarted()) {
+        if (sdk.isStartInterview()) {
             CallCodePoller.getInstance().stop()
         }
     }
@@ -387,7 +387,7 @@ class SampleQuestionTestActivity : MvpActivity(), SampleQuestionView2, SampleQue
 
     override fun onResume() {
         super.onResume()
-        if (sdk.isQaStarted()) {
+        if (sdk.isStartInterview()) {
             CallCodePoller.getInstance().start()
         }
     }
@@ -465,9 +465,9 @@ class SampleQuestionTestActivity : MvpActivity(), SampleQuestionView2, SampleQue
         // The toolbar colour is applied only when its background is a GradientDrawable; any other
         // background keeps its own colour.
         if (toolbarBackground is GradientDrawable) {
-            (toolbarBackground as GradientDrawable).setColor(sdk.getToolbarColor())
+            (toolbarBackground as GradientDrawable).setColor(sdk.getThemeColor())
         }
-        if (sdk.isLightToolbar()) {
+        if (sdk.isLightTheme()) {
             toolbar.setTitleTextColor(ContextCompat.getColor(context, R.color.black))
         }
     }

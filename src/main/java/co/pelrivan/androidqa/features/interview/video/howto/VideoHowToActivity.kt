@@ -91,24 +91,24 @@ class VideoHowToActivity : VideoCompressActivity() {
         super.onPause()
         interviewApi?.let {
             it.interviewCode?.let { interviewCode ->
-                if (trackInterruptions && sdk.isInterviewStarted()) {
+                if (trackInterruptions && sdk.isStartInterview()) {
                     InterviewLogCache.addLog(interviewCode, LogDao("Interruption", "After start Q&A"))
                 }
-                if (trackInterruptions && !sdk.isInterviewStarted()) {
+                if (trackInterruptions && !sdk.isStartInterview()) {
                     InterviewLogCache.addLog(interviewCode, LogDao("Interruption", "Before start Q&A"))
                 }
             }
         }
         // The call-code poller runs only while the interview has started. It stops on pause here
         // and restarts in onResume().
-        if(sdk.isInterviewStarted()) {
+        if(sdk.isStartInterview()) {
             CallCodePoller.getInstance().stop()
         }
     }
 
     override fun onResume() {
         super.onResume()
-        if(sdk.isInterviewStarted()) {
+        if(sdk.isStartInterview()) {
             CallCodePoller.getInstance().start()
         }
     }

@@ -309,7 +309,7 @@ class SectionVideoInfoActivity : MvpActivity(), SectionInfoListener,
 
     private fun populateSection() {
         currentSectionIndex = sdk.getSectionIndex()
-        val size = sdk.getTotalSection()
+        val size = sdk.getTotalSections()
         val questionSize = sdk.getVideoQuestionCount()
 
         txtSectionIndex.text = getString(R.string.section_bla, currentSectionIndex + 1)
@@ -364,7 +364,7 @@ class SectionVideoInfoActivity : MvpActivity(), SectionInfoListener,
 
         populateImage(section)
 
-        if (sdk.isTimeHidden()) {
+        if (sdk.isSectionTimerHidden()) {
             lySectionTime.visibility = View.GONE
             txtTimeLeft.visibility = View.GONE
             txtPrepTimeInfo.visibility = View.GONE
@@ -398,7 +398,7 @@ class SectionVideoInfoActivity : MvpActivity(), SectionInfoListener,
                     }
 
                     if (isPreparation) {
-                        sdk.updateSectionPrepTime(section, second.toInt())
+                        sdk.updatePreparationTime(section, second.toInt())
                         txtPrepTimeInfo.text = getString(R.string.section_starts_in_bla, TimeFormatter.formatMillis(millis))
                     } else {
                         sdk.updateSectionTimeLeft(section, second.toInt())
@@ -413,7 +413,7 @@ class SectionVideoInfoActivity : MvpActivity(), SectionInfoListener,
                     // duration.
                     if (isPreparation) {
                         presenter?.startSection(section, false)
-                        sdk.updateSectionPrepTime(section, 0)
+                        sdk.updatePreparationTime(section, 0)
                         isPreparation = false
                         populateSection()
                     } else {
@@ -663,7 +663,7 @@ class SectionVideoInfoActivity : MvpActivity(), SectionInfoListener,
      */
     override fun onSectionFinished() {
         countDownTimer?.cancel()
-        sdk.endCurrentSection()
+        sdk.increaseSectionIndex()
         if (sdk.hasNextSection()) {
             navigateNext()
         } else {
@@ -679,7 +679,7 @@ class SectionVideoInfoActivity : MvpActivity(), SectionInfoListener,
     override fun onVideoInstructionStart() {
         qaStarted = false
         countDownTimer?.cancel()
-        sdk.updateSectionPrepTime(section, 0)
+        sdk.updatePreparationTime(section, 0)
         VideoInstructionActivity.start(context)
         finish()
     }
@@ -698,23 +698,23 @@ class SectionVideoInfoActivity : MvpActivity(), SectionInfoListener,
         videoInstructionView.stopPlayback()
         audioInstructionView.stopPlayback()
         if (interviewApi != null && interviewApi.interviewCode != null) {
-            if (qaStarted && sdk.isInterviewStarted()) {
+            if (qaStarted && sdk.isStartInterview()) {
                 InterviewLogCache.addLog(interviewApi.interviewCode, LogDao("Interruption", "After start Q&A"))
             }
-            if (qaStarted && !sdk.isInterviewStarted()) {
+            if (qaStarted && !sdk.isStartInterview()) {
                 InterviewLogCache.addLog(interviewApi.interviewCode, LogDao("Interruption", "Before start Q&A"))
             }
         }
         // The poller runs only while the interview has started and the screen is in the
         // foreground. onResume starts it again.
-        if (sdk.isInterviewStarted()) {
+        if (sdk.isStartInterview()) {
             CallCodePoller.getInstance().stop()
         }
     }
 
     override fun onResume() {
         super.onResume()
-        if (sdk.isInterviewStarted()) {
+        if (sdk.isStartInterview()) {
             CallCodePoller.getInstance().start()
         }
     }

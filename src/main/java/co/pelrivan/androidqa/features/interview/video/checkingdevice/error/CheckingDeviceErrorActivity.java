@@ -80,7 +80,7 @@ public class CheckingDeviceErrorActivity extends VideoCompressActivity {
      * this screen is showing.
      */
     private void startCountdown() {
-        if (sdk.isSectionMode() && sdk.isSectionStarted() && sdk.hasSectionTimer()) {
+        if (sdk.hasSections() && sdk.isSectionStarted() && sdk.isSectionTimed()) {
             sectionApi = sdk.getCurrentSection();
             // The duration is in seconds, and the timer ticks once per second. For example, 300
             // gives 300000 ms.
@@ -90,14 +90,14 @@ public class CheckingDeviceErrorActivity extends VideoCompressActivity {
                     // This is whole seconds remaining, despite the variable's name. For example,
                     // 299500 ms gives 299.
                     long hour = millisUntilFinished / 1000;
-                    sdk.updateSectionDuration(sectionApi,(int) hour);
+                    sdk.updateSectionTimeLeft(sectionApi,(int) hour);
                 }
 
                 @Override
                 public void onFinish() {
                     // Stores 0 at the end, because the last tick may fire before the timer reaches
                     // zero.
-                    sdk.updateSectionDuration(sectionApi,0);
+                    sdk.updateSectionTimeLeft(sectionApi,0);
                 }
             }.start();
         }
