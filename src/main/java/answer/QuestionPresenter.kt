@@ -13,7 +13,7 @@ import disposables.b_2
 import qe.a_2
 import app.interview2.QuestionRepository
 import app.interview2.SectionRepository
-import rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import sdk.AstrntSdk
 
 class QuestionPresenter @Inject constructor(
@@ -52,7 +52,7 @@ class QuestionPresenter @Inject constructor(
     ) {
         attachViewIfDetached(view)
         dataManager.fetchAnswer(question)
-            .e(SchedulerProvider.scheduler())
+            .e(SchedulerProvider.io())
             .h {
                 getView()?.onError(it)
                 getView()?.showResult(isTimerVisible, showNext)
@@ -89,7 +89,7 @@ class QuestionPresenter @Inject constructor(
         // Throws NullPointerException if getView() is still null at this point.
         getView()!!.showProgress(true)
         sectionDataManager.fetchSectionQuestions(currentSection)
-            .e(SchedulerProvider.scheduler())
+            .e(SchedulerProvider.io())
             .h {
                 if (getView() != null) {
                     getView()?.showProgress(false)
@@ -148,7 +148,7 @@ class QuestionPresenter @Inject constructor(
         val interviewCode = pelrivanSDK.getInterviewCode()
         attachViewIfDetached(view)
         dataManager.saveAnswer(question)
-            .e(SchedulerProvider.scheduler())
+            .e(SchedulerProvider.io())
             .h {
                 getView()?.onError(it)
             }
@@ -186,7 +186,7 @@ class QuestionPresenter @Inject constructor(
     fun addMedia(currentQuestion: QuestionApiDao?) {
         attachViewIfDetached(view)
         dataManager.submitAnswer(currentQuestion)
-            .e(SchedulerProvider.scheduler())
+            .e(SchedulerProvider.io())
             .h {
                 getView()?.onError(it)
             }
@@ -233,7 +233,7 @@ class QuestionPresenter @Inject constructor(
         // Set true before the request, then set back to false in the .h block and on success.
         getView()?.setTimerVisible(true, isTimerVisible)
         dataManager.linkSubQuestion(question, subQuestion)
-            .e(SchedulerProvider.scheduler())
+            .e(SchedulerProvider.io())
             .h {
                 getView()?.setTimerVisible(false, isTimerVisible)
                 getView()?.onError(it)

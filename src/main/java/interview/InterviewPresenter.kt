@@ -36,7 +36,7 @@ class InterviewPresenter @Inject constructor(private val dataManager: InterviewR
             .h { }
             .c(object : ApiObserver<ApiQueue>() {
                 override fun b(d: b_2) {
-                    addDisposable(d)
+                    addSubscription(d)
                 }
 
                 override fun c() {
@@ -72,7 +72,7 @@ class InterviewPresenter @Inject constructor(private val dataManager: InterviewR
             .h { }
             .c(object : InterviewObserver() {
                 override fun b(d: b_2) {
-                    addDisposable(d)
+                    addSubscription(d)
                 }
 
                 override fun c() {

@@ -11,7 +11,7 @@ import co.pelrivan.qasdk.dao.post.RegisterPost
 import com.google.gson.Gson
 import javax.inject.Inject
 import disposables.b_2
-import rx.SchedulerProvider
+import scheduler.SchedulerProvider
 
 class InterviewPresenter @Inject constructor(private val dataManager: InterviewRepository) : BasePresenter<InterviewView>() {
 
@@ -29,7 +29,7 @@ class InterviewPresenter @Inject constructor(private val dataManager: InterviewR
     fun registerInterview(param: RegisterPost) {
         attachViewIfDetached(view5)
         view?.showProgress(true)
-        dataManager.registerInterview(param).e(SchedulerProvider.applySchedulers())
+        dataManager.registerInterview(param).e(SchedulerProvider.io())
                 .h { throwable -> view?.showProgress(false) }
                 .c(object : ApiObserver() {
                     override fun c() {

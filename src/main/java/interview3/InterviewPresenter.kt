@@ -10,7 +10,7 @@ import co.pelrivan.qasdk.dao.InterviewApiDao
 import com.google.gson.Gson
 import disposables.Disposable
 import javax.inject.Inject
-import schedulers.SchedulerProvider
+import scheduler.SchedulerProvider
 
 class InterviewPresenter @Inject constructor(private val dataManager: InterviewRepository) :
     BasePresenter<InterviewView>() {
@@ -45,7 +45,7 @@ class InterviewPresenter @Inject constructor(private val dataManager: InterviewR
             // The trim removes every leading and trailing char at or below space, control
             // characters included.
             dataManager.fetchResult(interviewCode.trim { it <= ' ' }, 278)
-                .observeOn(SchedulerProvider.ioScheduler())
+                .observeOn(SchedulerProvider.io())
                 .doOnError { getView()?.showProgress(false) }
                 .subscribe(object : InterviewResponseHandler {
                     override fun onSubscribe(d: Disposable) {

@@ -4,9 +4,9 @@ import android.content.Context
 import app.interview.data.InterviewLogCache
 import app.interview2.SectionRepository
 import app.interview3.BasePresenter
-import app.log.ErrorLogger
+import logging.ErrorLogger
 import app.network.ApiObserver
-import app.rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import app.sdk.PelrivanSdk
 import co.pelrivan.qasdk.dao.BaseApiDao
 import co.pelrivan.qasdk.dao.LogDao

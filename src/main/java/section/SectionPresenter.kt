@@ -12,7 +12,7 @@ import co.pelrivan.qasdk.dao.SectionApiDao
 import disposables.Disposable
 import javax.inject.Inject
 import logging.ErrorLogger
-import schedulers.SchedulerProvider
+import scheduler.SchedulerProvider
 
 class SectionPresenter @Inject constructor(
     private val dataManager: QuestionRepository,
@@ -31,7 +31,7 @@ class SectionPresenter @Inject constructor(
         // Re-attach the remembered view so the error callbacks below can reach it.
         attachViewIfDetached(view)
         dataManager.submitAnswer(currentQuestion)
-            .observeOn(SchedulerProvider.ioScheduler())
+            .observeOn(SchedulerProvider.io())
             .doOnError { e ->
                 getView()?.onError(e)
             }
@@ -76,7 +76,7 @@ class SectionPresenter @Inject constructor(
         // The progress shown here is hidden in every error, success and completion path below.
         getView()!!.showProgress(true)
         sectionDataManager.fetchSectionQuestions(currentSection)
-            .observeOn(SchedulerProvider.ioScheduler())
+            .observeOn(SchedulerProvider.io())
             .doOnError { e ->
                 if (getView() != null) {
                     getView()?.showProgress(false)
@@ -122,7 +122,7 @@ class SectionPresenter @Inject constructor(
         getView()!!.showProgress(true)
         // questionId may be null; it is passed to the repository unchanged.
         sectionDataManager.loadRecord(questionId)
-            .observeOn(SchedulerProvider.ioScheduler())
+            .observeOn(SchedulerProvider.io())
             .doOnError { e ->
                 if (getView() != null) {
                     getView()?.showProgress(false)

@@ -9,7 +9,7 @@ import co.pelrivan.qasdk.dao.BaseApiDao
 import co.pelrivan.qasdk.dao.SummarySectionApiDao
 import javax.inject.Inject
 import disposables.b_2
-import rx.SchedulerProvider
+import scheduler.SchedulerProvider
 
 class SummaryPresenter @Inject constructor(
     private val dataManager: InterviewRepository,
@@ -33,7 +33,7 @@ class SummaryPresenter @Inject constructor(
 
         dataManager.fetchPending()
             .e(SchedulerProvider.io())
-            .h { mvpView?.onError(it) }
+            .h { getView()?.onError(it) }
             .c(object : ApiObserver<BaseApiDao>() {
                 override fun onSubscribe(d: b_2) {
                     addSubscription(d)
@@ -42,12 +42,12 @@ class SummaryPresenter @Inject constructor(
                 override fun onComplete() {}
 
                 override fun onSuccess(baseApiDao: BaseApiDao) {
-                    mvpView?.showMessage(baseApiDao.message)
+                    getView()?.showMessage(baseApiDao.message)
                 }
 
                 override fun onError(title: String?, message: String?, code: String?) {
                     // message may be null, in which case the Throwable carries none.
-                    mvpView?.onError(Throwable(message))
+                    getView()?.onError(Throwable(message))
                 }
             })
     }
@@ -57,7 +57,7 @@ class SummaryPresenter @Inject constructor(
 
         dataManager.fetchRetry()
             .e(SchedulerProvider.io())
-            .h { mvpView?.onError(it) }
+            .h { getView()?.onError(it) }
             .c(object : ApiObserver<BaseApiDao>() {
                 override fun onSubscribe(d: b_2) {
                     addSubscription(d)
@@ -69,9 +69,9 @@ class SummaryPresenter @Inject constructor(
                     // Only the exact message "CV not uploaded" marks the CV as missing. Any other
                     // success message counts as submitted.
                     if (baseApiDao.message == "CV not uploaded") {
-                        mvpView?.setSubmitted(false)
+                        getView()?.setSubmitted(false)
                     } else {
-                        mvpView?.setSubmitted(true)
+                        getView()?.setSubmitted(true)
                     }
                 }
 
@@ -79,9 +79,9 @@ class SummaryPresenter @Inject constructor(
                     // The same message on the error path means not submitted rather than a
                     // failure. Other errors reach onError.
                     if (message == "CV not uploaded") {
-                        mvpView?.setSubmitted(false)
+                        getView()?.setSubmitted(false)
                     } else {
-                        mvpView?.onError(Throwable(message))
+                        getView()?.onError(Throwable(message))
                     }
                 }
             })
@@ -93,18 +93,18 @@ class SummaryPresenter @Inject constructor(
         if (!fetchStarted) {
             fetchStarted = true
             attachViewIfDetached(view)
-            mvpView?.showProgress(true)
+            getView()?.showProgress(true)
 
             dataManager.fetchUnsynced()
                 .e(SchedulerProvider.io())
-                .h { mvpView?.showProgress(false) }
+                .h { getView()?.showProgress(false) }
                 .c(object : ApiObserver<BaseApiDao>() {
                     override fun onSubscribe(d: b_2) {
                         addSubscription(d)
                     }
 
                     override fun onComplete() {
-                        mvpView?.showProgress(false)
+                        getView()?.showProgress(false)
                         // proceeded makes initialize run at most once per presenter, even when a
                         // retry after an error completes again.
                         if (!proceeded) {
@@ -114,15 +114,15 @@ class SummaryPresenter @Inject constructor(
                     }
 
                     override fun onSuccess(baseApiDao: BaseApiDao) {
-                        mvpView?.showProgress(false)
+                        getView()?.showProgress(false)
                         fetchStarted = true
-                        mvpView?.onSuccess()
+                        getView()?.onSuccess()
                     }
 
                     override fun onError(title: String?, message: String?, code: String?) {
-                        mvpView?.showProgress(false)
+                        getView()?.showProgress(false)
                         fetchStarted = false
-                        mvpView?.onError(Throwable(message))
+                        getView()?.onError(Throwable(message))
                     }
                 })
         }
@@ -133,7 +133,7 @@ class SummaryPresenter @Inject constructor(
 
         sectionDataManager.fetchSummaries()
             .e(SchedulerProvider.io())
-            .h { mvpView?.onError(it) }
+            .h { getView()?.onError(it) }
             .c(object : ApiObserver<SummarySectionApiDao>() {
                 override fun onSubscribe(d: b_2) {
                     addSubscription(d)
@@ -142,11 +142,11 @@ class SummaryPresenter @Inject constructor(
                 override fun onComplete() {}
 
                 override fun onSuccess(baseApiDao: SummarySectionApiDao) {
-                    mvpView?.showSummary(baseApiDao)
+                    getView()?.showSummary(baseApiDao)
                 }
 
                 override fun onError(title: String?, message: String?, code: String?) {
-                    mvpView?.onError(Throwable(message))
+                    getView()?.onError(Throwable(message))
                 }
             })
     }

@@ -41,18 +41,18 @@ class InterviewStartPresenter @Inject constructor(
     fun startInterview() {
         // Reattaches the view saved in attachView, so progress and results still reach it.
         attachViewIfDetached(view)
-        mvpView?.showProgress(true)
+        getView()?.showProgress(true)
         dataManager.startInterview().e(c_2.a())
             .h {
-                mvpView?.showProgress(false)
+                getView()?.showProgress(false)
             }
             .c(object : ApiObserver<InterviewStartApiDao>() {
                 override fun onComplete() {
-                    mvpView?.showProgress(false)
+                    getView()?.showProgress(false)
                 }
 
                 override fun onApiError(title: String, message: String, code: String) {
-                    mvpView?.onError(Throwable(message))
+                    getView()?.onError(Throwable(message))
                 }
 
                 override fun onSubscribe(d: b_2) {
@@ -65,9 +65,9 @@ class InterviewStartPresenter @Inject constructor(
                     // A finished interview arrives as a success but is shown as an error carrying
                     // the server message.
                     if (baseApiDao.isFinished()) {
-                        mvpView?.onError(Throwable(baseApiDao.getMessage()))
+                        getView()?.onError(Throwable(baseApiDao.getMessage()))
                     } else {
-                        mvpView?.showQuestions()
+                        getView()?.showQuestions()
                     }
                 }
             })
@@ -77,20 +77,20 @@ class InterviewStartPresenter @Inject constructor(
     fun startSection(currentSection: SectionApiDao?) {
         if (!sectionStarted) {
             attachViewIfDetached(view)
-            mvpView?.showProgress(true)
+            getView()?.showProgress(true)
             dataManager.startSection(currentSection)
                 .e(c_2.a())
                 .h {
-                    mvpView?.showProgress(false)
+                    getView()?.showProgress(false)
                 }
                 .c(object : ApiObserver<InterviewStartApiDao>() {
                     override fun onComplete() {
-                        mvpView?.showProgress(false)
+                        getView()?.showProgress(false)
                     }
 
                     override fun onApiError(title: String, message: String, code: String) {
-                        mvpView?.showProgress(false)
-                        mvpView?.onError(Throwable(message))
+                        getView()?.showProgress(false)
+                        getView()?.onError(Throwable(message))
                     }
 
                     override fun onSubscribe(d: b_2) {
@@ -98,14 +98,14 @@ class InterviewStartPresenter @Inject constructor(
                     }
 
                     override fun onSuccess(baseApiDao: InterviewStartApiDao) {
-                        mvpView?.showProgress(false)
+                        getView()?.showProgress(false)
                         if (baseApiDao.isFinished()) {
-                            mvpView?.onError(Throwable(baseApiDao.getMessage()))
+                            getView()?.onError(Throwable(baseApiDao.getMessage()))
                         } else {
                             // Set only here, so an API error or a finished result leaves later
                             // calls free to try again.
                             sectionStarted = true
-                            mvpView?.showSection()
+                            getView()?.showSection()
                         }
                     }
                 })

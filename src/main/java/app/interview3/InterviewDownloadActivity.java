@@ -28,7 +28,7 @@ import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import app.interview.data.InterviewFolders;
 import app.interview.data.InterviewLogCache;
 import app.interview.data.UrlFileNameHelper;
-import app.logging.ErrorLogger;
+import logging.ErrorLogger;
 import app.util.DialogFactory;
 import app.util.NetworkInfoHelper;
 

@@ -97,9 +97,9 @@ public abstract class MvpActivity extends VideoCompressActivity implements Loadi
   public void onError(Throwable t) {
     if (!isFinishing()) {
       String msg = t.getMessage();
-      // A null message throws NullPointerException here. Lowercasing lets the keyword checks below
-      // match any case.
-      msg = Objects.requireNonNull(msg).toLowerCase(Locale.getDefault());
+      // Without a message the exception's class name is matched instead. Lowercasing lets the
+      // keyword checks below match any case.
+      msg = (msg != null ? msg : t.toString()).toLowerCase(Locale.getDefault());
       // Checked first, so an unauthorized message wins even when it also mentions a host or HTTP.
       if (msg.contains("not authorized") && !session.isAuthCheckSkipped()) {
         session.setUnauthorized(true);

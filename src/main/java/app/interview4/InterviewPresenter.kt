@@ -5,7 +5,7 @@ import android.os.Looper
 import app.interview2.InterviewRepository
 import app.interview3.BasePresenter
 import app.network.ApiObserver
-import app.scheduler.SchedulerProvider
+import scheduler.SchedulerProvider
 import co.pelrivan.qasdk.dao.ApiQueueDao
 import co.pelrivan.qasdk.dao.InterviewApiDao
 import com.google.gson.Gson
@@ -26,7 +26,7 @@ class InterviewPresenter @Inject constructor(
     private var currentView: InterviewView? = null
 
     fun startInterview(interviewCode: String) {
-        reattachView(currentView)
+        attachViewIfDetached(currentView)
         getView()?.showProgress(true)
 
         // Trimming drops leading and trailing characters up to and including the space, so the
@@ -47,7 +47,7 @@ class InterviewPresenter @Inject constructor(
                 }
 
                 override fun onCodeSubmitted(interview: InterviewApiDao) {
-                    reattachView(currentView)
+                    attachViewIfDetached(currentView)
                     getView()?.showProgress(false)
                     // The trimmed code is stored on the interview, and the interview is saved
                     // before the started flag is set.
@@ -65,7 +65,7 @@ class InterviewPresenter @Inject constructor(
                     // The closed screen appears 3000 ms later on the main thread, so the view is
                     // reattached at that point rather than now.
                     Handler(Looper.getMainLooper()).postDelayed({
-                        reattachView(currentView)
+                        attachViewIfDetached(currentView)
                         getView()?.showProgress(false)
                         getView()?.showInterviewClosed(interview, "close aptitude")
                     }, 3000)
@@ -73,7 +73,7 @@ class InterviewPresenter @Inject constructor(
 
                 override fun onTestDelayed(interview: InterviewApiDao) {
                     Handler(Looper.getMainLooper()).postDelayed({
-                        reattachView(currentView)
+                        attachViewIfDetached(currentView)
                         getView()?.showProgress(false)
                         getView()?.showInterviewClosed(interview, "close test")
                     }, 3000)
@@ -81,14 +81,14 @@ class InterviewPresenter @Inject constructor(
 
                 override fun onInterviewDelayed(interview: InterviewApiDao) {
                     Handler(Looper.getMainLooper()).postDelayed({
-                        reattachView(currentView)
+                        attachViewIfDetached(currentView)
                         getView()?.showProgress(false)
                         getView()?.showInterviewClosed(interview, "close interview")
                     }, 3000)
                 }
 
                 override fun onSectionClosed(interview: InterviewApiDao) {
-                    reattachView(currentView)
+                    attachViewIfDetached(currentView)
                     getView()?.showProgress(false)
                     getView()?.showInterviewClosed(interview, "close section")
                 }

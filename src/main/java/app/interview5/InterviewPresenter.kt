@@ -11,8 +11,8 @@ import co.pelrivan.qasdk.dao.QuestionApiDao
 import co.pelrivan.qasdk.dao.SectionApiDao
 import disposables.Disposable
 import javax.inject.Inject
-import app.schedulers.SchedulerProvider
-import app.logging.ErrorLogger
+import scheduler.SchedulerProvider
+import logging.ErrorLogger
 
 class InterviewPresenter @Inject constructor(
     private val dataManager: QuestionRepository,
@@ -57,7 +57,7 @@ class InterviewPresenter @Inject constructor(
         }
 
         interviewDataManager.startInterview()
-            .subscribeOn(SchedulerProvider.scheduler())
+            .subscribeOn(SchedulerProvider.io())
             .doOnError(callback)
             .subscribe(observer)
 
@@ -100,7 +100,7 @@ class InterviewPresenter @Inject constructor(
             }
 
             dataManager.startSectionFlow(currentSection)
-                .subscribeOn(SchedulerProvider.scheduler())
+                .subscribeOn(SchedulerProvider.io())
                 .doOnError(errorCallback)
                 .subscribe(observer)
         }
@@ -147,7 +147,7 @@ class InterviewPresenter @Inject constructor(
         }
 
         dataManager.fetchAnswer(currentQuestion)
-            .subscribeOn(SchedulerProvider.scheduler())
+            .subscribeOn(SchedulerProvider.io())
             .doOnError(errorCallback)
             .subscribe(observer)
     }
@@ -186,7 +186,7 @@ class InterviewPresenter @Inject constructor(
         }
 
         dataManager.submitSection(currentSection)
-            .subscribeOn(SchedulerProvider.scheduler())
+            .subscribeOn(SchedulerProvider.io())
             .doOnError(errorCallback)
             .subscribe(observer)
     }
@@ -216,7 +216,7 @@ class InterviewPresenter @Inject constructor(
         }
 
         dataManager.registerDevice(imei, brand)
-            .subscribeOn(SchedulerProvider.scheduler())
+            .subscribeOn(SchedulerProvider.io())
             .doOnError(errorCallback)
             .subscribe(observer)
     }

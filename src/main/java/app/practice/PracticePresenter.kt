@@ -5,7 +5,7 @@ import app.interview.data.InterviewLogCache
 import app.interview2.QuestionRepository
 import app.interview3.BasePresenter
 import app.network.ApiObserver
-import app.rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import app.sdk.PelrivanSdk
 import co.pelrivan.qasdk.dao.BaseApiDao
 import co.pelrivan.qasdk.dao.InterviewStartApiDao
@@ -33,8 +33,8 @@ class PracticePresenter @Inject constructor(private val dataManager: QuestionRep
         // Read before the request so the log entry in onNext uses this code.
         val interviewCode = pelrivanSDK.getInterviewCode()
         attachViewIfDetached(view)
-        dataManager.saveAnswer(question).e(SchedulerProvider.applySchedulers()).h {
-            mvpView?.onError(it)
+        dataManager.saveAnswer(question).e(SchedulerProvider.io()).h {
+            getView()?.onError(it)
         }.c(object: ApiObserver<BaseApiDao>(){
             override fun onComplete() {
             }
@@ -44,7 +44,7 @@ class PracticePresenter @Inject constructor(private val dataManager: QuestionRep
             override fun onError(title: String?, message: String?, appCode: String?) {
                 if (message != null) {
                     a_2.e(Throwable(message))
-                    mvpView?.onError(Throwable(message))
+                    getView()?.onError(Throwable(message))
                 } else {
                     a_2.e(Throwable("Error on add last seen"))
                 }
@@ -72,8 +72,8 @@ class PracticePresenter @Inject constructor(private val dataManager: QuestionRep
 
     fun addAttempt(currentQuestion: QuestionApiDao?) {
         attachViewIfDetached(view)
-        dataManager.updateAnswer(currentQuestion).e(SchedulerProvider.applySchedulers()).h {
-            mvpView?.onError(it)
+        dataManager.updateAnswer(currentQuestion).e(SchedulerProvider.io()).h {
+            getView()?.onError(it)
         }.c(object: ApiObserver<BaseApiDao>(){
             override fun onComplete() {
             }
@@ -83,7 +83,7 @@ class PracticePresenter @Inject constructor(private val dataManager: QuestionRep
             override fun onError(title: String?, message: String?, appCode: String?) {
                 if (message != null) {
                     a_2.b(Throwable(message))
-                    mvpView?.onError(Throwable(message))
+                    getView()?.onError(Throwable(message))
                 } else {
                     a_2.b(Throwable("Error on add attempt"))
                 }
@@ -118,26 +118,26 @@ class PracticePresenter @Inject constructor(private val dataManager: QuestionRep
     fun loadSection(currentSection: SectionApiDao?, isPractice: Boolean) {
         if (!sectionLoaded) {
             attachViewIfDetached(view)
-            mvpView?.showProgress(true)
-            dataManager.loadSection(currentSection).e(SchedulerProvider.applySchedulers()).h {
+            getView()?.showProgress(true)
+            dataManager.loadSection(currentSection).e(SchedulerProvider.io()).h {
                 attachViewIfDetached(view)
-                mvpView?.showSection(isPractice)
+                getView()?.showSection(isPractice)
             }.c(object : ApiObserver<BaseApiDao>() {
                 override fun onComplete() {
                 }
 
                 // Clears the flag so a later call can try loading again.
                 override fun onError(title: String?, message: String?, appCode: String?) {
-                    mvpView?.showProgress(false)
+                    getView()?.showProgress(false)
                     sectionLoaded = false
-                    mvpView?.onError(Throwable(message))
+                    getView()?.onError(Throwable(message))
                 }
 
                 override fun onNext(baseApiDao: BaseApiDao) {
-                    mvpView?.showProgress(false)
+                    getView()?.showProgress(false)
                     // Set only here, so only a successful response stops later loads.
                     sectionLoaded = true
-                    mvpView?.showSection(isPractice)
+                    getView()?.showSection(isPractice)
                 }
 
                 override fun onSubscribe(d: b_2) {
@@ -150,8 +150,8 @@ class PracticePresenter @Inject constructor(private val dataManager: QuestionRep
 
     fun resetAttempt(currentQuestion: QuestionApiDao?) {
         attachViewIfDetached(view)
-        dataManager.removeAnswer(currentQuestion).e(SchedulerProvider.applySchedulers()).h {
-            mvpView?.onError(it)
+        dataManager.removeAnswer(currentQuestion).e(SchedulerProvider.io()).h {
+            getView()?.onError(it)
         }.c(object: ApiObserver<BaseApiDao>(){
             override fun onComplete() {
             }
@@ -159,7 +159,7 @@ class PracticePresenter @Inject constructor(private val dataManager: QuestionRep
             override fun onError(title: String?, message: String?, appCode: String?) {
                 if (message != null) {
                     a_2.b(Throwable(message))
-                    mvpView?.onError(Throwable(message))
+                    getView()?.onError(Throwable(message))
                 } else {
                     a_2.b(Throwable("Error on reset attempt"))
                 }
@@ -189,24 +189,24 @@ class PracticePresenter @Inject constructor(private val dataManager: QuestionRep
      */
     fun startInterview(currentSection: SectionApiDao?) {
         attachViewIfDetached(view)
-        dataManager.startInterview(currentSection).e(SchedulerProvider.applySchedulers()).h {
-            mvpView?.showProgress(false)
+        dataManager.startInterview(currentSection).e(SchedulerProvider.io()).h {
+            getView()?.showProgress(false)
         }.c(object : ApiObserver<InterviewStartApiDao>() {
             override fun onComplete() {
-                mvpView?.showProgress(false)
+                getView()?.showProgress(false)
             }
 
             override fun onError(title: String?, message: String?, appCode: String?) {
-                mvpView?.onError(Throwable(message))
+                getView()?.onError(Throwable(message))
             }
 
             // A finished interview is reported as an error with the server message, and
             // onInterviewStarted is not called.
             override fun onNext(baseApiDao: InterviewStartApiDao) {
                 if (baseApiDao.isFinished()) {
-                    mvpView?.onError(Throwable(baseApiDao.getMessage()))
+                    getView()?.onError(Throwable(baseApiDao.getMessage()))
                 } else {
-                    mvpView?.onInterviewStarted()
+                    getView()?.onInterviewStarted()
                 }
             }
 

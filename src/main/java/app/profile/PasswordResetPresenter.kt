@@ -5,9 +5,9 @@ import app.profile.upload.ProfileApiObserver
 import co.pelrivan.profile.data.ProfileDataManager
 import co.pelrivan.profile.data.models.LoginResponse
 import disposables.Disposable
-import app.preferences.LoginComponent
+import common.LoginComponent
 import javax.inject.Inject
-import app.schedulers.SchedulerProvider
+import scheduler.SchedulerProvider
 
 class PasswordResetPresenter @Inject constructor(private val dataManager: ProfileDataManager,
                                                  private val profilePrefUtils: LoginComponent)
@@ -54,7 +54,7 @@ class PasswordResetPresenter @Inject constructor(private val dataManager: Profil
         }
 
         dataManager.resetPassword(token, newPassword)
-            .subscribeOn(SchedulerProvider.scheduler())
+            .subscribeOn(SchedulerProvider.io())
             .doOnError(errorCallback)
             .subscribe(observer)
     }

@@ -6,7 +6,7 @@ import co.pelrivan.profile.data.ProfileDataManager
 import co.pelrivan.profile.data.models.LoginResponse
 import disposables.Disposable
 import javax.inject.Inject
-import prefs.LoginComponent
+import common.LoginComponent
 import scheduler.SchedulerProvider
 
 class RegisterPresenter @Inject constructor(
@@ -52,7 +52,7 @@ class RegisterPresenter @Inject constructor(
                     // already show the user logged in when the view reacts.
                     prefUtils.setLoggedIn(true)
                     prefUtils.setRegistered(true)
-                    prefUtils.saveLogin(baseApiDao)
+                    prefUtils.saveLoginResponse(baseApiDao)
                     view.showRegistered(baseApiDao)
                 }
             })

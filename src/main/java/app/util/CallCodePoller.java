@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import app.interview2.InterviewRepository;
 import app.network.ApiObserver;
-import app.rx.SchedulerProvider;
+import scheduler.SchedulerProvider;
 import co.pelrivan.qasdk.dao.BaseApiDao;
 import disposables.b_2;
 
@@ -39,7 +39,7 @@ public class CallCodePoller {
 
     private void fetchCallCodes() {
         // Results and errors are not acted on; each poll only issues the request.
-        queueClient.fetchQueue("call_code_queue").e(SchedulerProvider.getScheduler()).h(e -> handleError(e)).c(new ApiObserver<BaseApiDao>() {
+        queueClient.fetchQueue("call_code_queue").e(SchedulerProvider.io()).h(e -> handleError(e)).c(new ApiObserver<BaseApiDao>() {
             @Override
             public void onSubscribe(b_2 s) {
             }

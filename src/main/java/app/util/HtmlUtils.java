@@ -55,7 +55,18 @@ public class HtmlUtils {
 
     return sb;
   }
+  /**
+   * The detail line under the job title: the job's number, and a note when a CV must be
+   * attached. Empty without a job.
+   */
   public static String describeJob(JobApiDao job) {
-    return "";
+    if (job == null) {
+      return "";
+    }
+    String detail = "Job ID " + job.getId();
+    if (job.isRequireCv()) {
+      detail += " \u00b7 CV required";
+    }
+    return detail;
   }
 }

@@ -65,14 +65,15 @@ public class TimeFormatter {
     }
 
     /**
-     * For example, 150 gives "2" (minutes), 60 gives "60", and 45 gives "45".
+     * Whole minutes above 60 seconds, else seconds: 150 gives "2", 90 gives "1", 60 gives "60", and
+     * 45 gives "45".
      */
     public static String formatMinutesOrSeconds(int duration) {
         long millis = TimeUnit.SECONDS.toMillis(duration);
         long minsAndSeconds = TimeUnit.MILLISECONDS.toMinutes(millis);
         long seconds = TimeUnit.MILLISECONDS.toSeconds(millis - TimeUnit.MINUTES.toMillis(minsAndSeconds));
 
-        if (minsAndSeconds > 1) {
+        if (duration > 60) {
             return String.valueOf(minsAndSeconds);
         } else if (seconds == 0) {
             return String.valueOf(duration);

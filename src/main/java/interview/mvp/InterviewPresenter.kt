@@ -8,7 +8,7 @@ import app.interview2.SectionRepository
 import javax.inject.Inject
 import app.network.ApiObserver
 import disposables.b_2
-import util.SchedulerProvider
+import scheduler.SchedulerProvider
 
 class InterviewPresenter @Inject constructor(private val dataManager: SectionRepository) :
     BasePresenter<InterviewView>() {
@@ -30,7 +30,7 @@ class InterviewPresenter @Inject constructor(private val dataManager: SectionRep
       // even after a failure.
       sectionRequested = true
       attachViewIfDetached(view)
-      mvpView!!.showProgress(true)
+      getView()!!.showProgress(true)
       dataManager
           .fetchSectionQuestions(currentSection)
           // run on the io scheduler
@@ -41,7 +41,7 @@ class InterviewPresenter @Inject constructor(private val dataManager: SectionRep
             // When showSectionList is false, a failed fetch still moves on to the sections screen,
             // just as success does.
             if (!showSectionList) {
-              mvpView?.showSections()
+              getView()?.showSections()
             }
           }
           .c(object : ApiObserver<BaseApiDao>() {
@@ -50,16 +50,16 @@ class InterviewPresenter @Inject constructor(private val dataManager: SectionRep
             }
 
             override fun onComplete() {
-              mvpView?.showProgress(false)
+              getView()?.showProgress(false)
             }
 
             override fun onError(title: String?, message: String?, code: String?) {
-              mvpView?.onError(Throwable(message))
+              getView()?.onError(Throwable(message))
             }
 
             override fun onSuccess(baseApiDao: BaseApiDao) {
               if (!showSectionList) {
-                mvpView?.showSections()
+                getView()?.showSections()
               }
             }
           })
@@ -71,14 +71,14 @@ class InterviewPresenter @Inject constructor(private val dataManager: SectionRep
     // finished attempt can be retried.
     if (!interviewStarted) {
       attachViewIfDetached(view)
-      mvpView?.setLoading(true)
+      getView()?.setLoading(true)
       dataManager
           .startSectionFlow(currentSection)
           // run on the io scheduler
           .e(SchedulerProvider.io())
           // error callback: hide the loading state
           .h { _: Throwable ->
-            mvpView?.setLoading(false)
+            getView()?.setLoading(false)
           }
           .c(object : ApiObserver<InterviewStartApiDao>() {
             override fun onSubscribe(d: b_2) {
@@ -86,33 +86,33 @@ class InterviewPresenter @Inject constructor(private val dataManager: SectionRep
             }
 
             override fun onComplete() {
-              mvpView?.setLoading(false)
+              getView()?.setLoading(false)
             }
 
             override fun onError(title: String?, message: String?, code: String?) {
-              mvpView?.setLoading(false)
-              mvpView?.onError(Throwable(message))
+              getView()?.setLoading(false)
+              getView()?.onError(Throwable(message))
             }
 
             override fun onSuccess(baseApiDao: InterviewStartApiDao) {
-              mvpView?.setLoading(false)
+              getView()?.setLoading(false)
               // toQuestions only chooses the questions screen over the start screen; both branches
               // otherwise match.
               if (toQuestions) {
                 // A finished interview is reported as an error with its message and leaves
                 // interviewStarted false.
                 if (baseApiDao.isFinished) {
-                  mvpView?.onError(Throwable(baseApiDao.message))
+                  getView()?.onError(Throwable(baseApiDao.message))
                 } else {
                   interviewStarted = true
-                  mvpView?.showInterviewQuestions()
+                  getView()?.showInterviewQuestions()
                 }
               } else {
                 if (baseApiDao.isFinished) {
-                  mvpView?.onError(Throwable(baseApiDao.message))
+                  getView()?.onError(Throwable(baseApiDao.message))
                 } else {
                   interviewStarted = true
-                  mvpView?.showInterviewStart()
+                  getView()?.showInterviewStart()
                 }
               }
             }

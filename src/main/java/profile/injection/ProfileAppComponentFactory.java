@@ -4,7 +4,7 @@ import app.interview2.InterviewRepository;
 
 import co.pelrivan.profile.data.ProfileDataManager;
 
-import component.LoginComponent;
+import common.LoginComponent;
 
 import db.DoubleCheck;
 import db.Preconditions;

@@ -5,7 +5,7 @@ import co.pelrivan.qasdk.dao.InterviewStartApiDao
 import co.pelrivan.qasdk.dao.LogDao
 import co.pelrivan.qasdk.dao.QuestionApiDao
 import co.pelrivan.qasdk.dao.SectionApiDao
-import errors.ErrorLogger
+import logging.ErrorLogger
 import javax.inject.Inject
 import app.interview.data.InterviewLogCache
 import app.interview3.BasePresenter
@@ -43,10 +43,10 @@ class SampleQuestionPresenter @Inject constructor(
         // at submit time.
         val uuid = pelrivanSDK.getUuid()
         attachViewIfDetached(mvpView)
-        ifViewAttached?.showProgress(true)
-        dataManager.saveQuestion(question).e(SchedulerProvider.applySchedulers()).h {
-            ifViewAttached?.showProgress(false)
-            ifViewAttached?.onError(it)
+        getView()?.showProgress(true)
+        dataManager.saveQuestion(question).e(SchedulerProvider.io()).h {
+            getView()?.showProgress(false)
+            getView()?.onError(it)
         }.c(object : ApiObserver<BaseApiDao>() {
             override fun onComplete() {
             }
@@ -57,8 +57,8 @@ class SampleQuestionPresenter @Inject constructor(
 
             override fun onSuccess(t: BaseApiDao) {
                 attachViewIfDetached(mvpView)
-                ifViewAttached?.showProgress(false)
-                ifViewAttached?.showAnswer(isnext)
+                getView()?.showProgress(false)
+                getView()?.showAnswer(isnext)
                 // A non-null message goes to ErrorLogger, and only a null message records the
                 // success entry with the current session count.
                 t.message?.let { ErrorLogger.log(t.message) }?: run { InterviewLogCache.addLog(uuid, LogDao("Response API","Success, answer sample question ${SessionCounter.currentCount()}"))}
@@ -67,8 +67,8 @@ class SampleQuestionPresenter @Inject constructor(
 
             override fun onError(title: String?, message: String?, code: String?) {
                 message?.let {
-                    ifViewAttached?.showProgress(false)
-                    ifViewAttached?.onError(Throwable(it))
+                    getView()?.showProgress(false)
+                    getView()?.onError(Throwable(it))
                 }
             }
         })
@@ -81,15 +81,15 @@ class SampleQuestionPresenter @Inject constructor(
         if (!sectionRequested) {
             sectionRequested = true
             attachViewIfDetached(mvpView)
-            ifViewAttached?.showProgress(true)
-            dataManager.submitSection(currentSection).e(SchedulerProvider.applySchedulers()).h {
+            getView()?.showProgress(true)
+            dataManager.submitSection(currentSection).e(SchedulerProvider.io()).h {
                 attachViewIfDetached(mvpView)
                 // Unless skipNext is set, the next question is shown from this block as well as on
                 // success.
-                if (!skipNext) ifViewAttached?.showNextQuestion3()
+                if (!skipNext) getView()?.showNextQuestion3()
             }.c(object : ApiObserver<BaseApiDao>() {
                 override fun onComplete() {
-                    ifViewAttached?.showProgress(false)
+                    getView()?.showProgress(false)
                 }
 
                 override fun onSubscribe(d: b_2) {
@@ -99,12 +99,12 @@ class SampleQuestionPresenter @Inject constructor(
                 override fun onSuccess(t: BaseApiDao) {
                     // With skipNext set, success only ends with progress hidden in onComplete and
                     // no screen change.
-                    if (!skipNext) ifViewAttached?.showNextQuestion3()
+                    if (!skipNext) getView()?.showNextQuestion3()
 
                 }
 
                 override fun onError(title: String?, message: String?, code: String?) {
-                    ifViewAttached?.onError(Throwable(message))
+                    getView()?.onError(Throwable(message))
                 }
             })
         }
@@ -112,12 +112,12 @@ class SampleQuestionPresenter @Inject constructor(
 
     fun startInterview() {
         attachViewIfDetached(mvpView)
-        ifViewAttached?.showProgress(true)
-        dataManager.startInterview().e(SchedulerProvider.applySchedulers()).h {
-            ifViewAttached?.showProgress(false)
+        getView()?.showProgress(true)
+        dataManager.startInterview().e(SchedulerProvider.io()).h {
+            getView()?.showProgress(false)
         }.c(object : ApiObserver<InterviewStartApiDao>() {
             override fun onComplete() {
-                ifViewAttached?.showProgress(false)
+                getView()?.showProgress(false)
             }
 
             override fun onSubscribe(d: b_2) {
@@ -128,15 +128,15 @@ class SampleQuestionPresenter @Inject constructor(
                 // A finished interview shows its message as an error instead of the first
                 // question.
                 if (t.isFinished) {
-                    ifViewAttached?.onError(Throwable(t.message))
+                    getView()?.onError(Throwable(t.message))
                 }else{
-                    ifViewAttached?.showQuestion2()
+                    getView()?.showQuestion2()
                 }
             }
 
             override fun onError(title: String?, message: String?, code: String?) {
-                ifViewAttached?.showProgress(false)
-                ifViewAttached?.onError(Throwable(message))
+                getView()?.showProgress(false)
+                getView()?.onError(Throwable(message))
             }
 
         })
@@ -150,14 +150,14 @@ class SampleQuestionPresenter @Inject constructor(
         // later call tries again.
         if (!interviewStarted) {
             attachViewIfDetached(mvpView)
-            ifViewAttached?.showProgress(true)
-            dataManager.startSection(currentSection).e(SchedulerProvider.applySchedulers())
+            getView()?.showProgress(true)
+            dataManager.startSection(currentSection).e(SchedulerProvider.io())
                 .h {
-                    ifViewAttached?.showProgress(false)
+                    getView()?.showProgress(false)
                 }
                 .c(object : ApiObserver<InterviewStartApiDao>() {
                     override fun onComplete() {
-                        ifViewAttached?.showProgress(false)
+                        getView()?.showProgress(false)
                     }
 
                     override fun onSubscribe(d: b_2) {
@@ -165,20 +165,20 @@ class SampleQuestionPresenter @Inject constructor(
                     }
 
                     override fun onSuccess(t: InterviewStartApiDao) {
-                        ifViewAttached?.showProgress(false)
+                        getView()?.showProgress(false)
                         if (t.isFinished) {
-                            ifViewAttached?.onError(Throwable(t.message))
+                            getView()?.onError(Throwable(t.message))
 
                         }
                         // startQuestion chooses between going straight to the question and showing
                         // the section start screen.
                         if (startQuestion) {
-                            ifViewAttached?.showQuestion2()
+                            getView()?.showQuestion2()
                              interviewStarted = true
 
                         } else {
-                            ifViewAttached?.showProgress(false)
-                            ifViewAttached?.showSectionStart()
+                            getView()?.showProgress(false)
+                            getView()?.showSectionStart()
                             interviewStarted = true
                         }
 
@@ -186,8 +186,8 @@ class SampleQuestionPresenter @Inject constructor(
                     }
 
                     override fun onError(title: String?, message: String?, code: String?) {
-                        ifViewAttached?.showProgress(false)
-                        ifViewAttached?.onError(Throwable(message))
+                        getView()?.showProgress(false)
+                        getView()?.onError(Throwable(message))
 
                     }
                 })
@@ -197,10 +197,10 @@ class SampleQuestionPresenter @Inject constructor(
 
     fun endInterview() {
         attachViewIfDetached(mvpView)
-        ifViewAttached?.showProgress(true)
-        dataManager.fetchProfile().e(SchedulerProvider.applySchedulers()).h {
-            ifViewAttached?.onError(it)
-            ifViewAttached?.showFinished()
+        getView()?.showProgress(true)
+        dataManager.fetchProfile().e(SchedulerProvider.io()).h {
+            getView()?.onError(it)
+            getView()?.showFinished()
         }.c(object : ApiObserver<BaseApiDao>() {
             override fun onComplete() {
             }
@@ -212,12 +212,12 @@ class SampleQuestionPresenter @Inject constructor(
             override fun onSuccess(t: BaseApiDao) {
                 // The fetched profile content is not read here. A successful response only moves
                 // the view to the finished state.
-                ifViewAttached?.showFinished()
+                getView()?.showFinished()
             }
 
             override fun onError(title: String?, message: String?, code: String?) {
-                ifViewAttached?.showProgress(false)
-                ifViewAttached?.onError(Throwable(message))
+                getView()?.showProgress(false)
+                getView()?.onError(Throwable(message))
             }
         })
 

@@ -6,7 +6,7 @@ import android.service.notification.StatusBarNotification;
 
 import androidx.core.app.NotificationCompat;
 
-import util.ErrorLogger;
+import logging.ErrorLogger;
 
 public class NotificationChecker {
     /**

@@ -5,9 +5,9 @@ import app.profile.upload.ProfileApiObserver
 import co.pelrivan.profile.data.ProfileDataManager
 import co.pelrivan.profile.data.models.LoginResponse
 import disposables.Disposable
-import prefs.LoginComponent
+import common.LoginComponent
 import javax.inject.Inject
-import schedulers.SchedulerProvider
+import scheduler.SchedulerProvider
 
 class LoginPresenter @Inject constructor(private val dataManager: ProfileDataManager,
                                          private val profilePrefUtils: LoginComponent) : BasePresenter<LoginView>() {
@@ -25,7 +25,7 @@ class LoginPresenter @Inject constructor(private val dataManager: ProfileDataMan
         attachViewIfDetached(loginView)
         run { view.showProgress(true) }
         // Stream errors hide progress here, as onApiError and onApiSuccess do.
-        dataManager.login(email, password).subscribeOn(SchedulerProvider.scheduler()).doOnError {
+        dataManager.login(email, password).subscribeOn(SchedulerProvider.io()).doOnError {
             run { view?.showProgress(false) }
         }.subscribe(object : ProfileApiObserver<LoginResponse>() {
             override fun onComplete() {

@@ -1,9 +1,9 @@
 package app.profile.category
 
 import app.interview3.BasePresenter
-import app.prefs.LoginComponent
+import common.LoginComponent
 import app.profile.upload.ProfileObserver
-import app.rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import co.pelrivan.profile.data.ProfileDataManager
 import co.pelrivan.profile.data.models.CategoryApiResponse
 import javax.inject.Inject
@@ -30,24 +30,24 @@ class CategoryPresenter @Inject constructor(
      */
     fun loadCategories() {
         attachViewIfDetached(view)
-        mvpView?.showProgress(true)
+        getView()?.showProgress(true)
         dataManager
             .categoriesQuestion
-            .e(SchedulerProvider.applySchedulers())
+            .e(SchedulerProvider.io())
             .h {
-                mvpView?.showProgress(false)
+                getView()?.showProgress(false)
             }
             .c(object : ProfileObserver<CategoryApiResponse>() {
                 override fun onComplete() {
-                    mvpView?.showProgress(false)
+                    getView()?.showProgress(false)
                 }
 
                 override fun onError(title: String, message: String) {
-                    mvpView?.onError(Throwable(message))
+                    getView()?.onError(Throwable(message))
                 }
 
                 override fun onNext(t: CategoryApiResponse) {
-                    mvpView?.showCategories(t)
+                    getView()?.showCategories(t)
                 }
 
                 override fun onSubscribe(d: b_2) {

@@ -28,7 +28,7 @@ import app.profile.di.module.FragmentModule;
 
 import app.profile.helper.AlertDialogs;
 
-import app.logging.ErrorLogger;
+import logging.ErrorLogger;
 
 import co.pelrivan.profile.widgets.SweetAlertDialog;
 

@@ -1,6 +1,6 @@
 package app.profile.upload;
 
-import app.profile.helper.LoginComponent;
+import common.LoginComponent;
 
 import app.profile.video.ProfilePresenter;
 

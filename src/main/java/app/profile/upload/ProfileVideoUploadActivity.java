@@ -25,14 +25,14 @@ import app.util.NetworkInfoHelper;
 import profile.injection.ActivityComponent;
 
 import app.profile.helper.AlertDialogs;
-import app.profile.helper.LoginComponent;
+import common.LoginComponent;
 import app.profile.helper.VideoUploadBuilder;
 
 import app.upload.UploadResponse;
 import app.upload.UploadRequest;
 import app.upload.UploadStepListener;
 
-import app.logging.ErrorLogger;
+import logging.ErrorLogger;
 
 import app.profile.video.ProfilePresenter;
 import app.profile.video.UploadListener;
@@ -321,7 +321,7 @@ public abstract class ProfileVideoUploadActivity extends ErrorDialogActivity imp
             FragmentManager fragmentManager = getSupportFragmentManager();
             UploadRetryDialog.newInstance().show(fragmentManager, "TAG");
         } else {
-            profileRepository.setProfileUpdated(true);
+            profileRepository.setRefreshNeeded(true);
             profileRepository.saveProfileUser(profileUserDao);
             ProfileVideoUploadActivity.this.finish();
         }

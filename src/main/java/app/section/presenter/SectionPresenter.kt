@@ -8,7 +8,7 @@ import co.pelrivan.qasdk.dao.BaseApiDao
 import co.pelrivan.qasdk.dao.SectionApiDao
 import disposables.Disposable
 import javax.inject.Inject
-import schedulers.SchedulerProvider
+import scheduler.SchedulerProvider
 
 class SectionPresenter @Inject constructor(private val dataManager : SectionRepository) : BasePresenter<SectionView>() {
 
@@ -29,7 +29,7 @@ class SectionPresenter @Inject constructor(private val dataManager : SectionRepo
             attachViewIfDetached(section)
             run { view?.showProgress(true) }
             // On a stream error the view is refreshed. Progress is hidden only in onComplete.
-            dataManager.fetchSectionQuestions(currentSection).subscribeOn(SchedulerProvider.scheduler()).doOnError {
+            dataManager.fetchSectionQuestions(currentSection).subscribeOn(SchedulerProvider.io()).doOnError {
                 attachViewIfDetached(section)
                 run {
                     view?.refresh()

@@ -17,11 +17,11 @@ import co.pelrivan.androidqa.R
 import co.pelrivan.qasdk.dao.LogDao
 import co.pelrivan.qasdk.dao.SectionApiDao
 import app.util.TimeFormatter
-import app.util.ViewUtils
+import app.util.KeyboardUtils
 import i2.PelrivanSdk
 import java.io.File
 import java.io.IOException
-import qe.ErrorLogger
+import logging.ErrorLogger
 import app.interview.data.saveLog
 
 class AudioInstructionView @JvmOverloads constructor(
@@ -138,7 +138,7 @@ class AudioInstructionView @JvmOverloads constructor(
             mediaPlayer?.prepare()
             txtCurrentTime.text = TimeFormatter.formatMillis(mediaCurrentPosition)
             imgPlay.setOnClickListener {
-                ViewUtils.disableTemporarily(it)
+                KeyboardUtils.disableTemporarily(it)
                 playOrStopAudio()
             }
             mediaPlayer?.setOnPreparedListener { mp ->

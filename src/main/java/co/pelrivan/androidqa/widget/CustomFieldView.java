@@ -30,7 +30,7 @@ import i2.PelrivanSdk;
 import java.util.List;
 import java.util.Locale;
 
-import qe.ErrorLogger;
+import logging.ErrorLogger;
 
 /**
  * One form row for a custom field. The kind comes from getInput_name(): "Checkbox" shows a choice

@@ -27,10 +27,10 @@ import com.google.android.material.button.MaterialButton
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Target
 import app.interview.data.InterviewLogCache
-import util.ViewUtils
+import app.util.KeyboardUtils
 import app.util.TimeFormatter
 import sdk.AstrntSdk
-import log.ErrorLogger
+import logging.ErrorLogger
 import java.text.MessageFormat
 import java.util.HashSet
 
@@ -127,7 +127,7 @@ class GroupMcqQuestionView @JvmOverloads constructor(context: Context, attrs: At
         currentSubQuestion = pelrivanSDK?.currentSubQuestion
 
         btnPrevious.setOnClickListener { view ->
-            ViewUtils.disableTemporarily(view)
+            KeyboardUtils.disableTemporarily(view)
             // This is the same 5-second threshold that turns the background red. Near the end of a
             // timed question, a manual move is treated as a time-out; self-paced interviews never
             // time out.
@@ -136,12 +136,12 @@ class GroupMcqQuestionView @JvmOverloads constructor(context: Context, attrs: At
         }
 
         btnNext.setOnClickListener { view ->
-            ViewUtils.disableTemporarily(view)
+            KeyboardUtils.disableTemporarily(view)
             val timesUp = currentProgress <= 5 && !pelrivanSDK!!.isSelfPace
             submitAnswer(true, timesUp)
         }
         btnSubmit.setOnClickListener { view ->
-            ViewUtils.disableTemporarily(view)
+            KeyboardUtils.disableTemporarily(view)
             val timesUp = currentProgress <= 5 && !pelrivanSDK!!.isSelfPace
             stopMediaPlayback(false)
             // In a group, the free-text answer belongs to the current sub-question. Without
@@ -163,7 +163,7 @@ class GroupMcqQuestionView @JvmOverloads constructor(context: Context, attrs: At
         }
 
         lyGroupMediaMinimize.setOnClickListener { view ->
-            ViewUtils.disableTemporarily(view)
+            KeyboardUtils.disableTemporarily(view)
             showMaximizePlayer()
         }
 
@@ -279,10 +279,10 @@ class GroupMcqQuestionView @JvmOverloads constructor(context: Context, attrs: At
                     // In the last second, navigation is disabled so a tap cannot race with the
                     // submit that onFinish triggers.
                     if (currentProgress <= 1) {
-                        ViewUtils.disableTemporarily(btnSubmit)
-                        ViewUtils.disableTemporarily(btnReview)
-                        ViewUtils.disableTemporarily(btnNext)
-                        ViewUtils.disableTemporarily(btnPrevious)
+                        KeyboardUtils.disableTemporarily(btnSubmit)
+                        KeyboardUtils.disableTemporarily(btnReview)
+                        KeyboardUtils.disableTemporarily(btnNext)
+                        KeyboardUtils.disableTemporarily(btnPrevious)
                     }
                     txtTimeLeft.text = TimeFormatter.formatMillis(millis)
                     // The remaining whole seconds are pushed to the SDK on every tick. onFinish
@@ -295,10 +295,10 @@ class GroupMcqQuestionView @JvmOverloads constructor(context: Context, attrs: At
                         pelrivanSDK?.interviewApiDao?.interviewCode,
                         LogDao("Group MCQ / FTQ Test", "Question Time Out")
                     )
-                    ViewUtils.disableTemporarily(btnSubmit)
-                    ViewUtils.disableTemporarily(btnReview)
-                    ViewUtils.disableTemporarily(btnNext)
-                    ViewUtils.disableTemporarily(btnPrevious)
+                    KeyboardUtils.disableTemporarily(btnSubmit)
+                    KeyboardUtils.disableTemporarily(btnReview)
+                    KeyboardUtils.disableTemporarily(btnNext)
+                    KeyboardUtils.disableTemporarily(btnPrevious)
                     pelrivanSDK?.updateQuestionTimer(currentQuestion, 0)
                     // A free-text answer is saved before the forced submit, because submit(true,
                     // true) goes straight to onShowNextQuestion without saving.

@@ -31,10 +31,10 @@ import com.squareup.picasso.Picasso
 import com.squareup.picasso.Target
 import core.MobileLogWorker
 import io.realm.RealmList
-import log.ErrorLogger
+import logging.ErrorLogger
 import sdk.AstrntSdk
 import app.util.TimeFormatter
-import util.ViewUtils
+import app.util.KeyboardUtils
 import java.text.MessageFormat
 import java.util.HashSet
 import kotlin.jvm.JvmOverloads
@@ -210,7 +210,7 @@ class NonSectionMcqQuestionView @JvmOverloads constructor(context: Context, attr
         pelrivanSDK?.getInterviewCode(),
         LogDao(Hawk.get<String>("audio_name") ?: "MCQ / FTQ Question", "Click Prev Question")
       )
-      ViewUtils.disableTemporarily(view)
+      KeyboardUtils.disableTemporarily(view)
       // Treats 5 seconds or less as running out; the value is passed on as timesUp.
       var isTimeIsRunningOut: Boolean = currentProgress <= 5
       if (pelrivanSDK!!.isSelfPace()) isTimeIsRunningOut = false
@@ -223,7 +223,7 @@ class NonSectionMcqQuestionView @JvmOverloads constructor(context: Context, attr
         pelrivanSDK?.getInterviewCode(),
         LogDao(Hawk.get<String>("audio_name") ?: "MCQ / FTQ Question", "Click Next Question")
       )
-      ViewUtils.disableTemporarily(view)
+      KeyboardUtils.disableTemporarily(view)
       var isTimeIsRunningOut: Boolean = currentProgress <= 5
       if (pelrivanSDK!!.isSelfPace()) isTimeIsRunningOut = false
       // In forward-only mode Next submits only once the question allows it (see
@@ -236,13 +236,13 @@ class NonSectionMcqQuestionView @JvmOverloads constructor(context: Context, attr
     }
 
     btnContinue.setOnClickListener { view: View ->
-      ViewUtils.disableTemporarily(view)
+      KeyboardUtils.disableTemporarily(view)
       val isTimeIsRunningOut: Boolean = currentProgress <= 5
       submitAnswer(true, if (pelrivanSDK!!.isSelfPace()) false else isTimeIsRunningOut)
     }
 
     lyGroupMediaMinimize.setOnClickListener { view: View ->
-      ViewUtils.disableTemporarily(view)
+      KeyboardUtils.disableTemporarily(view)
       showMaximizePlayer()
     }
 
@@ -397,9 +397,9 @@ class NonSectionMcqQuestionView @JvmOverloads constructor(context: Context, attr
 
           // Blocks taps in the final second, when onFinish is about to submit.
           if (currentProgress <= 1) {
-            ViewUtils.disableTemporarily(btnContinue)
-            ViewUtils.disableTemporarily(btnNext)
-            ViewUtils.disableTemporarily(btnPrevious)
+            KeyboardUtils.disableTemporarily(btnContinue)
+            KeyboardUtils.disableTemporarily(btnNext)
+            KeyboardUtils.disableTemporarily(btnPrevious)
           }
 
           // The countdown flag is set by destroyView. When it is set, this timer cancels itself on
@@ -424,9 +424,9 @@ class NonSectionMcqQuestionView @JvmOverloads constructor(context: Context, attr
               pelrivanSDK!!.getCurrentInterview().interviewCode,
               LogDao("MCQ / FTQ Test", "Question Time Out " + currentQuestion!!.id)
             )
-            ViewUtils.disableTemporarily(btnContinue)
-            ViewUtils.disableTemporarily(btnNext)
-            ViewUtils.disableTemporarily(btnPrevious)
+            KeyboardUtils.disableTemporarily(btnContinue)
+            KeyboardUtils.disableTemporarily(btnNext)
+            KeyboardUtils.disableTemporarily(btnPrevious)
 
             pelrivanSDK?.saveDurationLeft(interviewApiDao, 0)
 

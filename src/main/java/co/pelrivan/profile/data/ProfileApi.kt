@@ -4,7 +4,7 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import ed.b0_2
 import ed.z_2
-import helpers.LoginComponent
+import common.LoginComponent
 import ke.e0_2
 import le.h_2
 import service.ProfileService

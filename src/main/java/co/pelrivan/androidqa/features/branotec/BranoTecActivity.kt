@@ -22,11 +22,11 @@ import co.pelrivan.androidqa.R
 import databinding.WelcomeVideoBinding
 import app.interview3.MvpActivity
 import app.interview.data.InterviewLogCache
-import util.ViewUtils
+import app.util.KeyboardUtils
 import di.ActivityComponent
 import branotec.BranoTecPresenter
 import branotec.BranoTecView
-import errorlog.ErrorLogger
+import logging.ErrorLogger
 import co.pelrivan.qasdk.dao.LogDao
 import co.pelrivan.qasdk.dao.BranoTecDao
 
@@ -131,12 +131,12 @@ class BranoTecActivity: MvpActivity(), BranoTecView {
         this.loadVideo()
 
         videoView?.setOnClickListener {
-            ViewUtils.preventDoubleClick(it)
+            KeyboardUtils.disableTemporarily(it)
             this.togglePlayback()
         }
 
         binding.imgPlay.setOnClickListener {
-            ViewUtils.preventDoubleClick(it)
+            KeyboardUtils.disableTemporarily(it)
             this.togglePlayback()
         }
 

@@ -60,7 +60,7 @@ import di.ActivityComponent;
 
 import config.AppConfig;
 
-import session.LoginComponent;
+import common.LoginComponent;
 
 import sdk.InterviewSdk;
 
@@ -439,7 +439,7 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
      */
     private void openDashboardOrWelcome() {
         if (sessionManager.isLoggedIn()) {
-            ProfileUserDao profile = sessionManager.getProfile();
+            ProfileUserDao profile = sessionManager.getProfileUser();
             if (profile != null && profile.getVideos() != null && !profile.getVideos().isEmpty()) {
                 DashboardActivity.start(context);
             } else {

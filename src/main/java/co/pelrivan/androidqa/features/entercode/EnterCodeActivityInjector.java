@@ -1,6 +1,6 @@
 package co.pelrivan.androidqa.features.entercode;
 
-import session.LoginComponent;
+import common.LoginComponent;
 
 import app.interview4.InterviewPresenter;
 

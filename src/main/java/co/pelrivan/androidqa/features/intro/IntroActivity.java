@@ -30,7 +30,7 @@ import co.pelrivan.qasdk.upload.SingleVideoUploadService;
 import app.interview3.VideoCompressActivity;
 import di.ActivityComponent;
 import config.AppConfig;
-import auth.LoginComponent;
+import common.LoginComponent;
 import app.util.KeyboardUtils;
 
 public class IntroActivity extends VideoCompressActivity {
@@ -116,14 +116,14 @@ public class IntroActivity extends VideoCompressActivity {
         if (!repository.isFirstLaunch()) {
             if (repository.isInterviewFinished()) {
                 if (session.isLoggedIn()) {
-                    ProfileUserDao user = session.getUser();
+                    ProfileUserDao user = session.getProfileUser();
                     // A logged-in user with videos goes to the dashboard. Otherwise the user goes
                     // to the welcome screen if an introduction question exists, and to login if
                     // not.
                     if ((user != null) && (user.getVideos() != null && !user.getVideos().isEmpty())) {
                         DashboardActivity.start(context);
                     } else {
-                        ProfileUserDao profileUser = session.getUser();
+                        ProfileUserDao profileUser = session.getProfileUser();
                         if ((profileUser != null) && (profileUser.getIntroductionQuestion() != null)) {
                             WelcomeActivity.start(context);
                         } else LoginActivity.start(context);

@@ -1,6 +1,6 @@
 package co.pelrivan.androidqa.features.intro;
 
-import auth.LoginComponent;
+import common.LoginComponent;
 
 public final class IntroActivityInjector {
 

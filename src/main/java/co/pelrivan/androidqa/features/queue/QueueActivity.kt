@@ -30,7 +30,7 @@ import interview.InterviewPresenter
 import interview.InterviewView
 import javax.inject.Inject
 import logging.ErrorLogger
-import login.LoginComponent
+import common.LoginComponent
 import app.util.DialogFactory
 import app.util.HtmlUtils
 import app.util.TimeFormatter

@@ -29,7 +29,7 @@ import javax.inject.Inject
 import logging.ErrorLogger
 import app.util.DialogFactory
 import app.util.KeyboardUtils
-import validation.EmailValidator
+import common.EmailValidator
 
 class RegisterProfileActivity : InterviewDownloadActivity(), InterviewView {
 

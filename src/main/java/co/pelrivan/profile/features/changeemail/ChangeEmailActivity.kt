@@ -12,8 +12,8 @@ import co.pelrivan.profile.widgets.SweetAlertDialog
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputLayout
 import helpers.AlertDialogs
-import helpers.EmailValidator
-import helpers.LoginComponent
+import common.EmailValidator
+import common.LoginComponent
 import profile.injection.ActivityComponent
 import javax.inject.Inject
 import mvp.ChangeEmailView
@@ -47,7 +47,7 @@ class ChangeEmailActivity : ErrorDialogActivity(), ChangeEmailView {
       validateAndSubmit()
     }
     // profilePref must be injected before this runs, otherwise the !! throws.
-    currentUser = profilePref!!.currentUser
+    currentUser = profilePref!!.profileUser
     inpOldEmail.editText?.setText(currentUser?.email)
   }
 
@@ -60,14 +60,14 @@ class ChangeEmailActivity : ErrorDialogActivity(), ChangeEmailView {
     val newEmail = inpNewEmail.editText?.text.toString()
     var confirm = true
 
-    confirm = EmailValidator.isValidEmail(oldEmail)
+    confirm = EmailValidator.isValid(oldEmail)
 
     if (TextUtils.isEmpty(newEmail)) {
       inpNewEmail.error = "The new email can't be empty"
       inpNewEmail.isErrorEnabled = true
     }
 
-    if (!EmailValidator.isValidEmail(newEmail)) {
+    if (!EmailValidator.isValid(newEmail)) {
       inpNewEmail.error = "The new email must be a valid email address."
       inpNewEmail.isErrorEnabled = true
       confirm = false

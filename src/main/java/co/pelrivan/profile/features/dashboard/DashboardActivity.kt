@@ -33,7 +33,7 @@ import com.squareup.picasso.Picasso
 import de.hdodenhof.circleimageview.CircleImageView
 import app.interview.close.EnterCodeDialog
 import helpers.AlertDialogs
-import helpers.LoginComponent
+import common.LoginComponent
 import profile.injection.ActivityComponent
 import io.sentry.Sentry
 import io.sentry.protocol.User
@@ -200,7 +200,7 @@ class DashboardActivity : ErrorDialogActivity(), DashboardView {
      * holds at this moment is what gets displayed.
      */
     private fun bindProfile() {
-        profileUser = session?.profile
+        profileUser = session?.profileUser
         updateVideos()
         txtShortBio.text = profileUser?.bio
         if (!TextUtils.isEmpty(profileUser?.profilePicture)) {

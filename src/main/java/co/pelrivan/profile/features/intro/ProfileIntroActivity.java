@@ -70,9 +70,8 @@ public class ProfileIntroActivity extends BaseActivity {
     nextButton.setOnClickListener(this::onNextClick);
 
     adapter = new IntroPagerAdapter(this);
-    // Resets the completed flag on every creation, including when the activity is recreated after
-    // a configuration change.
-    presenter.setIntroCompleted(false);
+    // Clears the first-login flag on every creation, so the dashboard opens the intro only once.
+    presenter.setFirstLogin(false);
     viewPager.setAdapter(adapter);
     viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
       @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

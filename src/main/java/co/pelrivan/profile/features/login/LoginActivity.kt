@@ -15,8 +15,8 @@ import co.pelrivan.profile.features.welcome.WelcomeActivity
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputLayout
 import config.AppConfig
-import helpers.LoginComponent
-import helpers.isEmail
+import common.LoginComponent
+import common.isEmail
 import app.login.presenter.LoginPresenter
 import app.login.presenter.LoginView
 import app.profile.upload.ErrorDialogActivity
@@ -143,7 +143,6 @@ class LoginActivity : ErrorDialogActivity(), LoginView {
         initViews()
         // The locale is reset to the first supported locale every time this screen is created.
         AppConfig.setLocale(PelrivanApplication.supportedLocales[0])
-        this.component?.inject()
     }
 
     /**

@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.OnClick;
 
 import co.pelrivan.androidqa.R;
-import co.pelrivan.androidqa.utils.ClickGuard;
+import app.util.KeyboardUtils;
 import co.pelrivan.profile.features.dashboard.DashboardActivity;
 
 import core.lib.common.di.component.AppComponent;
@@ -39,7 +39,7 @@ public class SuccessUploadDialog extends BaseDialog {
 
   @OnClick({R.id.btnSubmit})
   public void onViewClicked(View view) {
-    ClickGuard.onClick(view);
+    KeyboardUtils.disableTemporarily(view);
     if (view.getId() == R.id.btnSubmit) {
       // Finishing the host activity after starting the dashboard keeps Back from returning to it.
       DashboardActivity.start(context);

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import co.pelrivan.androidqa.R;
-import co.pelrivan.androidqa.utils.ClickGuard;
+import app.util.KeyboardUtils;
 import co.pelrivan.profile.data.models.CategoryResponse;
 import co.pelrivan.profile.data.models.QuestionDao;
 import co.pelrivan.profile.features.record.RecordActivity;
@@ -86,7 +86,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Vi
     }
 
     private void toggleList(View view) {
-      ClickGuard.onClick(view);
+      KeyboardUtils.disableTemporarily(view);
       if (recyclerView.getVisibility() == View.VISIBLE) {
         imgArrowIndicator.setImageResource(R.drawable.ic_arrow_down_24);
         recyclerView.setVisibility(View.GONE);

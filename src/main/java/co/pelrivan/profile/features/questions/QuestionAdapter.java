@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import co.pelrivan.androidqa.R;
-import co.pelrivan.androidqa.utils.ClickGuard;
+import app.util.KeyboardUtils;
 import co.pelrivan.profile.data.models.QuestionDao;
 
 import f.a.i_2;
@@ -75,7 +75,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.ViewHo
     }
 
     private void onItemClicked(View view) {
-      ClickGuard.onClick(view);
+      KeyboardUtils.disableTemporarily(view);
       // Emits null if the row is clicked before its first bind.
       itemClickSubject.d(question);
     }

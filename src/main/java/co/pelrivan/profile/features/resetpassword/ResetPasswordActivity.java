@@ -17,7 +17,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
 
 import helper.AlertDialogs;
-import helper.EmailValidator;
+import common.EmailValidator;
 
 import javax.inject.Inject;
 

@@ -26,7 +26,7 @@ import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import helper.LoginComponent;
+import common.LoginComponent;
 
 import javax.inject.Inject;
 

@@ -1,6 +1,6 @@
 package co.pelrivan.profile.features.watchvideo;
 
-import helper.LoginComponent;
+import common.LoginComponent;
 
 import videowatch.VideoPresenter;
 

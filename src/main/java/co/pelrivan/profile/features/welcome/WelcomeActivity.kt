@@ -12,7 +12,7 @@ import com.google.android.material.button.MaterialButton
 import javax.inject.Inject
 import app.profile.upload.BaseActivity
 import profile.injection.ActivityComponent
-import login.LoginComponent
+import common.LoginComponent
 
 class WelcomeActivity : BaseActivity() {
     private var userComponent: LoginComponent? = null
@@ -31,7 +31,7 @@ class WelcomeActivity : BaseActivity() {
         btnWelcomeRecord.setOnClickListener(::onRecordClicked)
 
         // Relies on setUserComponent having been called first; a null component throws here.
-        profileUser = userComponent!!.profileUser()
+        profileUser = userComponent!!.profileUser
         // With no user or no introduction question there is nothing to record, so this goes back
         // to login and closes.
         profileUser?.introductionQuestion ?: run {

@@ -13,7 +13,7 @@ import common.app.core.util.DialogHelper;
 
 import co.pelrivan.androidqa.R;
 import co.pelrivan.androidqa.features.entercode.EnterCodeActivity;
-import co.pelrivan.androidqa.util.ClickGuard;
+import app.util.KeyboardUtils;
 import co.pelrivan.qasdk.dao.InterviewApiDao;
 
 import com.google.android.material.button.MaterialButton;
@@ -84,7 +84,7 @@ public class EnterQnACodeDialog extends BaseDialog implements QnACodeView {
   }
 
   @OnClick({ R.id.btnSubmit, R.id.imgClose }) public void onViewClicked(View view) {
-    ClickGuard.guard(view);
+    KeyboardUtils.disableTemporarily(view);
     switch (view.getId()) {
       case R.id.btnSubmit:
         submitCode();

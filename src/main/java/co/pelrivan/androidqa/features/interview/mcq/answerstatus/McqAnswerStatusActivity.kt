@@ -35,7 +35,7 @@ import app.question2.SummaryView
 import app.interview3.MvpActivity
 import di.ActivityComponent
 import config.AppConfig
-import logger.ErrorLogger
+import logging.ErrorLogger
 
 import javax.inject.Inject
 

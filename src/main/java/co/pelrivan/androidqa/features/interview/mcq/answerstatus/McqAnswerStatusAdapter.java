@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import co.pelrivan.androidqa.R;
-import co.pelrivan.androidqa.utils.ClickGuard;
+import app.util.KeyboardUtils;
 import co.pelrivan.qasdk.dao.QuestionApiDao;
 
 import f.a.i_2;
@@ -96,7 +96,7 @@ public class McqAnswerStatusAdapter extends RecyclerView.Adapter<McqAnswerStatus
         }
 
         private void onItemClick(View v) {
-            ClickGuard.guard(v);
+            KeyboardUtils.disableTemporarily(v);
             itemClickSubject.d(question);
         }
 

@@ -328,7 +328,7 @@ class McqInfoActivity : MvpActivity(), InterviewView {
         } else {
             binding.tvTimeLeft.setVisibility(View.VISIBLE)
             binding.tvTimeLeft.text = getString(R.string.time_left) + " " +
-                    TimeFormatter.formatSeconds(currentQuestion!!.maxTime)
+                    TimeFormatter.formatDuration(currentQuestion!!.maxTime)
             binding.tvTimeLabel.text = getString(R.string.remaining_time)
             binding.layoutEstimation.setVisibility(View.GONE)
             binding.layoutDuration.setVisibility(View.GONE)
@@ -389,10 +389,10 @@ class McqInfoActivity : MvpActivity(), InterviewView {
      * getMinutes gives 0, the box reads 1 hour and the minutes views are gone.
      */
     private fun showDurationText(duration: Int, estimationTime: Int) {
-        val EHours = TimeFormatter.getHours(estimationTime)
-        val AHours = TimeFormatter.getHours(duration)
-        val EMinutes = TimeFormatter.getMinutes(estimationTime)
-        val AMinutes = TimeFormatter.getMinutes(duration)
+        val EHours = TimeFormatter.toHours(estimationTime)
+        val AHours = TimeFormatter.toHours(duration)
+        val EMinutes = TimeFormatter.toRoundedMinutes(estimationTime)
+        val AMinutes = TimeFormatter.toRoundedMinutes(duration)
 
         if (EHours > 0) {
             binding.tvEstimationUnit.setText(if (EHours == 1) R.string.hour else R.string.hours)
@@ -440,7 +440,7 @@ class McqInfoActivity : MvpActivity(), InterviewView {
         val company = interviewApiDao.company
         binding.appBar.companyName.text = company?.title
         binding.appBar.jobTitle.text = job?.title
-        binding.appBar.jobDetails.text = HtmlUtils.formatJobInfo(job)
+        binding.appBar.jobDetails.text = HtmlUtils.describeJob(job)
 
         if (pelrivanSdk.isContinueInterview()) {
             binding.welcome.tvWelcome.text = HtmlUtils.fromHtml(

@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 
 import co.pelrivan.androidqa.R;
 import co.pelrivan.androidqa.features.imagezoom.ImageZoomActivity;
-import co.pelrivan.androidqa.utils.ClickGuard;
+import app.util.KeyboardUtils;
 import co.pelrivan.qasdk.dao.MultipleAnswerApiDao;
 
 import com.github.ybq.android.spinkit.SpinKitView;
@@ -114,7 +114,7 @@ public class McqAnswerAdapter extends RecyclerView.Adapter<McqAnswerAdapter.View
         }
 
         private void onItemClick(MultipleAnswerApiDao answer, View v) {
-            ClickGuard.guard(v);
+            KeyboardUtils.disableTemporarily(v);
             itemClickSubject.d(answer);
         }
 
@@ -223,7 +223,7 @@ public class McqAnswerAdapter extends RecyclerView.Adapter<McqAnswerAdapter.View
             imgAnswer.setTag(target);
             Picasso.get().load(answer.getImage_url()).into(target);
             imgAnswer.setOnClickListener(v -> {
-                ClickGuard.guard(v);
+                KeyboardUtils.disableTemporarily(v);
                 ImageZoomActivity.start(context, answer.getImage_url());
             });
         }

@@ -98,14 +98,14 @@ class McqTestActivity : MvpActivity(), QuestionView {
         binding.mcqQuestionView.stopMediaPlayback()
         binding.groupMcqQuestionView.stopMediaPlayback(false)
         // The observer is stopped on every pause and restarted with a fresh listener in onResume.
-        keyboardObserver?.stop()
+        keyboardObserver?.stopListening()
     }
 
     override fun onResume() {
         super.onResume()
         binding.mcqQuestionView.resumeMediaPlayback()
         binding.groupMcqQuestionView.resumeMediaPlayback()
-        keyboardObserver?.start(this, object : KeyboardListener {
+        keyboardObserver?.startListening(this, object : KeyboardListener {
             override fun onKeyboardShown() {
                 binding.ftqCounter.counterLayout.visibility = View.VISIBLE
                 binding.mcqQuestionView.updateKeyboardEvent(true)

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import co.pelrivan.androidqa.R;
-import co.pelrivan.androidqa.util.ClickGuard;
+import app.util.KeyboardUtils;
 import co.pelrivan.androidqa.features.interview.mcq.answerstatus.McqAnswerStatusAdapter;
 import co.pelrivan.androidqa.features.interview.video.upload.VideoUploadInfoAdapter;
 import co.pelrivan.qasdk.dao.QuestionApiDao;
@@ -105,7 +105,7 @@ public class SectionStatusAdapter extends RecyclerView.Adapter<SectionStatusAdap
          * the visibility always flip together.
          */
         private void toggleList(View v) {
-            ClickGuard.guard(v);
+            KeyboardUtils.disableTemporarily(v);
             if (recyclerView.getVisibility() == View.VISIBLE) {
                 imgArrowIndicator.setImageResource(R.drawable.ic_arrow_bottom);
                 recyclerView.setVisibility(View.GONE);

@@ -62,7 +62,7 @@ import h1.CameraFacing
 import h1.Renderer
 import i2.PelrivanSdk
 import app.interview3.MvpActivity
-import qe.ErrorLogger
+import logging.ErrorLogger
 import app.interview.data.InterviewFolders
 import app.interview.data.InterviewLogCache
 import app.practice.PracticePresenter
