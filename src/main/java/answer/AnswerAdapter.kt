@@ -25,7 +25,7 @@ import com.squareup.picasso.Picasso
 import com.squareup.picasso.Target
 import relay.Relay
 import relay.SubjectRelay
-import theme.ThemeSettings
+import app.theme.ThemeColorProvider
 import java.io.File
 import kotlin.math.roundToInt
 import reactive.Observable
@@ -55,7 +55,7 @@ class AnswerAdapter : RecyclerView.Adapter<AnswerAdapter.AnswerViewHolder>() {
     private val itemClickSubject: Relay<MultipleAnswerApiDao> = SubjectRelay
         .create<MultipleAnswerApiDao>()
 
-    private var settings: ThemeSettings = ThemeSettings()
+    private var settings: ThemeColorProvider = ThemeColorProvider()
 
     val itemClick: Observable<MultipleAnswerApiDao>
         get() = itemClickSubject
@@ -109,9 +109,9 @@ class AnswerAdapter : RecyclerView.Adapter<AnswerAdapter.AnswerViewHolder>() {
             ) as GradientDrawable
             // Theme colour is applied first, and the dark-theme branch then overrides both shapes
             // with black.
-            selectedShape.setColor(settings.color())
-            selectedShape.setStroke(4, settings.color())
-            if (settings.isDarkTheme()) {
+            selectedShape.setColor(settings.primaryColor)
+            selectedShape.setStroke(4, settings.primaryColor)
+            if (settings.isDarkTheme) {
                 binding.txtChoice.setTextColor(
                     ContextCompat.getColor(
                         context,
@@ -142,7 +142,7 @@ class AnswerAdapter : RecyclerView.Adapter<AnswerAdapter.AnswerViewHolder>() {
                 }
 
             } else {
-                unselectedShape.setStroke(4, settings.color())
+                unselectedShape.setStroke(4, settings.primaryColor)
                 if (item.isSelected) {
                     binding.txtChoice.setTextColor(
                         ContextCompat.getColor(
@@ -151,7 +151,7 @@ class AnswerAdapter : RecyclerView.Adapter<AnswerAdapter.AnswerViewHolder>() {
                         )
                     )
                 } else {
-                    binding.txtChoice.setTextColor(settings.color())
+                    binding.txtChoice.setTextColor(settings.primaryColor)
                 }
             }
 
@@ -386,7 +386,7 @@ class AnswerAdapter : RecyclerView.Adapter<AnswerAdapter.AnswerViewHolder>() {
         notifyDataSetChanged()
         // Rows are rebound on a later layout pass, so they read these fresh settings even though
         // they are assigned after notifyDataSetChanged.
-        settings = ThemeSettings()
+        settings = ThemeColorProvider()
 
     }
 }

@@ -14,7 +14,7 @@ import co.pelrivan.qasdk.dao.QuestionApiDao
 import ec.a_2
 import ec.b_2
 import nb.g
-import theming.AppTheme
+import app.theme.ThemeColorProvider
 
 /**
  * Lists the answer choices of one question and passes each tapped item to itemClickSubject. Row
@@ -26,7 +26,7 @@ class MultipleAnswerAdapter : RecyclerView.Adapter<MultipleAnswerAdapter.Multipl
     private var multipleAnswerList: List<MultipleAnswerApiDao> = listOf()
     private var currentQuestion: QuestionApiDao? = null
     private var sampleQuestion = false
-    private var theme = AppTheme()
+    private var theme = ThemeColorProvider()
 
     /**
      * Returns the same instance that onItemClicked passes tapped items to, so observers see every
@@ -53,7 +53,7 @@ class MultipleAnswerAdapter : RecyclerView.Adapter<MultipleAnswerAdapter.Multipl
         this.currentQuestion = currentQuestion
         notifyDataSetChanged()
         sampleQuestion = isSampleQustion
-        theme = AppTheme()
+        theme = ThemeColorProvider()
     }
 
     override fun getItemCount(): Int {
@@ -87,20 +87,20 @@ class MultipleAnswerAdapter : RecyclerView.Adapter<MultipleAnswerAdapter.Multipl
             val unSeleceted = unS as GradientDrawable
             val bgSel = ContextCompat.getDrawable(context, R.drawable.bg_selected_answer)
             val selectedGrey = bgSel as GradientDrawable
-            selected.setColor(theme.primaryColor())
+            selected.setColor(theme.primaryColor)
             // setStroke takes pixels, so the ring is 4 px wide on every density. In monochrome
             // mode the block below replaces theme colours with black and white.
-            selected.setStroke(4, theme.primaryColor())
+            selected.setStroke(4, theme.primaryColor)
             unSeleceted.setColor(ContextCompat.getColor(context, R.color.white))
-            unSeleceted.setStroke(4, theme.primaryColor())
-            if (theme.isMonochrome()) {
+            unSeleceted.setStroke(4, theme.primaryColor)
+            if (theme.isDarkTheme) {
                 selected.setColor(ContextCompat.getColor(context, R.color.black))
                 selected.setStroke(4, ContextCompat.getColor(context, R.color.black))
                 unSeleceted.setColor(ContextCompat.getColor(context, R.color.white))
                 unSeleceted.setStroke(4, ContextCompat.getColor(context, R.color.black))
             }
-            selectedGrey.setColor(theme.primaryColor())
-            selectedGrey.setStroke(4, theme.primaryColor())
+            selectedGrey.setColor(theme.primaryColor)
+            selectedGrey.setStroke(4, theme.primaryColor)
             // Alpha 25 out of 255 leaves roughly 10% opacity, a faint tint behind the chosen row.
             // Later setColor calls keep this alpha.
             selectedGrey.setAlpha(25)
@@ -109,7 +109,7 @@ class MultipleAnswerAdapter : RecyclerView.Adapter<MultipleAnswerAdapter.Multipl
             // id is drawn as unselected.
             if (item.isSelected) {
                 if (item.id == currentQuestion!!.answerId) {
-                    if (theme.isMonochrome()) {
+                    if (theme.isDarkTheme) {
                         selected.setColor(ContextCompat.getColor(context, R.color.black))
                         selected.setStroke(4, ContextCompat.getColor(context, R.color.black))
                         selectedGrey.setColor(ContextCompat.getColor(context, R.color.black))
@@ -128,7 +128,7 @@ class MultipleAnswerAdapter : RecyclerView.Adapter<MultipleAnswerAdapter.Multipl
                         binding.txtChoice.setTextColor(ContextCompat.getColor(context, R.color.white))
                         binding.container.setPadding(0, dpAsPixels, 0, dpAsPixels)
                     }
-                } else if (theme.isMonochrome()) {
+                } else if (theme.isDarkTheme) {
                     binding.txtChoice.background = unSeleceted
                     binding.txtChoice.setTextColor(ContextCompat.getColor(context, R.color.primary))
                     binding.container.setBackgroundResource(R.drawable.bg_stroke_grey_light)
@@ -141,7 +141,7 @@ class MultipleAnswerAdapter : RecyclerView.Adapter<MultipleAnswerAdapter.Multipl
                 }
             } else if (currentQuestion!!.isAnswered) {
                 if (item.id == currentQuestion!!.answerId) {
-                    if (theme.isMonochrome()) {
+                    if (theme.isDarkTheme) {
                         binding.txtChoice.background = selected
                         binding.container.background = selectedGrey
                         binding.txtChoice.setTextColor(ContextCompat.getColor(context, R.color.white))
@@ -152,7 +152,7 @@ class MultipleAnswerAdapter : RecyclerView.Adapter<MultipleAnswerAdapter.Multipl
                         binding.txtChoice.setTextColor(ContextCompat.getColor(context, R.color.white))
                         binding.container.setPadding(0, dpAsPixels, 0, dpAsPixels)
                     }
-                } else if (theme.isMonochrome()) {
+                } else if (theme.isDarkTheme) {
                     binding.txtChoice.background = unSeleceted
                     binding.txtChoice.setTextColor(ContextCompat.getColor(context, R.color.primary))
                     binding.container.setBackgroundResource(R.drawable.bg_stroke_grey_light)
@@ -163,7 +163,7 @@ class MultipleAnswerAdapter : RecyclerView.Adapter<MultipleAnswerAdapter.Multipl
                     binding.container.setBackgroundResource(R.drawable.bg_stroke_grey_light)
                     binding.container.setPadding(0, dpAsPixels, 0, dpAsPixels)
                 }
-            } else if (theme.isMonochrome()) {
+            } else if (theme.isDarkTheme) {
                 binding.txtChoice.background = unSeleceted
                 binding.txtChoice.setTextColor(ContextCompat.getColor(context, R.color.primary))
                 binding.container.setBackgroundResource(R.drawable.bg_stroke_grey_light)

@@ -21,25 +21,25 @@ public final class CognitiveLoadingBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final RelativeLayout container;
+  public final RelativeLayout layout;
 
   @NonNull
-  public final AppCompatImageView imgViewBackground;
+  public final AppCompatImageView background;
 
   @NonNull
-  public final AppCompatImageView imgViewCognitive;
+  public final AppCompatImageView image;
 
   @NonNull
-  public final SpinKitView progressWheelCognitive;
+  public final SpinKitView progress;
 
   private CognitiveLoadingBinding(@NonNull RelativeLayout rootView,
-      @NonNull RelativeLayout container, @NonNull AppCompatImageView imgViewBackground,
-      @NonNull AppCompatImageView imgViewCognitive, @NonNull SpinKitView progressWheelCognitive) {
+      @NonNull RelativeLayout layout, @NonNull AppCompatImageView background,
+      @NonNull AppCompatImageView image, @NonNull SpinKitView progress) {
     this.rootView = rootView;
-    this.container = container;
-    this.imgViewBackground = imgViewBackground;
-    this.imgViewCognitive = imgViewCognitive;
-    this.progressWheelCognitive = progressWheelCognitive;
+    this.layout = layout;
+    this.background = background;
+    this.image = image;
+    this.progress = progress;
   }
 
   @Override
@@ -56,30 +56,30 @@ public final class CognitiveLoadingBinding implements ViewBinding {
     // Each lookup records its id so that a missing view can be reported by name.
     int id;
     missingId: {
-      // The root itself is the container, so container and getRoot() are the same object. A root
+      // The root itself is the layout, so layout and getRoot() are the same object. A root
       // that is not a RelativeLayout throws a ClassCastException here, before any lookup.
-      RelativeLayout container = (RelativeLayout) rootView;
+      RelativeLayout layout = (RelativeLayout) rootView;
 
       id = R.id.img_view_background;
-      AppCompatImageView imgViewBackground = ViewBindings.findChildViewById(rootView, id);
-      if (imgViewBackground == null) {
+      AppCompatImageView background = ViewBindings.findChildViewById(rootView, id);
+      if (background == null) {
         break missingId;
       }
 
       id = R.id.img_view_cognitive;
-      AppCompatImageView imgViewCognitive = ViewBindings.findChildViewById(rootView, id);
-      if (imgViewCognitive == null) {
+      AppCompatImageView image = ViewBindings.findChildViewById(rootView, id);
+      if (image == null) {
         break missingId;
       }
 
       id = R.id.progressWheelCognitive;
-      SpinKitView progressWheelCognitive = ViewBindings.findChildViewById(rootView, id);
-      if (progressWheelCognitive == null) {
+      SpinKitView progress = ViewBindings.findChildViewById(rootView, id);
+      if (progress == null) {
         break missingId;
       }
 
-      return new CognitiveLoadingBinding((RelativeLayout) rootView, container,
-          imgViewBackground, imgViewCognitive, progressWheelCognitive);
+      return new CognitiveLoadingBinding((RelativeLayout) rootView, layout,
+          background, image, progress);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

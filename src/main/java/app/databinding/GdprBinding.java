@@ -28,19 +28,19 @@ public final class GdprBinding implements ViewBinding {
   public final AppCompatButton btnContinue;
 
   @NonNull
-  public final AppCompatCheckBox cbxTAndC;
+  public final AppCompatCheckBox termsCheckBox;
 
   @NonNull
-  public final CustomCheckBox csmAgreement;
+  public final CustomCheckBox agreementCheckBox;
 
   @NonNull
-  public final CustomCheckBox csmCompliance;
+  public final CustomCheckBox complianceCheckBox;
 
   @NonNull
-  public final LinearLayout llAgreement;
+  public final LinearLayout agreementLayout;
 
   @NonNull
-  public final LinearLayout llCompliance;
+  public final LinearLayout complianceLayout;
 
   @NonNull
   public final ToolbarBackBinding toolbarBack;
@@ -58,18 +58,18 @@ public final class GdprBinding implements ViewBinding {
   public final TextView txtGdprText;
 
   private GdprBinding(@NonNull LinearLayout rootView, @NonNull AppCompatButton btnContinue,
-      @NonNull AppCompatCheckBox cbxTAndC, @NonNull CustomCheckBox csmAgreement,
-      @NonNull CustomCheckBox csmCompliance, @NonNull LinearLayout llAgreement,
-      @NonNull LinearLayout llCompliance, @NonNull ToolbarBackBinding toolbarBack,
+      @NonNull AppCompatCheckBox termsCheckBox, @NonNull CustomCheckBox agreementCheckBox,
+      @NonNull CustomCheckBox complianceCheckBox, @NonNull LinearLayout agreementLayout,
+      @NonNull LinearLayout complianceLayout, @NonNull ToolbarBackBinding toolbarBack,
       @NonNull TextView txtAgreement, @NonNull TextView txtCompliance,
       @NonNull TextView txtComplianceCompany, @NonNull TextView txtGdprText) {
     this.rootView = rootView;
     this.btnContinue = btnContinue;
-    this.cbxTAndC = cbxTAndC;
-    this.csmAgreement = csmAgreement;
-    this.csmCompliance = csmCompliance;
-    this.llAgreement = llAgreement;
-    this.llCompliance = llCompliance;
+    this.termsCheckBox = termsCheckBox;
+    this.agreementCheckBox = agreementCheckBox;
+    this.complianceCheckBox = complianceCheckBox;
+    this.agreementLayout = agreementLayout;
+    this.complianceLayout = complianceLayout;
     this.toolbarBack = toolbarBack;
     this.txtAgreement = txtAgreement;
     this.txtCompliance = txtCompliance;
@@ -126,32 +126,32 @@ public final class GdprBinding implements ViewBinding {
       }
 
       id = R.id.cbx_t_and_c;
-      AppCompatCheckBox cbxTAndC = ViewBindings.findChildViewById(rootView, id);
-      if (cbxTAndC == null) {
+      AppCompatCheckBox termsCheckBox = ViewBindings.findChildViewById(rootView, id);
+      if (termsCheckBox == null) {
         break missingId;
       }
 
       id = R.id.csm_agreement;
-      CustomCheckBox csmAgreement = ViewBindings.findChildViewById(rootView, id);
-      if (csmAgreement == null) {
+      CustomCheckBox agreementCheckBox = ViewBindings.findChildViewById(rootView, id);
+      if (agreementCheckBox == null) {
         break missingId;
       }
 
       id = R.id.csm_compliance;
-      CustomCheckBox csmCompliance = ViewBindings.findChildViewById(rootView, id);
-      if (csmCompliance == null) {
+      CustomCheckBox complianceCheckBox = ViewBindings.findChildViewById(rootView, id);
+      if (complianceCheckBox == null) {
         break missingId;
       }
 
       id = R.id.ll_agreement;
-      LinearLayout llAgreement = ViewBindings.findChildViewById(rootView, id);
-      if (llAgreement == null) {
+      LinearLayout agreementLayout = ViewBindings.findChildViewById(rootView, id);
+      if (agreementLayout == null) {
         break missingId;
       }
 
       id = R.id.ll_compliance;
-      LinearLayout llCompliance = ViewBindings.findChildViewById(rootView, id);
-      if (llCompliance == null) {
+      LinearLayout complianceLayout = ViewBindings.findChildViewById(rootView, id);
+      if (complianceLayout == null) {
         break missingId;
       }
 
@@ -188,8 +188,8 @@ public final class GdprBinding implements ViewBinding {
         break missingId;
       }
 
-      return new GdprBinding((LinearLayout) rootView, btnContinue, cbxTAndC, csmAgreement,
-          csmCompliance, llAgreement, llCompliance, binding_toolbarBack, txtAgreement,
+      return new GdprBinding((LinearLayout) rootView, btnContinue, termsCheckBox, agreementCheckBox,
+          complianceCheckBox, agreementLayout, complianceLayout, binding_toolbarBack, txtAgreement,
           txtCompliance, txtComplianceCompany, txtGdprText);
     }
     // Turns the numeric id into its resource name, in the form "package:id/btn_continue", so the

@@ -23,16 +23,16 @@ public final class ImagePreviewBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final AppCompatImageView btnClose;
+  public final AppCompatImageView closeButton;
 
   @NonNull
-  public final PhotoView imgPreview;
+  public final PhotoView imagePreview;
 
   private ImagePreviewBinding(@NonNull RelativeLayout rootView,
-      @NonNull AppCompatImageView btnClose, @NonNull PhotoView imgPreview) {
+      @NonNull AppCompatImageView closeButton, @NonNull PhotoView imagePreview) {
     this.rootView = rootView;
-    this.btnClose = btnClose;
-    this.imgPreview = imgPreview;
+    this.closeButton = closeButton;
+    this.imagePreview = imagePreview;
   }
 
   @Override
@@ -70,20 +70,20 @@ public final class ImagePreviewBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btn_close;
-      AppCompatImageView btnClose = ViewBindings.findChildViewById(rootView, id);
-      if (btnClose == null) {
+      AppCompatImageView closeButton = ViewBindings.findChildViewById(rootView, id);
+      if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.img_preview;
-      PhotoView imgPreview = ViewBindings.findChildViewById(rootView, id);
-      if (imgPreview == null) {
+      PhotoView imagePreview = ViewBindings.findChildViewById(rootView, id);
+      if (imagePreview == null) {
         break missingId;
       }
 
       // The cast happens only after both children are found. A root of another type throws a
       // ClassCastException.
-      return new ImagePreviewBinding((RelativeLayout) rootView, btnClose, imgPreview);
+      return new ImagePreviewBinding((RelativeLayout) rootView, closeButton, imagePreview);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings;
 import co.pelrivan.androidqa.R;
 
 /**
- * Binding for activity_mcq_answer_status. Two members, toolbar and viewQuestionTime, are nested
+ * Binding for activity_mcq_answer_status. Two members, toolbar and questionTimeBar, are nested
  * bindings for included layouts rather than plain views.
  */
 public final class McqAnswerStatusBinding implements ViewBinding {
@@ -25,47 +25,47 @@ public final class McqAnswerStatusBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final AppCompatButton btnEnd;
+  public final AppCompatButton endButton;
 
   @NonNull
-  public final RecyclerView recyclerViewUploadInfo;
+  public final RecyclerView uploadInfoList;
 
   @NonNull
-  public final SwipeRefreshLayout swipeToRefresh;
+  public final SwipeRefreshLayout swipeRefresh;
 
   @NonNull
   public final ToolbarBinding toolbar;
 
   @NonNull
-  public final TextView txtDescStatus;
+  public final TextView descStatus;
 
   @NonNull
-  public final TextView txtSelected;
+  public final TextView selectedText;
 
   @NonNull
-  public final TextView txtTotalAnswered;
+  public final TextView totalAnsweredText;
 
   @NonNull
-  public final TextView txtUnselected;
+  public final TextView unselectedText;
 
   @NonNull
-  public final QuestionTimeBinding viewQuestionTime;
+  public final QuestionTimeBinding questionTimeBar;
 
-  private McqAnswerStatusBinding(@NonNull LinearLayout rootView, @NonNull AppCompatButton btnEnd,
-      @NonNull RecyclerView recyclerViewUploadInfo, @NonNull SwipeRefreshLayout swipeToRefresh,
-      @NonNull ToolbarBinding toolbar, @NonNull TextView txtDescStatus,
-      @NonNull TextView txtSelected, @NonNull TextView txtTotalAnswered,
-      @NonNull TextView txtUnselected, @NonNull QuestionTimeBinding viewQuestionTime) {
+  private McqAnswerStatusBinding(@NonNull LinearLayout rootView, @NonNull AppCompatButton endButton,
+      @NonNull RecyclerView uploadInfoList, @NonNull SwipeRefreshLayout swipeRefresh,
+      @NonNull ToolbarBinding toolbar, @NonNull TextView descStatus,
+      @NonNull TextView selectedText, @NonNull TextView totalAnsweredText,
+      @NonNull TextView unselectedText, @NonNull QuestionTimeBinding questionTimeBar) {
     this.rootView = rootView;
-    this.btnEnd = btnEnd;
-    this.recyclerViewUploadInfo = recyclerViewUploadInfo;
-    this.swipeToRefresh = swipeToRefresh;
+    this.endButton = endButton;
+    this.uploadInfoList = uploadInfoList;
+    this.swipeRefresh = swipeRefresh;
     this.toolbar = toolbar;
-    this.txtDescStatus = txtDescStatus;
-    this.txtSelected = txtSelected;
-    this.txtTotalAnswered = txtTotalAnswered;
-    this.txtUnselected = txtUnselected;
-    this.viewQuestionTime = viewQuestionTime;
+    this.descStatus = descStatus;
+    this.selectedText = selectedText;
+    this.totalAnsweredText = totalAnsweredText;
+    this.unselectedText = unselectedText;
+    this.questionTimeBar = questionTimeBar;
   }
 
   @Override
@@ -104,20 +104,20 @@ public final class McqAnswerStatusBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btn_end;
-      AppCompatButton btnEnd = ViewBindings.findChildViewById(rootView, id);
-      if (btnEnd == null) {
+      AppCompatButton endButton = ViewBindings.findChildViewById(rootView, id);
+      if (endButton == null) {
         break missingId;
       }
 
       id = R.id.recycler_view_upload_info;
-      RecyclerView recyclerViewUploadInfo = ViewBindings.findChildViewById(rootView, id);
-      if (recyclerViewUploadInfo == null) {
+      RecyclerView uploadInfoList = ViewBindings.findChildViewById(rootView, id);
+      if (uploadInfoList == null) {
         break missingId;
       }
 
       id = R.id.swipe_to_refresh;
-      SwipeRefreshLayout swipeToRefresh = ViewBindings.findChildViewById(rootView, id);
-      if (swipeToRefresh == null) {
+      SwipeRefreshLayout swipeRefresh = ViewBindings.findChildViewById(rootView, id);
+      if (swipeRefresh == null) {
         break missingId;
       }
 
@@ -131,26 +131,26 @@ public final class McqAnswerStatusBinding implements ViewBinding {
       ToolbarBinding binding_toolbar = ToolbarBinding.bind(toolbar);
 
       id = R.id.txt_desc_status;
-      TextView txtDescStatus = ViewBindings.findChildViewById(rootView, id);
-      if (txtDescStatus == null) {
+      TextView descStatus = ViewBindings.findChildViewById(rootView, id);
+      if (descStatus == null) {
         break missingId;
       }
 
       id = R.id.txt_selected;
-      TextView txtSelected = ViewBindings.findChildViewById(rootView, id);
-      if (txtSelected == null) {
+      TextView selectedText = ViewBindings.findChildViewById(rootView, id);
+      if (selectedText == null) {
         break missingId;
       }
 
       id = R.id.txt_total_answered;
-      TextView txtTotalAnswered = ViewBindings.findChildViewById(rootView, id);
-      if (txtTotalAnswered == null) {
+      TextView totalAnsweredText = ViewBindings.findChildViewById(rootView, id);
+      if (totalAnsweredText == null) {
         break missingId;
       }
 
       id = R.id.txt_unselected;
-      TextView txtUnselected = ViewBindings.findChildViewById(rootView, id);
-      if (txtUnselected == null) {
+      TextView unselectedText = ViewBindings.findChildViewById(rootView, id);
+      if (unselectedText == null) {
         break missingId;
       }
 
@@ -158,15 +158,15 @@ public final class McqAnswerStatusBinding implements ViewBinding {
       // resolves the inner views and throws, naming its own missing id, if any of them are absent
       // inside the include.
       id = R.id.view_question_time;
-      View viewQuestionTime = ViewBindings.findChildViewById(rootView, id);
-      if (viewQuestionTime == null) {
+      View questionTimeBar = ViewBindings.findChildViewById(rootView, id);
+      if (questionTimeBar == null) {
         break missingId;
       }
-      QuestionTimeBinding binding_viewQuestionTime = QuestionTimeBinding.bind(viewQuestionTime);
+      QuestionTimeBinding binding_viewQuestionTime = QuestionTimeBinding.bind(questionTimeBar);
 
-      return new McqAnswerStatusBinding((LinearLayout) rootView, btnEnd, recyclerViewUploadInfo,
-          swipeToRefresh, binding_toolbar, txtDescStatus, txtSelected, txtTotalAnswered,
-          txtUnselected, binding_viewQuestionTime);
+      return new McqAnswerStatusBinding((LinearLayout) rootView, endButton, uploadInfoList,
+          swipeRefresh, binding_toolbar, descStatus, selectedText, totalAnsweredText,
+          unselectedText, binding_viewQuestionTime);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import co.pelrivan.androidqa.R;
 
 /**
- * Binding for activity_mcq_how_to. Both lyHowTo and lyHowToSelfPace are required, so the layout
+ * Binding for activity_mcq_how_to. Both howToLayout and howToSelfPaceLayout are required, so the layout
  * must contain both ids or bind throws.
  */
 public final class McqHowToBinding implements ViewBinding {
@@ -23,29 +23,29 @@ public final class McqHowToBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final AppCompatButton btnSubmit;
+  public final AppCompatButton submitButton;
 
   @NonNull
-  public final LinearLayout lyHowTo;
+  public final LinearLayout howToLayout;
 
   @NonNull
-  public final LinearLayout lyHowToSelfPace;
+  public final LinearLayout howToSelfPaceLayout;
 
   @NonNull
   public final ToolbarBinding toolbar;
 
   @NonNull
-  public final TextView txtTitle;
+  public final TextView titleText;
 
-  private McqHowToBinding(@NonNull LinearLayout rootView, @NonNull AppCompatButton btnSubmit,
-      @NonNull LinearLayout lyHowTo, @NonNull LinearLayout lyHowToSelfPace,
-      @NonNull ToolbarBinding toolbar, @NonNull TextView txtTitle) {
+  private McqHowToBinding(@NonNull LinearLayout rootView, @NonNull AppCompatButton submitButton,
+      @NonNull LinearLayout howToLayout, @NonNull LinearLayout howToSelfPaceLayout,
+      @NonNull ToolbarBinding toolbar, @NonNull TextView titleText) {
     this.rootView = rootView;
-    this.btnSubmit = btnSubmit;
-    this.lyHowTo = lyHowTo;
-    this.lyHowToSelfPace = lyHowToSelfPace;
+    this.submitButton = submitButton;
+    this.howToLayout = howToLayout;
+    this.howToSelfPaceLayout = howToSelfPaceLayout;
     this.toolbar = toolbar;
-    this.txtTitle = txtTitle;
+    this.titleText = titleText;
   }
 
   @Override
@@ -82,20 +82,20 @@ public final class McqHowToBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btn_submit;
-      AppCompatButton btnSubmit = ViewBindings.findChildViewById(rootView, id);
-      if (btnSubmit == null) {
+      AppCompatButton submitButton = ViewBindings.findChildViewById(rootView, id);
+      if (submitButton == null) {
         break missingId;
       }
 
       id = R.id.ly_how_to;
-      LinearLayout lyHowTo = ViewBindings.findChildViewById(rootView, id);
-      if (lyHowTo == null) {
+      LinearLayout howToLayout = ViewBindings.findChildViewById(rootView, id);
+      if (howToLayout == null) {
         break missingId;
       }
 
       id = R.id.ly_how_to_self_pace;
-      LinearLayout lyHowToSelfPace = ViewBindings.findChildViewById(rootView, id);
-      if (lyHowToSelfPace == null) {
+      LinearLayout howToSelfPaceLayout = ViewBindings.findChildViewById(rootView, id);
+      if (howToSelfPaceLayout == null) {
         break missingId;
       }
 
@@ -109,15 +109,15 @@ public final class McqHowToBinding implements ViewBinding {
       ToolbarBinding binding_toolbar = ToolbarBinding.bind(toolbar);
 
       id = R.id.txt_title;
-      TextView txtTitle = ViewBindings.findChildViewById(rootView, id);
-      if (txtTitle == null) {
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
         break missingId;
       }
 
       // The cast to LinearLayout runs only after every lookup succeeds, so a wrong root type shows
       // up as a ClassCastException rather than a missing-view error.
-      return new McqHowToBinding((LinearLayout) rootView, btnSubmit, lyHowTo, lyHowToSelfPace,
-          binding_toolbar, txtTitle);
+      return new McqHowToBinding((LinearLayout) rootView, submitButton, howToLayout, howToSelfPaceLayout,
+          binding_toolbar, titleText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

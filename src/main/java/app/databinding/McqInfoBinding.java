@@ -108,7 +108,7 @@ public final class McqInfoBinding implements ViewBinding {
    * these objects and not looked up here.
    */
   @NonNull
-  public final AppBarBinding viewAppBar;
+  public final AppBarBinding appBar;
 
   @NonNull
   public final WelcomeBinding viewWelcome;
@@ -132,7 +132,7 @@ public final class McqInfoBinding implements ViewBinding {
       @NonNull TextView txtMinutesInfo, @NonNull TextView txtMinutesInfoMax,
       @NonNull TextView txtTimeTitle, @NonNull TextView txtTimeTitleMax,
       @NonNull TextView txtTotalQuestion, @NonNull TextView txtTotalQuestionInfo,
-      @NonNull AppBarBinding viewAppBar, @NonNull WelcomeBinding viewWelcome,
+      @NonNull AppBarBinding appBar, @NonNull WelcomeBinding viewWelcome,
       @NonNull BranoTecBinding viewBranoTec) {
     this.rootView = rootView;
     this.btnStart = btnStart;
@@ -161,7 +161,7 @@ public final class McqInfoBinding implements ViewBinding {
     this.txtTimeTitleMax = txtTimeTitleMax;
     this.txtTotalQuestion = txtTotalQuestion;
     this.txtTotalQuestionInfo = txtTotalQuestionInfo;
-    this.viewAppBar = viewAppBar;
+    this.appBar = appBar;
     this.viewWelcome = viewWelcome;
     this.viewBranoTec = viewBranoTec;
   }
@@ -364,14 +364,14 @@ public final class McqInfoBinding implements ViewBinding {
       }
 
       id = R.id.view_app_bar;
-      View viewAppBar = ViewBindings.findChildViewById(rootView, id);
-      if (viewAppBar == null) {
+      View appBar = ViewBindings.findChildViewById(rootView, id);
+      if (appBar == null) {
         break missingId;
       }
       // The include is found as a plain View and then bound through its own binding. A view
       // missing inside it throws from AppBarBinding.bind with that layout's id, not one checked
       // here.
-      AppBarBinding binding_viewAppBar = AppBarBinding.bind(viewAppBar);
+      AppBarBinding binding_viewAppBar = AppBarBinding.bind(appBar);
 
       id = R.id.view_welcome;
       View viewWelcome = ViewBindings.findChildViewById(rootView, id);

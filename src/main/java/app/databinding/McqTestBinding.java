@@ -32,21 +32,21 @@ public final class McqTestBinding implements ViewBinding {
   public final LinearLayout container;
 
   @NonNull
-  public final ActionBarBinding toolbar;
+  public final ToolbarBinding toolbar;
 
   @NonNull
-  public final FtqCounterBinding viewFtqCounter;
+  public final FtqCounterBinding ftqCounter;
 
   private McqTestBinding(@NonNull LinearLayout rootView,
       @NonNull GroupMcqQuestionView groupMcqQuestionView,
       @NonNull McqQuestionView mcqQuestionView, @NonNull LinearLayout container,
-      @NonNull ActionBarBinding toolbar, @NonNull FtqCounterBinding viewFtqCounter) {
+      @NonNull ToolbarBinding toolbar, @NonNull FtqCounterBinding ftqCounter) {
     this.rootView = rootView;
     this.groupMcqQuestionView = groupMcqQuestionView;
     this.mcqQuestionView = mcqQuestionView;
     this.container = container;
     this.toolbar = toolbar;
-    this.viewFtqCounter = viewFtqCounter;
+    this.ftqCounter = ftqCounter;
   }
 
   @Override
@@ -97,16 +97,16 @@ public final class McqTestBinding implements ViewBinding {
       if (toolbar == null) {
         break missingId;
       }
-      // toolbar is an included layout wrapped by ActionBarBinding. Any failure inside its bind()
+      // toolbar is an included layout wrapped by ToolbarBinding. Any failure inside its bind()
       // propagates unchanged.
-      ActionBarBinding binding_toolbar = ActionBarBinding.bind(toolbar);
+      ToolbarBinding binding_toolbar = ToolbarBinding.bind(toolbar);
 
       id = R.id.view_ftq_counter;
-      View viewFtqCounter = ViewBindings.findChildViewById(rootView, id);
-      if (viewFtqCounter == null) {
+      View ftqCounter = ViewBindings.findChildViewById(rootView, id);
+      if (ftqCounter == null) {
         break missingId;
       }
-      FtqCounterBinding binding_viewFtqCounter = FtqCounterBinding.bind(viewFtqCounter);
+      FtqCounterBinding binding_viewFtqCounter = FtqCounterBinding.bind(ftqCounter);
 
       return new McqTestBinding((LinearLayout) rootView, groupMcqQuestionView, mcqQuestionView,
           container, binding_toolbar, binding_viewFtqCounter);

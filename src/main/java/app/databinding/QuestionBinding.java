@@ -42,13 +42,13 @@ public final class QuestionBinding implements ViewBinding {
   public final VideoQuestionView videoQuestionView;
 
   @NonNull
-  public final SectionTimeBinding viewSectionTime;
+  public final SectionTimeBinding sectionTime;
 
   private QuestionBinding(@NonNull View rootView, @NonNull AppCompatButton btnAnswer,
       @NonNull NestedScrollView nestedScroll, @NonNull TextView txtQuestionDesc,
       @NonNull TextView txtQuestionNumber, @NonNull TextView txtQuestionTitle,
       @NonNull TextView txtQuestionValue, @NonNull VideoQuestionView videoQuestionView,
-      @NonNull SectionTimeBinding viewSectionTime) {
+      @NonNull SectionTimeBinding sectionTime) {
     this.rootView = rootView;
     this.btnAnswer = btnAnswer;
     this.nestedScroll = nestedScroll;
@@ -57,7 +57,7 @@ public final class QuestionBinding implements ViewBinding {
     this.txtQuestionTitle = txtQuestionTitle;
     this.txtQuestionValue = txtQuestionValue;
     this.videoQuestionView = videoQuestionView;
-    this.viewSectionTime = viewSectionTime;
+    this.sectionTime = sectionTime;
   }
 
   @Override
@@ -121,11 +121,11 @@ public final class QuestionBinding implements ViewBinding {
       // The section-time include is found as a View and bound with SectionTimeBinding.bind. That
       // call casts its root to LinearLayout and can throw for its own missing ids.
       id = R.id.view_section_time;
-      View viewSectionTime = ViewBindings.findChildViewById(rootView, id);
-      if (viewSectionTime == null) {
+      View sectionTime = ViewBindings.findChildViewById(rootView, id);
+      if (sectionTime == null) {
         break missingId;
       }
-      SectionTimeBinding binding_viewSectionTime = SectionTimeBinding.bind(viewSectionTime);
+      SectionTimeBinding binding_viewSectionTime = SectionTimeBinding.bind(sectionTime);
 
       return new QuestionBinding(rootView, btnAnswer, nestedScroll, txtQuestionDesc,
           txtQuestionNumber, txtQuestionTitle, txtQuestionValue, videoQuestionView,

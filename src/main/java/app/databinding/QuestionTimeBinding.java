@@ -23,30 +23,30 @@ public final class QuestionTimeBinding implements ViewBinding {
   public final AppCompatImageView imgTime;
 
   @NonNull
-  public final LinearLayout root;
+  public final LinearLayout container;
 
   @NonNull
   public final TextView txtQuestionNo;
 
   @NonNull
-  public final TextView txtTimeLeft;
+  public final TextView timeText;
 
   @NonNull
-  public final TextView txtTimeLeftInfo;
+  public final TextView timeLabel;
 
   @NonNull
   public final TextView txtTotalQuestion;
 
   private QuestionTimeBinding(@NonNull LinearLayout rootView,
-      @NonNull AppCompatImageView imgTime, @NonNull LinearLayout root,
-      @NonNull TextView txtQuestionNo, @NonNull TextView txtTimeLeft,
-      @NonNull TextView txtTimeLeftInfo, @NonNull TextView txtTotalQuestion) {
+      @NonNull AppCompatImageView imgTime, @NonNull LinearLayout container,
+      @NonNull TextView txtQuestionNo, @NonNull TextView timeText,
+      @NonNull TextView timeLabel, @NonNull TextView txtTotalQuestion) {
     this.rootView = rootView;
     this.imgTime = imgTime;
-    this.root = root;
+    this.container = container;
     this.txtQuestionNo = txtQuestionNo;
-    this.txtTimeLeft = txtTimeLeft;
-    this.txtTimeLeftInfo = txtTimeLeftInfo;
+    this.timeText = timeText;
+    this.timeLabel = timeLabel;
     this.txtTotalQuestion = txtTotalQuestion;
   }
 
@@ -72,9 +72,9 @@ public final class QuestionTimeBinding implements ViewBinding {
         break missingId;
       }
 
-      // The root field is the root view itself. A root that is not a LinearLayout throws a
+      // The container field is the root view itself. A root that is not a LinearLayout throws a
       // ClassCastException here, after img_time is found but before the text views are checked.
-      LinearLayout root = (LinearLayout) rootView;
+      LinearLayout container = (LinearLayout) rootView;
 
       id = R.id.txt_question_no;
       TextView txtQuestionNo = ViewBindings.findChildViewById(rootView, id);
@@ -83,14 +83,14 @@ public final class QuestionTimeBinding implements ViewBinding {
       }
 
       id = R.id.txt_time_left;
-      TextView txtTimeLeft = ViewBindings.findChildViewById(rootView, id);
-      if (txtTimeLeft == null) {
+      TextView timeText = ViewBindings.findChildViewById(rootView, id);
+      if (timeText == null) {
         break missingId;
       }
 
       id = R.id.txt_time_left_info;
-      TextView txtTimeLeftInfo = ViewBindings.findChildViewById(rootView, id);
-      if (txtTimeLeftInfo == null) {
+      TextView timeLabel = ViewBindings.findChildViewById(rootView, id);
+      if (timeLabel == null) {
         break missingId;
       }
 
@@ -100,8 +100,8 @@ public final class QuestionTimeBinding implements ViewBinding {
         break missingId;
       }
 
-      return new QuestionTimeBinding((LinearLayout) rootView, imgTime, root, txtQuestionNo,
-          txtTimeLeft, txtTimeLeftInfo, txtTotalQuestion);
+      return new QuestionTimeBinding((LinearLayout) rootView, imgTime, container, txtQuestionNo,
+          timeText, timeLabel, txtTotalQuestion);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

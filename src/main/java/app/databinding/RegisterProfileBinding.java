@@ -41,7 +41,7 @@ public final class RegisterProfileBinding implements ViewBinding {
     @NonNull
     public final TextInputLayout fullNameLayout;
     @NonNull
-    public final ActionBarBinding toolbarBinding;
+    public final ToolbarBinding toolbarBinding;
 
     private RegisterProfileBinding(
             @NonNull LinearLayout rootView,
@@ -53,7 +53,7 @@ public final class RegisterProfileBinding implements ViewBinding {
             @NonNull LinearLayout customFieldLayout,
             @NonNull TextInputLayout emailLayout,
             @NonNull TextInputLayout fullNameLayout,
-            @NonNull ActionBarBinding toolbarBinding
+            @NonNull ToolbarBinding toolbarBinding
     ) {
         this.rootView = rootView;
         this.submitButton = submitButton;
@@ -149,14 +149,14 @@ public final class RegisterProfileBinding implements ViewBinding {
                 break missingId;
             }
 
-            // The toolbar view is bound as an ActionBarBinding, which checks its own children. It
+            // The toolbar view is bound as a ToolbarBinding, which checks its own children. It
             // is looked up last, so any missing view above is reported first.
             id = R.id.toolbar;
             View view_app_bar = ViewBindings.findChildViewById(rootView, id);
             if (view_app_bar == null) {
                 break missingId;
             }
-            ActionBarBinding toolbarBinding = ActionBarBinding.bind(view_app_bar);
+            ToolbarBinding toolbarBinding = ToolbarBinding.bind(view_app_bar);
 
             // Throws ClassCastException unless the root is a LinearLayout. Several arguments share
             // a type, so keep their order matching the constructor.

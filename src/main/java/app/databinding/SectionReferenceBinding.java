@@ -27,7 +27,7 @@ public final class SectionReferenceBinding implements ViewBinding {
     @NonNull
     public final ProgressBar progressBar;
     @NonNull
-    public final ActionBarBinding toolbarBinding;
+    public final ToolbarBinding toolbarBinding;
     @NonNull
     public final TextView prepTimeInfoText;
     @NonNull
@@ -37,7 +37,7 @@ public final class SectionReferenceBinding implements ViewBinding {
             @NonNull LinearLayout rootView,
             @NonNull AppCompatImageView closeButton,
             @NonNull ProgressBar progressBar,
-            @NonNull ActionBarBinding toolbarBinding,
+            @NonNull ToolbarBinding toolbarBinding,
             @NonNull TextView prepTimeInfoText,
             @NonNull WebView webView
     ) {
@@ -98,9 +98,9 @@ public final class SectionReferenceBinding implements ViewBinding {
                 break missingId;
             }
             // The toolbar is bound here, before the last two lookups. A failure inside
-            // ActionBarBinding.bind therefore surfaces even when those later views are also
+            // ToolbarBinding.bind therefore surfaces even when those later views are also
             // missing.
-            ActionBarBinding toolbarBinding = ActionBarBinding.bind(view_app_bar);
+            ToolbarBinding toolbarBinding = ToolbarBinding.bind(view_app_bar);
 
             id = R.id.txt_prep_time_info;
             TextView prepTimeInfoText = ViewBindings.findChildViewById(rootView, id);

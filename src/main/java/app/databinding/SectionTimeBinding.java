@@ -19,10 +19,10 @@ public final class SectionTimeBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final LinearLayout rootLayout;
+  public final LinearLayout lySectionTime;
 
   @NonNull
-  public final LinearLayout sectionTime;
+  public final LinearLayout lyTimer;
 
   @NonNull
   public final TextView txtSectionNo;
@@ -33,12 +33,12 @@ public final class SectionTimeBinding implements ViewBinding {
   @NonNull
   public final TextView txtTotalSection;
 
-  private SectionTimeBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout rootLayout,
-      @NonNull LinearLayout sectionTime, @NonNull TextView txtSectionNo,
+  private SectionTimeBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout lySectionTime,
+      @NonNull LinearLayout lyTimer, @NonNull TextView txtSectionNo,
       @NonNull TextView txtTimeLeft, @NonNull TextView txtTotalSection) {
     this.rootView = rootView;
-    this.rootLayout = rootLayout;
-    this.sectionTime = sectionTime;
+    this.lySectionTime = lySectionTime;
+    this.lyTimer = lyTimer;
     this.txtSectionNo = txtSectionNo;
     this.txtTimeLeft = txtTimeLeft;
     this.txtTotalSection = txtTotalSection;
@@ -55,15 +55,15 @@ public final class SectionTimeBinding implements ViewBinding {
     int id;
     missingId: {
       // The cast comes before any lookup, so a root that is not a LinearLayout throws
-      // ClassCastException before any missing id is reported. The root is rootLayout because child
+      // ClassCastException before any missing id is reported. The root is lySectionTime because child
       // lookups never match the root itself.
-      LinearLayout rootLayout = (LinearLayout) rootView;
+      LinearLayout lySectionTime = (LinearLayout) rootView;
 
-      // The id ly_section_time is exposed as the field sectionTime, so the id and field names
+      // The id ly_section_time is exposed as the field lyTimer, so the id and field names
       // differ.
       id = R.id.ly_section_time;
-      LinearLayout sectionTime = ViewBindings.findChildViewById(rootView, id);
-      if (sectionTime == null) {
+      LinearLayout lyTimer = ViewBindings.findChildViewById(rootView, id);
+      if (lyTimer == null) {
         break missingId;
       }
 
@@ -85,7 +85,7 @@ public final class SectionTimeBinding implements ViewBinding {
         break missingId;
       }
 
-      return new SectionTimeBinding((LinearLayout) rootView, rootLayout, sectionTime, txtSectionNo,
+      return new SectionTimeBinding((LinearLayout) rootView, lySectionTime, lyTimer, txtSectionNo,
           txtTimeLeft, txtTotalSection);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -14,17 +14,17 @@ import co.pelrivan.androidqa.R;
 
 /**
  * Binding for activity_video_question. Only the toolbar ID is checked here, and it is bound as a
- * nested ActionBarBinding.
+ * nested ToolbarBinding.
  */
 public final class VideoQuestionBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
     @NonNull
-    public final ActionBarBinding toolbarBinding;
+    public final ToolbarBinding toolbarBinding;
 
     private VideoQuestionBinding(
             @NonNull LinearLayout rootView,
-            @NonNull ActionBarBinding toolbarBinding
+            @NonNull ToolbarBinding toolbarBinding
     ) {
         this.rootView = rootView;
         this.toolbarBinding = toolbarBinding;
@@ -64,7 +64,7 @@ public final class VideoQuestionBinding implements ViewBinding {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
-        ActionBarBinding toolbarBinding = ActionBarBinding.bind(view_app_bar);
+        ToolbarBinding toolbarBinding = ToolbarBinding.bind(view_app_bar);
 
         // Throws ClassCastException unless the root is a LinearLayout.
         return new VideoQuestionBinding((LinearLayout) rootView, toolbarBinding);

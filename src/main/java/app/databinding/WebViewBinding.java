@@ -23,14 +23,14 @@ public final class WebViewBinding implements ViewBinding {
     @NonNull
     public final AppCompatImageView closeButton;
     @NonNull
-    public final ActionBarBinding toolbarBinding;
+    public final ToolbarBinding toolbarBinding;
     @NonNull
     public final WebView webView;
 
     private WebViewBinding(
             @NonNull LinearLayout rootView,
             @NonNull AppCompatImageView closeButton,
-            @NonNull ActionBarBinding toolbarBinding,
+            @NonNull ToolbarBinding toolbarBinding,
             @NonNull WebView webView
     ) {
         this.rootView = rootView;
@@ -83,8 +83,8 @@ public final class WebViewBinding implements ViewBinding {
                 break missingId;
             }
             // The toolbar is bound before web_view is looked up, so an error from
-            // ActionBarBinding.bind comes first.
-            ActionBarBinding toolbarBinding = ActionBarBinding.bind(view_app_bar);
+            // ToolbarBinding.bind comes first.
+            ToolbarBinding toolbarBinding = ToolbarBinding.bind(view_app_bar);
 
             id = R.id.web_view;
             WebView webView = ViewBindings.findChildViewById(rootView, id);

@@ -10,7 +10,6 @@ import co.pelrivan.androidqa.R;
 import co.pelrivan.androidqa.features.entercode.EnterCodeActivity;
 import co.pelrivan.androidqa.features.interview.continues.ContinueActivity;
 import co.pelrivan.androidqa.widget.AnimatedDialog;
-import co.pelrivan.androidqa.widget.ConfirmDialog;
 import co.pelrivan.qasdk.dao.InterviewApiDao;
 import co.pelrivan.qasdk.dao.LogDao;
 
@@ -31,7 +30,7 @@ public abstract class MvpActivity extends VideoCompressActivity implements Loadi
 
 
   protected AnimatedDialog dialog;
-  protected ConfirmDialog auxDialog;
+  protected AnimatedDialog auxDialog;
 
 
   /**

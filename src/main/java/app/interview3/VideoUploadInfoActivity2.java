@@ -405,7 +405,7 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
     protected void showNoConnectionDialog() {
         if (!dialogShown) {
             dialogShown = true;
-            Dialog dialog = DialogFactory.createMessageDialog(context, getString(R.string.device_not_connected), this::dismissDeviceDialog);
+            Dialog dialog = DialogFactory.createErrorDialogWithConfirm(context, getString(R.string.device_not_connected), this::dismissDeviceDialog);
             dialog.setOnDismissListener(this::onDeviceDialogDismissed);
             dialog.show();
         }
@@ -457,11 +457,11 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
         }
         if (!finishVisible) {
             AnimatedDialog dialog = DialogFactory.createInfoDialog(context, getString(R.string.upload_in_progress),
-                    getString(R.string.upload_warning_back_dialog),
-                    getString(R.string.dialog_ok), AnimatedDialog::dismissWithAnimation);
+                    getString(R.string.upload_warning_back_dialog))
+                    .setConfirmText(getString(R.string.dialog_ok)).setConfirmClickListener(AnimatedDialog::dismissWithAnimation);
             dialog.show();
         } else {
-            DialogFactory.createConfirmDialog(context, getString(R.string.upload_warning_finished_title),
+            DialogFactory.createConfirmCancelDialog(context, getString(R.string.upload_warning_finished_title),
                     getString(R.string.upload_warning_finished_msg),
                     getString(R.string.dialog_ok),
                     getString(R.string.dialog_cancel),
@@ -654,7 +654,7 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
                 message = "unable to resolve host";
             }
 
-            Dialog dialog = DialogFactory.createMessageDialog(context, getUserFriendlyMessage(message), this::dismissErrorDialog);
+            Dialog dialog = DialogFactory.createErrorDialogWithConfirm(context, getUserFriendlyMessage(message), this::dismissErrorDialog);
             dialog.setOnDismissListener(this::onErrorDialogDismissed);
 
             if (!isFinishing()) {

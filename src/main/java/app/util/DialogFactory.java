@@ -4,11 +4,10 @@ import android.content.Context;
 
 import app.theme.ThemeColorProvider;
 import co.pelrivan.androidqa.R;
-import co.pelrivan.androidqa.widget.ConfirmDialog;
-import co.pelrivan.androidqa.widget.ImageDialog;
+import co.pelrivan.androidqa.widget.AnimatedDialog;
 
 /**
- * Builds the app's ConfirmDialog and ImageDialog variants, each tinted with the theme primary
+ * Builds the app's AnimatedDialog variants, each tinted with the theme primary
  * color read when the factory method runs. None of these call show(); the caller shows the
  * returned dialog.
  */
@@ -16,34 +15,41 @@ public class DialogFactory {
     /**
      * Success and confirm dialogs use type 0; info, error and notice dialogs use type 1.
      */
-    public static ConfirmDialog createSuccessDialog(Context context, String str, String str2) {
-        return new ConfirmDialog(context, 0).setTitleText(str).showContentText(true).setColorPrimaryStatic(new ThemeColorProvider().getPrimaryColor()).setContentText(str2);
+    public static AnimatedDialog createSuccessDialog(Context context, String str, String str2) {
+        return new AnimatedDialog(context, 0).setTitleText(str).showContentText(true).setColorPrimaryStatic(new ThemeColorProvider().getPrimaryColor()).setContentText(str2);
     }
 
-    public static ConfirmDialog createInfoDialog(Context context, String title, String str2) {
-        return new ConfirmDialog(context, 1).setTitleText(title).setColorPrimaryStatic(new ThemeColorProvider().getPrimaryColor()).showContentText(true).setContentText(str2);
+    public static AnimatedDialog createInfoDialog(Context context, String title, String str2) {
+        return new AnimatedDialog(context, 1).setTitleText(title).setColorPrimaryStatic(new ThemeColorProvider().getPrimaryColor()).showContentText(true).setContentText(str2);
     }
 
     /**
      * The title is always the R.string.oops text; only the message varies.
      */
-    public static ConfirmDialog createErrorDialog(Context context, String str) {
-        return new ConfirmDialog(context, 1).setTitleText(context.getString(R.string.oops)).showContentText(true).setColorPrimaryStatic(new ThemeColorProvider().getPrimaryColor()).setContentText(str);
+    public static AnimatedDialog createErrorDialog(Context context, String str) {
+        return new AnimatedDialog(context, 1).setTitleText(context.getString(R.string.oops)).showContentText(true).setColorPrimaryStatic(new ThemeColorProvider().getPrimaryColor()).setContentText(str);
     }
 
-    public static ConfirmDialog createErrorDialogWithConfirm(Context context, String errMessage, ConfirmDialog.PopupDialogListener clickListener) {
-        return new ConfirmDialog(context, 1).setTitleText(context.getString(R.string.oops)).setContentText(errMessage).showContentText(true).setColorPrimaryStatic(new ThemeColorProvider().getPrimaryColor()).setConfirmClickListener(clickListener);
+    public static AnimatedDialog createErrorDialogWithConfirm(Context context, String errMessage, AnimatedDialog.PopupDialogListener clickListener) {
+        return new AnimatedDialog(context, 1).setTitleText(context.getString(R.string.oops)).setContentText(errMessage).showContentText(true).setColorPrimaryStatic(new ThemeColorProvider().getPrimaryColor()).setConfirmClickListener(clickListener);
     }
 
-    public static ConfirmDialog createNoticeDialog(Context context, String str, String str2) {
-        return new ConfirmDialog(context, 1).setTitleText(str).setColorPrimaryStatic(new ThemeColorProvider().getPrimaryColor()).showContentText(true).setContentText(str2);
+    /**
+     * A dialog of the given type that shows just the message as its title.
+     */
+    public static AnimatedDialog createMessageDialog(Context context, String message, int type) {
+        return new AnimatedDialog(context, type).setTitleText(message).setColorPrimaryStatic(new ThemeColorProvider().getPrimaryColor());
+    }
+
+    public static AnimatedDialog createNoticeDialog(Context context, String str, String str2) {
+        return new AnimatedDialog(context, 1).setTitleText(str).setColorPrimaryStatic(new ThemeColorProvider().getPrimaryColor()).showContentText(true).setContentText(str2);
     }
 
     /**
      * Type 4 is used together with setCustomImage, so imgRes must be a valid drawable resource.
      */
-    public static ImageDialog createCustomImageDialog(Context context, String title, String message, String actionText, int imgRes, ImageDialog.ImageDialogListener clickListener) {
-        return new ImageDialog(context, 4).setCustomImage(imgRes)
+    public static AnimatedDialog createCustomImageDialog(Context context, String title, String message, String actionText, int imgRes, AnimatedDialog.PopupDialogListener clickListener) {
+        return new AnimatedDialog(context, 4).setCustomImage(imgRes)
                 .setTitleText(title).setContentText(message).showContentText(true).showConfirmButton(true)
                 .setConfirmText(actionText).setConfirmClickListener(clickListener).setColorPrimaryStatic(new ThemeColorProvider().getPrimaryColor());
     }
@@ -52,32 +58,32 @@ public class DialogFactory {
      * Argument order is title, content, confirm text, cancel text; the first listener handles
      * confirm and the second handles cancel.
      */
-    public static ImageDialog createCustomImageCancelDialog(Context context, String str, String str2, String str3, String str4, int imgRes, ImageDialog.ImageDialogListener clickListener, ImageDialog.ImageDialogListener clickListener2) {
-        return new ImageDialog(context, 4).setCustomImage(imgRes).setTitleText(str).setContentText(str2).showContentText(true).showConfirmButton(true).setConfirmText(str3).setConfirmClickListener(clickListener).setCancelClickListener(clickListener2).setCancelText(str4).setColorPrimaryStatic(new ThemeColorProvider().getPrimaryColor());
+    public static AnimatedDialog createCustomImageCancelDialog(Context context, String str, String str2, String str3, String str4, int imgRes, AnimatedDialog.PopupDialogListener clickListener, AnimatedDialog.PopupDialogListener clickListener2) {
+        return new AnimatedDialog(context, 4).setCustomImage(imgRes).setTitleText(str).setContentText(str2).showContentText(true).showConfirmButton(true).setConfirmText(str3).setConfirmClickListener(clickListener).setCancelClickListener(clickListener2).setCancelText(str4).setColorPrimaryStatic(new ThemeColorProvider().getPrimaryColor());
     }
 
     /**
      * Loading dialogs use type 5 and are not cancelable, so the code that shows one must also
      * dismiss it.
      */
-    public static ConfirmDialog createLoadingDialog(Context context) {
-        ConfirmDialog pDialog = new ConfirmDialog(context, 5);
+    public static AnimatedDialog createLoadingDialog(Context context) {
+        AnimatedDialog pDialog = new AnimatedDialog(context, 5);
         pDialog.setTitleText(context.getString(R.string.loading));
         pDialog.setColorLoading(new ThemeColorProvider().getPrimaryColor());
         pDialog.setCancelable(false);
         return pDialog;
     }
 
-    public static ConfirmDialog createLoadingDialogWithTitle(Context context, String title) {
-        ConfirmDialog pDialog = new ConfirmDialog(context, 5);
+    public static AnimatedDialog createLoadingDialogWithTitle(Context context, String title) {
+        AnimatedDialog pDialog = new AnimatedDialog(context, 5);
         pDialog.setColorLoading(new ThemeColorProvider().getPrimaryColor());
         pDialog.setTitleText(title);
         pDialog.setCancelable(false);
         return pDialog;
     }
 
-    public static ConfirmDialog createLoadingDialogWithContent(Context context, String title, String desc) {
-        ConfirmDialog pDialog = new ConfirmDialog(context, 5);
+    public static AnimatedDialog createLoadingDialogWithContent(Context context, String title, String desc) {
+        AnimatedDialog pDialog = new AnimatedDialog(context, 5);
         pDialog.setColorLoading(new ThemeColorProvider().getPrimaryColor());
         pDialog.setTitleText(title);
         pDialog.setContentText(desc);
@@ -90,9 +96,9 @@ public class DialogFactory {
      * The progress helper and the loading indicator get the same primary color. Type 6 is only
      * used here.
      */
-    public static ConfirmDialog createProgressDialog(Context context, String title, int progress) {
+    public static AnimatedDialog createProgressDialog(Context context, String title, int progress) {
         ThemeColorProvider colorProvider = new ThemeColorProvider();
-        ConfirmDialog pDialog = new ConfirmDialog(context, 6);
+        AnimatedDialog pDialog = new AnimatedDialog(context, 6);
         pDialog.getProgressHelper().setColor(colorProvider.getPrimaryColor());
         pDialog.setTitleText(title);
         pDialog.setProgress(progress);
@@ -105,19 +111,19 @@ public class DialogFactory {
      * Unlike createConfirmCancelDialog, this does not call showContentText(true), so content
      * visibility stays at the dialog default.
      */
-    public static ConfirmDialog createConfirmDialog(Context context, String str, String str2, String str3, ConfirmDialog.PopupDialogListener clickListener) {
-        return new ConfirmDialog(context, 0).setTitleText(str).setContentText(str2).setConfirmText(str3).setColorPrimaryStatic(new ThemeColorProvider().getPrimaryColor()).setConfirmClickListener(clickListener);
+    public static AnimatedDialog createConfirmDialog(Context context, String str, String str2, String str3, AnimatedDialog.PopupDialogListener clickListener) {
+        return new AnimatedDialog(context, 0).setTitleText(str).setContentText(str2).setConfirmText(str3).setColorPrimaryStatic(new ThemeColorProvider().getPrimaryColor()).setConfirmClickListener(clickListener);
     }
 
-    public static ConfirmDialog createConfirmCancelDialog(Context context, String str, String str2, String str3, String str4, ConfirmDialog.PopupDialogListener clickListener) {
-        return new ConfirmDialog(context, 0).setTitleText(str).setContentText(str2).showContentText(true).setConfirmText(str3).setConfirmClickListener(clickListener).setColorPrimaryStatic(new ThemeColorProvider().getPrimaryColor()).setCancelText(str4);
+    public static AnimatedDialog createConfirmCancelDialog(Context context, String str, String str2, String str3, String str4, AnimatedDialog.PopupDialogListener clickListener) {
+        return new AnimatedDialog(context, 0).setTitleText(str).setContentText(str2).showContentText(true).setConfirmText(str3).setConfirmClickListener(clickListener).setColorPrimaryStatic(new ThemeColorProvider().getPrimaryColor()).setCancelText(str4);
     }
 
     /**
-     * Uses type 0 with no custom image, unlike the other ImageDialog factories, which use type 4.
+     * Uses type 0 with no custom image, unlike the other AnimatedDialog factories, which use type 4.
      */
-    public static ImageDialog createImageConfirmCancelDialog(Context context, String str, String message, String primaryButtonLable, String cancelButtonLable, ImageDialog.ImageDialogListener clickListener, ImageDialog.ImageDialogListener clickListener2) {
-        return new ImageDialog(context, 0).setTitleText(str)
+    public static AnimatedDialog createImageConfirmCancelDialog(Context context, String str, String message, String primaryButtonLable, String cancelButtonLable, AnimatedDialog.PopupDialogListener clickListener, AnimatedDialog.PopupDialogListener clickListener2) {
+        return new AnimatedDialog(context, 0).setTitleText(str)
                 .setContentText(message).showContentText(true).setConfirmText(primaryButtonLable)
                 .setConfirmClickListener(clickListener).setCancelClickListener(clickListener2)
                 .setCancelText(cancelButtonLable).setColorPrimaryStatic(new ThemeColorProvider().getPrimaryColor());

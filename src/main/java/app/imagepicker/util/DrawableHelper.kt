@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.core.content.ContextCompat
-import resources.Drawables
+import co.pelrivan.androidqa.R
 
 internal object DrawableHelper {
 
@@ -12,9 +12,9 @@ internal object DrawableHelper {
         // The direction comes from the given context, but the drawable is resolved through the
         // application context.
         val chevrolet = if (context.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL)
-            Drawables.iconRtl
+            R.drawable.icon_rtl
         else
-            Drawables.iconLtr
+            R.drawable.icon_ltr
         return ContextCompat.getDrawable(context.applicationContext, chevrolet)
     }
 }

@@ -18,7 +18,7 @@ import co.pelrivan.qasdk.dao.InterviewApiDao;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
 
-import dialogs.AlertDialogs;
+import app.profile.helper.AlertDialogs;
 
 import javax.inject.Inject;
 
@@ -77,7 +77,7 @@ public class EnterCodeDialog extends BaseProfileDialogFragment implements Interv
 
     @Override
     public void showInterviewData(InterviewApiDao interviewData) {
-        this.loadingDialog = AlertDialogs.create(hostContext, "Profile Code", "You already in profile mode");
+        this.loadingDialog = AlertDialogs.createMessageDialog(hostContext, "Profile Code", "You already in profile mode");
         this.loadingDialog.show();
     }
 

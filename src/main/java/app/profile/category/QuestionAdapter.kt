@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.QuestionItemBinding
+import app.databinding.QuestionBinding2
 import app.util.KeyboardUtils
 import co.pelrivan.profile.data.models.QuestionDao
 import ec.a_2
@@ -36,7 +36,7 @@ class QuestionAdapter @Inject constructor() : RecyclerView.Adapter<QuestionAdapt
      */
     val itemClick: g<QuestionDao> get() = itemClickSubject
 
-    inner class QuestionViewHolder(private val binding: QuestionItemBinding) : RecyclerView.ViewHolder(binding.root) {
+    inner class QuestionViewHolder(private val binding: QuestionBinding2) : RecyclerView.ViewHolder(binding.root) {
         private var question: QuestionDao? = null
 
         /**
@@ -63,7 +63,7 @@ class QuestionAdapter @Inject constructor() : RecyclerView.Adapter<QuestionAdapt
     override fun getItemCount(): Int = questions.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): QuestionViewHolder {
-        val binding = QuestionItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        val binding = QuestionBinding2.inflate(LayoutInflater.from(parent.context), parent, false)
         return QuestionViewHolder(binding)
     }
 

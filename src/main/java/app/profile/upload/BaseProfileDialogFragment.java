@@ -30,7 +30,7 @@ import app.profile.helper.AlertDialogs;
 
 import logging.ErrorLogger;
 
-import co.pelrivan.profile.widgets.SweetAlertDialog;
+import co.pelrivan.androidqa.widget.AnimatedDialog;
 
 import app.interview3.LoadingView;
 
@@ -46,7 +46,7 @@ public abstract class BaseProfileDialogFragment extends DialogFragment implement
     private static final AtomicLong idCounter = new AtomicLong();
     private long fragmentId;
 
-    protected SweetAlertDialog loadingDialog;
+    protected AnimatedDialog loadingDialog;
     protected Context hostContext;
 
     @Override

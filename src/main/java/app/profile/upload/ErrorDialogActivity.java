@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import co.pelrivan.androidqa.R;
 import co.pelrivan.profile.features.login.LoginActivity;
-import co.pelrivan.profile.widgets.SweetAlertDialog;
+import co.pelrivan.androidqa.widget.AnimatedDialog;
 
 import app.profile.helper.AlertDialogs;
 
@@ -14,9 +14,9 @@ import app.interview3.LoadingView;
 
 public abstract class ErrorDialogActivity extends BaseActivity implements LoadingView {
 
-    protected SweetAlertDialog dialog;
+    protected AnimatedDialog dialog;
 
-    private void redirectToLogin(SweetAlertDialog dialog) {
+    private void redirectToLogin(AnimatedDialog dialog) {
         LoginActivity.start(context);
 
         finish();

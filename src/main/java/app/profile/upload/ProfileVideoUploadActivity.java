@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager;
 import co.pelrivan.androidqa.R;
 import co.pelrivan.profile.data.models.ProfileUserDao;
 import co.pelrivan.profile.data.models.QuestionDao;
-import co.pelrivan.profile.widgets.SweetAlertDialog;
+import co.pelrivan.androidqa.widget.AnimatedDialog;
 import co.pelrivan.qasdk.uploadservice.UploadInfo;
 import co.pelrivan.qasdk.uploadservice.UploadService;
 
@@ -38,7 +38,7 @@ import app.profile.video.ProfilePresenter;
 import app.profile.video.UploadListener;
 import app.profile.video.UploadRetryDialog;
 
-import app.popup.PopupDialog;
+import popup.PopupDialog;
 
 public abstract class ProfileVideoUploadActivity extends ErrorDialogActivity implements UploadListener, UploadStepListener {
 
@@ -48,7 +48,7 @@ public abstract class ProfileVideoUploadActivity extends ErrorDialogActivity imp
     @Inject
     ProfilePresenter profilePresenter;
 
-    protected SweetAlertDialog uploadDialog;
+    protected AnimatedDialog uploadDialog;
     protected boolean uploadFailed = false;
     protected boolean uploadFinished = false;
 
@@ -149,12 +149,12 @@ public abstract class ProfileVideoUploadActivity extends ErrorDialogActivity imp
         showProgress(false);
 
         failedUploadDialog =
-                new PopupDialog.Builder(this).
-                        setOutsideTouchable(false).
+                new PopupDialog.PopupDialogBuilder(this).
+                        setCancelable(false).
                         setBackgroundColor(Color.parseColor("#73000000")).
                         setCenterGravity().
-                        setContentView(R.layout.dialog_failed_upload, this::bindSubmitButton).
-                        setFocusable(false).build();
+                        setLayout(R.layout.dialog_failed_upload, this::bindSubmitButton).
+                        build();
 
         failedUploadDialog.show();
     }
@@ -240,7 +240,7 @@ public abstract class ProfileVideoUploadActivity extends ErrorDialogActivity imp
         }
 
         // The progress dialog is replaced by an info dialog that closes itself when confirmed.
-        uploadDialog = AlertDialogs.createInfoDialog(this.context, "Upload Canceled", SweetAlertDialog::dismissWithAnimation);
+        uploadDialog = AlertDialogs.createInfoDialog(this.context, "Upload Canceled", AnimatedDialog::dismissWithAnimation);
         uploadDialog.show();
     }
 

@@ -12,7 +12,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.Checkable;
 
-import app.resources.AttrIds;
+import co.pelrivan.androidqa.R;
 
 /**
  * Square checkbox drawn by hand: a rounded box filled with the checked or unchecked colour, an
@@ -64,7 +64,7 @@ public class CustomCheckBox extends View implements Checkable {
     }
 
     private void init(AttributeSet attrs) {
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, AttrIds.CustomCheckBox);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.CustomCheckBox);
         mTickColor = typedArray.getColor(1, COLOR_TICK);
         mCheckedColor = typedArray.getColor(0, COLOR_CHECKED);
         mUnCheckedColor = typedArray.getColor(2, COLOR_UNCHECKED);

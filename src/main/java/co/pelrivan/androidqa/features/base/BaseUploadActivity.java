@@ -28,9 +28,9 @@ import co.pelrivan.androidqa.di.component.ActivityComponent;
 import co.pelrivan.androidqa.features.interview.finished.CustomFinishedActivity;
 import co.pelrivan.androidqa.features.interview.finished.FinishedActivity;
 import co.pelrivan.androidqa.features.interview.finished.ProfileFinishedActivity;
-import co.pelrivan.androidqa.utils.DialogUtils;
-import co.pelrivan.androidqa.utils.NetworkUtils;
-import co.pelrivan.androidqa.widget.AnimatedAlertDialog;
+import app.util.DialogFactory;
+import app.util.NetworkInfoHelper;
+import co.pelrivan.androidqa.widget.AnimatedDialog;
 import co.pelrivan.qasdk.dao.BaseApiDao;
 import co.pelrivan.qasdk.dao.LogDao;
 import co.pelrivan.qasdk.dao.QuestionApiDao;
@@ -98,19 +98,19 @@ abstract public class BaseUploadActivity extends BaseActivity implements
         if (interview != null && interview.getInterviewCode() != null)
             ApiLogger.log(interview.getInterviewCode(), new LogDao("User Action", "Press Back Button"));
         if (!uploadFinished)
-            DialogUtils.createWarningDialog(activity,
+            DialogFactory.createConfirmDialog(activity,
                     getString(R.string.upload_in_progress),
                     getString(R.string.upload_warning_back_dialog),
                     getString(R.string.dialog_ok),
-                    AnimatedAlertDialog::dismissWithAnimation
+                    AnimatedDialog::dismissWithAnimation
             ).show();
         else
-            DialogUtils.createConfirmDialog(activity,
+            DialogFactory.createConfirmCancelDialog(activity,
                     getString(R.string.upload_warning_finished_title),
                     getString(R.string.upload_warning_finished_msg),
                     getString(R.string.dialog_ok),
                     getString(R.string.dialog_cancel),
-                    AnimatedAlertDialog::dismissWithAnimation
+                    AnimatedDialog::dismissWithAnimation
             ).show();
     }
 
@@ -251,7 +251,7 @@ abstract public class BaseUploadActivity extends BaseActivity implements
     protected void showNoConnectionDialog() {
         if (!dialogShowing) {
             dialogShowing = true;
-            Dialog dialog = DialogUtils.createErrorDialog(activity, getString(R.string.device_not_connected), e -> {
+            Dialog dialog = DialogFactory.createErrorDialogWithConfirm(activity, getString(R.string.device_not_connected), e -> {
                 e.dismiss();
                 dialogShowing = false;
             });
@@ -340,7 +340,7 @@ abstract public class BaseUploadActivity extends BaseActivity implements
                 ApiLogger.log(interview.getInterviewCode(), new LogDao("Stop all process upload", "Stopped"));
                 UploadService.l();
                 if (!dataStore.shouldSkipFinishDialog() && !dialogShowing) {
-                    DialogUtils.createInfoDialog(activity, getString(R.string.dialog_interview_finished_title),
+                    DialogFactory.createInfoDialog(activity, getString(R.string.dialog_interview_finished_title),
                             getString(R.string.dialog_interview_finished)).setConfirmClickListener(e -> {
                         e.dismiss();
                         dialogShowing = false;
@@ -414,7 +414,7 @@ abstract public class BaseUploadActivity extends BaseActivity implements
         } catch (Exception e) {
             a.a("VideoUploadInfoActivity %s", e.getMessage());
             ApiLogger.log(interview.getInterviewCode(), new LogDao("Video Upload Status (Error)", "Error " + e.getMessage()));
-            if (NetworkUtils.isConnected(activity)) {
+            if (NetworkInfoHelper.isNetworkConnected(activity)) {
                 retryCount++;
                 if (retryCount >= 3) {
                     skipToNextQuestion();
@@ -488,7 +488,7 @@ abstract public class BaseUploadActivity extends BaseActivity implements
             if (resp == null) {
                 resp = "unable to resolve host";
             }
-            Dialog dialog = DialogUtils.createErrorDialog(activity, getErrorMessage(resp), e -> {
+            Dialog dialog = DialogFactory.createErrorDialogWithConfirm(activity, getErrorMessage(resp), e -> {
                 e.dismiss();
                 dialogShowing = false;
             });
@@ -509,7 +509,7 @@ abstract public class BaseUploadActivity extends BaseActivity implements
         // The question is marked compressed again before the retry below, which uses the same
         // three-failure limit as processNextUpload.
         dataStore.markCompressed(currentQuestion);
-        if (NetworkUtils.isConnected(activity)) {
+        if (NetworkInfoHelper.isNetworkConnected(activity)) {
             retryCount++;
             if (retryCount >= 3) {
                 skipToNextQuestion();

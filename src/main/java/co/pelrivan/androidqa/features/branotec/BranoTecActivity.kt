@@ -19,7 +19,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 
 import co.pelrivan.androidqa.R
-import databinding.WelcomeVideoBinding
+import app.databinding.BranoTecBinding2
 import app.interview3.MvpActivity
 import app.interview.data.InterviewLogCache
 import app.util.KeyboardUtils
@@ -49,7 +49,7 @@ class BranoTecActivity: MvpActivity(), BranoTecView {
     }
 
     @set:Inject var presenter: BranoTecPresenter? = null
-    private lateinit var binding: WelcomeVideoBinding
+    private lateinit var binding: BranoTecBinding2
     private var videoView: VideoView? = null
 
     private var imgThumb: AppCompatImageView? = null
@@ -95,10 +95,10 @@ class BranoTecActivity: MvpActivity(), BranoTecView {
     @Suppress("DEPRECATION")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = WelcomeVideoBinding.inflate(layoutInflater)
+        binding = BranoTecBinding2.inflate(layoutInflater)
         setContentView(binding.root)
         setSupportActionBar(binding.toolbarCenter.toolbar)
-        binding.toolbarCenter.title.setText(R.string.welcome_video_title)
+        binding.toolbarCenter.titleView.setText(R.string.welcome_video_title)
         supportActionBar!!.setDisplayShowTitleEnabled(false)
 
         if(interviewApi!=null && interviewApi.interviewCode != null)
@@ -266,7 +266,7 @@ class BranoTecActivity: MvpActivity(), BranoTecView {
             (toolbarBackground as GradientDrawable).setColor(appPreferences.themeColor)
         }
         if (appPreferences.isLightTheme) {
-            binding.toolbarCenter.title.setTextColor(ContextCompat.getColor(context, R.color.black))
+            binding.toolbarCenter.titleView.setTextColor(ContextCompat.getColor(context, R.color.black))
             binding.toolbarCenter.toolbar.navigationIcon?.setTint(ContextCompat.getColor(context, R.color.black))
             binding.toolbarCenter.toolbar.overflowIcon?.setTint(ContextCompat.getColor(context, R.color.black))
         }

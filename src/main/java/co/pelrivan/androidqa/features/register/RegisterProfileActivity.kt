@@ -16,7 +16,7 @@ import co.pelrivan.androidqa.features.interview.ratingscale.info.RatingScaleInfo
 import co.pelrivan.androidqa.features.interview.section.info.SectionInfoActivity
 import co.pelrivan.androidqa.features.interview.video.info.VideoInfoActivity
 import co.pelrivan.androidqa.features.jobdescription.JobDescriptionActivity
-import co.pelrivan.androidqa.widget.ConfirmDialog
+import co.pelrivan.androidqa.widget.AnimatedDialog
 import co.pelrivan.androidqa.widget.CustomFieldView
 import co.pelrivan.qasdk.dao.CustomFieldApiDao
 import co.pelrivan.qasdk.dao.InterviewApiDao
@@ -235,7 +235,7 @@ class RegisterProfileActivity : InterviewDownloadActivity(), InterviewView {
         finish()
     }
 
-    private fun dismissDialog(obj: ConfirmDialog) {
+    private fun dismissDialog(obj: AnimatedDialog) {
         obj.dismissWithAnimation()
     }
 

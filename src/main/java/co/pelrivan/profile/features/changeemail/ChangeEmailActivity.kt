@@ -8,10 +8,10 @@ import androidx.appcompat.widget.Toolbar
 import app.profile.upload.ErrorDialogActivity
 import co.pelrivan.androidqa.R
 import co.pelrivan.profile.data.models.ProfileUserDao
-import co.pelrivan.profile.widgets.SweetAlertDialog
+import co.pelrivan.androidqa.widget.AnimatedDialog
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputLayout
-import helpers.AlertDialogs
+import app.profile.helper.AlertDialogs
 import common.EmailValidator
 import common.LoginComponent
 import profile.injection.ActivityComponent
@@ -92,7 +92,7 @@ class ChangeEmailActivity : ErrorDialogActivity(), ChangeEmailView {
     // The message names the email currently stored for the user.
     val text = String.format(context.getString(R.string.change_email_message), currentUser?.email)
     dialog = AlertDialogs.createConfirmDialog(context, getString(R.string.change_email_title), text, getString(R.string.dialog_action_ok)
-    ) { sweetAlertDialog: SweetAlertDialog ->
+    ) { sweetAlertDialog: AnimatedDialog ->
       sweetAlertDialog.dismissWithAnimation()
       dialog = null
     }

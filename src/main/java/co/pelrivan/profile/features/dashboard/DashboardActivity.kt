@@ -26,13 +26,13 @@ import co.pelrivan.profile.features.changeprofile.ChangeProfileActivity
 import co.pelrivan.profile.features.intro.ProfileIntroActivity
 import co.pelrivan.profile.features.login.LoginActivity
 import co.pelrivan.profile.features.questions.QuestionsActivity
-import co.pelrivan.profile.widgets.SweetAlertDialog
+import co.pelrivan.androidqa.widget.AnimatedDialog
 import com.google.android.material.button.MaterialButton
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.squareup.picasso.Picasso
 import de.hdodenhof.circleimageview.CircleImageView
 import app.interview.close.EnterCodeDialog
-import helpers.AlertDialogs
+import app.profile.helper.AlertDialogs
 import common.LoginComponent
 import profile.injection.ActivityComponent
 import io.sentry.Sentry
@@ -224,7 +224,7 @@ class DashboardActivity : ErrorDialogActivity(), DashboardView {
     }
 
     private fun showLogoutDialog() {
-        dialog = AlertDialogs.showConfirm(context,
+        dialog = AlertDialogs.createConfirmDialog(context,
                 getString(R.string.dialog_logout_title),
                 "",
                 getString(R.string.profile_yes),
@@ -234,7 +234,7 @@ class DashboardActivity : ErrorDialogActivity(), DashboardView {
         dialog.show()
     }
 
-    private fun onLogoutConfirmed(sweetAlertDialog: SweetAlertDialog) {
+    private fun onLogoutConfirmed(sweetAlertDialog: AnimatedDialog) {
         // Close the confirmation first. The presenter then ends the session and calls back into
         // logout().
         sweetAlertDialog.dismissWithAnimation()

@@ -1,6 +1,6 @@
 package co.pelrivan.profile.features.preview
 
-import alert.AlertDialogs
+import app.profile.helper.AlertDialogs
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -204,7 +204,7 @@ class PreviewActivity : ProfileVideoUploadActivity(), ProfilePreviewButtonView.P
     }
 
     private fun showRetakeDialog() {
-        dialog = AlertDialogs.show(
+        dialog = AlertDialogs.createConfirmDialog(
             context,
             getString(R.string.dialog_retake_title),
             getString(R.string.dialog_retake_message),

@@ -16,7 +16,7 @@ import co.pelrivan.profile.data.models.CategoryApiResponse
 import co.pelrivan.profile.data.models.ProfileUserDao
 import co.pelrivan.profile.data.models.QuestionDao
 import co.pelrivan.profile.features.record.RecordActivity
-import common.AlertDialogs
+import app.profile.helper.AlertDialogs
 import common.LoginComponent
 import profile.injection.ActivityComponent
 import javax.inject.Inject

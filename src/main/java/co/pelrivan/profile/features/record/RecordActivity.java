@@ -23,7 +23,7 @@ import co.pelrivan.profile.data.models.QuestionDao;
 import co.pelrivan.profile.features.preview.PreviewActivity;
 import co.pelrivan.profile.features.questions.QuestionsActivity;
 import co.pelrivan.profile.widgets.ProfileRecordButtonView;
-import co.pelrivan.profile.widgets.SweetAlertDialog;
+import co.pelrivan.androidqa.widget.AnimatedDialog;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.otaliastudios.cameraview.CameraView;
@@ -38,7 +38,7 @@ import app.profile.upload.BaseActivity;
 
 import profile.injection.ActivityComponent;
 
-import common.AlertDialogs;
+import app.profile.helper.AlertDialogs;
 import common.LoginComponent;
 
 import v8.b_2;
@@ -206,11 +206,11 @@ public class RecordActivity extends BaseActivity
    * the way out.
    */
   @Override public void onBackPressed() {
-    AlertDialogs.show(context,
+    AlertDialogs.createConfirmDialog(context,
         getString(com.karumi.dexter.R.string.app_name),
         getString(R.string.cant_close_apps_when_recording),
         getString(R.string.dialog_ok),
-        SweetAlertDialog::dismissWithAnimation).show();
+        AnimatedDialog::dismissWithAnimation).show();
   }
 
   @Override protected void onCreate(Bundle savedInstanceState) {

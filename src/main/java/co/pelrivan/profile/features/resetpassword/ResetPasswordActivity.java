@@ -16,7 +16,7 @@ import co.pelrivan.profile.features.login.LoginActivity;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
 
-import helper.AlertDialogs;
+import app.profile.helper.AlertDialogs;
 import common.EmailValidator;
 
 import javax.inject.Inject;
@@ -66,7 +66,7 @@ public class ResetPasswordActivity
      */
     @Override
     public void showResponseMessage(BaseApiResponse error) {
-        AlertDialogs.create(context, context.getString(R.string.request_password_reset), error.getMessage()).show();
+        AlertDialogs.createMessageDialog(context, context.getString(R.string.request_password_reset), error.getMessage()).show();
     }
 
     @Override

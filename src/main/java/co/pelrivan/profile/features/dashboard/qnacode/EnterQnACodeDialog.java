@@ -9,7 +9,7 @@ import butterknife.OnClick;
 
 import common.app.core.base.BaseDialog;
 import common.app.core.di.component.DialogComponent;
-import common.app.core.util.DialogHelper;
+import app.profile.helper.AlertDialogs;
 
 import co.pelrivan.androidqa.R;
 import co.pelrivan.androidqa.features.entercode.EnterCodeActivity;
@@ -103,7 +103,7 @@ public class EnterQnACodeDialog extends BaseDialog implements QnACodeView {
   }
 
   @Override public void showAlreadyInProfileMode(InterviewApiDao dao) {
-    profileDialog = DialogHelper.create(context, "Profile Code", "You already in profile mode");
+    profileDialog = AlertDialogs.createMessageDialog(context, "Profile Code", "You already in profile mode");
     profileDialog.show();
   }
 

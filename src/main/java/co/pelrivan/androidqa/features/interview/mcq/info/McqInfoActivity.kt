@@ -187,8 +187,8 @@ class McqInfoActivity : MvpActivity(), InterviewView {
             circle24.setStroke(1, pelrivanSdk.getPrimaryColor())
         }
 
-        questionBackground = binding.appBar.questionBox.background
-        subQuestionBackground = binding.appBar.toolbarInclude.toolbar.background
+        questionBackground = binding.appBar.toolbarView.background
+        subQuestionBackground = binding.appBar.toolbarLayout.toolbar.background
         actionBackground = binding.btnStart.background
 
         // Apply tinted drawables
@@ -232,11 +232,11 @@ class McqInfoActivity : MvpActivity(), InterviewView {
             binding.ivInfo.setColorFilter(ContextCompat.getColor(context, R.color.white))
             binding.appBar.companyName.setTextColor(ContextCompat.getColor(context, R.color.black))
             binding.appBar.jobTitle.setTextColor(ContextCompat.getColor(context, R.color.black))
-            binding.appBar.jobDetails.setTextColor(ContextCompat.getColor(context, R.color.black))
+            binding.appBar.jobDescription.setTextColor(ContextCompat.getColor(context, R.color.black))
 
             binding.btnStart.setTextColor(ContextCompat.getColor(context, R.color.black))
 
-            val overflowDrawable = binding.appBar.toolbarInclude.toolbar.getOverflowIcon()
+            val overflowDrawable = binding.appBar.toolbarLayout.toolbar.getOverflowIcon()
             if (overflowDrawable != null) {
                 overflowDrawable.setTint(ContextCompat.getColor(context, R.color.black))
             }
@@ -440,7 +440,7 @@ class McqInfoActivity : MvpActivity(), InterviewView {
         val company = interviewApiDao.company
         binding.appBar.companyName.text = company?.title
         binding.appBar.jobTitle.text = job?.title
-        binding.appBar.jobDetails.text = HtmlUtils.describeJob(job)
+        binding.appBar.jobDescription.text = HtmlUtils.describeJob(job)
 
         if (pelrivanSdk.isContinueInterview()) {
             binding.welcome.tvWelcome.text = HtmlUtils.fromHtml(
@@ -623,10 +623,10 @@ class McqInfoActivity : MvpActivity(), InterviewView {
         super.onCreate(savedInstanceState)
         binding = McqInfoBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        binding.appBar.toolbarInclude.toolbar.setTitle(getString(R.string.q_a_session))
-        setSupportActionBar(binding.appBar.toolbarInclude.toolbar)
+        binding.appBar.toolbarLayout.toolbar.setTitle(getString(R.string.q_a_session))
+        setSupportActionBar(binding.appBar.toolbarLayout.toolbar)
         if (AppConfig.getLocale().country.contains("PT")) {
-            binding.appBar.toolbarInclude.toolbar.setTitleTextAppearance(
+            binding.appBar.toolbarLayout.toolbar.setTitleTextAppearance(
                 context, R.style.AppTheme_TitleTextBoldSmall
             )
         }

@@ -11,7 +11,7 @@ import app.interview.data.InterviewLogCache
 import app.util.DialogFactory
 import co.pelrivan.androidqa.R
 import co.pelrivan.androidqa.features.interview.mcq.answerstatus.McqAnswerStatusActivity
-import co.pelrivan.androidqa.widget.ConfirmDialog
+import co.pelrivan.androidqa.widget.AnimatedDialog
 import co.pelrivan.androidqa.widget.GroupMcqQuestionView
 import co.pelrivan.androidqa.widget.McqQuestionView
 import co.pelrivan.qasdk.dao.LogDao
@@ -355,7 +355,7 @@ class McqTestActivity : MvpActivity(), QuestionView {
             finishShown = show
         }
         if (show) {
-            val dialog: ConfirmDialog =
+            val dialog: AnimatedDialog =
                 if (normalizedTimeUp) {
                     // The time's-up dialog is chosen when either view's progress is exactly 0.
                     // Otherwise the dialog depends on whether another question is stored: if one

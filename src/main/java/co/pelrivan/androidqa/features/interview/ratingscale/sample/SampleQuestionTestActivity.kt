@@ -422,10 +422,10 @@ class SampleQuestionTestActivity : MvpActivity(), SampleQuestionMvpView, SampleQ
     }
 
     private fun showSampleDialog() {
-        sampleDialog = PopupDialog.Builder(this)
-            .dimColor(Color.parseColor("#73000000"))
-            .cancelable()
-            .contentView(R.layout.dialog_sample_question, object : ViewClickListener {
+        sampleDialog = PopupDialog.PopupDialogBuilder(this)
+            .setBackgroundColor(Color.parseColor("#73000000"))
+            .setCancelable(true)
+            .setLayout(R.layout.dialog_sample_question, object : ViewClickListener {
                 override fun onViewClick(view: View) {
                     val btnClose = view.findViewById<AppCompatImageView>(R.id.imgClose)
                     btnClose.setOnClickListener { sampleDialog?.dismiss() }

@@ -49,7 +49,7 @@ import com.github.ybq.android.spinkit.SpinKitView
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Target
 import app.cheatsheet.CheatSheetAdapter
-import helper.HtmlTemplate
+import html.HtmlStyles
 import app.interview.data.InterviewLogCache
 import app.interview3.MvpActivity
 import app.util.CallCodePoller
@@ -663,7 +663,7 @@ class SectionRatingScaleInfoActivity : MvpActivity(), InterviewView,
     private fun loadInstructionWeb() {
         progressBar.visibility = View.VISIBLE
         var html = ""
-        html += "<html>${HtmlTemplate.head()}<body>"
+        html += "<html>${HtmlStyles.DEFAULT.header}<body>"
         // Newlines in the instruction become <br> so plain line breaks survive inside the HTML
         // body.
         html += section?.getInstruction()?.replace("\n", "<br>")

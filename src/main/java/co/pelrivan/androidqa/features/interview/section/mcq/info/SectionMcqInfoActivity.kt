@@ -56,7 +56,7 @@ import app.util.KeyboardUtils
 import app.util.NetworkInfoHelper
 import app.util.TimeFormatter
 import app.util.CallCodePoller
-import helper.HtmlStyle
+import html.HtmlStyles
 import app.interview.data.InterviewLogCache
 import app.interview3.MvpActivity
 import di.ActivityComponent
@@ -511,7 +511,7 @@ class SectionMcqInfoActivity : MvpActivity(), SectionMcqInfoView, VideoInstructi
     private fun loadInstructionWebView() {
         progressBar.visibility = View.VISIBLE
 
-        val html = "<html>" + HtmlStyle.styleHeader() + "<body>"
+        val html = "<html>" + HtmlStyles.DEFAULT.header + "<body>"
 
         // Newlines become <br> because HTML collapses them. This runs only when instruction is
         // non-null, so content never becomes the text "null".

@@ -550,8 +550,8 @@ class SectionMcqTestActivity : MvpActivity(), QuizView, SectionMcqQuestionView.V
         val sectionIndex = sdk.getSectionIndex()
         val totalNumber = sdk.getTotalSection()
         sdk.setTooltipShown(true)
-        tooltipDialog = PopupDialog.Builder(this)
-            .setOverlayColor(Color.parseColor("#73000000")).enableOverlay()
+        tooltipDialog = PopupDialog.PopupDialogBuilder(this)
+            .setBackgroundColor(Color.parseColor("#73000000"))
             .setLayout(R.layout.dialog_tooltip_aptitude, object : ViewClickListener {
                 private fun onUnderstandClicked(view: View) {
                     sdk.setTooltipShown(true)

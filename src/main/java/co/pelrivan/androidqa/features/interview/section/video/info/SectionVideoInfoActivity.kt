@@ -72,7 +72,7 @@ import mvp.QuestionView
 import mvp.SectionInfoListener
 
 import app.interview.data.InterviewLogCache
-import helper.WebViewStyle
+import html.HtmlStyles
 
 class SectionVideoInfoActivity : MvpActivity(), SectionInfoListener,
     VideoInstructionView.ViewListener, AudioInstructionView.AudioPlayerListener {
@@ -494,7 +494,7 @@ class SectionVideoInfoActivity : MvpActivity(), SectionInfoListener,
     private fun loadInstructionWeb() {
         progressBar.visibility = View.VISIBLE
         // Newlines are turned into <br> because HTML would otherwise fold them into spaces.
-        val html = """<html>${WebViewStyle.getHeader()}<body>${section?.instruction?.replace("\n", "<br>")} </body></html>"""
+        val html = """<html>${HtmlStyles.DEFAULT.header}<body>${section?.instruction?.replace("\n", "<br>")} </body></html>"""
         webView.settings.javaScriptEnabled = true
         webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null)
         webView.webViewClient = object : WebViewClient() {
