@@ -13,7 +13,7 @@ import co.pelrivan.androidqa.widget.AnimatedDialog;
 import co.pelrivan.qasdk.dao.InterviewApiDao;
 import co.pelrivan.qasdk.dao.LogDao;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.Locale;
 
