@@ -15,7 +15,6 @@ import app.interview2.QuestionRepository
 import app.interview2.SectionRepository
 import scheduler.SchedulerProvider
 import sdk.AstrntSdk
-
 class QuestionPresenter @Inject constructor(
     private val dataManager: QuestionRepository,
     private val sectionDataManager: SectionRepository
@@ -59,11 +58,11 @@ class QuestionPresenter @Inject constructor(
             }
             .subscribe(object : ApiObserver<BaseApiDao>() {
 
-                override fun onApiError(title: String?, message: String?, code: String?) {
+                override fun onError(title: String?, message: String?, code: String?) {
                     getView()?.onError(Throwable(message))
                 }
 
-                override fun onApiSuccess(baseApiDao: BaseApiDao) {
+                override fun onSuccess(baseApiDao: BaseApiDao) {
                     attachViewIfDetached(view)
                     getView()?.showResult(isTimerVisible, showNext)
                 }
@@ -102,13 +101,13 @@ class QuestionPresenter @Inject constructor(
             }
             .subscribe(object : ApiObserver<BaseApiDao>() {
 
-                override fun onApiError(title: String?, message: String?, code: String?) {
+                override fun onError(title: String?, message: String?, code: String?) {
                     if (getView() != null) {
                         getView()?.onError(Throwable(message))
                     }
                 }
 
-                override fun onApiSuccess(baseApiDao: BaseApiDao) {
+                override fun onSuccess(baseApiDao: BaseApiDao) {
                     Timber.d(baseApiDao.message)
                     attachViewIfDetached(view)
 
@@ -154,20 +153,20 @@ class QuestionPresenter @Inject constructor(
             }
             .subscribe(object : ApiObserver<BaseApiDao>() {
 
-                override fun onApiError(title: String?, message: String?, code: String?) {
+                override fun onError(title: String?, message: String?, code: String?) {
                     // An error with a null message is dropped without telling the view.
                     if (message != null) {
                         getView()?.onError(Throwable(message))
                     }
                 }
 
-                override fun onApiSuccess(baseApiDao: BaseApiDao) {
+                override fun onSuccess(baseApiDao: BaseApiDao) {
                     if (baseApiDao.message != null) {
                         Timber.d(baseApiDao.message)
                     } else {
                         // One is added to the index for the logged number, so index 2 is logged as
                         // number 3.
-                        val log = LogDao("Response API", "Success add last seen, number ${SessionCounter.currentQuestionIndex() + 1}, questionId ${question?.id}")
+                        val log = LogDao("Response API", "Success add last seen, number ${AstrntSdk().getQuestionIndex() + 1}, questionId ${question?.id}")
                         InterviewLogCache.addLog(interviewCode, log)
                         Timber.d("Success add last seen")
                     }
@@ -192,7 +191,7 @@ class QuestionPresenter @Inject constructor(
             }
             .subscribe(object : ApiObserver<BaseApiDao>() {
 
-                override fun onApiError(title: String?, message: String?, code: String?) {
+                override fun onError(title: String?, message: String?, code: String?) {
                     // With a null message the view is not told. Only a fallback Throwable goes to
                     // a_2.b.
                     if (message != null) {
@@ -203,7 +202,7 @@ class QuestionPresenter @Inject constructor(
                     }
                 }
 
-                override fun onApiSuccess(baseApiDao: BaseApiDao) {
+                override fun onSuccess(baseApiDao: BaseApiDao) {
                     if (baseApiDao.message != null) {
                         Timber.d(baseApiDao.message)
                     } else {
@@ -240,7 +239,7 @@ class QuestionPresenter @Inject constructor(
             }
             .subscribe(object : ApiObserver<BaseApiDao>() {
 
-                override fun onApiError(title: String?, message: String?, code: String?) {
+                override fun onError(title: String?, message: String?, code: String?) {
                     if (message != null) {
                         // Reached only with a non-null message. A null message leaves progress and
                         // the view untouched.
@@ -249,7 +248,7 @@ class QuestionPresenter @Inject constructor(
                     }
                 }
 
-                override fun onApiSuccess(baseApiDao: BaseApiDao) {
+                override fun onSuccess(baseApiDao: BaseApiDao) {
                     attachViewIfDetached(view)
 
                     getView()!!.setTimerVisible(false, isTimerVisible)

@@ -1,5 +1,7 @@
 package interview3
 
+import sdk.AstrntSdk
+
 import android.annotation.SuppressLint
 import android.content.Context
 import app.interview2.InterviewRepository
@@ -45,9 +47,9 @@ class InterviewPresenter @Inject constructor(private val dataManager: InterviewR
             // The trim removes every leading and trailing char at or below space, control
             // characters included.
             dataManager.fetchResult(interviewCode.trim { it <= ' ' }, 278)
-                .observeOn(SchedulerProvider.io())
+                .subscribeOn(SchedulerProvider.io())
                 .doOnError { getView()?.showProgress(false) }
-                .subscribe(object : InterviewResponseHandler {
+                .subscribe(object : InterviewResponseHandler() {
                     override fun onSubscribe(d: Disposable) {
                         addSubscription(d)
                     }
@@ -82,7 +84,7 @@ class InterviewPresenter @Inject constructor(private val dataManager: InterviewR
 
                     override fun onContinue() {
                         getView()?.showProgress(false)
-                        getView()?.showSubmitted(SessionCounter.getInterview())
+                        getView()?.showSubmitted(AstrntSdk().getCurrentInterview())
                         // Set only after the view is notified.
                         submitted = true
                     }

@@ -51,7 +51,7 @@ class InterviewStartPresenter @Inject constructor(
                     getView()?.showProgress(false)
                 }
 
-                override fun onApiError(title: String, message: String, code: String) {
+                override fun onError(title: String, message: String, code: String) {
                     getView()?.onError(Throwable(message))
                 }
 
@@ -88,7 +88,7 @@ class InterviewStartPresenter @Inject constructor(
                         getView()?.showProgress(false)
                     }
 
-                    override fun onApiError(title: String, message: String, code: String) {
+                    override fun onError(title: String, message: String, code: String) {
                         getView()?.showProgress(false)
                         getView()?.onError(Throwable(message))
                     }

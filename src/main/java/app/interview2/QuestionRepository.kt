@@ -3,7 +3,9 @@ package app.interview2
 import android.content.Context
 import co.pelrivan.androidqa.PelrivanApplication
 import co.pelrivan.qasdk.dao.BaseApiDao
+import co.pelrivan.qasdk.dao.InterviewStartApiDao
 import co.pelrivan.qasdk.dao.QuestionApiDao
+import co.pelrivan.qasdk.dao.SectionApiDao
 import javax.inject.Inject
 import javax.inject.Singleton
 import remote.QuestionApi
@@ -43,4 +45,13 @@ class QuestionRepository @Inject constructor() : SectionRepository() {
      * QuestionApi.
      */
     fun initialize2(context: Context?) = api2.initialize(context)
+
+    /** Sends the logs cached for the interview, like initialize. */
+    fun clearData(context: Context?) = initialize(context)
+
+    fun submitSection(section: SectionApiDao?): Observable<BaseApiDao> = fetchSectionQuestions(section)
+
+    fun loadSection(section: SectionApiDao?): Observable<BaseApiDao> = fetchSectionQuestions(section)
+
+    fun startInterview(section: SectionApiDao?): Observable<InterviewStartApiDao> = startSectionFlow(section)
 }

@@ -2,7 +2,7 @@ package app.interview3;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import sdk.InterviewSdk;
+import sdk.AstrntSdk;
 
 import logging.ErrorLogger;
 
@@ -14,7 +14,7 @@ public class BasePresenter<T extends LoadingView> {
   private T view;
 
   private final CompositeDisposable disposables = new CompositeDisposable();
-  private final InterviewSdk helper = new InterviewSdk();
+  private final AstrntSdk helper = new AstrntSdk();
 
   public void addSubscription(Disposable disposable) {
     disposables.add(disposable);

@@ -113,7 +113,7 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
         uploadAllowed = true;
 
         for (QuestionApiDao data: questionsPending) {
-            if (uploadAllowed && !sdk.isCompressing()) {
+            if (uploadAllowed && !sdk.isRunningCompressing()) {
                 InterviewLogCache.addLog(sdk.getInterviewCode(), new LogDao("Upload Status", "Start compress, From pending status base upload "+ data.getId()));
                 startCompression(data.getVideoPath(), data.getId());
                 uploadAllowed = false;
@@ -123,7 +123,7 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
 
         for (QuestionApiDao data : questionsCompressed) {
             if (!ServiceUtils.isServiceRunning(context, SingleVideoUploadService.class)) {
-                if (!sdk.isUploading()) {
+                if (!sdk.isRunningUploading()) {
                     InterviewLogCache.addLog(sdk.getInterviewCode(), new LogDao("Current status", "Uploading from compressed base upload "+ data.getId()));
                     SingleVideoUploadService.start(context, data.getId(), interviewApi.getInterviewCode());
                     isUploading =  true;
@@ -146,7 +146,7 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
         // compressed again.
         List<QuestionApiDao> questionsCompressingStatus = sdk.getQuestionsByStatus("compressing");
         for (QuestionApiDao questionApiDao : questionsCompressingStatus) {
-            if (uploadAllowed && !sdk.isCompressing()) {
+            if (uploadAllowed && !sdk.isRunningCompressing()) {
                 sdk.markAsCompressing(questionApiDao, questionApiDao.getVideoPath());
                 timber.log.Timber.d("current status compress is compressing");
                 InterviewLogCache.addLog(sdk.getInterviewCode(), new LogDao("Upload Status", "Status compressing, from current compressing "+ questionApiDao.getId()));
@@ -207,11 +207,11 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
                 // again lets a later pass upload it anew.
                 if (es.getMessage().contains(getString(R.string.error_deleted_thread))) {
                     try {
-                        sdk.removeUploadId();
+                        sdk.clearUploadId();
                     } catch (Exception e) {
                         es.printStackTrace();
                     }
-                    sdk.setUploading(false);
+                    sdk.setRunningUploading(false);
                     sdk.markAsCompressed(currentQuestion);
                 }
             }
@@ -221,8 +221,8 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
 
     @Override
     public void onUploadCancelled(Context context, UploadInfo uploadInfo) {
-        sdk.removeUploadId();
-        sdk.setUploading(false);
+        sdk.clearUploadId();
+        sdk.setRunningUploading(false);
         // A cancelled video goes back to compressed, so the restart from index 0 uploads it again.
         sdk.markAsCompressed(currentQuestion);
         InterviewLogCache.addLog(interviewApi.getInterviewCode(), new LogDao("Upload Status", "Foreground Upload (Cancelled), Cancelled with id " + currentQuestion.getId()));
@@ -235,8 +235,8 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
 
     @Override
     public void onUploadSuccess(Context context,  UploadInfo uploadInfo,  ServerResponse serverResponse) {
-        sdk.removeUploadId();
-        sdk.setUploading(false);
+        sdk.clearUploadId();
+        sdk.setRunningUploading(false);
         // The restart from index 0 moves past this question by its uploaded status.
         sdk.markAsUploaded(currentQuestion);
         InterviewLogCache.addLog(interviewApi.getInterviewCode(), new LogDao("Upload Status", "Video Upload Status (Complete), Success uploaded for question id " + currentQuestion.getId() + " on activity"));
@@ -251,14 +251,14 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
         if (interviewApi != null && interviewApi.getInterviewCode() != null) {
             if ((questionIndex + 1) != questionCount) {
                 InterviewLogCache.addLog(this.interviewApi.getInterviewCode(), new LogDao("Upload Status", "Event, Do Compression " + questionApiDao.getId()));
-                if (!sdk.isCompressing()) {
+                if (!sdk.isRunningCompressing()) {
                     InterviewLogCache.addLog(sdk.getInterviewCode(), new LogDao("Upload Status", "Start compress, from base upload "+ questionApiDao.getId()));
                     EventBus.getDefault().post(new VideoUploadEvent(questionApiDao.getVideoPath(), questionApiDao.getId()));
                 }
             } else  {
                 InterviewLogCache.addLog(this.interviewApi.getInterviewCode(), new LogDao("Upload Status", "Last question, Info"));
                 InterviewLogCache.addLog(this.interviewApi.getInterviewCode(), new LogDao("Upload Status", "Event,Do Compression " + questionApiDao.getId()));
-                if (!sdk.isCompressing()) {
+                if (!sdk.isRunningCompressing()) {
                     InterviewLogCache.addLog(sdk.getInterviewCode(), new LogDao("Upload Status", "Start compress, from base upload last question"+ questionApiDao.getId()));
                     EventBus.getDefault().post(new VideoUploadEvent(questionApiDao.getVideoPath(), questionApiDao.getId()));
                 }
@@ -277,7 +277,7 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
         if (previousUploadId != null) {
             InterviewLogCache.addLog(interviewApi.getInterviewCode(), new LogDao("Upload Status", "Remove upload with ID " + previousUploadId + " Removed from Activity"));
             UploadService.stopUpload(previousUploadId);
-            sdk.removeUploadId();
+            sdk.clearUploadId();
         }
         // Past the last question, everything is stopped only when no upload is active and
         // checkUploads started nothing. Otherwise the queue waits for a later event.
@@ -341,9 +341,9 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
                     // While the single-video service runs, nothing is started and the index stays
                     // put. The service's events drive the next pass.
                     if (!ServiceUtils.isServiceRunning(context, SingleVideoUploadService.class)) {
-                        if (!sdk.isUploading()) {
+                        if (!sdk.isRunningUploading()) {
                             sdk.markAsUploading(currentQuestion);
-                            sdk.setUploading(true);
+                            sdk.setRunningUploading(true);
                             // The count shown is 1-based: questionIndex 0 of 5 questions gives
                             // "Uploading video 1 from 5".
                             String message = "Uploading video " + (questionIndex + 1) + " from " + questionCount;
@@ -355,11 +355,11 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
                             String id = UploadRequestBuilder.create(context, interviewApi, currentQuestion, uploadEndpoint, " from activity").setNotificationConfig(notification).setDelegate(this).startUpload();
                             // The saved id lets the next pass stop this upload, and lets the
                             // callbacks clear it.
-                            sdk.saveUploadId(id);
+                            sdk.setUploadId(id);
                             timber.log.Timber.d("VideoUploadInfoActivity %s", id);
                         } else if (sdk.getUploadAttempts() >= 2) {
                             sdk.markAsUploading(currentQuestion);
-                            sdk.setUploading(true);
+                            sdk.setRunningUploading(true);
                             String message = "Uploading video " + (questionIndex + 1) + " from " + questionCount;
                             UploadNotificationConfig notification = UploadNotificationFactory.create(context, this, message);
                             notification.setNotificationChannelId(UploadService.NOTIFICATION_CHANNEL_ID);
@@ -367,7 +367,7 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
                             notification.setRingToneEnabled(false);
                             String uploadEndpoint = sdk.getApiUrl() + "v2/video/upload";
                             String id = UploadRequestBuilder.create(context, interviewApi, currentQuestion, uploadEndpoint, " from activity").setNotificationConfig(notification).setDelegate(this).startUpload();
-                            sdk.saveUploadId(id);
+                            sdk.setUploadId(id);
                         }
                     }
                 }
@@ -492,11 +492,11 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
         toolbar.setTitle(getString(R.string.q_a_session));
         setSupportActionBar(toolbar);
         // Country codes containing "PT" get a smaller bold title style.
-        if (AppConfig.getInstance().getCountry().contains("PT")) {
+        if (AppConfig.getLocale().getCountry().contains("PT")) {
             toolbar.setTitleTextAppearance(context, R.style.AppTheme_TitleTextBoldSmall);
         }
-        sdk.setUploadPageOpened(true);
-        questionCount = sdk.getTotalQuestion();
+        sdk.setShowUpload(true);
+        questionCount = sdk.getTotalQuestions();
 
         swipeRefreshLayout.setOnRefreshListener(this);
 
@@ -539,7 +539,7 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_done) {
-            sdk.markInterviewFinished();
+            sdk.finishInterview();
 
             // Profile interviews always get the profile finish page. Otherwise the custom page is
             // used only when the company has a non-empty finish page URL.
@@ -621,8 +621,8 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
 
     @Override
     public void onUploadError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception exception) {
-        sdk.removeUploadId();
-        sdk.setUploading(false);
+        sdk.clearUploadId();
+        sdk.setRunningUploading(false);
         String message = "";
         if (serverResponse != null && serverResponse.getBody() != null) {
             try {

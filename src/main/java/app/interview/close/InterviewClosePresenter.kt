@@ -1,5 +1,7 @@
 package app.interview.close
 
+import sdk.AstrntSdk
+
 import app.interview2.InterviewRepository
 import app.interview3.BasePresenter
 import app.network.InterviewObserver
@@ -51,37 +53,37 @@ class InterviewClosePresenter @Inject constructor(
                 }
 
                 // The fetched stage needs no UI update; only the loaded interview is shown.
-                override fun onInterviewFetched(interview: InterviewApiDao) {}
-                override fun onInterviewLoaded(interview: InterviewApiDao) {
+                override fun onCloseAptitude(interview: InterviewApiDao) {}
+                override fun onShowInterviewData(interview: InterviewApiDao) {
                     view.showInterviewData(interview)
                     view.showProgress(false)
                 }
 
-                override fun onInterviewCloseRequested(interview: InterviewApiDao) {
+                override fun onCloseInterview(interview: InterviewApiDao) {
                     // The view may have detached while the request ran, so it is reattached first.
                     attachViewIfDetached(interviewCodeView)
                     view.showProgress(false)
                     view.onCloseRequested(interview,"close interview")
                 }
 
-                override fun onCodeSubmitted(interview: InterviewApiDao) {
+                override fun onStartInterview(interview: InterviewApiDao) {
                     attachViewIfDetached(interviewCodeView)
                     view.showProgress(false)
                     // The trimmed code is set on the interview before saving, so the saved session
                     // carries it.
                     interview.temp_code = interviewCode.trim { it <= ' ' }
-                    SessionCounter.saveSession(interview,"",interview.temp_code)
-                    SessionCounter.setActive(true)
+                    AstrntSdk().saveInterviewToken(interview,"",interview.temp_code)
+                    AstrntSdk().setStartInterview(true)
                     view.showSectionClosed(interview)
                 }
 
-                override fun onSectionCloseRequested(interview: InterviewApiDao) {
+                override fun onCloseSection(interview: InterviewApiDao) {
                     attachViewIfDetached(interviewCodeView)
                     view.showProgress(false)
                     view.onCloseRequested(interview,"close section")
                 }
 
-                override fun onTestCloseRequested(interview: InterviewApiDao) {
+                override fun onCloseTest(interview: InterviewApiDao) {
                     attachViewIfDetached(interviewCodeView)
                     view.showProgress(false)
                     view.onCloseRequested(interview,"close test")
