@@ -39,7 +39,7 @@ class InterviewPresenter @Inject constructor(private val dataManager: InterviewR
                     addDisposable(d)
                 }
 
-                override fun c() {
+                override fun onComplete() {
                 }
 
                 override fun onError(title: String?, message: String?, code:String?) {
@@ -75,7 +75,7 @@ class InterviewPresenter @Inject constructor(private val dataManager: InterviewR
                     addDisposable(d)
                 }
 
-                override fun c() {
+                override fun onComplete() {
                 }
 
                 override fun onStartInterview(interview: InterviewApiDao) {

@@ -32,7 +32,7 @@ class InterviewPresenter @Inject constructor(private val dataManager: InterviewR
         dataManager.registerInterview(param).subscribeOn(SchedulerProvider.applySchedulers())
                 .doOnError { throwable -> view?.showProgress(false) }
                 .subscribe(object : InterviewObserver() {
-                    override fun c() {
+                    override fun onComplete() {
 
                     }
 

@@ -42,7 +42,7 @@ class SummaryPresenter @Inject constructor(private val dataManager: InterviewRep
                         addSubscription(d)
                     }
 
-                    override fun c() {}
+                    override fun onComplete() {}
 
                     override fun onSuccess(baseApiDao: SummaryApiDao) {
                         view?.showSummary(baseApiDao)
@@ -74,7 +74,7 @@ class SummaryPresenter @Inject constructor(private val dataManager: InterviewRep
                         }
                     }
 
-                    override fun c() {
+                    override fun onComplete() {
                         view?.showProgress(false)
                     }
 
@@ -109,7 +109,7 @@ class SummaryPresenter @Inject constructor(private val dataManager: InterviewRep
                         }
                     }
 
-                    override fun c() {
+                    override fun onComplete() {
                         view?.showProgress(false)
                     }
 
@@ -149,7 +149,7 @@ class SummaryPresenter @Inject constructor(private val dataManager: InterviewRep
                         requesting = true
                     }
 
-                    override fun c() {
+                    override fun onComplete() {
                         view?.showProgress(false)
                         if (!navigated) {
                             navigated = true
