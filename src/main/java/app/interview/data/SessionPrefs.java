@@ -329,7 +329,7 @@ public class SessionPrefs {
         // Expects setGdprDao to have stored an object first, because the value read under
         // "GdprDao" is dereferenced directly. clearAll removes that key, so calling this after
         // clearAll without setting it again fails.
-        return Hawk.<GdprDao>c("GdprDao").isGdprComplied();
+        return Hawk.<GdprDao>get("GdprDao").isGdprComplied();
     }
 
     public void setRunningSendLog(boolean running) {
