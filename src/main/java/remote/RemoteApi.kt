@@ -22,7 +22,7 @@ abstract class RemoteApi(apiClient: ApiClient) {
         get() = AstrntSdk()
 
     protected val token: String?
-        get() = sdk.getInterviewToken()
+        get() = sdk.getToken()
 
     /** A JSON body holding the current interview code and the given pairs. */
     protected fun body(vararg pairs: Pair<String, Any?>): Map<String, Any?> =
