@@ -33,11 +33,12 @@ public class LoginComponent {
   }
 
   /**
-   * Keeps the token sent with every profile request and the user the response carries.
+   * Keeps the token sent with every profile request, and the response as the profile user (a
+   * login response is the user with its token).
    */
   public void saveLoginResponse(LoginResponse response) {
     Hawk.put(KEY_TOKEN, response.getToken());
-    saveProfileUser(response.getUser());
+    saveProfileUser(response);
   }
 
   public String getToken() {
