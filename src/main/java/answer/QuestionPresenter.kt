@@ -13,7 +13,7 @@ import io.reactivex.disposables.Disposable
 import timber.log.Timber
 import app.interview2.QuestionRepository
 import app.interview2.SectionRepository
-import rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import sdk.AstrntSdk
 class QuestionPresenter @Inject constructor(
     private val dataManager: QuestionRepository,
@@ -51,7 +51,7 @@ class QuestionPresenter @Inject constructor(
     ) {
         attachViewIfDetached(view)
         dataManager.fetchAnswer(question)
-            .subscribeOn(SchedulerProvider.scheduler())
+            .subscribeOn(SchedulerProvider.io())
             .doOnError {
                 getView()?.onError(it)
                 getView()?.showResult(isTimerVisible, showNext)
@@ -88,7 +88,7 @@ class QuestionPresenter @Inject constructor(
         // Throws NullPointerException if getView() is still null at this point.
         getView()!!.showProgress(true)
         sectionDataManager.fetchSectionQuestions(currentSection)
-            .subscribeOn(SchedulerProvider.scheduler())
+            .subscribeOn(SchedulerProvider.io())
             .doOnError {
                 if (getView() != null) {
                     getView()?.showProgress(false)
@@ -147,7 +147,7 @@ class QuestionPresenter @Inject constructor(
         val interviewCode = pelrivanSDK.getInterviewCode()
         attachViewIfDetached(view)
         dataManager.saveAnswer(question)
-            .subscribeOn(SchedulerProvider.scheduler())
+            .subscribeOn(SchedulerProvider.io())
             .doOnError {
                 getView()?.onError(it)
             }
@@ -185,7 +185,7 @@ class QuestionPresenter @Inject constructor(
     fun addMedia(currentQuestion: QuestionApiDao?) {
         attachViewIfDetached(view)
         dataManager.submitAnswer(currentQuestion)
-            .subscribeOn(SchedulerProvider.scheduler())
+            .subscribeOn(SchedulerProvider.io())
             .doOnError {
                 getView()?.onError(it)
             }
@@ -232,7 +232,7 @@ class QuestionPresenter @Inject constructor(
         // Set true before the request, then set back to false in the .h block and on success.
         getView()?.setTimerVisible(true, isTimerVisible)
         dataManager.linkSubQuestion(question, subQuestion)
-            .subscribeOn(SchedulerProvider.scheduler())
+            .subscribeOn(SchedulerProvider.io())
             .doOnError {
                 getView()?.setTimerVisible(false, isTimerVisible)
                 getView()?.onError(it)

@@ -38,10 +38,10 @@ class InterviewPresenter @Inject constructor(private val dataManager: InterviewR
             .doOnError { }
             .subscribe(object : ApiObserver<ApiQueue>() {
                 override fun onSubscribe(d: Disposable) {
-                    addDisposable(d)
+                    addSubscription(d)
                 }
 
-                override fun c() {
+                override fun onComplete() {
                 }
 
                 override fun onError(title: String?, message: String?, code:String?) {
@@ -74,10 +74,10 @@ class InterviewPresenter @Inject constructor(private val dataManager: InterviewR
             .doOnError { }
             .subscribe(object : InterviewObserver() {
                 override fun onSubscribe(d: Disposable) {
-                    addDisposable(d)
+                    addSubscription(d)
                 }
 
-                override fun c() {
+                override fun onComplete() {
                 }
 
                 override fun onStartInterview(interview: InterviewApiDao) {

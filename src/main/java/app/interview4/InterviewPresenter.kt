@@ -7,7 +7,7 @@ import android.os.Looper
 import app.interview2.InterviewRepository
 import app.interview3.BasePresenter
 import app.network.InterviewObserver
-import app.scheduler.SchedulerProvider
+import scheduler.SchedulerProvider
 import co.pelrivan.qasdk.dao.ApiQueueDao
 import co.pelrivan.qasdk.dao.InterviewApiDao
 import com.google.gson.Gson
@@ -28,7 +28,7 @@ class InterviewPresenter @Inject constructor(
     private var currentView: InterviewView? = null
 
     fun startInterview(interviewCode: String) {
-        reattachView(currentView)
+        attachViewIfDetached(currentView)
         getView()?.showProgress(true)
 
         // Trimming drops leading and trailing characters up to and including the space, so the
@@ -49,7 +49,7 @@ class InterviewPresenter @Inject constructor(
                 }
 
                 override fun onStartInterview(interview: InterviewApiDao) {
-                    reattachView(currentView)
+                    attachViewIfDetached(currentView)
                     getView()?.showProgress(false)
                     // The trimmed code is stored on the interview, and the interview is saved
                     // before the started flag is set.
@@ -67,7 +67,7 @@ class InterviewPresenter @Inject constructor(
                     // The closed screen appears 3000 ms later on the main thread, so the view is
                     // reattached at that point rather than now.
                     Handler(Looper.getMainLooper()).postDelayed({
-                        reattachView(currentView)
+                        attachViewIfDetached(currentView)
                         getView()?.showProgress(false)
                         getView()?.showInterviewClosed(interview, "close aptitude")
                     }, 3000)
@@ -75,7 +75,7 @@ class InterviewPresenter @Inject constructor(
 
                 override fun onCloseTest(interview: InterviewApiDao) {
                     Handler(Looper.getMainLooper()).postDelayed({
-                        reattachView(currentView)
+                        attachViewIfDetached(currentView)
                         getView()?.showProgress(false)
                         getView()?.showInterviewClosed(interview, "close test")
                     }, 3000)
@@ -83,14 +83,14 @@ class InterviewPresenter @Inject constructor(
 
                 override fun onCloseInterview(interview: InterviewApiDao) {
                     Handler(Looper.getMainLooper()).postDelayed({
-                        reattachView(currentView)
+                        attachViewIfDetached(currentView)
                         getView()?.showProgress(false)
                         getView()?.showInterviewClosed(interview, "close interview")
                     }, 3000)
                 }
 
                 override fun onCloseSection(interview: InterviewApiDao) {
-                    reattachView(currentView)
+                    attachViewIfDetached(currentView)
                     getView()?.showProgress(false)
                     getView()?.showInterviewClosed(interview, "close section")
                 }

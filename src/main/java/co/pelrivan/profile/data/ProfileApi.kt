@@ -2,7 +2,7 @@ package co.pelrivan.profile.data
 
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import helpers.LoginComponent
+import common.LoginComponent
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.logging.HttpLoggingInterceptor
