@@ -26,7 +26,7 @@ class CarouselController(private var activity: AppCompatActivity, private var ca
     }
 
     fun setScaleView(scaleView: Boolean) {
-        carouselLayoutManager?.b(scaleView)
+        carouselLayoutManager?.setScaleView(scaleView)
     }
 
     //0 horizontal

@@ -31,6 +31,10 @@ import app.interview.data.UrlFileNameHelper;
 import app.logging.ErrorLogger;
 import app.util.DialogFactory;
 import app.util.NetworkInfoHelper;
+import downloader.DownloadError;
+import downloader.Downloader;
+import downloader.OnDownloadListener;
+import downloader.Progress;
 
 import java.io.File;
 import java.io.IOException;
@@ -258,7 +262,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
         if (repository.getPendingDownloads() != 0) {
             if (downloading) {
                 repository.save();
-                a4.g.a();
+                Downloader.cancelAll();
                 downloading = false;
             }
         }
@@ -327,14 +331,14 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
 
         InterviewDownloadActivity activity = InterviewDownloadActivity.this;
 
-        int downloadID = a4.g.c(videoUrl, dir.getPath(), fileName)
-                .a()
-                .G(activity::onBranoTecCancel)
-                .F(activity::onBranoTecFailed)
-                .H(activity::updateBranoTecProgress)
-                .M(new a4.c_2() {
+        int downloadID = Downloader.download(videoUrl, dir.getPath(), fileName)
+                .build()
+                .setOnCancelListener(activity::onBranoTecCancel)
+                .setOnPauseListener(activity::onBranoTecFailed)
+                .setOnProgressListener(activity::updateBranoTecProgress)
+                .start(new OnDownloadListener() {
             @Override
-            public void b() {
+            public void onDownloadComplete() {
                 ErrorLogger.log("Welcome Video Complete Download");
 
                 repository.saveBranoTecPath(savedPath);
@@ -353,9 +357,9 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
             }
 
             @Override
-            public void a(a4.a_2 dex) {
+            public void onError(DownloadError dex) {
                 setProgressVisible(false);
-                a4.g.a();
+                Downloader.cancelAll();
 
                 // The partial file is removed, because the exists check would otherwise treat it
                 // as finished on the next run.
@@ -407,14 +411,14 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                 }
 
                 InterviewDownloadActivity activity = InterviewDownloadActivity.this;
-                int downloadId = a4.g.c(mediaUrl, dir.getPath(), fileName)
-                        .a()
-                        .G(activity::onSectionMediaCancel)
-                        .F(activity::onSectionMediaFailed)
-                        .H(activity::updateSectionMediaProgress)
-                        .M(new a4.c_2() {
+                int downloadId = Downloader.download(mediaUrl, dir.getPath(), fileName)
+                        .build()
+                        .setOnCancelListener(activity::onSectionMediaCancel)
+                        .setOnPauseListener(activity::onSectionMediaFailed)
+                        .setOnProgressListener(activity::updateSectionMediaProgress)
+                        .start(new OnDownloadListener() {
                     @Override
-                    public void b() {
+                    public void onDownloadComplete() {
                         ErrorLogger.log("Section Media Id : " + section.getId() + " Complete Download");
                         repository.saveSectionMediaPath(section, savedPath);
                         repository.save();
@@ -425,9 +429,9 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     }
 
                     @Override
-                    public void a(a4.a_2 dex) {
+                    public void onError(DownloadError dex) {
                         setProgressVisible(false);
-                        a4.g.a();
+                        Downloader.cancelAll();
                         if (downloadedFile.exists()) downloadedFile.delete();
                         repository.saveSectionMediaPath(section, "");
                         repository.save();
@@ -495,14 +499,14 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                 }
 
                 InterviewDownloadActivity activity = InterviewDownloadActivity.this;
-                int downloadId = a4.g.c(mediaUrl, dir.getPath(), fileName)
-                        .a()
-                        .G(activity::onQuestionMediaCancel)
-                        .F(activity::onQuestionMediaFailed)
-                        .H(activity::updateQuestionMediaProgress)
-                        .M(new a4.c_2() {
+                int downloadId = Downloader.download(mediaUrl, dir.getPath(), fileName)
+                        .build()
+                        .setOnCancelListener(activity::onQuestionMediaCancel)
+                        .setOnPauseListener(activity::onQuestionMediaFailed)
+                        .setOnProgressListener(activity::updateQuestionMediaProgress)
+                        .start(new OnDownloadListener() {
                     @Override
-                    public void b() {
+                    public void onDownloadComplete() {
                         ErrorLogger.log("Question Media Id : " + question.getId() + " Complete Download");
                         repository.saveQuestionMediaPath(question, savedPath);
                         repository.save();
@@ -513,9 +517,9 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     }
 
                     @Override
-                    public void a(a4.a_2 dex) {
+                    public void onError(DownloadError dex) {
                         setProgressVisible(false);
-                        a4.g.a();
+                        Downloader.cancelAll();
                         if (downloadedFile.exists()) downloadedFile.delete();
                         repository.saveQuestionMediaPath(question, "");
                         repository.save();
@@ -610,14 +614,14 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                 }
 
                 InterviewDownloadActivity activity = InterviewDownloadActivity.this;
-                int downloadId = a4.g.c(mediaUrl, dir.getPath(), fileName)
-                        .a()
-                        .G(activity::onCheatSheetCancel)
-                        .F(activity::onCheatSheetFailed)
-                        .H(activity::updateCheatSheetProgress)
-                        .M(new a4.c_2() {
+                int downloadId = Downloader.download(mediaUrl, dir.getPath(), fileName)
+                        .build()
+                        .setOnCancelListener(activity::onCheatSheetCancel)
+                        .setOnPauseListener(activity::onCheatSheetFailed)
+                        .setOnProgressListener(activity::updateCheatSheetProgress)
+                        .start(new OnDownloadListener() {
                     @Override
-                    public void b() {
+                    public void onDownloadComplete() {
                         ErrorLogger.log("Cheatsheet Media Id : " + cheatSheet.getId() + " Complete Download");
                         repository.saveCheatSheetPath(cheatSheet, savedPath);
                         repository.save();
@@ -629,7 +633,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     }
 
                     @Override
-                    public void a(a4.a_2 dex) {
+                    public void onError(DownloadError dex) {
                         setProgressVisible(false);
                         // Only the last failure's message is kept. It stays "" if reading it
                         // throws. The flag and the message are logged once, after the last item.
@@ -637,12 +641,12 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                         cheatSheetError = "";
 
                         try {
-                            cheatSheetError = dex.a().toString();
+                            cheatSheetError = dex.getException().toString();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
-                        a4.g.a();
+                        Downloader.cancelAll();
                         if (downloadedFile.exists()) downloadedFile.delete();
                         repository.saveCheatSheetPath(cheatSheet, "");
                         repository.save();
@@ -710,14 +714,14 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                 }
 
                 InterviewDownloadActivity activity = InterviewDownloadActivity.this;
-                int downloadId = a4.g.c(mediaUrl, dir.getPath(), fileName)
-                        .a()
-                        .G(activity::onQuestionAnalogyCancel)
-                        .F(activity::onQuestionAnalogyFailed)
-                        .H(activity::updateQuestionAnalogyProgress)
-                        .M(new a4.c_2() {
+                int downloadId = Downloader.download(mediaUrl, dir.getPath(), fileName)
+                        .build()
+                        .setOnCancelListener(activity::onQuestionAnalogyCancel)
+                        .setOnPauseListener(activity::onQuestionAnalogyFailed)
+                        .setOnProgressListener(activity::updateQuestionAnalogyProgress)
+                        .start(new OnDownloadListener() {
                     @Override
-                    public void b() {
+                    public void onDownloadComplete() {
                         ErrorLogger.log("Question Analogy Media Id : " + question.getId() + " Complete Download");
                         repository.saveQuestionAnalogyPath(question, savedPath);
                         repository.save();
@@ -728,9 +732,9 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     }
 
                     @Override
-                    public void a(a4.a_2 dex) {
+                    public void onError(DownloadError dex) {
                         setProgressVisible(false);
-                        a4.g.a();
+                        Downloader.cancelAll();
                         if (downloadedFile.exists()) downloadedFile.delete();
                         repository.saveQuestionAnalogyPath(question, "");
                         repository.save();
@@ -787,14 +791,14 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                 }
 
                 InterviewDownloadActivity activity = InterviewDownloadActivity.this;
-                int downloadId = a4.g.c(mediaUrl, dir.getPath(), fileName)
-                        .a()
-                        .G(activity::onOptionAnalogyCancel)
-                        .F(activity::onOptionAnalogyFailed)
-                        .H(activity::updateOptionAnalogyProgress)
-                        .M(new a4.c_2() {
+                int downloadId = Downloader.download(mediaUrl, dir.getPath(), fileName)
+                        .build()
+                        .setOnCancelListener(activity::onOptionAnalogyCancel)
+                        .setOnPauseListener(activity::onOptionAnalogyFailed)
+                        .setOnProgressListener(activity::updateOptionAnalogyProgress)
+                        .start(new OnDownloadListener() {
                     @Override
-                    public void b() {
+                    public void onDownloadComplete() {
                         ErrorLogger.log("Option Analogy Media Id : " + multipleAnswer.getId() + " Complete Download");
                         repository.saveMultipleAnswerPath(multipleAnswer, savedPath);
                         repository.save();
@@ -805,9 +809,9 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     }
 
                     @Override
-                    public void a(a4.a_2 dex) {
+                    public void onError(DownloadError dex) {
                         setProgressVisible(false);
-                        a4.g.a();
+                        Downloader.cancelAll();
                         if (downloadedFile.exists()) downloadedFile.delete();
                         repository.saveMultipleAnswerPath(multipleAnswer, "");
                         repository.save();
@@ -861,17 +865,17 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
 
     private void onOptionAnalogyCancel() {
         setProgressVisible(false);
-        a4.g.a();
+        Downloader.cancelAll();
     }
 
     private void onOptionAnalogyFailed() {
         setProgressVisible(false);
     }
 
-    private void updateOptionAnalogyProgress(a4.j_2 progress) {
+    private void updateOptionAnalogyProgress(Progress progress) {
         // 100L makes the multiplication run in long arithmetic, so a large value cannot overflow
         // int before the division. The result is cast back only after dividing.
-        int fileProgress = (int) (progress.c * 100L / progress.m);
+        int fileProgress = (int) (progress.currentBytes * 100L / progress.totalBytes);
         // If a pause or a failure dismissed the dialog, the next progress event brings it back.
         if (progressDialog == null) {
             setProgressVisible(true);
@@ -890,8 +894,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
         }
     }
 
-    private void updateQuestionAnalogyProgress(a4.j_2 progress) {
-        int fileProgress = (int) (progress.c * 100L / progress.m);
+    private void updateQuestionAnalogyProgress(Progress progress) {
+        int fileProgress = (int) (progress.currentBytes * 100L / progress.totalBytes);
         if (progressDialog == null) {
             setProgressVisible(true);
         }
@@ -904,7 +908,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
 
     private void onQuestionAnalogyCancel() {
         setProgressVisible(false);
-        a4.g.a();
+        Downloader.cancelAll();
     }
 
     private void onQuestionAnalogyFailed() {
@@ -913,15 +917,15 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
 
     private void onQuestionMediaCancel() {
         setProgressVisible(false);
-        a4.g.a();
+        Downloader.cancelAll();
     }
 
     private void onQuestionMediaFailed() {
         setProgressVisible(false);
     }
 
-    private void updateQuestionMediaProgress(a4.j_2 progress) {
-        int fileProgress = (int) (progress.c * 100L / progress.m);
+    private void updateQuestionMediaProgress(Progress progress) {
+        int fileProgress = (int) (progress.currentBytes * 100L / progress.totalBytes);
         if (progressDialog == null) {
             setProgressVisible(true);
         }
@@ -934,15 +938,15 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
 
     private void onSectionMediaCancel() {
         setProgressVisible(false);
-        a4.g.a();
+        Downloader.cancelAll();
     }
 
     private void onSectionMediaFailed() {
         setProgressVisible(false);
     }
 
-    private void updateSectionMediaProgress(a4.j_2 progress) {
-        int fileProgress = (int) (progress.c * 100L / progress.m);
+    private void updateSectionMediaProgress(Progress progress) {
+        int fileProgress = (int) (progress.currentBytes * 100L / progress.totalBytes);
         if (progressDialog == null) {
             setProgressVisible(true);
         }
@@ -955,15 +959,15 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
 
     private void onCheatSheetCancel() {
         setProgressVisible(false);
-        a4.g.a();
+        Downloader.cancelAll();
     }
 
     private void onCheatSheetFailed() {
         setProgressVisible(false);
     }
 
-    private void updateCheatSheetProgress(a4.j_2 progress) {
-        int fileProgress = (int) (progress.c * 100L / progress.m);
+    private void updateCheatSheetProgress(Progress progress) {
+        int fileProgress = (int) (progress.currentBytes * 100L / progress.totalBytes);
         if (progressDialog == null) {
             setProgressVisible(true);
         }
@@ -976,15 +980,15 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
 
     private void onBranoTecCancel() {
         setProgressVisible(false);
-        a4.g.a();
+        Downloader.cancelAll();
     }
 
     private void onBranoTecFailed() {
         setProgressVisible(false);
     }
 
-    private void updateBranoTecProgress(a4.j_2 progress) {
-        int fileProgress = (int) (progress.c * 100L / progress.m);
+    private void updateBranoTecProgress(Progress progress) {
+        int fileProgress = (int) (progress.currentBytes * 100L / progress.totalBytes);
         if (progressDialog == null) {
             setProgressVisible(true);
         }

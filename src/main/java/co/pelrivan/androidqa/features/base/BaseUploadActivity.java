@@ -50,9 +50,9 @@ import net.gotev.uploadservice.ServerResponse;
 import net.gotev.uploadservice.UploadInfo;
 import net.gotev.uploadservice.UploadService;
 import net.gotev.uploadservice.UploadStatusDelegate;
-import net.gotev.uploadservice.h_2;
-import net.gotev.uploadservice.p;
-import net.gotev.uploadservice.r;
+import net.gotev.uploadservice.HttpUploadRequest;
+import net.gotev.uploadservice.UploadNotificationConfig;
+import net.gotev.uploadservice.UploadRequest;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -322,23 +322,23 @@ abstract public class BaseUploadActivity extends BaseActivity implements
      * through skipToNextQuestion until currentIndex reaches questionCount.
      */
     protected void processNextUpload() {
-        // A stored upload id is passed to UploadService.m and cleared before any new upload
+        // A stored upload id is passed to UploadService.stopUpload and cleared before any new upload
         // starts, so only one id is ever kept in dataStore.
         String processID = dataStore.getUploadId();
         if (processID != null) {
             Timber.d("remove process uploading");
             ApiLogger.log(interview.getInterviewCode(), new LogDao("Remove upload with ID " + processID, "Removed from Activity"));
-            UploadService.m(processID);
+            UploadService.stopUpload(processID);
             dataStore.clearUploadId();
         }
 
-        // The finishing work runs only once UploadService.f() is empty; otherwise this returns and
+        // The finishing work runs only once UploadService.getTaskList() is empty; otherwise this returns and
         // a later upload or compress event re-enters here to finish.
         if (currentIndex >= questionCount) {
-            if (UploadService.f().isEmpty()) {
+            if (UploadService.getTaskList().isEmpty()) {
                 Timber.d("stop uploading");
                 ApiLogger.log(interview.getInterviewCode(), new LogDao("Stop all process upload", "Stopped"));
-                UploadService.l();
+                UploadService.stopAllUploads();
                 if (!dataStore.shouldSkipFinishDialog() && !dialogShowing) {
                     DialogUtils.createInfoDialog(activity, getString(R.string.dialog_interview_finished_title),
                             getString(R.string.dialog_interview_finished)).setConfirmClickListener(e -> {
@@ -392,27 +392,27 @@ abstract public class BaseUploadActivity extends BaseActivity implements
                     // With currentIndex 1 and questionCount 3 this reads "Uploading video 2 from
                     // 3".
                     String message = "Uploading video " + (currentIndex + 1) + " from " + questionCount;
-                    p uploadRequest = UploadHelper.createNotificationConfig(activity, this, message);
-                    uploadRequest.i(UploadService.j);
-                    uploadRequest.g(true);
-                    uploadRequest.j(false);
+                    UploadNotificationConfig uploadRequest = UploadHelper.createNotificationConfig(activity, this, message);
+                    uploadRequest.setNotificationChannelId(UploadService.NAMESPACE);
+                    uploadRequest.setClearOnActionForAllStatuses(true);
+                    uploadRequest.setRingToneEnabled(false);
 
                     Timber.d("Start delegate upload %d", currentQuestion.getId());
 
                     // The path is appended directly, so the API URL from dataStore has to end with
                     // a slash.
                     String fullURl = dataStore.getApiUrl() + "v2/video/upload";
-                    r request = UploadRequestBuilder.build(activity, interview, currentQuestion, fullURl, " from activity");
-                    request.g(uploadRequest);
-                    request.e(this);
-                    String uploadId = ((h_2) request).h();
+                    UploadRequest request = UploadRequestBuilder.build(activity, interview, currentQuestion, fullURl, " from activity");
+                    request.setNotificationConfig(uploadRequest);
+                    request.setDelegate(this);
+                    String uploadId = ((HttpUploadRequest) request).startUpload();
                     // This saved id is what the next processNextUpload call removes first.
                     dataStore.saveUploadId(uploadId);
-                    a.a("VideoUploadInfoActivity %s", uploadId);
+                    Timber.d("VideoUploadInfoActivity %s", uploadId);
                 }
             }
         } catch (Exception e) {
-            a.a("VideoUploadInfoActivity %s", e.getMessage());
+            Timber.d("VideoUploadInfoActivity %s", e.getMessage());
             ApiLogger.log(interview.getInterviewCode(), new LogDao("Video Upload Status (Error)", "Error " + e.getMessage()));
             if (NetworkUtils.isConnected(activity)) {
                 retryCount++;
@@ -431,7 +431,7 @@ abstract public class BaseUploadActivity extends BaseActivity implements
 
     /**
      * Clearing the stored id first keeps processNextUpload from passing an upload that already
-     * ended to UploadService.m.
+     * ended to UploadService.stopUpload.
      */
     @Override
     public void onCompleted(Context context, UploadInfo uploadInfo, ServerResponse serverResponse) {
@@ -459,9 +459,9 @@ abstract public class BaseUploadActivity extends BaseActivity implements
         dataStore.setUploading(false);
         Timber.d("Video Upload Error : ");
         String resp = "";
-        if (serverResponse != null && serverResponse.a() != null) {
+        if (serverResponse != null && serverResponse.getBody() != null) {
             try {
-                BaseApiDao baseApiDao = new Gson().fromJson(serverResponse.b(), BaseApiDao.class);
+                BaseApiDao baseApiDao = new Gson().fromJson(serverResponse.getBodyAsString(), BaseApiDao.class);
                 resp = baseApiDao.getMessage();
                 Timber.d(baseApiDao.getMessage());
             } catch (Exception e) {
@@ -540,15 +540,15 @@ abstract public class BaseUploadActivity extends BaseActivity implements
     }
 
     /**
-     * The value from uploadInfo.c() is stored against currentQuestion, so progress always lands on
+     * The value from uploadInfo.getProgressPercent() is stored against currentQuestion, so progress always lands on
      * the question being uploaded.
      */
     @Override
     public void onProgress(Context context, UploadInfo uploadInfo) {
         if (uploadInfo != null) {
-            a.a("Video Upload Progress : %s", uploadInfo.c());
+            Timber.d("Video Upload Progress : %s", uploadInfo.getProgressPercent());
 
-            dataStore.updateProgress(currentQuestion, uploadInfo.c());
+            dataStore.updateProgress(currentQuestion, uploadInfo.getProgressPercent());
         }
         refreshInterview();
     }

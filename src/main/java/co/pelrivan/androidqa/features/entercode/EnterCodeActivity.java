@@ -73,9 +73,11 @@ import javax.inject.Inject;
 
 import logging.ErrorLogger;
 
-import x6.a_2;
-import x6.b_2;
-import x6.c_2;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 /**
  * Entry screen for an interview code. It submits the code through the presenter and then picks the
@@ -92,7 +94,7 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
     /**
      * Assigned in initUpdateManager. onResume reads it.
      */
-    b_2 appUpdateManager;
+    AppUpdateManager appUpdateManager;
     /**
      * Stays empty until a code is submitted, then holds the local submit time as "yyyy-MM-dd
      * HH:mm:ss". It is passed to GdprActivity and RegisterActivity, which get "" if routing
@@ -212,7 +214,7 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 24 is the request code passed to appUpdateManager.b. Result code 1 from that flow sends
+        // 24 is the request code passed to appUpdateManager.startUpdateFlowForResult. Result code 1 from that flow sends
         // the user to the store listing.
         if (requestCode == 24 && resultCode == 1) {
             openPlayStore();
@@ -279,11 +281,11 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
      * Runs on every resume. Only a c() value of 3 relaunches the flow, using request code 24 so
      * onActivityResult recognises the result.
      */
-    private void handleUpdateResult(a_2 info) {
+    private void handleUpdateResult(AppUpdateInfo info) {
 
-        if (info.c() == 3) {
+        if (info.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
             try {
-                appUpdateManager.b(info, 1, this, 24);
+                appUpdateManager.startUpdateFlowForResult(info, AppUpdateType.IMMEDIATE, this, 24);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }
@@ -292,7 +294,7 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
 
     @Override
     protected void onResume() {
-        appUpdateManager.a().c(this::handleUpdateResult);
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(this::handleUpdateResult);
 
         super.onResume();
         // Re-enables the button that the delayed-section branch of showInterviewClosed disables.
@@ -598,23 +600,23 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
 
     private void initUpdateManager() {
         // Built from the application context, so it does not hold this activity.
-        appUpdateManager = c_2.a(getApplicationContext());
-        appUpdateManager.a().c(this::onUpdateStateChanged);
+        appUpdateManager = AppUpdateManagerFactory.create(getApplicationContext());
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(this::onUpdateStateChanged);
     }
 
-    private void startUpdateFlow(a_2 appUpdateInfo) {
+    private void startUpdateFlow(AppUpdateInfo appUpdateInfo) {
         try {
-            appUpdateManager.b(appUpdateInfo, 1, this, 24);
+            appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, this, 24);
         } catch (IntentSender.SendIntentException e) {
             e.printStackTrace();
         }
     }
 
-    private void onUpdateStateChanged(a_2 appUpdateInfo) {
-        if (appUpdateInfo.c() == 2
-                && appUpdateInfo.a(1)) {
+    private void onUpdateStateChanged(AppUpdateInfo appUpdateInfo) {
+        if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
+                && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
             startUpdateFlow(appUpdateInfo);
-        } else if (appUpdateInfo.c() == 3) {
+        } else if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
             startUpdateFlow(appUpdateInfo);
         }
     }

@@ -23,9 +23,11 @@ import app.util.CommandRunner;
 import app.util.DialogFactory;
 import app.util.KeyboardUtils;
 
-import x6.a_2;
-import x6.b_2;
-import x6.c_2;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 /**
  * Stand-alone variant without injection. A deep-link code is forwarded to EnterCodeActivity, and
@@ -33,7 +35,7 @@ import x6.c_2;
  */
 public class EnterCodeRootActivity extends AppCompatActivity {
 
-    b_2 appUpdateManager;
+    AppUpdateManager appUpdateManager;
     protected Context context;
     private boolean isRooted = false;
     private boolean isRealmError;
@@ -68,8 +70,8 @@ public class EnterCodeRootActivity extends AppCompatActivity {
     }
 
     private void initUpdateManager() {
-        appUpdateManager = c_2.a(getApplicationContext());
-        appUpdateManager.a().c(this::onUpdateStateChanged);
+        appUpdateManager = AppUpdateManagerFactory.create(getApplicationContext());
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(this::onUpdateStateChanged);
     }
 
     /**
@@ -90,11 +92,11 @@ public class EnterCodeRootActivity extends AppCompatActivity {
         }
     }
 
-    private void onUpdateStateChanged(a_2 appUpdateInfo) {
-        if (appUpdateInfo.c() == 2
-                && appUpdateInfo.a(1)) {
+    private void onUpdateStateChanged(AppUpdateInfo appUpdateInfo) {
+        if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
+                && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
             launchUpdateFlow(appUpdateInfo);
-        } else if (appUpdateInfo.c() == 3) {
+        } else if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
             launchUpdateFlow(appUpdateInfo);
         }
     }
@@ -102,10 +104,10 @@ public class EnterCodeRootActivity extends AppCompatActivity {
     /**
      * Called on each resume. Only a c() value of 3 relaunches the flow, with request code 24.
      */
-    private void startUpdateFlow(a_2 info) {
-        if (info.c() == 3) {
+    private void startUpdateFlow(AppUpdateInfo info) {
+        if (info.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
             try {
-                appUpdateManager.b(info, 1, this,24);
+                appUpdateManager.startUpdateFlowForResult(info, AppUpdateType.IMMEDIATE, this, 24);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }
@@ -168,9 +170,9 @@ public class EnterCodeRootActivity extends AppCompatActivity {
         context.startActivity(intent);
     }
 
-    private void launchUpdateFlow(a_2 appUpdateInfo) {
+    private void launchUpdateFlow(AppUpdateInfo appUpdateInfo) {
         try {
-            appUpdateManager.b(appUpdateInfo, 1, this, 24);
+            appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, this, 24);
         } catch (IntentSender.SendIntentException e) {
             e.printStackTrace();
         }
@@ -200,7 +202,7 @@ public class EnterCodeRootActivity extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        appUpdateManager.a().c(this::startUpdateFlow);
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(this::startUpdateFlow);
 
         super.onResume();
         submitButton.setClickable(true);

@@ -41,8 +41,10 @@ import profile.injection.ActivityComponent;
 import common.AlertDialogs;
 import common.LoginComponent;
 
-import v8.b_2;
-import v8.d_2;
+import com.otaliastudios.cameraview.CameraException;
+import com.otaliastudios.cameraview.CameraListener;
+import com.otaliastudios.cameraview.CameraOptions;
+import com.otaliastudios.cameraview.VideoResult;
 
 public class RecordActivity extends BaseActivity
     implements ProfileRecordButtonView.RecordListener {
@@ -118,9 +120,9 @@ public class RecordActivity extends BaseActivity
   }
 
   private void setupCameraListener() {
-    b_2 listener = new b_2() {
+    CameraListener listener = new CameraListener() {
       @Override
-      public void c() {
+      public void onCameraClosed() {
         // countDownTimer holds either the countdown or the recording timer. Cancelling it stops
         // its onFinish from changing the button state after this reset.
         if (countDownTimer != null) {
@@ -143,29 +145,29 @@ public class RecordActivity extends BaseActivity
       }
 
       @Override
-      public void d(@NonNull v8.a_2 exception) {
-        camera.o();
+      public void onCameraError(@NonNull CameraException exception) {
+        camera.clearCameraListeners();
         camera.close();
         setupCameraListener();
         camera.open();
       }
 
       @Override
-      public void e(@NonNull d_2 event) {
-        super.e(event);
-        camera.H();
+      public void onCameraOpened(@NonNull CameraOptions event) {
+        super.onCameraOpened(event);
+        camera.takePictureSnapshot();
       }
 
       @Override
-      public void l(@NonNull com.otaliastudios.cameraview.b_2 result) {
-        super.l(result);
+      public void onVideoTaken(@NonNull VideoResult result) {
+        super.onVideoTaken(result);
         // Replaces the path chosen in startRecordingToFile with the file from the result, then
         // opens the preview.
-        recordFile = result.a();
+        recordFile = result.getFile();
         openPreview();
       }
     };
-    camera.l(listener);
+    camera.addCameraListener(listener);
   }
 
   private void bindQuestion() {
@@ -238,8 +240,8 @@ public class RecordActivity extends BaseActivity
   }
 
   @Override public void onFinished() {
-    if (camera.y()) {
-      camera.F();
+    if (camera.isTakingVideo()) {
+      camera.stopVideo();
     }
 
     indicatorAnimation.stop();
@@ -313,7 +315,7 @@ public class RecordActivity extends BaseActivity
     // One name per question id, such as pelrivan_profile_7_raw.mp4 for id 7. Recording the same
     // question again reuses that path.
     recordFile = new File(desDir, "pelrivan_profile_" + question.getId() + "_raw.mp4");
-    camera.I(recordFile, recordButton.getMaxProgress() * 1000);
+    camera.takeVideo(recordFile, recordButton.getMaxProgress() * 1000);
   }
 
   public static void start(Context context, QuestionDao question) {

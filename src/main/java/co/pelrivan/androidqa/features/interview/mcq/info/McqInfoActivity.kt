@@ -291,12 +291,12 @@ class McqInfoActivity : MvpActivity(), InterviewView {
             tooltipHandlerSecond?.dismiss()
             // firstTooltip is assigned in onWindowFocusChanged, so a tap before the window first
             // gains focus passes null here.
-            tooltipHandlerFirst?.show(firstTooltip?.build())
+            tooltipHandlerFirst?.show(firstTooltip?.view)
         }
 
         binding.ivInfoMax.setOnClickListener {
             tooltipHandlerFirst?.dismiss()
-            tooltipHandlerSecond?.show(secondTooltip?.build())
+            tooltipHandlerSecond?.show(secondTooltip?.view)
         }
     }
 
@@ -738,8 +738,8 @@ class McqInfoActivity : MvpActivity(), InterviewView {
             context, binding.ivInfoMax, binding.rootLayout,
             getString(R.string.tooltip_info_max), 3
         )
-        firstTooltip?.setBackgroundColor(resources.getColor(R.color.black))
-        secondTooltip?.setBackgroundColor(resources.getColor(R.color.black))
+        firstTooltip?.setColor(resources.getColor(R.color.black))
+        secondTooltip?.setColor(resources.getColor(R.color.black))
     }
 
     @Inject

@@ -292,8 +292,8 @@ class RatingScaleInfoActivity : MvpActivity(), RatingScaleInfoView {
         // Any touch on the root cancels both pending tooltips. Returning false leaves the touch
         // unconsumed.
         rootTooltip.setOnTouchListener { _, _ ->
-            estimateTooltip?.cancel()
-            maxTooltip?.cancel()
+            estimateTooltip?.dismiss()
+            maxTooltip?.dismiss()
             false
         }
 
@@ -303,12 +303,12 @@ class RatingScaleInfoActivity : MvpActivity(), RatingScaleInfoView {
         // Only one tooltip is active at a time. The other one is cancelled before this one is
         // scheduled.
         ivToolTipEstimate.setOnClickListener {
-            maxTooltip?.cancel()
-            estimateTooltip?.schedule(estimateTooltipView?.view)
+            maxTooltip?.dismiss()
+            estimateTooltip?.show(estimateTooltipView?.view)
         }
         ivToolTipMax.setOnClickListener {
-            estimateTooltip?.cancel()
-            maxTooltip?.schedule(maxTooltipView?.view)
+            estimateTooltip?.dismiss()
+            maxTooltip?.show(maxTooltipView?.view)
         }
     }
 

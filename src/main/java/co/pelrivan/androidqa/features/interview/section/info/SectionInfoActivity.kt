@@ -23,7 +23,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import tooltip.InactivityTimer
-import tooltip.Tooltip
+import tooltip.TooltipPopup
 import co.pelrivan.androidqa.R
 import co.pelrivan.androidqa.features.interview.checkingnetwork.CheckingNetworkActivity
 import co.pelrivan.androidqa.features.interview.continues.ContinueActivity
@@ -139,8 +139,8 @@ class SectionInfoActivity : MvpActivity(), CheatSheetView, InactivityTimer.Toolt
 
     private var estimateTooltipManager: InactivityTimer? = null
     private var maxTooltipManager: InactivityTimer? = null
-    private var estimateTooltip: Tooltip.Builder? = null
-    private var maxTooltip: Tooltip.Builder? = null
+    private var estimateTooltip: TooltipPopup.Tooltip? = null
+    private var maxTooltip: TooltipPopup.Tooltip? = null
 
     /**
      * At most one of each runs. Each is cancelled before it is replaced and when the screen is
@@ -514,13 +514,13 @@ class SectionInfoActivity : MvpActivity(), CheatSheetView, InactivityTimer.Toolt
         // Any touch restarts the tooltip inactivity timers. Returning false leaves the touch to
         // the views beneath.
         rootToolTip.setOnTouchListener { _, _ ->
-            estimateTooltipManager?.reset()
-            maxTooltipManager?.reset()
+            estimateTooltipManager?.dismiss()
+            maxTooltipManager?.dismiss()
             false
         }
         relParent2.setOnTouchListener { _, _ ->
-            estimateTooltipManager?.reset()
-            maxTooltipManager?.reset()
+            estimateTooltipManager?.dismiss()
+            maxTooltipManager?.dismiss()
             false
         }
     }
@@ -825,14 +825,14 @@ class SectionInfoActivity : MvpActivity(), CheatSheetView, InactivityTimer.Toolt
 
     private fun onEstimateTooltipClick(view: View) {
         // Resetting the other timer first keeps at most one tooltip visible.
-        maxTooltipManager?.reset()
+        maxTooltipManager?.dismiss()
         // The builders exist only after the first window focus change; before that a null view is
         // passed.
-        estimateTooltipManager?.show(estimateTooltip?.tooltipView)
+        estimateTooltipManager?.show(estimateTooltip?.view)
     }
     private fun onMaxTooltipClick(view: View) {
-        estimateTooltipManager?.reset()
-        maxTooltipManager?.show(maxTooltip?.tooltipView)
+        estimateTooltipManager?.dismiss()
+        maxTooltipManager?.show(maxTooltip?.view)
     }
 
     private fun bindClickListeners() {
@@ -1213,11 +1213,11 @@ class SectionInfoActivity : MvpActivity(), CheatSheetView, InactivityTimer.Toolt
      */
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
-        estimateTooltip = Tooltip.Builder(
+        estimateTooltip = TooltipPopup.Tooltip(
             context, tooltipEstimate, rootToolTip,
             getString(R.string.tooltip_info_above), 0
         )
-        maxTooltip = Tooltip.Builder(
+        maxTooltip = TooltipPopup.Tooltip(
             context, tooltipMax, rootToolTip,
             getString(R.string.tooltip_info_max_above), 0
         )

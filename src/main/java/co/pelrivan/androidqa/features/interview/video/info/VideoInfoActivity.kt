@@ -28,7 +28,7 @@ import di.ActivityComponent
 import app.interview.presenter.InterviewPresenter
 import interview.InterviewView
 import tooltip.InactivityTimer
-import tooltip.Tooltip
+import tooltip.TooltipPopup
 import app.util.CallCodePoller
 import app.util.DialogFactory
 import app.util.HtmlUtils
@@ -89,7 +89,7 @@ class VideoInfoActivity : MvpActivity(), InterviewView {
     private var appBarBackground: Drawable? = null
     private var interviewHelper: InactivityTimer? = null
 
-    private var tooltip: Tooltip.Builder? = null
+    private var tooltip: TooltipPopup.Tooltip? = null
     private lateinit var rootTooltip: RelativeLayout
 
     /**
@@ -136,17 +136,17 @@ class VideoInfoActivity : MvpActivity(), InterviewView {
         // Returns false so the touch still reaches the views inside; it only resets the inactivity
         // timer.
         rootTooltip.setOnTouchListener { _, _ ->
-            interviewHelper?.reset() ?: Unit
+            interviewHelper?.dismiss() ?: Unit
             false
         }
-        cardEstimate.setOnClickListener { interviewHelper?.reset() }
-        cardTitle.setOnClickListener { interviewHelper?.reset() }
+        cardEstimate.setOnClickListener { interviewHelper?.dismiss() }
+        cardTitle.setOnClickListener { interviewHelper?.dismiss() }
         // Created after the listeners are attached. They read the field when clicked, and the safe
         // calls make a click before this point a no-op.
         interviewHelper = InactivityTimer()
         // tooltip is only built in onWindowFocusChanged, so a tap before the first focus change
         // passes null here.
-        ivToolTipEstimate.setOnClickListener { interviewHelper?.track(tooltip?.getText()) }
+        ivToolTipEstimate.setOnClickListener { interviewHelper?.show(tooltip?.view) }
     }
 
     /**
@@ -586,7 +586,7 @@ class VideoInfoActivity : MvpActivity(), InterviewView {
      */
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
-        tooltip = Tooltip.Builder(
+        tooltip = TooltipPopup.Tooltip(
             context, ivToolTipEstimate, rootTooltip,
             getString(R.string.tooltip_info), 3
         )

@@ -119,7 +119,7 @@ open class VideoRecordActivity : MvpActivity(), PracticeView, RecordButtonView.R
     private var cameraListener: CameraListener? = null
 
     private fun showRecordError() {
-        cameraView.o()
+        cameraView.clearCameraListeners()
         cameraView.close()
         InterviewLogCache.addLog(interviewApi.getInterviewCode(), LogDao(logTag, "Show Video Recording Error Popup"))
         btnRecord.setCurrentState("on_finish")
@@ -260,7 +260,7 @@ open class VideoRecordActivity : MvpActivity(), PracticeView, RecordButtonView.R
                 }
             }
 
-            override fun c() {
+            override fun onCameraClosed() {
                 InterviewLogCache.addLog(interviewApi.getInterviewCode(), LogDao(logTag, "Camera closed"))
                 handleCameraClosed()
             }
@@ -303,7 +303,7 @@ open class VideoRecordActivity : MvpActivity(), PracticeView, RecordButtonView.R
 
             override fun onCameraOpened(options: CameraOptions) {
                 super.onCameraOpened(options)
-                cameraView.H()
+                cameraView.takePictureSnapshot()
                 InterviewLogCache.addLog(interviewApi.getInterviewCode(), LogDao(logTag, "(onCameraOpened) Camera Open"))
             }
 
@@ -918,7 +918,7 @@ open class VideoRecordActivity : MvpActivity(), PracticeView, RecordButtonView.R
         recordFile = File(directory, currentQuestion.id.toString() + "_raw.mp4")
         // Kept as a string for the Camera2 fallback, which records to this path.
         recordFilePath = recordFile!!.absolutePath
-        cameraView.I(recordFile!!, btnRecord.maxProgress * 1000)
+        cameraView.takeVideo(recordFile!!, btnRecord.maxProgress * 1000)
     }
 
     private fun isValidRecording(recordFile: File?): Boolean {
@@ -1618,7 +1618,7 @@ open class VideoRecordActivity : MvpActivity(), PracticeView, RecordButtonView.R
 
     override fun onFinished() {
         questionTimer?.cancel()
-        if (cameraView.y()) cameraView.F()
+        if (cameraView.isTakingVideo) cameraView.stopVideo()
         renderer?.stopRecording()
         indicatorAnimation?.stop()
         recordIndicator.setBackgroundResource(R.drawable.circle_white_16)
