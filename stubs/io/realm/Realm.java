@@ -1,19 +1,16 @@
-// Stand-in for Realm (io.realm:realm-android-library): its AAR carries only Android native
-// libraries, which a JVM host cannot load. The app only starts it; its models live in memory.
 package io.realm;
 
 import android.content.Context;
 
-public final class Realm {
-    private static Context applicationContext;
+/**
+ * Stand-in for Realm's entry point. The data lives in memory and in Hawk, so init only records
+ * that Realm was set up.
+ */
+public class Realm {
 
-    private Realm() {
-    }
+    private static Context context;
 
-    public static synchronized void init(Context context) {
-        if (context == null) {
-            throw new IllegalArgumentException("Non-null context required.");
-        }
-        applicationContext = context.getApplicationContext();
+    public static synchronized void init(Context ctx) {
+        context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
     }
 }

@@ -1,6 +1,8 @@
-// Stand-in for Realm's RealmObject (io.realm): the base of the app's Realm models, which are held
-// in memory here (unmanaged objects).
 package io.realm;
 
+/**
+ * Stand-in for Realm's RealmObject (Realm ships native Android libraries only and cannot run on a
+ * JVM). Models extend it; the in-memory store keeps plain objects.
+ */
 public abstract class RealmObject {
 }

@@ -77,7 +77,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
             // effect. Nothing is logged or acted on until the repository holds an interview with a
             // code.
             if (repository != null) {
-                InterviewDownloadActivity.this.interviewApi = repository.getInterviewApi();
+                InterviewDownloadActivity.this.interviewApi = repository.getCurrentInterview();
 
                 if (InterviewDownloadActivity.this.interviewApi != null && InterviewDownloadActivity.this.interviewApi.getInterviewCode() != null) {
                     if (NetworkInfoHelper.isNetworkConnected(context)) {
@@ -261,7 +261,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
         // startDownloads sets the flag again.
         if (repository.getPendingDownloads() != 0) {
             if (downloading) {
-                repository.save();
+                repository.persist();
                 Downloader.cancelAll();
                 downloading = false;
             }
@@ -284,14 +284,14 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
     }
 
     private void downloadBranoTec() {
-        BranoTecDao branoTec = repository.getBranoTec();
-        String branoTecPath = repository.getBranoTecPath();
+        BranoTecDao branoTec = repository.getBranoTecDao();
+        String branoTecPath = repository.getBranoTecUri();
 
         // The video is skipped when there is none or when a path is already saved.
         // getBranoTecPath must not return null. A failed download saves "", so the next
         // startDownloads tries it again.
         if (branoTec == null || !branoTecPath.isEmpty()) {
-            if (repository.isSectionBased()) {
+            if (repository.hasSections()) {
                 downloadSectionMedia();
             } else {
                 downloadQuestionMedia();
@@ -318,10 +318,10 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
         // A file already on disk under the same name is taken as complete, so a restart does not
         // fetch it again. The same rule holds in every stage.
         if (downloadedFile.exists()) {
-            repository.saveBranoTecPath(savedPath);
-            repository.save();
+            repository.setBranoTecUri(savedPath);
+            repository.persist();
             completedCount++;
-            if (repository.isSectionBased()) {
+            if (repository.hasSections()) {
                 downloadSectionMedia();
             } else {
                 downloadQuestionMedia();
@@ -341,8 +341,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
             public void onDownloadComplete() {
                 ErrorLogger.log("Welcome Video Complete Download");
 
-                repository.saveBranoTecPath(savedPath);
-                repository.save();
+                repository.setBranoTecUri(savedPath);
+                repository.persist();
 
                 // This rebuilds the lists from the repository after the save. The stage indices
                 // are kept, so they still point at the next item as long as the repository returns
@@ -367,8 +367,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     downloadedFile.delete();
                 }
 
-                repository.saveBranoTecPath("");
-                repository.save();
+                repository.setBranoTecUri("");
+                repository.persist();
 
                 collectDownloadItems();
 
@@ -382,7 +382,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
             }
         });
 
-        repository.saveDownloadId(downloadID);
+        repository.setDownloadId(downloadID);
     }
 
     private void downloadSectionMedia() {
@@ -403,7 +403,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
 
                 if (downloadedFile.exists()) {
                     repository.saveSectionMediaPath(section, savedPath);
-                    repository.save();
+                    repository.persist();
                     sectionIndex++;
                     completedCount++;
                     downloadSectionMedia();
@@ -421,7 +421,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     public void onDownloadComplete() {
                         ErrorLogger.log("Section Media Id : " + section.getId() + " Complete Download");
                         repository.saveSectionMediaPath(section, savedPath);
-                        repository.save();
+                        repository.persist();
                         sectionIndex++;
                         completedCount++;
                         collectDownloadItems();
@@ -434,7 +434,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                         Downloader.cancelAll();
                         if (downloadedFile.exists()) downloadedFile.delete();
                         repository.saveSectionMediaPath(section, "");
-                        repository.save();
+                        repository.persist();
                         // The failed item is skipped rather than retried, and completedCount stays
                         // unchanged for it. If the device is offline, the chain stops here until
                         // the next startDownloads.
@@ -448,7 +448,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     }
                 });
 
-                repository.saveDownloadId(downloadId);
+                repository.setDownloadId(downloadId);
             } else {
                 sectionIndex++;
                 downloadSectionMedia();
@@ -491,7 +491,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
 
                 if (downloadedFile.exists()) {
                     repository.saveQuestionMediaPath(question, savedPath);
-                    repository.save();
+                    repository.persist();
                     questionMediaIndex++;
                     completedCount++;
                     downloadQuestionMedia();
@@ -509,7 +509,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     public void onDownloadComplete() {
                         ErrorLogger.log("Question Media Id : " + question.getId() + " Complete Download");
                         repository.saveQuestionMediaPath(question, savedPath);
-                        repository.save();
+                        repository.persist();
                         questionMediaIndex++;
                         collectDownloadItems();
                         completedCount++;
@@ -522,7 +522,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                         Downloader.cancelAll();
                         if (downloadedFile.exists()) downloadedFile.delete();
                         repository.saveQuestionMediaPath(question, "");
-                        repository.save();
+                        repository.persist();
                         questionMediaIndex++;
                         collectDownloadItems();
                         if (NetworkInfoHelper.isNetworkConnected(context)) {
@@ -533,7 +533,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     }
                 });
 
-                repository.saveDownloadId(downloadId);
+                repository.setDownloadId(downloadId);
             } else {
                 questionMediaIndex++;
                 completedCount++;
@@ -570,7 +570,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                 String mediaUrl = cheatSheet.getUrl();
                 // Cheat sheets go in a folder named after the job title with spaces turned into
                 // underscores. For example, "Data Analyst" becomes "Data_Analyst".
-                File dir = InterviewFolders.ensureSubFolder(context, interviewApi.getInterviewCode(), repository.getInterviewApi().getJob().getTitle().replaceAll(" ", "_").trim());
+                File dir = InterviewFolders.ensureSubFolder(context, interviewApi.getInterviewCode(), repository.getCurrentInterview().getJob().getTitle().replaceAll(" ", "_").trim());
 
                 if (!dir.exists()) {
                     dir.mkdir();
@@ -603,7 +603,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
 
                 if (downloadedFile.exists()) {
                     repository.saveCheatSheetPath(cheatSheet, savedPath);
-                    repository.save();
+                    repository.persist();
                     cheatSheetIndex++;
                     completedCount++;
                     // cheatSheetsDownloaded counts only files that ended up on disk. It feeds the
@@ -624,7 +624,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     public void onDownloadComplete() {
                         ErrorLogger.log("Cheatsheet Media Id : " + cheatSheet.getId() + " Complete Download");
                         repository.saveCheatSheetPath(cheatSheet, savedPath);
-                        repository.save();
+                        repository.persist();
                         cheatSheetIndex++;
                         collectDownloadItems();
                         completedCount++;
@@ -649,7 +649,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                         Downloader.cancelAll();
                         if (downloadedFile.exists()) downloadedFile.delete();
                         repository.saveCheatSheetPath(cheatSheet, "");
-                        repository.save();
+                        repository.persist();
                         cheatSheetIndex++;
                         collectDownloadItems();
                         if (NetworkInfoHelper.isNetworkConnected(context)) {
@@ -660,7 +660,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     }
                 });
 
-                repository.saveDownloadId(downloadId);
+                repository.setDownloadId(downloadId);
             } else {
                 cheatSheetIndex++;
                 completedCount++;
@@ -706,7 +706,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
 
                 if (downloadedFile.exists()) {
                     repository.saveQuestionAnalogyPath(question, savedPath);
-                    repository.save();
+                    repository.persist();
                     questionAnalogyIndex++;
                     completedCount++;
                     downloadQuestionAnalogyMedia();
@@ -724,7 +724,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     public void onDownloadComplete() {
                         ErrorLogger.log("Question Analogy Media Id : " + question.getId() + " Complete Download");
                         repository.saveQuestionAnalogyPath(question, savedPath);
-                        repository.save();
+                        repository.persist();
                         questionAnalogyIndex++;
                         collectDownloadItems();
                         completedCount++;
@@ -737,7 +737,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                         Downloader.cancelAll();
                         if (downloadedFile.exists()) downloadedFile.delete();
                         repository.saveQuestionAnalogyPath(question, "");
-                        repository.save();
+                        repository.persist();
                         questionAnalogyIndex++;
                         collectDownloadItems();
                         if (NetworkInfoHelper.isNetworkConnected(context)) {
@@ -748,7 +748,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     }
                 });
 
-                repository.saveDownloadId(downloadId);
+                repository.setDownloadId(downloadId);
             } else {
                 questionAnalogyIndex++;
                 completedCount++;
@@ -783,7 +783,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
 
                 if (downloadedFile.exists()) {
                     repository.saveMultipleAnswerPath(multipleAnswer, savedPath);
-                    repository.save();
+                    repository.persist();
                     optionAnalogyIndex++;
                     completedCount++;
                     downloadMultipleAnswerMedia();
@@ -801,7 +801,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     public void onDownloadComplete() {
                         ErrorLogger.log("Option Analogy Media Id : " + multipleAnswer.getId() + " Complete Download");
                         repository.saveMultipleAnswerPath(multipleAnswer, savedPath);
-                        repository.save();
+                        repository.persist();
                         optionAnalogyIndex++;
                         collectDownloadItems();
                         completedCount++;
@@ -814,7 +814,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                         Downloader.cancelAll();
                         if (downloadedFile.exists()) downloadedFile.delete();
                         repository.saveMultipleAnswerPath(multipleAnswer, "");
-                        repository.save();
+                        repository.persist();
                         optionAnalogyIndex++;
                         collectDownloadItems();
                         if (NetworkInfoHelper.isNetworkConnected(context)) {
@@ -825,7 +825,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     }
                 });
 
-                repository.saveDownloadId(downloadId);
+                repository.setDownloadId(downloadId);
             } else {
                 optionAnalogyIndex++;
                 completedCount++;
@@ -1012,7 +1012,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
         // This restarts the chain from the welcome video. Items already saved are skipped by their
         // path or file checks, and the stage indices carry on from where they were.
         if (repository.getPendingDownloads() != 0 && downloading) {
-            repository.save();
+            repository.persist();
             collectDownloadItems();
             startDownloads();
             downloading = true;
@@ -1032,11 +1032,11 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
         questionAnalogies.clear();
         multipleAnswers.clear();
         questionsWithMedia.clear();
-        interviewApi = repository.getInterviewApi();
+        interviewApi = repository.getCurrentInterview();
 
         List<QuestionApiDao> allQuestions = new ArrayList<>();
 
-        if (repository.isSectionBased()) {
+        if (repository.hasSections()) {
             for (SectionApiDao section : interviewApi.getSections()) {
                 if (section.getMedia() != null) {
                     sectionsWithMedia.add(section);
