@@ -1,6 +1,7 @@
 package app.interview3;
 
 import android.app.Dialog;
+import app.network.ServerSetting;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -349,7 +350,7 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
                             notification.setNotificationChannelId(UploadService.NOTIFICATION_CHANNEL_ID);
                             notification.setClearOnAction(true);
                             notification.setRingToneEnabled(false);
-                            String uploadEndpoint = sdk.getApiUrl() + "v2/video/upload";
+                            String uploadEndpoint = ServerSetting.url(sdk.getApiUrl() + "v2/video/upload");
                             String id = UploadRequestBuilder.create(context, interviewApi, currentQuestion, uploadEndpoint, " from activity").setNotificationConfig(notification).setDelegate(this).startUpload();
                             // The saved id lets the next pass stop this upload, and lets the
                             // callbacks clear it.
@@ -363,7 +364,7 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
                             notification.setNotificationChannelId(UploadService.NOTIFICATION_CHANNEL_ID);
                             notification.setClearOnAction(true);
                             notification.setRingToneEnabled(false);
-                            String uploadEndpoint = sdk.getApiUrl() + "v2/video/upload";
+                            String uploadEndpoint = ServerSetting.url(sdk.getApiUrl() + "v2/video/upload");
                             String id = UploadRequestBuilder.create(context, interviewApi, currentQuestion, uploadEndpoint, " from activity").setNotificationConfig(notification).setDelegate(this).startUpload();
                             sdk.saveUploadId(id);
                         }

@@ -27,6 +27,7 @@ class ApiClient(baseUrl: String, isDebugable: Boolean, context: Context) {
     private val api: ApiService
 
     init {
+        val baseUrl = ServerSetting.url(baseUrl)
         // Stored in the companion so every ApiClient's rewriteHost reads it; the most recently
         // constructed client decides the host for all of them.
         ApiClient.baseUrl = baseUrl

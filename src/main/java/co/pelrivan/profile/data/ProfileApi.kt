@@ -1,5 +1,6 @@
 package co.pelrivan.profile.data
 
+import app.network.ServerSetting
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import ed.b0_2
@@ -49,7 +50,7 @@ class ProfileApi(baseUrl: String?, isDebugable: Boolean) {
         .a(h_2.d())
         .b(me.a_2.f(gson))
         .g(webClient.b())
-        .d(baseUrl.toString())
+        .d(ServerSetting.url(baseUrl.toString()))
         .e()
     // One service instance per ProfileApi, built once during construction.
     apiService = retrofit.b(ProfileService::class.java)

@@ -1,0 +1,54 @@
+package server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.junit.After;
+import org.junit.Test;
+
+public class PelrivanServerTest {
+
+    private final OkHttpClient client = new OkHttpClient();
+
+    @After
+    public void tearDown() {
+        PelrivanServer.stop();
+    }
+
+    private JsonObject post(String url, String json) throws Exception {
+        Request request = new Request.Builder().url(url)
+                .post(RequestBody.create(json, MediaType.get("application/json"))).build();
+        try (Response response = client.newCall(request).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        }
+    }
+
+    @Test
+    public void looksUpCodesAndKeepsRegisteredCandidate() throws Exception {
+        String api = PelrivanServer.start() + "/api/";
+        assertEquals(api, System.getProperty(PelrivanServer.PROPERTY) + "/api/");
+
+        JsonObject open = post(api + "interview/code", "{\"interview_code\":\"OPEN1\",\"version\":278}");
+        assertEquals("open interview", open.getAsJsonObject("interview").get("type").getAsString());
+        assertTrue(post(api + "interview/code", "{\"interview_code\":\"NOPE\",\"version\":278}")
+                .get("message").getAsString().contains("We couldn't find"));
+
+        JsonObject registered = post(api + "candidate/register", "{\"interview_code\":\"OPEN1\",\"fullname\":\"Ann Lee\","
+                + "\"email\":\"ann@mail.test\",\"version\":278,\"custom_fields\":[{\"id\":71,\"value\":\"Oslo\"}]}");
+        String code = registered.get("interview_code").getAsString();
+
+        JsonObject found = post(api + "interview/code", "{\"interview_code\":\"" + code + "\",\"version\":278}");
+        JsonObject interview = found.getAsJsonObject("interview");
+        assertEquals("close interview", interview.get("type").getAsString());
+        assertEquals("ann@mail.test", interview.getAsJsonObject("candidate").get("email").getAsString());
+    }
+}
