@@ -7,7 +7,7 @@
  *   interview/code, candidate/register, queue, gdpr/accept, interview/start, section/start,
  *   section/stop, question/lastseen, question/media/attempt, question/attempt, question/attempt/reset,
  *   question/answer, question/finish, question/sample/answer, question/record, interview/finish-test,
- *   interview/finish, interview/notify, interview/sample/end, cv/status, summary, section/summary,
+ *   interview/finish, interview/completed, interview/notify, interview/sample/end, cv/status, summary, section/summary,
  *   device/register, update/elapsedTime, log, v2/video/upload.
  * After the code lookup a request names its session by "token" or "interview_code".
  */
@@ -145,8 +145,9 @@ final class Interviews {
                 return elapsed(session, request);
             case "interview/finish-test":
             case "interview/finish":
+            case "interview/completed":
                 session.finished = true;
-                return Reply.ok(path.endsWith("test") ? "Test finished" : "Interview finished");
+                return Reply.ok(path.endsWith("test") ? "Test finished" : "Interview completed");
             case "interview/notify":
                 session.notified = true;
                 return Reply.ok("Thank you, your answers have been sent");
@@ -203,9 +204,9 @@ final class Interviews {
                 given.put(field.getAsJsonObject().get("id").getAsLong(), field.getAsJsonObject());
             }
         }
-        JsonObject customFields = interview.getAsJsonObject("custom_fields");
-        if (customFields != null) {
-            for (JsonElement element : customFields.getAsJsonArray("fields")) {
+        JsonElement customFields = interview.get("custom_fields");
+        if (customFields != null && customFields.isJsonArray()) {
+            for (JsonElement element : customFields.getAsJsonArray()) {
                 JsonObject field = element.getAsJsonObject();
                 JsonObject answer = given.get(field.get("id").getAsLong());
                 boolean empty = answer == null || (isBlank(answer.get("value")) && isBlank(answer.get("values")));
@@ -363,7 +364,7 @@ final class Interviews {
                 return Reply.ok("Attempt reset");
             case "question/answer":
                 JsonElement answer = request.jsonParam("answer_ids");
-                if (answer == null) {
+                if (answer == null || !answer.isJsonArray() || answer.getAsJsonArray().isEmpty()) {
                     String text = request.param("answer", "answer_id");
                     answer = text == null ? null : new Gson().toJsonTree(text);
                 }
@@ -469,9 +470,7 @@ final class Interviews {
         }
         information.addProperty("sectionDurationLeft", sectionLeft);
         JsonArray states = new JsonArray();
-        for (Long questionId : session.answered.keySet()) {
-            states.add(counter(session, questionId));
-        }
+        session.answered.keySet().forEach(states::add);
         information.add("prevQuestStates", states);
         body.add("information", information);
         body.add("interview", interviewOf(session));

@@ -3,11 +3,11 @@
  * and questions come from the seed; logins, registrations, password resets and the changes the app
  * makes to a user are kept for the run. A logged-in request carries the header "token". Paths,
  * relative to <server>/api/profile/:
- *   login, register, profile (reload), logout, password/reset/request, password/reset/check,
- *   password/reset, password/change, email/change, email/verify/resend, profile/change,
- *   photo/change (multipart), photo/remove, categories, video/status, video/visibility,
- *   video/upload (multipart).
- * Replies to login, register, profile, password/reset, profile/change and photo/change are the
+ *   login, register, user (reload), logout, update (profile change), password/reset/request,
+ *   password/reset (GET checks a reset token, POST sets the password), password/change, email/change,
+ *   email/verify/resend, photo/change (multipart), photo/remove, categories, video/status,
+ *   video/visibility, video/upload (multipart).
+ * Replies to login, register, user, password/reset, update and photo/change are the
  * user: name, email, bio, profilePicture, profileUrl, videos, introductionQuestion, with token and
  * room_id.
  */
@@ -55,11 +55,12 @@ final class Profiles {
                 return register(request);
             case "password/reset/request":
                 return requestReset(request);
-            case "password/reset/check":
-                return resetTokens.containsKey(String.valueOf(request.param("token", "reset_token")))
-                        ? Reply.ok("The reset link is valid")
-                        : Reply.error(404, "Reset password", "The reset link is not valid");
             case "password/reset":
+                if ("GET".equals(request.method)) {
+                    return resetTokens.containsKey(String.valueOf(request.param("token")))
+                            ? Reply.ok("The reset link is valid")
+                            : Reply.error(404, "Reset password", "The reset link is not valid");
+                }
                 return resetPassword(request);
             case "video/upload":
                 return uploadVideo(request);
@@ -72,7 +73,7 @@ final class Profiles {
             return Reply.error(401, "Unauthorized", "You are not authorized, please log in");
         }
         switch (path) {
-            case "profile":
+            case "user":
                 return loginReply(user, token, "");
             case "logout":
                 tokens.remove(token);
@@ -83,7 +84,7 @@ final class Profiles {
                 return changeEmail(user, request);
             case "email/verify/resend":
                 return Reply.ok("The verification email was sent to " + user.get("email").getAsString());
-            case "profile/change":
+            case "update":
                 putIfGiven(user, "name", request.param("fullname", "full_name", "name"));
                 putIfGiven(user, "bio", request.param("bio", "short_bio"));
                 putIfGiven(user, "profileUrl", request.param("profile_url", "profileUrl"));
