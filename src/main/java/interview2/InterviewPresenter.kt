@@ -4,13 +4,13 @@ import android.os.Handler
 import android.os.Looper
 import app.interview2.InterviewRepository
 import app.interview3.BasePresenter
-import app.network.ApiObserver
+import app.network.InterviewObserver
 import co.pelrivan.qasdk.dao.ApiQueueDao
 import co.pelrivan.qasdk.dao.InterviewApiDao
 import co.pelrivan.qasdk.dao.post.RegisterPost
 import com.google.gson.Gson
 import javax.inject.Inject
-import disposables.b_2
+import io.reactivex.disposables.Disposable
 import rx.SchedulerProvider
 
 class InterviewPresenter @Inject constructor(private val dataManager: InterviewRepository) : BasePresenter<InterviewView>() {
@@ -29,18 +29,18 @@ class InterviewPresenter @Inject constructor(private val dataManager: InterviewR
     fun registerInterview(param: RegisterPost) {
         attachViewIfDetached(view5)
         view?.showProgress(true)
-        dataManager.registerInterview(param).e(SchedulerProvider.applySchedulers())
-                .h { throwable -> view?.showProgress(false) }
-                .c(object : ApiObserver() {
+        dataManager.registerInterview(param).subscribeOn(SchedulerProvider.applySchedulers())
+                .doOnError { throwable -> view?.showProgress(false) }
+                .subscribe(object : InterviewObserver() {
                     override fun c() {
 
                     }
 
-                    override fun b(d: b_2) {
+                    override fun onSubscribe(d: Disposable) {
                         addSubscription(d)
                     }
 
-                    override fun onApiError(title: String?, message: String?, code: String?) {
+                    override fun onError(title: String?, message: String?, code: String?) {
                         view?.showProgress(false)
                         // A null message throws here. The error kind comes from message text
                         // alone. The "is already end" check runs first, so a message that also
@@ -91,7 +91,7 @@ class InterviewPresenter @Inject constructor(private val dataManager: InterviewR
                         }, 2000)
                     }
 
-                    override fun onShowInterview(interview: InterviewApiDao) {
+                    override fun onShowInterviewData(interview: InterviewApiDao) {
                         Handler(Looper.getMainLooper()).postDelayed({
                             view?.showProgress(false)
                             view?.showInterview(interview)

@@ -64,6 +64,8 @@ import uploader.ServerResponse;
 import uploader.UploadNotificationConfig;
 import uploader.UploadStatusListener;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -112,7 +114,7 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
         uploadAllowed = true;
 
         for (QuestionApiDao data: questionsPending) {
-            if (uploadAllowed && !sdk.isCompressing()) {
+            if (uploadAllowed && !sdk.isRunningCompressing()) {
                 InterviewLogCache.addLog(sdk.getInterviewCode(), new LogDao("Upload Status", "Start compress, From pending status base upload "+ data.getId()));
                 startCompression(data.getVideoPath(), data.getId());
                 uploadAllowed = false;
@@ -122,7 +124,7 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
 
         for (QuestionApiDao data : questionsCompressed) {
             if (!ServiceUtils.isServiceRunning(context, SingleVideoUploadService.class)) {
-                if (!sdk.isUploading()) {
+                if (!sdk.isRunningUploading()) {
                     InterviewLogCache.addLog(sdk.getInterviewCode(), new LogDao("Current status", "Uploading from compressed base upload "+ data.getId()));
                     SingleVideoUploadService.start(context, data.getId(), interviewApi.getInterviewCode());
                     isUploading =  true;
@@ -145,9 +147,9 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
         // compressed again.
         List<QuestionApiDao> questionsCompressingStatus = sdk.getQuestionsByStatus("compressing");
         for (QuestionApiDao questionApiDao : questionsCompressingStatus) {
-            if (uploadAllowed && !sdk.isCompressing()) {
+            if (uploadAllowed && !sdk.isRunningCompressing()) {
                 sdk.markAsCompressing(questionApiDao, questionApiDao.getVideoPath());
-                qe.a_2.g("current status compress is compressing");
+                timber.log.Timber.d("current status compress is compressing");
                 InterviewLogCache.addLog(sdk.getInterviewCode(), new LogDao("Upload Status", "Status compressing, from current compressing "+ questionApiDao.getId()));
                 startCompression(questionApiDao.getVideoPath(), questionApiDao.getId());
                 uploadAllowed = false;
@@ -198,7 +200,7 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
     public void onUploadProgress(Context context, UploadInfo uploadInfo) {
         if (uploadInfo != null) {
             try {
-                qe.a_2.a("Video Upload Progress : %s", uploadInfo.getProgressPercent());
+                timber.log.Timber.d("Video Upload Progress : %s", uploadInfo.getProgressPercent());
                 sdk.updateUploadProgress(currentQuestion, uploadInfo.getProgressPercent());
             } catch (Exception es) {
                 es.printStackTrace();
@@ -206,11 +208,11 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
                 // again lets a later pass upload it anew.
                 if (es.getMessage().contains(getString(R.string.error_deleted_thread))) {
                     try {
-                        sdk.removeUploadId();
+                        sdk.clearUploadId();
                     } catch (Exception e) {
                         es.printStackTrace();
                     }
-                    sdk.setUploading(false);
+                    sdk.setRunningUploading(false);
                     sdk.markAsCompressed(currentQuestion);
                 }
             }
@@ -220,8 +222,8 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
 
     @Override
     public void onUploadCancelled(Context context, UploadInfo uploadInfo) {
-        sdk.removeUploadId();
-        sdk.setUploading(false);
+        sdk.clearUploadId();
+        sdk.setRunningUploading(false);
         // A cancelled video goes back to compressed, so the restart from index 0 uploads it again.
         sdk.markAsCompressed(currentQuestion);
         InterviewLogCache.addLog(interviewApi.getInterviewCode(), new LogDao("Upload Status", "Foreground Upload (Cancelled), Cancelled with id " + currentQuestion.getId()));
@@ -234,8 +236,8 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
 
     @Override
     public void onUploadSuccess(Context context,  UploadInfo uploadInfo,  ServerResponse serverResponse) {
-        sdk.removeUploadId();
-        sdk.setUploading(false);
+        sdk.clearUploadId();
+        sdk.setRunningUploading(false);
         // The restart from index 0 moves past this question by its uploaded status.
         sdk.markAsUploaded(currentQuestion);
         InterviewLogCache.addLog(interviewApi.getInterviewCode(), new LogDao("Upload Status", "Video Upload Status (Complete), Success uploaded for question id " + currentQuestion.getId() + " on activity"));
@@ -250,16 +252,16 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
         if (interviewApi != null && interviewApi.getInterviewCode() != null) {
             if ((questionIndex + 1) != questionCount) {
                 InterviewLogCache.addLog(this.interviewApi.getInterviewCode(), new LogDao("Upload Status", "Event, Do Compression " + questionApiDao.getId()));
-                if (!sdk.isCompressing()) {
+                if (!sdk.isRunningCompressing()) {
                     InterviewLogCache.addLog(sdk.getInterviewCode(), new LogDao("Upload Status", "Start compress, from base upload "+ questionApiDao.getId()));
-                    ge.c_2.c().l(new VideoUploadEvent(questionApiDao.getVideoPath(), questionApiDao.getId()));
+                    EventBus.getDefault().post(new VideoUploadEvent(questionApiDao.getVideoPath(), questionApiDao.getId()));
                 }
             } else  {
                 InterviewLogCache.addLog(this.interviewApi.getInterviewCode(), new LogDao("Upload Status", "Last question, Info"));
                 InterviewLogCache.addLog(this.interviewApi.getInterviewCode(), new LogDao("Upload Status", "Event,Do Compression " + questionApiDao.getId()));
-                if (!sdk.isCompressing()) {
+                if (!sdk.isRunningCompressing()) {
                     InterviewLogCache.addLog(sdk.getInterviewCode(), new LogDao("Upload Status", "Start compress, from base upload last question"+ questionApiDao.getId()));
-                    ge.c_2.c().l(new VideoUploadEvent(questionApiDao.getVideoPath(), questionApiDao.getId()));
+                    EventBus.getDefault().post(new VideoUploadEvent(questionApiDao.getVideoPath(), questionApiDao.getId()));
                 }
             }
         }
@@ -276,7 +278,7 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
         if (previousUploadId != null) {
             InterviewLogCache.addLog(interviewApi.getInterviewCode(), new LogDao("Upload Status", "Remove upload with ID " + previousUploadId + " Removed from Activity"));
             UploadService.stopUpload(previousUploadId);
-            sdk.removeUploadId();
+            sdk.clearUploadId();
         }
         // Past the last question, everything is stopped only when no upload is active and
         // checkUploads started nothing. Otherwise the queue waits for a later event.
@@ -296,7 +298,7 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
                     stopRefreshing();
                 }
             } else {
-                qe.a_2.g("do upload from main looper");
+                timber.log.Timber.d("do upload from main looper");
                 InterviewLogCache.addLog(interviewApi.getInterviewCode(), new LogDao("Upload Status", "Do upload from, Main looper"));
             }
             return;
@@ -340,9 +342,9 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
                     // While the single-video service runs, nothing is started and the index stays
                     // put. The service's events drive the next pass.
                     if (!ServiceUtils.isServiceRunning(context, SingleVideoUploadService.class)) {
-                        if (!sdk.isUploading()) {
+                        if (!sdk.isRunningUploading()) {
                             sdk.markAsUploading(currentQuestion);
-                            sdk.setUploading(true);
+                            sdk.setRunningUploading(true);
                             // The count shown is 1-based: questionIndex 0 of 5 questions gives
                             // "Uploading video 1 from 5".
                             String message = "Uploading video " + (questionIndex + 1) + " from " + questionCount;
@@ -354,11 +356,11 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
                             String id = UploadRequestBuilder.create(context, interviewApi, currentQuestion, uploadEndpoint, " from activity").setNotificationConfig(notification).setDelegate(this).startUpload();
                             // The saved id lets the next pass stop this upload, and lets the
                             // callbacks clear it.
-                            sdk.saveUploadId(id);
-                            qe.a_2.a("VideoUploadInfoActivity %s", id);
+                            sdk.setUploadId(id);
+                            timber.log.Timber.d("VideoUploadInfoActivity %s", id);
                         } else if (sdk.getUploadAttempts() >= 2) {
                             sdk.markAsUploading(currentQuestion);
-                            sdk.setUploading(true);
+                            sdk.setRunningUploading(true);
                             String message = "Uploading video " + (questionIndex + 1) + " from " + questionCount;
                             UploadNotificationConfig notification = UploadNotificationFactory.create(context, this, message);
                             notification.setNotificationChannelId(UploadService.NOTIFICATION_CHANNEL_ID);
@@ -366,7 +368,7 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
                             notification.setRingToneEnabled(false);
                             String uploadEndpoint = ServerSetting.url(sdk.getApiUrl() + "v2/video/upload");
                             String id = UploadRequestBuilder.create(context, interviewApi, currentQuestion, uploadEndpoint, " from activity").setNotificationConfig(notification).setDelegate(this).startUpload();
-                            sdk.saveUploadId(id);
+                            sdk.setUploadId(id);
                         }
                     }
                 }
@@ -375,7 +377,7 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
                 moveToNextQuestion();
             }
         } catch (Exception e) {
-            qe.a_2.a("VideoUploadInfoActivity %s", e.getMessage());
+            timber.log.Timber.d("VideoUploadInfoActivity %s", e.getMessage());
             InterviewLogCache.addLog(interviewApi.getInterviewCode(), new LogDao("Upload Status", "Video Upload Status (Error), Error " + e.getMessage()));
             if (NetworkInfoHelper.isNetworkConnected(context)) {
                 retryCount++;
@@ -471,7 +473,7 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
         }
     }
 
-    @ge.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCompressEvent(CompressEvent evt) {
         if (evt != null) {
             // A finished compression restarts the scan from the first question, unless the
@@ -491,11 +493,11 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
         toolbar.setTitle(getString(R.string.q_a_session));
         setSupportActionBar(toolbar);
         // Country codes containing "PT" get a smaller bold title style.
-        if (AppConfig.getInstance().getCountry().contains("PT")) {
+        if (AppConfig.getLocale().getCountry().contains("PT")) {
             toolbar.setTitleTextAppearance(context, R.style.AppTheme_TitleTextBoldSmall);
         }
-        sdk.setUploadPageOpened(true);
-        questionCount = sdk.getTotalQuestion();
+        sdk.setShowUpload(true);
+        questionCount = sdk.getTotalQuestions();
 
         swipeRefreshLayout.setOnRefreshListener(this);
 
@@ -538,7 +540,7 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_done) {
-            sdk.markInterviewFinished();
+            sdk.finishInterview();
 
             // Profile interviews always get the profile finish page. Otherwise the custom page is
             // used only when the company has a non-empty finish page URL.
@@ -574,8 +576,8 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
     protected void onStart() {
         super.onStart();
         // The registration check keeps a restart of the activity from subscribing twice.
-        if (!ge.c_2.c().j(this)) {
-            ge.c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
@@ -585,17 +587,17 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
     @Override
     public void onStop() {
         super.onStop();
-        ge.c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @ge.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUploadCompleteEvent(UploadCompleteEvent evt) {
         if (evt != null) {
             restartUploads();
         }
     }
 
-    @ge.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUploadEvent(UploadEvent evt) {
         if (evt != null) {
 
@@ -620,14 +622,14 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
 
     @Override
     public void onUploadError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception exception) {
-        sdk.removeUploadId();
-        sdk.setUploading(false);
+        sdk.clearUploadId();
+        sdk.setRunningUploading(false);
         String message = "";
         if (serverResponse != null && serverResponse.getBody() != null) {
             try {
                 BaseApiDao response = new Gson().fromJson(serverResponse.getBodyAsString(), BaseApiDao.class);
                 message = response.getMessage();
-                qe.a_2.d(response.getMessage());
+                timber.log.Timber.e(response.getMessage());
             } catch (Exception e) {
                 message = e.getMessage();
             }

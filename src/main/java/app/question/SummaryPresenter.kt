@@ -6,9 +6,9 @@ import app.interview3.BasePresenter
 import app.network.ApiObserver
 import co.pelrivan.qasdk.dao.BaseApiDao
 import co.pelrivan.qasdk.dao.SummaryApiDao
-import disposables.b_2
+import io.reactivex.disposables.Disposable
 import javax.inject.Inject
-import l1.c_2
+import io.reactivex.schedulers.Schedulers
 
 class SummaryPresenter @Inject constructor(private val dataManager: InterviewRepository) : BasePresenter<SummaryView>() {
     /**
@@ -33,22 +33,22 @@ class SummaryPresenter @Inject constructor(private val dataManager: InterviewRep
     fun loadSummary() {
         attachViewIfDetached(view2)
         dataManager.fetchSummary()
-                .e(c_2.a())
-                .h {
+                .subscribeOn(Schedulers.io())
+                .doOnError {
                     view?.onError(it)
                 }
-                .c(object : ApiObserver<SummaryApiDao>() {
-                    override fun b(d: b_2) {
+                .subscribe(object : ApiObserver<SummaryApiDao>() {
+                    override fun onSubscribe(d: Disposable) {
                         addSubscription(d)
                     }
 
                     override fun c() {}
 
-                    override fun e(baseApiDao: SummaryApiDao) {
+                    override fun onSuccess(baseApiDao: SummaryApiDao) {
                         view?.showSummary(baseApiDao)
                     }
 
-                    override fun d(title: String?, message: String?, code: String?) {
+                    override fun onError(title: String?, message: String?, code: String?) {
                         view?.onError(Throwable(message))
                     }
                 })
@@ -58,16 +58,16 @@ class SummaryPresenter @Inject constructor(private val dataManager: InterviewRep
         attachViewIfDetached(view2)
         view?.showProgress(true)
         dataManager.fetchPending()
-                .e(c_2.a())
-                .h {
+                .subscribeOn(Schedulers.io())
+                .doOnError {
                     view?.onError(it)
                 }
-                .c(object : ApiObserver<BaseApiDao>() {
-                    override fun b(d: b_2) {
+                .subscribe(object : ApiObserver<BaseApiDao>() {
+                    override fun onSubscribe(d: Disposable) {
                         addSubscription(d)
                     }
 
-                    override fun e(baseApiDao: BaseApiDao) {
+                    override fun onSuccess(baseApiDao: BaseApiDao) {
                         view?.showProgress(false)
                         baseApiDao.message.let {
                             view?.showInfo(it)
@@ -78,7 +78,7 @@ class SummaryPresenter @Inject constructor(private val dataManager: InterviewRep
                         view?.showProgress(false)
                     }
 
-                    override fun d(title: String?, message: String?, code: String?) {
+                    override fun onError(title: String?, message: String?, code: String?) {
                         view?.onError(Throwable(message))
                     }
                 })
@@ -88,16 +88,16 @@ class SummaryPresenter @Inject constructor(private val dataManager: InterviewRep
         attachViewIfDetached(view2)
         view?.showProgress(true)
         dataManager.fetchRetry()
-                .e(c_2.a())
-                .h {
+                .subscribeOn(Schedulers.io())
+                .doOnError {
                     view?.onError(it)
                 }
-                .c(object : ApiObserver<BaseApiDao>() {
-                    override fun b(d: b_2) {
+                .subscribe(object : ApiObserver<BaseApiDao>() {
+                    override fun onSubscribe(d: Disposable) {
                         addSubscription(d)
                     }
 
-                    override fun e(baseApiDao: BaseApiDao) {
+                    override fun onSuccess(baseApiDao: BaseApiDao) {
                         view?.showProgress(false)
                         // The exact text "CV not uploaded" is the only sign of an unsubmitted CV.
                         // It is checked both in a successful body and in an API error. Any other
@@ -114,7 +114,7 @@ class SummaryPresenter @Inject constructor(private val dataManager: InterviewRep
                     }
 
 
-                    override fun d(title: String?, message: String?, code: String?) {
+                    override fun onError(title: String?, message: String?, code: String?) {
                         view?.showProgress(false)
                         // This message is not an error; any other API error goes to onError.
                         if(message == "CV not uploaded"){
@@ -132,18 +132,18 @@ class SummaryPresenter @Inject constructor(private val dataManager: InterviewRep
             attachViewIfDetached(view2)
             view?.showProgress(true)
             dataManager.fetchUnsynced()
-                .e(c_2.a())
-                .h {
+                .subscribeOn(Schedulers.io())
+                .doOnError {
                     // Here a stream error only hides the progress. requesting stays true, so
                     // uploadCv will not run again.
                     view?.showProgress(false)
                 }
-                .c(object : ApiObserver<BaseApiDao>() {
-                    override fun b(d: b_2) {
+                .subscribe(object : ApiObserver<BaseApiDao>() {
+                    override fun onSubscribe(d: Disposable) {
                         addSubscription(d)
                     }
 
-                    override fun e(baseApiDao: BaseApiDao) {
+                    override fun onSuccess(baseApiDao: BaseApiDao) {
                         view?.showProgress(false)
                         view?.showSuccess(baseApiDao.message)
                         requesting = true
@@ -157,7 +157,7 @@ class SummaryPresenter @Inject constructor(private val dataManager: InterviewRep
                         }
                     }
 
-                    override fun d(title: String?, message: String?, code: String?) {
+                    override fun onError(title: String?, message: String?, code: String?) {
                         view?.showProgress(false)
                         view?.onError(Throwable(message))
                         requesting = false

@@ -7,12 +7,12 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import co.pelrivan.androidqa.R
 import co.pelrivan.qasdk.dao.QuestionApiDao
-import ec.Relay
-import ec.SubjectRelay
+import com.jakewharton.rxrelay2.Relay
+import com.jakewharton.rxrelay2.PublishRelay
 import app.util.KeyboardUtils
-import i2.InterviewSdk
+import sdk.AstrntSdk
 import app.databinding.McqAnswerStatusBinding2
-import nb.Observable
+import io.reactivex.Observable
 import javax.inject.Inject
 
 class QuestionAdapter @Inject constructor() :
@@ -20,11 +20,11 @@ class QuestionAdapter @Inject constructor() :
     /**
      * Emits the item of a tapped row; getItemClick exposes it read-only.
      */
-    var itemClickSubject: Relay<QuestionApiDao> = SubjectRelay.create()
+    var itemClickSubject: Relay<QuestionApiDao> = PublishRelay.create()
         private set
     private var items: List<QuestionApiDao> = listOf()
     private var useServerIndex: Boolean = false
-    private var theme = InterviewSdk()
+    private var theme = AstrntSdk()
 
 
     override fun onBindViewHolder(holder: QuestionViewHolder, position: Int) {
@@ -83,7 +83,7 @@ class QuestionAdapter @Inject constructor() :
             filledBackground.setColor(theme.getThemeColor())
             filledBackground.setStroke(4, theme.getThemeColor())
             emptyBackground.setStroke(4, theme.getThemeColor())
-            if (theme.isMonochrome()) {
+            if (theme.isDarkTheme()) {
                 filledBackground.setColor(ContextCompat.getColor(itemContext, R.color.black))
                 filledBackground.setStroke(4, ContextCompat.getColor(itemContext, R.color.black))
                 emptyBackground.setStroke(4, ContextCompat.getColor(itemContext, R.color.black))
@@ -93,7 +93,7 @@ class QuestionAdapter @Inject constructor() :
             // get the empty circle with black text in monochrome, otherwise theme-coloured text.
             if (item.isAnswered()) {
                 binding.txtQuestionNo.setBackground(filledBackground)
-                if (theme.isMonochrome()) {
+                if (theme.isDarkTheme()) {
                     binding.txtQuestionNo.setTextColor(
                         ContextCompat.getColor(
                             itemContext,
@@ -109,7 +109,7 @@ class QuestionAdapter @Inject constructor() :
                     ) // Text color when selected
                 }
             } else {
-                if (theme.isMonochrome()) {
+                if (theme.isDarkTheme()) {
                     binding.txtQuestionNo.setTextColor(
                         ContextCompat.getColor(
                             itemContext,

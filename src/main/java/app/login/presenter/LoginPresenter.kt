@@ -4,7 +4,7 @@ import app.interview3.BasePresenter
 import app.profile.upload.ProfileApiObserver
 import co.pelrivan.profile.data.ProfileDataManager
 import co.pelrivan.profile.data.models.LoginResponse
-import disposables.Disposable
+import io.reactivex.disposables.Disposable
 import prefs.LoginComponent
 import javax.inject.Inject
 import schedulers.SchedulerProvider
@@ -32,7 +32,7 @@ class LoginPresenter @Inject constructor(private val dataManager: ProfileDataMan
 
             }
 
-            override fun onApiError(title: String, message: String) {
+            override fun onError(title: String, message: String) {
                 run { view.showProgress(false) }
                 // Substring matches are case-sensitive and checked in order. Any other message
                 // goes to onError.
@@ -48,7 +48,7 @@ class LoginPresenter @Inject constructor(private val dataManager: ProfileDataMan
                 addSubscription(d)
             }
 
-            override fun onApiSuccess(t: LoginResponse) {
+            override fun onSuccess(t: LoginResponse) {
                 run {
                     view.showProgress(false)
                     // Login state and response are stored before onLoginSuccess, so the view can
