@@ -38,7 +38,7 @@ class InterviewPresenter @Inject constructor(private val dataManager: InterviewR
             .doOnError { }
             .subscribe(object : ApiObserver<ApiQueue>() {
                 override fun onSubscribe(d: Disposable) {
-                    addDisposable(d)
+                    addSubscription(d)
                 }
 
                 override fun onComplete() {
@@ -74,7 +74,7 @@ class InterviewPresenter @Inject constructor(private val dataManager: InterviewR
             .doOnError { }
             .subscribe(object : InterviewObserver() {
                 override fun onSubscribe(d: Disposable) {
-                    addDisposable(d)
+                    addSubscription(d)
                 }
 
                 override fun onComplete() {

@@ -28,9 +28,9 @@ import app.profile.di.module.FragmentModule;
 
 import app.profile.helper.AlertDialogs;
 
-import app.logging.ErrorLogger;
+import logging.ErrorLogger;
 
-import co.pelrivan.profile.widgets.SweetAlertDialog;
+import co.pelrivan.androidqa.widget.AnimatedDialog;
 
 import app.interview3.LoadingView;
 
@@ -46,7 +46,7 @@ public abstract class BaseProfileDialogFragment extends DialogFragment implement
     private static final AtomicLong idCounter = new AtomicLong();
     private long fragmentId;
 
-    protected SweetAlertDialog loadingDialog;
+    protected AnimatedDialog loadingDialog;
     protected Context hostContext;
 
     @Override

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager;
 import co.pelrivan.androidqa.R;
 import co.pelrivan.profile.data.models.ProfileUserDao;
 import co.pelrivan.profile.data.models.QuestionDao;
-import co.pelrivan.profile.widgets.SweetAlertDialog;
+import co.pelrivan.androidqa.widget.AnimatedDialog;
 import co.pelrivan.qasdk.uploadservice.UploadInfo;
 import co.pelrivan.qasdk.uploadservice.UploadService;
 
@@ -26,20 +26,20 @@ import app.util.NetworkInfoHelper;
 import profile.injection.ActivityComponent;
 
 import app.profile.helper.AlertDialogs;
-import app.profile.helper.LoginComponent;
+import common.LoginComponent;
 import app.profile.helper.VideoUploadBuilder;
 
 import app.upload.UploadResponse;
 import app.upload.UploadRequest;
 import app.upload.UploadStepListener;
 
-import app.logging.ErrorLogger;
+import logging.ErrorLogger;
 
 import app.profile.video.ProfilePresenter;
 import app.profile.video.UploadListener;
 import app.profile.video.UploadRetryDialog;
 
-import app.popup.PopupDialog;
+import popup.PopupDialog;
 
 public abstract class ProfileVideoUploadActivity extends ErrorDialogActivity implements UploadListener, UploadStepListener {
 
@@ -49,7 +49,7 @@ public abstract class ProfileVideoUploadActivity extends ErrorDialogActivity imp
     @Inject
     ProfilePresenter profilePresenter;
 
-    protected SweetAlertDialog uploadDialog;
+    protected AnimatedDialog uploadDialog;
     protected boolean uploadFailed = false;
     protected boolean uploadFinished = false;
 
@@ -150,12 +150,12 @@ public abstract class ProfileVideoUploadActivity extends ErrorDialogActivity imp
         showProgress(false);
 
         failedUploadDialog =
-                new PopupDialog.Builder(this).
-                        setOutsideTouchable(false).
+                new PopupDialog.PopupDialogBuilder(this).
+                        setCancelable(false).
                         setBackgroundColor(Color.parseColor("#73000000")).
                         setCenterGravity().
-                        setContentView(R.layout.dialog_failed_upload, this::bindSubmitButton).
-                        setFocusable(false).build();
+                        setLayout(R.layout.dialog_failed_upload, this::bindSubmitButton).
+                        build();
 
         failedUploadDialog.show();
     }
@@ -241,7 +241,7 @@ public abstract class ProfileVideoUploadActivity extends ErrorDialogActivity imp
         }
 
         // The progress dialog is replaced by an info dialog that closes itself when confirmed.
-        uploadDialog = AlertDialogs.createInfoDialog(this.context, "Upload Canceled", SweetAlertDialog::dismissWithAnimation);
+        uploadDialog = AlertDialogs.createInfoDialog(this.context, "Upload Canceled", AnimatedDialog::dismissWithAnimation);
         uploadDialog.show();
     }
 
@@ -322,7 +322,7 @@ public abstract class ProfileVideoUploadActivity extends ErrorDialogActivity imp
             FragmentManager fragmentManager = getSupportFragmentManager();
             UploadRetryDialog.newInstance().show(fragmentManager, "TAG");
         } else {
-            profileRepository.setProfileUpdated(true);
+            profileRepository.setRefreshNeeded(true);
             profileRepository.saveProfileUser(profileUserDao);
             ProfileVideoUploadActivity.this.finish();
         }

@@ -29,7 +29,7 @@ import sdk.AstrntSdk;
 import java.util.List;
 import java.util.Locale;
 
-import qe.ErrorLogger;
+import logging.ErrorLogger;
 
 /**
  * One form row for a custom field. The kind comes from getInput_name(): "Checkbox" shows a choice

@@ -3,7 +3,7 @@ package co.pelrivan.profile.data
 import app.network.ServerSetting
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import helpers.LoginComponent
+import common.LoginComponent
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.logging.HttpLoggingInterceptor

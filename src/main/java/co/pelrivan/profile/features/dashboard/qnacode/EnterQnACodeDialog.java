@@ -9,11 +9,11 @@ import butterknife.OnClick;
 
 import common.app.core.base.BaseDialog;
 import common.app.core.di.component.DialogComponent;
-import common.app.core.util.DialogHelper;
+import app.profile.helper.AlertDialogs;
 
 import co.pelrivan.androidqa.R;
 import co.pelrivan.androidqa.features.entercode.EnterCodeActivity;
-import co.pelrivan.androidqa.util.ClickGuard;
+import app.util.KeyboardUtils;
 import co.pelrivan.qasdk.dao.InterviewApiDao;
 
 import com.google.android.material.button.MaterialButton;
@@ -84,7 +84,7 @@ public class EnterQnACodeDialog extends BaseDialog implements QnACodeView {
   }
 
   @OnClick({ R.id.btnSubmit, R.id.imgClose }) public void onViewClicked(View view) {
-    ClickGuard.guard(view);
+    KeyboardUtils.disableTemporarily(view);
     switch (view.getId()) {
       case R.id.btnSubmit:
         submitCode();
@@ -103,7 +103,7 @@ public class EnterQnACodeDialog extends BaseDialog implements QnACodeView {
   }
 
   @Override public void showAlreadyInProfileMode(InterviewApiDao dao) {
-    profileDialog = DialogHelper.create(context, "Profile Code", "You already in profile mode");
+    profileDialog = AlertDialogs.createMessageDialog(context, "Profile Code", "You already in profile mode");
     profileDialog.show();
   }
 
