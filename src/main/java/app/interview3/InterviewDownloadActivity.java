@@ -49,6 +49,7 @@ import java.util.List;
 public abstract class InterviewDownloadActivity extends MvpActivity {
 
     protected AnimatedDialog progressDialog;
+    protected AnimatedDialog alertDialog;
     protected int permissionState = 0;
     protected int sectionIndex = 0;
     protected int cheatSheetIndex = 0;
@@ -76,8 +77,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
             // This runs on every connectivity broadcast and refreshes interviewApi as a side
             // effect. Nothing is logged or acted on until the repository holds an interview with a
             // code.
-            if (repository != null) {
-                InterviewDownloadActivity.this.interviewApi = repository.getCurrentInterview();
+            if (sdk != null) {
+                InterviewDownloadActivity.this.interviewApi = sdk.getCurrentInterview();
 
                 if (InterviewDownloadActivity.this.interviewApi != null && InterviewDownloadActivity.this.interviewApi.getInterviewCode() != null) {
                     if (NetworkInfoHelper.isNetworkConnected(context)) {
@@ -259,9 +260,9 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
         // State is saved only while a run is active and items are pending. Clearing downloading
         // means resumeDownloadIfConnected will not restart the run on a later reconnect until
         // startDownloads sets the flag again.
-        if (repository.getPendingDownloads() != 0) {
+        if (sdk.getPendingDownloads() != 0) {
             if (downloading) {
-                repository.persist();
+                sdk.persist();
                 Downloader.cancelAll();
                 downloading = false;
             }
@@ -284,14 +285,14 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
     }
 
     private void downloadBranoTec() {
-        BranoTecDao branoTec = repository.getBranoTecDao();
-        String branoTecPath = repository.getBranoTecUri();
+        BranoTecDao branoTec = sdk.getBranoTecDao();
+        String branoTecPath = sdk.getBranoTecUri();
 
         // The video is skipped when there is none or when a path is already saved.
         // getBranoTecPath must not return null. A failed download saves "", so the next
         // startDownloads tries it again.
         if (branoTec == null || !branoTecPath.isEmpty()) {
-            if (repository.hasSections()) {
+            if (sdk.hasSections()) {
                 downloadSectionMedia();
             } else {
                 downloadQuestionMedia();
@@ -318,10 +319,10 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
         // A file already on disk under the same name is taken as complete, so a restart does not
         // fetch it again. The same rule holds in every stage.
         if (downloadedFile.exists()) {
-            repository.setBranoTecUri(savedPath);
-            repository.persist();
+            sdk.setBranoTecUri(savedPath);
+            sdk.persist();
             completedCount++;
-            if (repository.hasSections()) {
+            if (sdk.hasSections()) {
                 downloadSectionMedia();
             } else {
                 downloadQuestionMedia();
@@ -341,8 +342,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
             public void onDownloadComplete() {
                 ErrorLogger.log("Welcome Video Complete Download");
 
-                repository.setBranoTecUri(savedPath);
-                repository.persist();
+                sdk.setBranoTecUri(savedPath);
+                sdk.persist();
 
                 // This rebuilds the lists from the repository after the save. The stage indices
                 // are kept, so they still point at the next item as long as the repository returns
@@ -367,8 +368,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     downloadedFile.delete();
                 }
 
-                repository.setBranoTecUri("");
-                repository.persist();
+                sdk.setBranoTecUri("");
+                sdk.persist();
 
                 collectDownloadItems();
 
@@ -382,7 +383,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
             }
         });
 
-        repository.setDownloadId(downloadID);
+        sdk.setDownloadId(downloadID);
     }
 
     private void downloadSectionMedia() {
@@ -402,8 +403,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                 File downloadedFile = new File(savedPath);
 
                 if (downloadedFile.exists()) {
-                    repository.saveSectionMediaPath(section, savedPath);
-                    repository.persist();
+                    sdk.saveSectionMediaPath(section, savedPath);
+                    sdk.persist();
                     sectionIndex++;
                     completedCount++;
                     downloadSectionMedia();
@@ -420,8 +421,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     @Override
                     public void onDownloadComplete() {
                         ErrorLogger.log("Section Media Id : " + section.getId() + " Complete Download");
-                        repository.saveSectionMediaPath(section, savedPath);
-                        repository.persist();
+                        sdk.saveSectionMediaPath(section, savedPath);
+                        sdk.persist();
                         sectionIndex++;
                         completedCount++;
                         collectDownloadItems();
@@ -433,8 +434,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                         setProgressVisible(false);
                         Downloader.cancelAll();
                         if (downloadedFile.exists()) downloadedFile.delete();
-                        repository.saveSectionMediaPath(section, "");
-                        repository.persist();
+                        sdk.saveSectionMediaPath(section, "");
+                        sdk.persist();
                         // The failed item is skipped rather than retried, and completedCount stays
                         // unchanged for it. If the device is offline, the chain stops here until
                         // the next startDownloads.
@@ -448,7 +449,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     }
                 });
 
-                repository.setDownloadId(downloadId);
+                sdk.setDownloadId(downloadId);
             } else {
                 sectionIndex++;
                 downloadSectionMedia();
@@ -490,8 +491,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                 File downloadedFile = new File(savedPath);
 
                 if (downloadedFile.exists()) {
-                    repository.saveQuestionMediaPath(question, savedPath);
-                    repository.persist();
+                    sdk.saveQuestionMediaPath(question, savedPath);
+                    sdk.persist();
                     questionMediaIndex++;
                     completedCount++;
                     downloadQuestionMedia();
@@ -508,8 +509,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     @Override
                     public void onDownloadComplete() {
                         ErrorLogger.log("Question Media Id : " + question.getId() + " Complete Download");
-                        repository.saveQuestionMediaPath(question, savedPath);
-                        repository.persist();
+                        sdk.saveQuestionMediaPath(question, savedPath);
+                        sdk.persist();
                         questionMediaIndex++;
                         collectDownloadItems();
                         completedCount++;
@@ -521,8 +522,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                         setProgressVisible(false);
                         Downloader.cancelAll();
                         if (downloadedFile.exists()) downloadedFile.delete();
-                        repository.saveQuestionMediaPath(question, "");
-                        repository.persist();
+                        sdk.saveQuestionMediaPath(question, "");
+                        sdk.persist();
                         questionMediaIndex++;
                         collectDownloadItems();
                         if (NetworkInfoHelper.isNetworkConnected(context)) {
@@ -533,7 +534,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     }
                 });
 
-                repository.setDownloadId(downloadId);
+                sdk.setDownloadId(downloadId);
             } else {
                 questionMediaIndex++;
                 completedCount++;
@@ -570,7 +571,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                 String mediaUrl = cheatSheet.getUrl();
                 // Cheat sheets go in a folder named after the job title with spaces turned into
                 // underscores. For example, "Data Analyst" becomes "Data_Analyst".
-                File dir = InterviewFolders.ensureSubFolder(context, interviewApi.getInterviewCode(), repository.getCurrentInterview().getJob().getTitle().replaceAll(" ", "_").trim());
+                File dir = InterviewFolders.ensureSubFolder(context, interviewApi.getInterviewCode(), sdk.getCurrentInterview().getJob().getTitle().replaceAll(" ", "_").trim());
 
                 if (!dir.exists()) {
                     dir.mkdir();
@@ -602,8 +603,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                 }
 
                 if (downloadedFile.exists()) {
-                    repository.saveCheatSheetPath(cheatSheet, savedPath);
-                    repository.persist();
+                    sdk.saveCheatSheetPath(cheatSheet, savedPath);
+                    sdk.persist();
                     cheatSheetIndex++;
                     completedCount++;
                     // cheatSheetsDownloaded counts only files that ended up on disk. It feeds the
@@ -623,8 +624,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     @Override
                     public void onDownloadComplete() {
                         ErrorLogger.log("Cheatsheet Media Id : " + cheatSheet.getId() + " Complete Download");
-                        repository.saveCheatSheetPath(cheatSheet, savedPath);
-                        repository.persist();
+                        sdk.saveCheatSheetPath(cheatSheet, savedPath);
+                        sdk.persist();
                         cheatSheetIndex++;
                         collectDownloadItems();
                         completedCount++;
@@ -648,8 +649,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
 
                         Downloader.cancelAll();
                         if (downloadedFile.exists()) downloadedFile.delete();
-                        repository.saveCheatSheetPath(cheatSheet, "");
-                        repository.persist();
+                        sdk.saveCheatSheetPath(cheatSheet, "");
+                        sdk.persist();
                         cheatSheetIndex++;
                         collectDownloadItems();
                         if (NetworkInfoHelper.isNetworkConnected(context)) {
@@ -660,7 +661,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     }
                 });
 
-                repository.setDownloadId(downloadId);
+                sdk.setDownloadId(downloadId);
             } else {
                 cheatSheetIndex++;
                 completedCount++;
@@ -705,8 +706,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                 File downloadedFile = new File(savedPath);
 
                 if (downloadedFile.exists()) {
-                    repository.saveQuestionAnalogyPath(question, savedPath);
-                    repository.persist();
+                    sdk.saveQuestionAnalogyPath(question, savedPath);
+                    sdk.persist();
                     questionAnalogyIndex++;
                     completedCount++;
                     downloadQuestionAnalogyMedia();
@@ -723,8 +724,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     @Override
                     public void onDownloadComplete() {
                         ErrorLogger.log("Question Analogy Media Id : " + question.getId() + " Complete Download");
-                        repository.saveQuestionAnalogyPath(question, savedPath);
-                        repository.persist();
+                        sdk.saveQuestionAnalogyPath(question, savedPath);
+                        sdk.persist();
                         questionAnalogyIndex++;
                         collectDownloadItems();
                         completedCount++;
@@ -736,8 +737,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                         setProgressVisible(false);
                         Downloader.cancelAll();
                         if (downloadedFile.exists()) downloadedFile.delete();
-                        repository.saveQuestionAnalogyPath(question, "");
-                        repository.persist();
+                        sdk.saveQuestionAnalogyPath(question, "");
+                        sdk.persist();
                         questionAnalogyIndex++;
                         collectDownloadItems();
                         if (NetworkInfoHelper.isNetworkConnected(context)) {
@@ -748,7 +749,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     }
                 });
 
-                repository.setDownloadId(downloadId);
+                sdk.setDownloadId(downloadId);
             } else {
                 questionAnalogyIndex++;
                 completedCount++;
@@ -782,8 +783,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                 File downloadedFile = new File(savedPath);
 
                 if (downloadedFile.exists()) {
-                    repository.saveMultipleAnswerPath(multipleAnswer, savedPath);
-                    repository.persist();
+                    sdk.saveMultipleAnswerPath(multipleAnswer, savedPath);
+                    sdk.persist();
                     optionAnalogyIndex++;
                     completedCount++;
                     downloadMultipleAnswerMedia();
@@ -800,8 +801,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     @Override
                     public void onDownloadComplete() {
                         ErrorLogger.log("Option Analogy Media Id : " + multipleAnswer.getId() + " Complete Download");
-                        repository.saveMultipleAnswerPath(multipleAnswer, savedPath);
-                        repository.persist();
+                        sdk.saveMultipleAnswerPath(multipleAnswer, savedPath);
+                        sdk.persist();
                         optionAnalogyIndex++;
                         collectDownloadItems();
                         completedCount++;
@@ -813,8 +814,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                         setProgressVisible(false);
                         Downloader.cancelAll();
                         if (downloadedFile.exists()) downloadedFile.delete();
-                        repository.saveMultipleAnswerPath(multipleAnswer, "");
-                        repository.persist();
+                        sdk.saveMultipleAnswerPath(multipleAnswer, "");
+                        sdk.persist();
                         optionAnalogyIndex++;
                         collectDownloadItems();
                         if (NetworkInfoHelper.isNetworkConnected(context)) {
@@ -825,7 +826,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     }
                 });
 
-                repository.setDownloadId(downloadId);
+                sdk.setDownloadId(downloadId);
             } else {
                 optionAnalogyIndex++;
                 completedCount++;
@@ -1011,8 +1012,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
     private void resumeDownloadIfConnected() {
         // This restarts the chain from the welcome video. Items already saved are skipped by their
         // path or file checks, and the stage indices carry on from where they were.
-        if (repository.getPendingDownloads() != 0 && downloading) {
-            repository.persist();
+        if (sdk.getPendingDownloads() != 0 && downloading) {
+            sdk.persist();
             collectDownloadItems();
             startDownloads();
             downloading = true;
@@ -1032,11 +1033,11 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
         questionAnalogies.clear();
         multipleAnswers.clear();
         questionsWithMedia.clear();
-        interviewApi = repository.getCurrentInterview();
+        interviewApi = sdk.getCurrentInterview();
 
         List<QuestionApiDao> allQuestions = new ArrayList<>();
 
-        if (repository.hasSections()) {
+        if (sdk.hasSections()) {
             for (SectionApiDao section : interviewApi.getSections()) {
                 if (section.getMedia() != null) {
                     sectionsWithMedia.add(section);

@@ -35,18 +35,18 @@ class ChangeDeviceActivity : MvpActivity() {
 
   // Drops the current device session, starts a fresh SDK instance and returns to code entry.
   private fun onSwitchClicked(view: View) {
-    pelrivanSdk.clearData()
-    pelrivanSdk.clearData()
+    sdk.clearData()
+    sdk.clearData()
     // The cleared SDK is replaced, and interviewApi is rebuilt from the new instance so both
     // match.
-    pelrivanSdk = AstrntSdk()
-    interviewApi = pelrivanSdk.getCurrentInterview()
+    sdk = AstrntSdk()
+    interviewApi = sdk.getCurrentInterview()
 
     // Flags are set before persist() so the saved state shows an inactive device with no pending
     // sync.
-    pelrivanSdk.isDeviceActive = false
-    pelrivanSdk.isPendingSync = false
-    pelrivanSdk.persist()
+    sdk.isDeviceActive = false
+    sdk.isPendingSync = false
+    sdk.persist()
 
     KeyboardUtils.disableTemporarily(view)
     EnterCodeActivity.start(context, false)
@@ -63,16 +63,16 @@ class ChangeDeviceActivity : MvpActivity() {
     binding = ChangeDeviceBinding.inflate(layoutInflater)
     setContentView(binding.root)
     setupClickListener()
-    pelrivanSdk.isCheckEnabled = false
-    pelrivanSdk.clearSession()
+    sdk.isCheckEnabled = false
+    sdk.clearSession()
     buttonBackground = binding.switchButton.background
     // Only a GradientDrawable background gets the accent colour; others stay as they are.
     if (buttonBackground is GradientDrawable) {
       val gradientDrawable = buttonBackground as GradientDrawable?
-      gradientDrawable!!.setColor(pelrivanSdk.themeColor)
-      gradientDrawable.setStroke(1, pelrivanSdk.themeColor)
+      gradientDrawable!!.setColor(sdk.themeColor)
+      gradientDrawable.setStroke(1, sdk.themeColor)
     }
-    if (pelrivanSdk.isDeviceChanged)
+    if (sdk.isDeviceChanged)
       binding.switchButton.setTextColor(ContextCompat.getColor(context, R.color.black))
   }
 
@@ -81,7 +81,7 @@ class ChangeDeviceActivity : MvpActivity() {
   }
 
   override fun injectDependencies(activityComponent: ActivityComponent) {
-    activityComponent.injectChangeDevice(this)
+    activityComponent.inject(this)
   }
 
 }

@@ -54,7 +54,7 @@ import app.util.KeyboardUtils;
 import app.interview.data.InterviewLogCache;
 import app.interview3.InterviewDownloadActivity;
 import app.interview4.InterviewPresenter;
-import presentation.InterviewView;
+import app.interview4.InterviewView;
 
 import di.ActivityComponent;
 
@@ -131,7 +131,7 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
     @Override
     protected void onAllDownloadsDone() {
         super.onAllDownloadsDone();
-        showInterviewClosed(interview, interview.getType());
+        showInterviewClosed(interviewApi, interviewApi.getType());
     }
 
     @Override
@@ -152,10 +152,10 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
     @Override
     protected void onPermissionsGranted() {
         super.onPermissionsGranted();
-        if (interviewSdk.isKeyNeedRegister()) {
-            showSectionClosed(this.interview);
+        if (sdk.isKeyNeedRegister()) {
+            showSectionClosed(this.interviewApi);
         } else {
-            showInterviewClosed(interview, interview.getType());
+            showInterviewClosed(interviewApi, interviewApi.getType());
         }
     }
 
@@ -241,9 +241,9 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
             // The "+EU" suffix only picks the backend. The full code, suffix included, is what
             // startInterview receives.
             if (code.endsWith("+EU")) {
-                interviewSdk.setEuApiUrl(context, "https://app-eu.service.example/api/");
+                sdk.setEuApiUrl(context, "https://app-eu.service.example/api/");
             } else {
-                interviewSdk.setApiUrl(context, "https://api-qna.service.example/api/");
+                sdk.setApiUrl(context, "https://api-qna.service.example/api/");
             }
             presenter.startInterview(code);
             long submitTs = System.currentTimeMillis();
@@ -253,17 +253,17 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
             // prompt. Clearing the flag straight after showing means each setShowRate(true) yields
             // one prompt.
             handleDeepLink();
-            if (interviewSdk.isKeyShowRating()) {
+            if (sdk.isKeyShowRating()) {
                 showRateDialog();
-                interviewSdk.setKeyShowRating(false);
+                sdk.setKeyShowRating(false);
             }
         }
         initUpdateManager();
         // Every visit to this screen resets the camera and mic checks and the session data, and
         // cancels queued "sendlog" work.
-        interviewSdk.setCameraCheckDone(false);
-        interviewSdk.setMicCheckDone(false);
-        interviewSdk.clearSession();
+        sdk.setCameraCheckDone(false);
+        sdk.setMicCheckDone(false);
+        sdk.clearSession();
         WorkManager.getInstance(context).cancelAllWorkByTag("sendlog");
 
     }
@@ -321,9 +321,9 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
             }
             // codes ending in "+EU" are served by the EU backend
             if (code.endsWith("+EU")) {
-                interviewSdk.setEuApiUrl(context, "https://app-eu.service.example/api/");
+                sdk.setEuApiUrl(context, "https://app-eu.service.example/api/");
             } else {
-                interviewSdk.setApiUrl(context, "https://api-qna.service.example/api/");
+                sdk.setApiUrl(context, "https://api-qna.service.example/api/");
             }
             presenter.startInterview(code);
             long submitTs = System.currentTimeMillis();
@@ -356,7 +356,7 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
     }
 
     private void openNextSection() {
-        if (interviewSdk.isMcqInterview()) {
+        if (sdk.isMcqInterview()) {
             SectionMcqAnswerStatusActivity.start(context);
             finish();
         } else {
@@ -467,9 +467,9 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
     public void showAlreadyEnded() {
         // Re-reads the current interview from the SDK. With a candidate attached it opens the
         // finished screen; otherwise it shows a time-is-up dialog and stays here.
-        interview = interviewSdk.getCurrentInterview();
+        interviewApi = sdk.getCurrentInterview();
 
-        if(interview != null && interview.getCandidate() != null){
+        if(interviewApi != null && interviewApi.getCandidate() != null){
             AlreadyFinishedActivity.LAUNCHER.launch(context);
             finish();
         }
@@ -487,19 +487,19 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
     public void showInterviewClosed(@NonNull InterviewApiDao interview, @NonNull String interviewType) {
         applyInterviewLanguage(interview);
         this.interview = interview;
-        interviewSdk.setStartInterview(false);
-        interviewSdk.setPendingCode(null);
-        if (interviewSdk.isFinishInterview()) {
+        sdk.setStartInterview(false);
+        sdk.setPendingCode(null);
+        if (sdk.isFinishInterview()) {
             AlreadyFinishedActivity.LAUNCHER.launch(context);
-        } else if (interviewSdk.isDownloadRequired()) {
+        } else if (sdk.isDownloadRequired()) {
             startDownloads();
         } else {
-            if (!interviewSdk.isGdprAccepted()) {
+            if (!sdk.isGdprAccepted()) {
                 GdprActivity.Companion.launch(context, submitTime);
             } else {
                 // The installation log is recorded before the interview-type screen opens.
                 sendInstallationLog();
-                interviewSdk.setStartInterview(false);
+                sdk.setStartInterview(false);
                 // Types are matched exactly. Any other value, including different casing, is
                 // treated as a section interview.
                 switch (interviewType) {
@@ -522,7 +522,7 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
                     default:
                         // During a delayed section the submit button is disabled for 2000 ms.
                         // After that, openNextSection picks the screen.
-                        if (interviewSdk.isSectionDelayed()) {
+                        if (sdk.isSectionDelayed()) {
                             submitButton.setClickable(false);
                             new Handler(Looper.getMainLooper()).postDelayed(this::openNextSection, 2000);
                         } else {
@@ -544,14 +544,14 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
     public void showSectionClosed(@NonNull InterviewApiDao apiDao) {
         ErrorLogger.log("this interview type is need to register");
         applyInterviewLanguage(apiDao);
-        this.interview = apiDao;
-        if (interviewSdk.isDeviceCheckRequired() && apiDao.getType().contains("interview")) {
+        this.interviewApi = apiDao;
+        if (sdk.isDeviceCheckRequired() && apiDao.getType().contains("interview")) {
             CheckingDeviceActivity.start(context);
             finish();
         } else {
-            interviewSdk.setProfile(false);
+            sdk.setProfile(false);
             if (permissionState >= 3) {
-                if (!interviewSdk.isGdprAccepted()) {
+                if (!sdk.isGdprAccepted()) {
                     GdprActivity.Companion.launch(context, submitTime);
                 } else {
                     RegisterActivity.Companion.launch(context, submitTime);
@@ -567,9 +567,9 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
     public void showQueuePosition(int position, int eta) {
         // Applies the language from the cached interview JSON when present. requireNonNull throws
         // if that JSON has no interview.
-        if (interviewSdk.getSavedResult() != null && !interviewSdk.getSavedResult().isEmpty()) {
+        if (sdk.getSavedResult() != null && !sdk.getSavedResult().isEmpty()) {
             Gson gson = new Gson();
-            InterviewApiDao interviewApiDao = gson.fromJson(interviewSdk.getSavedResult(), InterviewResultApiDao.class).getInterview();
+            InterviewApiDao interviewApiDao = gson.fromJson(sdk.getSavedResult(), InterviewResultApiDao.class).getInterview();
             applyInterviewLanguage(Objects.requireNonNull(interviewApiDao));
         }
         // For a deep link or passed-in code, the field holds that code because it was filled in
@@ -625,13 +625,13 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
      * Upload and recording are switched off before initialize() runs.
      */
     private void initSdk() {
-        interviewSdk.setContext(context);
-        interviewSdk.clearSession();
-        interviewSdk = new AstrntSdk();
-        interview = interviewSdk.getCurrentInterview();
-        interviewSdk.setUploadEnabled(false);
-        interviewSdk.setRecordingEnabled(false);
-        interviewSdk.initialize();
+        sdk.setContext(context);
+        sdk.clearSession();
+        sdk = new AstrntSdk();
+        interviewApi = sdk.getCurrentInterview();
+        sdk.setUploadEnabled(false);
+        sdk.setRecordingEnabled(false);
+        sdk.initialize();
     }
 
     /**
@@ -642,9 +642,9 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
     private void handleDeepLink() {
         Uri uri = getIntent().getData();
         if (uri != null) {
-            interviewSdk.setKeyShowRating(false);
+            sdk.setKeyShowRating(false);
             boolean isProfile = Objects.requireNonNull(uri.getHost()).contains("profile");
-            interviewSdk.setProfile(isProfile);
+            sdk.setProfile(isProfile);
             String code = uri.getLastPathSegment();
 
             // The code is put in the field before the root check, so a rooted user still sees it.
@@ -654,15 +654,15 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
                 return;
             }
             if (code.endsWith("+EU")) {
-                interviewSdk.setEuApiUrl(context, "https://app-eu.service.example/api/");
+                sdk.setEuApiUrl(context, "https://app-eu.service.example/api/");
             } else {
-                interviewSdk.setApiUrl(context, "https://api-qna.service.example/api/");
+                sdk.setApiUrl(context, "https://api-qna.service.example/api/");
             }
             presenter.startInterview(code);
             long submitTs = System.currentTimeMillis();
             submitTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(submitTs));
         } else {
-            interviewSdk.setProfile(false);
+            sdk.setProfile(false);
         }
     }
 
@@ -670,9 +670,9 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
      * Only logs when the interview has a code. The log is stored under that code.
      */
     private void sendInstallationLog() {
-        if (interview != null && interview.getInterviewCode() != null) {
+        if (interviewApi != null && interviewApi.getInterviewCode() != null) {
             LogDao log = new LogDao("Enter Code", "Installation Source " + InstallerUtils.getInstallerPackage(context));
-            InterviewLogCache.addLog(interview.getInterviewCode(), log);
+            InterviewLogCache.addLog(interviewApi.getInterviewCode(), log);
         }
     }
 
