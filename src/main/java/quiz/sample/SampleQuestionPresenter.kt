@@ -5,7 +5,7 @@ import co.pelrivan.qasdk.dao.InterviewStartApiDao
 import co.pelrivan.qasdk.dao.LogDao
 import co.pelrivan.qasdk.dao.QuestionApiDao
 import co.pelrivan.qasdk.dao.SectionApiDao
-import errors.ErrorLogger
+import logging.ErrorLogger
 import javax.inject.Inject
 import app.interview.data.InterviewLogCache
 import app.interview3.BasePresenter
@@ -42,10 +42,10 @@ class SampleQuestionPresenter @Inject constructor(
         // at submit time.
         val uuid = pelrivanSDK.getUuid()
         attachViewIfDetached(mvpView)
-        ifViewAttached?.showProgress(true)
-        dataManager.saveQuestion(question).subscribeOn(SchedulerProvider.applySchedulers()).doOnError {
-            ifViewAttached?.showProgress(false)
-            ifViewAttached?.onError(it)
+        getView()?.showProgress(true)
+        dataManager.saveQuestion(question).subscribeOn(SchedulerProvider.io()).doOnError {
+            getView()?.showProgress(false)
+            getView()?.onError(it)
         }.subscribe(object : ApiObserver<BaseApiDao>() {
             override fun onComplete() {
             }
@@ -56,8 +56,8 @@ class SampleQuestionPresenter @Inject constructor(
 
             override fun onSuccess(t: BaseApiDao) {
                 attachViewIfDetached(mvpView)
-                ifViewAttached?.showProgress(false)
-                ifViewAttached?.showAnswer(isnext)
+                getView()?.showProgress(false)
+                getView()?.showAnswer(isnext)
                 // A non-null message goes to ErrorLogger, and only a null message records the
                 // success entry with the current session count.
                 t.message?.let { ErrorLogger.log(t.message) }?: run { InterviewLogCache.addLog(uuid, LogDao("Response API","Success, answer sample question ${AstrntSdk().getQuestionIndex()}"))}
@@ -66,8 +66,8 @@ class SampleQuestionPresenter @Inject constructor(
 
             override fun onError(title: String?, message: String?, code: String?) {
                 message?.let {
-                    ifViewAttached?.showProgress(false)
-                    ifViewAttached?.onError(Throwable(it))
+                    getView()?.showProgress(false)
+                    getView()?.onError(Throwable(it))
                 }
             }
         })
@@ -80,15 +80,15 @@ class SampleQuestionPresenter @Inject constructor(
         if (!sectionRequested) {
             sectionRequested = true
             attachViewIfDetached(mvpView)
-            ifViewAttached?.showProgress(true)
-            dataManager.submitSection(currentSection).subscribeOn(SchedulerProvider.applySchedulers()).doOnError {
+            getView()?.showProgress(true)
+            dataManager.submitSection(currentSection).subscribeOn(SchedulerProvider.io()).doOnError {
                 attachViewIfDetached(mvpView)
                 // Unless skipNext is set, the next question is shown from this block as well as on
                 // success.
-                if (!skipNext) ifViewAttached?.showNextQuestion3()
+                if (!skipNext) getView()?.showNextQuestion3()
             }.subscribe(object : ApiObserver<BaseApiDao>() {
                 override fun onComplete() {
-                    ifViewAttached?.showProgress(false)
+                    getView()?.showProgress(false)
                 }
 
                 override fun onSubscribe(d: Disposable) {
@@ -98,12 +98,12 @@ class SampleQuestionPresenter @Inject constructor(
                 override fun onSuccess(t: BaseApiDao) {
                     // With skipNext set, success only ends with progress hidden in onComplete and
                     // no screen change.
-                    if (!skipNext) ifViewAttached?.showNextQuestion3()
+                    if (!skipNext) getView()?.showNextQuestion3()
 
                 }
 
                 override fun onError(title: String?, message: String?, code: String?) {
-                    ifViewAttached?.onError(Throwable(message))
+                    getView()?.onError(Throwable(message))
                 }
             })
         }
@@ -111,12 +111,12 @@ class SampleQuestionPresenter @Inject constructor(
 
     fun startInterview() {
         attachViewIfDetached(mvpView)
-        ifViewAttached?.showProgress(true)
-        dataManager.startInterview().subscribeOn(SchedulerProvider.applySchedulers()).doOnError {
-            ifViewAttached?.showProgress(false)
+        getView()?.showProgress(true)
+        dataManager.startInterview().subscribeOn(SchedulerProvider.io()).doOnError {
+            getView()?.showProgress(false)
         }.subscribe(object : ApiObserver<InterviewStartApiDao>() {
             override fun onComplete() {
-                ifViewAttached?.showProgress(false)
+                getView()?.showProgress(false)
             }
 
             override fun onSubscribe(d: Disposable) {
@@ -127,15 +127,15 @@ class SampleQuestionPresenter @Inject constructor(
                 // A finished interview shows its message as an error instead of the first
                 // question.
                 if (t.isFinished) {
-                    ifViewAttached?.onError(Throwable(t.message))
+                    getView()?.onError(Throwable(t.message))
                 }else{
-                    ifViewAttached?.showQuestion2()
+                    getView()?.showQuestion2()
                 }
             }
 
             override fun onError(title: String?, message: String?, code: String?) {
-                ifViewAttached?.showProgress(false)
-                ifViewAttached?.onError(Throwable(message))
+                getView()?.showProgress(false)
+                getView()?.onError(Throwable(message))
             }
 
         })
@@ -149,14 +149,14 @@ class SampleQuestionPresenter @Inject constructor(
         // later call tries again.
         if (!interviewStarted) {
             attachViewIfDetached(mvpView)
-            ifViewAttached?.showProgress(true)
-            dataManager.startSection(currentSection).subscribeOn(SchedulerProvider.applySchedulers())
+            getView()?.showProgress(true)
+            dataManager.startSection(currentSection).subscribeOn(SchedulerProvider.io())
                 .doOnError {
-                    ifViewAttached?.showProgress(false)
+                    getView()?.showProgress(false)
                 }
                 .subscribe(object : ApiObserver<InterviewStartApiDao>() {
                     override fun onComplete() {
-                        ifViewAttached?.showProgress(false)
+                        getView()?.showProgress(false)
                     }
 
                     override fun onSubscribe(d: Disposable) {
@@ -164,20 +164,20 @@ class SampleQuestionPresenter @Inject constructor(
                     }
 
                     override fun onSuccess(t: InterviewStartApiDao) {
-                        ifViewAttached?.showProgress(false)
+                        getView()?.showProgress(false)
                         if (t.isFinished) {
-                            ifViewAttached?.onError(Throwable(t.message))
+                            getView()?.onError(Throwable(t.message))
 
                         }
                         // startQuestion chooses between going straight to the question and showing
                         // the section start screen.
                         if (startQuestion) {
-                            ifViewAttached?.showQuestion2()
+                            getView()?.showQuestion2()
                              interviewStarted = true
 
                         } else {
-                            ifViewAttached?.showProgress(false)
-                            ifViewAttached?.showSectionStart()
+                            getView()?.showProgress(false)
+                            getView()?.showSectionStart()
                             interviewStarted = true
                         }
 
@@ -185,8 +185,8 @@ class SampleQuestionPresenter @Inject constructor(
                     }
 
                     override fun onError(title: String?, message: String?, code: String?) {
-                        ifViewAttached?.showProgress(false)
-                        ifViewAttached?.onError(Throwable(message))
+                        getView()?.showProgress(false)
+                        getView()?.onError(Throwable(message))
 
                     }
                 })
@@ -196,10 +196,10 @@ class SampleQuestionPresenter @Inject constructor(
 
     fun endInterview() {
         attachViewIfDetached(mvpView)
-        ifViewAttached?.showProgress(true)
-        dataManager.fetchProfile().subscribeOn(SchedulerProvider.applySchedulers()).doOnError {
-            ifViewAttached?.onError(it)
-            ifViewAttached?.showFinished()
+        getView()?.showProgress(true)
+        dataManager.fetchProfile().subscribeOn(SchedulerProvider.io()).doOnError {
+            getView()?.onError(it)
+            getView()?.showFinished()
         }.subscribe(object : ApiObserver<BaseApiDao>() {
             override fun onComplete() {
             }
@@ -211,12 +211,12 @@ class SampleQuestionPresenter @Inject constructor(
             override fun onSuccess(t: BaseApiDao) {
                 // The fetched profile content is not read here. A successful response only moves
                 // the view to the finished state.
-                ifViewAttached?.showFinished()
+                getView()?.showFinished()
             }
 
             override fun onError(title: String?, message: String?, code: String?) {
-                ifViewAttached?.showProgress(false)
-                ifViewAttached?.onError(Throwable(message))
+                getView()?.showProgress(false)
+                getView()?.onError(Throwable(message))
             }
         })
 

@@ -11,7 +11,7 @@ import app.interview.data.InterviewLogCache
 import app.util.DialogFactory
 import co.pelrivan.androidqa.R
 import co.pelrivan.androidqa.features.interview.mcq.answerstatus.McqAnswerStatusActivity
-import co.pelrivan.androidqa.widget.ConfirmDialog
+import co.pelrivan.androidqa.widget.AnimatedDialog
 import co.pelrivan.androidqa.widget.GroupMcqQuestionView
 import co.pelrivan.androidqa.widget.McqQuestionView
 import co.pelrivan.qasdk.dao.LogDao
@@ -98,14 +98,14 @@ class McqTestActivity : MvpActivity(), QuestionView {
         binding.mcqQuestionView.stopMediaPlayback()
         binding.groupMcqQuestionView.stopMediaPlayback(false)
         // The observer is stopped on every pause and restarted with a fresh listener in onResume.
-        keyboardObserver?.stop()
+        keyboardObserver?.stopListening()
     }
 
     override fun onResume() {
         super.onResume()
         binding.mcqQuestionView.resumeMediaPlayback()
         binding.groupMcqQuestionView.resumeMediaPlayback()
-        keyboardObserver?.start(this, object : KeyboardListener {
+        keyboardObserver?.startListening(this, object : KeyboardListener {
             override fun onKeyboardShown() {
                 binding.ftqCounter.counterLayout.visibility = View.VISIBLE
                 binding.mcqQuestionView.updateKeyboardEvent(true)
@@ -355,7 +355,7 @@ class McqTestActivity : MvpActivity(), QuestionView {
             finishShown = show
         }
         if (show) {
-            val dialog: ConfirmDialog =
+            val dialog: AnimatedDialog =
                 if (normalizedTimeUp) {
                     // The time's-up dialog is chosen when either view's progress is exactly 0.
                     // Otherwise the dialog depends on whether another question is stored: if one
