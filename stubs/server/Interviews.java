@@ -261,7 +261,7 @@ final class Interviews {
         if (session.queueNo > 0) {
             body.addProperty("status", "queue");
             body.addProperty("title", "");
-            body.addProperty("message", "Waiting in the queue");
+            body.addProperty("message", "Please wait for your turn");
             return new Reply(200, body);
         }
         body.add("interview", interviewOf(session));
