@@ -24,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import sdk.AstrntSdk;
+
 /** Job app-start: the app starts from its launcher; the intro shows once, later launches route on. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -58,10 +60,16 @@ public class AppStartTest {
         TextView info = first.findViewById(R.id.tv_info_1);
         assertEquals(app.getString(R.string.info_1_intro), info.getText().toString());
 
-        // No interview yet and none finished: the next launch resumes through the continue screen.
+        // Later launches route and finish: nothing under way and no one logged in -> enter a code,
+        assertEquals("co.pelrivan.androidqa.features.entercode.EnterCodeActivity", routeOfNextLaunch());
+        // an interview under way -> it resumes through the continue screen.
+        new AstrntSdk().setFinishInterview(false);
+        assertEquals("co.pelrivan.androidqa.features.interview.continues.ContinueActivity", routeOfNextLaunch());
+    }
+
+    private String routeOfNextLaunch() throws Exception {
         Activity later = launch();
         assertTrue(later.isFinishing());
-        assertEquals("co.pelrivan.androidqa.features.interview.continues.ContinueActivity",
-                shadowOf(later).getNextStartedActivity().getComponent().getClassName());
+        return shadowOf(later).getNextStartedActivity().getComponent().getClassName();
     }
 }

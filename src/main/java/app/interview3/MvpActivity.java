@@ -39,7 +39,7 @@ public abstract class MvpActivity extends VideoCompressActivity implements Loadi
    */
   private void onUnauthorizedConfirmed(AnimatedDialog dialog) {
     showProgress(false);
-    session.setUnauthorized(false);
+    sdk.setUnauthorized(false);
     ContinueActivity.startNewTask(context);
     finish();
   }
@@ -100,8 +100,8 @@ public abstract class MvpActivity extends VideoCompressActivity implements Loadi
       // keyword checks below match any case.
       msg = (msg != null ? msg : t.toString()).toLowerCase(Locale.getDefault());
       // Checked first, so an unauthorized message wins even when it also mentions a host or HTTP.
-      if (msg.contains("not authorized") && !session.isAuthCheckSkipped()) {
-        session.setUnauthorized(true);
+      if (msg.contains("not authorized") && !sdk.isAuthCheckSkipped()) {
+        sdk.setUnauthorized(true);
         showUnauthorizedDialog();
       } else if (msg.contains("expected a")
           || msg.contains("illegalstateexception")
@@ -244,7 +244,7 @@ public abstract class MvpActivity extends VideoCompressActivity implements Loadi
     super.onCreate(savedInstanceState);
     setupViews();
     // Re-shows the notice on each new screen while the unauthorized flag stays set.
-    if (session.isUnauthorized() && !session.isAuthCheckSkipped())
+    if (sdk.isUnauthorized() && !sdk.isAuthCheckSkipped())
       showUnauthorizedDialog();
   }
 

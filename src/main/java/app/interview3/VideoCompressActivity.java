@@ -8,7 +8,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import co.pelrivan.androidqa.PelrivanApplication;
 import co.pelrivan.qasdk.dao.InterviewApiDao;
 
-import app.interview.data.SessionPrefs;
 import di.ActivityComponent;
 import sdk.AstrntSdk;
 import subcomponent.ActivitySubcomponentModule;
@@ -21,7 +20,6 @@ public abstract class VideoCompressActivity extends AppCompatActivity {
 
     protected Context context;
     protected AstrntSdk sdk;
-    protected SessionPrefs session;
     protected InterviewApiDao interviewApi;
 
     @Override
@@ -29,7 +27,6 @@ public abstract class VideoCompressActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         context = this;
         sdk = new AstrntSdk();
-        session = sdk;
         interviewApi = sdk.getCurrentInterview();
         setContentView(getLayoutId());
         injectDependencies(PelrivanApplication.from(this).getComponent()
