@@ -174,7 +174,7 @@ public class AstrntSdk extends SessionPrefs {
         }
     }
 
-    public String getToken() {
+    public String getInterviewToken() {
         return Hawk.get("InterviewToken", "");
     }
 
