@@ -11,7 +11,7 @@ import co.pelrivan.qasdk.dao.post.RegisterPost
 import com.google.gson.Gson
 import javax.inject.Inject
 import io.reactivex.disposables.Disposable
-import rx.SchedulerProvider
+import scheduler.SchedulerProvider
 
 class InterviewPresenter @Inject constructor(private val dataManager: InterviewRepository) : BasePresenter<InterviewView>() {
 
@@ -29,10 +29,10 @@ class InterviewPresenter @Inject constructor(private val dataManager: InterviewR
     fun registerInterview(param: RegisterPost) {
         attachViewIfDetached(view5)
         view?.showProgress(true)
-        dataManager.registerInterview(param).subscribeOn(SchedulerProvider.applySchedulers())
+        dataManager.registerInterview(param).subscribeOn(SchedulerProvider.io())
                 .doOnError { throwable -> view?.showProgress(false) }
                 .subscribe(object : InterviewObserver() {
-                    override fun c() {
+                    override fun onComplete() {
 
                     }
 

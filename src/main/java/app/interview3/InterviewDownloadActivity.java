@@ -28,9 +28,13 @@ import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import app.interview.data.InterviewFolders;
 import app.interview.data.InterviewLogCache;
 import app.interview.data.UrlFileNameHelper;
-import app.logging.ErrorLogger;
+import logging.ErrorLogger;
 import app.util.DialogFactory;
 import app.util.NetworkInfoHelper;
+import downloader.DownloadError;
+import downloader.Downloader;
+import downloader.OnDownloadListener;
+import downloader.Progress;
 
 import java.io.File;
 import java.io.IOException;
@@ -45,6 +49,7 @@ import java.util.List;
 public abstract class InterviewDownloadActivity extends MvpActivity {
 
     protected AnimatedDialog progressDialog;
+    protected AnimatedDialog alertDialog;
     protected int permissionState = 0;
     protected int sectionIndex = 0;
     protected int cheatSheetIndex = 0;
@@ -72,8 +77,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
             // This runs on every connectivity broadcast and refreshes interviewApi as a side
             // effect. Nothing is logged or acted on until the repository holds an interview with a
             // code.
-            if (repository != null) {
-                InterviewDownloadActivity.this.interviewApi = repository.getCurrentInterview();
+            if (sdk != null) {
+                InterviewDownloadActivity.this.interviewApi = sdk.getCurrentInterview();
 
                 if (InterviewDownloadActivity.this.interviewApi != null && InterviewDownloadActivity.this.interviewApi.getInterviewCode() != null) {
                     if (NetworkInfoHelper.isNetworkConnected(context)) {
@@ -255,10 +260,10 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
         // State is saved only while a run is active and items are pending. Clearing downloading
         // means resumeDownloadIfConnected will not restart the run on a later reconnect until
         // startDownloads sets the flag again.
-        if (repository.getPendingDownloads() != 0) {
+        if (sdk.getPendingDownloads() != 0) {
             if (downloading) {
-                repository.persist();
-                a4.g.a();
+                sdk.persist();
+                Downloader.cancelAll();
                 downloading = false;
             }
         }
@@ -280,14 +285,14 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
     }
 
     private void downloadBranoTec() {
-        BranoTecDao branoTec = repository.getBranoTecDao();
-        String branoTecPath = repository.getBranoTecUri();
+        BranoTecDao branoTec = sdk.getBranoTecDao();
+        String branoTecPath = sdk.getBranoTecUri();
 
         // The video is skipped when there is none or when a path is already saved.
         // getBranoTecPath must not return null. A failed download saves "", so the next
         // startDownloads tries it again.
         if (branoTec == null || !branoTecPath.isEmpty()) {
-            if (repository.hasSections()) {
+            if (sdk.hasSections()) {
                 downloadSectionMedia();
             } else {
                 downloadQuestionMedia();
@@ -314,10 +319,10 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
         // A file already on disk under the same name is taken as complete, so a restart does not
         // fetch it again. The same rule holds in every stage.
         if (downloadedFile.exists()) {
-            repository.setBranoTecUri(savedPath);
-            repository.persist();
+            sdk.setBranoTecUri(savedPath);
+            sdk.persist();
             completedCount++;
-            if (repository.hasSections()) {
+            if (sdk.hasSections()) {
                 downloadSectionMedia();
             } else {
                 downloadQuestionMedia();
@@ -327,18 +332,18 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
 
         InterviewDownloadActivity activity = InterviewDownloadActivity.this;
 
-        int downloadID = a4.g.c(videoUrl, dir.getPath(), fileName)
-                .a()
-                .G(activity::onBranoTecCancel)
-                .F(activity::onBranoTecFailed)
-                .H(activity::updateBranoTecProgress)
-                .M(new a4.c_2() {
+        int downloadID = Downloader.download(videoUrl, dir.getPath(), fileName)
+                .build()
+                .setOnCancelListener(activity::onBranoTecCancel)
+                .setOnPauseListener(activity::onBranoTecFailed)
+                .setOnProgressListener(activity::updateBranoTecProgress)
+                .start(new OnDownloadListener() {
             @Override
-            public void b() {
+            public void onDownloadComplete() {
                 ErrorLogger.log("Welcome Video Complete Download");
 
-                repository.setBranoTecUri(savedPath);
-                repository.persist();
+                sdk.setBranoTecUri(savedPath);
+                sdk.persist();
 
                 // This rebuilds the lists from the repository after the save. The stage indices
                 // are kept, so they still point at the next item as long as the repository returns
@@ -353,9 +358,9 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
             }
 
             @Override
-            public void a(a4.a_2 dex) {
+            public void onError(DownloadError dex) {
                 setProgressVisible(false);
-                a4.g.a();
+                Downloader.cancelAll();
 
                 // The partial file is removed, because the exists check would otherwise treat it
                 // as finished on the next run.
@@ -363,8 +368,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     downloadedFile.delete();
                 }
 
-                repository.setBranoTecUri("");
-                repository.persist();
+                sdk.setBranoTecUri("");
+                sdk.persist();
 
                 collectDownloadItems();
 
@@ -378,7 +383,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
             }
         });
 
-        repository.setDownloadId(downloadID);
+        sdk.setDownloadId(downloadID);
     }
 
     private void downloadSectionMedia() {
@@ -398,8 +403,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                 File downloadedFile = new File(savedPath);
 
                 if (downloadedFile.exists()) {
-                    repository.saveSectionMediaPath(section, savedPath);
-                    repository.persist();
+                    sdk.saveSectionMediaPath(section, savedPath);
+                    sdk.persist();
                     sectionIndex++;
                     completedCount++;
                     downloadSectionMedia();
@@ -407,17 +412,17 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                 }
 
                 InterviewDownloadActivity activity = InterviewDownloadActivity.this;
-                int downloadId = a4.g.c(mediaUrl, dir.getPath(), fileName)
-                        .a()
-                        .G(activity::onSectionMediaCancel)
-                        .F(activity::onSectionMediaFailed)
-                        .H(activity::updateSectionMediaProgress)
-                        .M(new a4.c_2() {
+                int downloadId = Downloader.download(mediaUrl, dir.getPath(), fileName)
+                        .build()
+                        .setOnCancelListener(activity::onSectionMediaCancel)
+                        .setOnPauseListener(activity::onSectionMediaFailed)
+                        .setOnProgressListener(activity::updateSectionMediaProgress)
+                        .start(new OnDownloadListener() {
                     @Override
-                    public void b() {
+                    public void onDownloadComplete() {
                         ErrorLogger.log("Section Media Id : " + section.getId() + " Complete Download");
-                        repository.saveSectionMediaPath(section, savedPath);
-                        repository.persist();
+                        sdk.saveSectionMediaPath(section, savedPath);
+                        sdk.persist();
                         sectionIndex++;
                         completedCount++;
                         collectDownloadItems();
@@ -425,12 +430,12 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     }
 
                     @Override
-                    public void a(a4.a_2 dex) {
+                    public void onError(DownloadError dex) {
                         setProgressVisible(false);
-                        a4.g.a();
+                        Downloader.cancelAll();
                         if (downloadedFile.exists()) downloadedFile.delete();
-                        repository.saveSectionMediaPath(section, "");
-                        repository.persist();
+                        sdk.saveSectionMediaPath(section, "");
+                        sdk.persist();
                         // The failed item is skipped rather than retried, and completedCount stays
                         // unchanged for it. If the device is offline, the chain stops here until
                         // the next startDownloads.
@@ -444,7 +449,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     }
                 });
 
-                repository.setDownloadId(downloadId);
+                sdk.setDownloadId(downloadId);
             } else {
                 sectionIndex++;
                 downloadSectionMedia();
@@ -486,8 +491,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                 File downloadedFile = new File(savedPath);
 
                 if (downloadedFile.exists()) {
-                    repository.saveQuestionMediaPath(question, savedPath);
-                    repository.persist();
+                    sdk.saveQuestionMediaPath(question, savedPath);
+                    sdk.persist();
                     questionMediaIndex++;
                     completedCount++;
                     downloadQuestionMedia();
@@ -495,17 +500,17 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                 }
 
                 InterviewDownloadActivity activity = InterviewDownloadActivity.this;
-                int downloadId = a4.g.c(mediaUrl, dir.getPath(), fileName)
-                        .a()
-                        .G(activity::onQuestionMediaCancel)
-                        .F(activity::onQuestionMediaFailed)
-                        .H(activity::updateQuestionMediaProgress)
-                        .M(new a4.c_2() {
+                int downloadId = Downloader.download(mediaUrl, dir.getPath(), fileName)
+                        .build()
+                        .setOnCancelListener(activity::onQuestionMediaCancel)
+                        .setOnPauseListener(activity::onQuestionMediaFailed)
+                        .setOnProgressListener(activity::updateQuestionMediaProgress)
+                        .start(new OnDownloadListener() {
                     @Override
-                    public void b() {
+                    public void onDownloadComplete() {
                         ErrorLogger.log("Question Media Id : " + question.getId() + " Complete Download");
-                        repository.saveQuestionMediaPath(question, savedPath);
-                        repository.persist();
+                        sdk.saveQuestionMediaPath(question, savedPath);
+                        sdk.persist();
                         questionMediaIndex++;
                         collectDownloadItems();
                         completedCount++;
@@ -513,12 +518,12 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     }
 
                     @Override
-                    public void a(a4.a_2 dex) {
+                    public void onError(DownloadError dex) {
                         setProgressVisible(false);
-                        a4.g.a();
+                        Downloader.cancelAll();
                         if (downloadedFile.exists()) downloadedFile.delete();
-                        repository.saveQuestionMediaPath(question, "");
-                        repository.persist();
+                        sdk.saveQuestionMediaPath(question, "");
+                        sdk.persist();
                         questionMediaIndex++;
                         collectDownloadItems();
                         if (NetworkInfoHelper.isNetworkConnected(context)) {
@@ -529,7 +534,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     }
                 });
 
-                repository.setDownloadId(downloadId);
+                sdk.setDownloadId(downloadId);
             } else {
                 questionMediaIndex++;
                 completedCount++;
@@ -566,7 +571,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                 String mediaUrl = cheatSheet.getUrl();
                 // Cheat sheets go in a folder named after the job title with spaces turned into
                 // underscores. For example, "Data Analyst" becomes "Data_Analyst".
-                File dir = InterviewFolders.ensureSubFolder(context, interviewApi.getInterviewCode(), repository.getCurrentInterview().getJob().getTitle().replaceAll(" ", "_").trim());
+                File dir = InterviewFolders.ensureSubFolder(context, interviewApi.getInterviewCode(), sdk.getCurrentInterview().getJob().getTitle().replaceAll(" ", "_").trim());
 
                 if (!dir.exists()) {
                     dir.mkdir();
@@ -598,8 +603,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                 }
 
                 if (downloadedFile.exists()) {
-                    repository.saveCheatSheetPath(cheatSheet, savedPath);
-                    repository.persist();
+                    sdk.saveCheatSheetPath(cheatSheet, savedPath);
+                    sdk.persist();
                     cheatSheetIndex++;
                     completedCount++;
                     // cheatSheetsDownloaded counts only files that ended up on disk. It feeds the
@@ -610,17 +615,17 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                 }
 
                 InterviewDownloadActivity activity = InterviewDownloadActivity.this;
-                int downloadId = a4.g.c(mediaUrl, dir.getPath(), fileName)
-                        .a()
-                        .G(activity::onCheatSheetCancel)
-                        .F(activity::onCheatSheetFailed)
-                        .H(activity::updateCheatSheetProgress)
-                        .M(new a4.c_2() {
+                int downloadId = Downloader.download(mediaUrl, dir.getPath(), fileName)
+                        .build()
+                        .setOnCancelListener(activity::onCheatSheetCancel)
+                        .setOnPauseListener(activity::onCheatSheetFailed)
+                        .setOnProgressListener(activity::updateCheatSheetProgress)
+                        .start(new OnDownloadListener() {
                     @Override
-                    public void b() {
+                    public void onDownloadComplete() {
                         ErrorLogger.log("Cheatsheet Media Id : " + cheatSheet.getId() + " Complete Download");
-                        repository.saveCheatSheetPath(cheatSheet, savedPath);
-                        repository.persist();
+                        sdk.saveCheatSheetPath(cheatSheet, savedPath);
+                        sdk.persist();
                         cheatSheetIndex++;
                         collectDownloadItems();
                         completedCount++;
@@ -629,7 +634,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     }
 
                     @Override
-                    public void a(a4.a_2 dex) {
+                    public void onError(DownloadError dex) {
                         setProgressVisible(false);
                         // Only the last failure's message is kept. It stays "" if reading it
                         // throws. The flag and the message are logged once, after the last item.
@@ -637,15 +642,15 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                         cheatSheetError = "";
 
                         try {
-                            cheatSheetError = dex.a().toString();
+                            cheatSheetError = dex.getException().toString();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
-                        a4.g.a();
+                        Downloader.cancelAll();
                         if (downloadedFile.exists()) downloadedFile.delete();
-                        repository.saveCheatSheetPath(cheatSheet, "");
-                        repository.persist();
+                        sdk.saveCheatSheetPath(cheatSheet, "");
+                        sdk.persist();
                         cheatSheetIndex++;
                         collectDownloadItems();
                         if (NetworkInfoHelper.isNetworkConnected(context)) {
@@ -656,7 +661,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     }
                 });
 
-                repository.setDownloadId(downloadId);
+                sdk.setDownloadId(downloadId);
             } else {
                 cheatSheetIndex++;
                 completedCount++;
@@ -701,8 +706,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                 File downloadedFile = new File(savedPath);
 
                 if (downloadedFile.exists()) {
-                    repository.saveQuestionAnalogyPath(question, savedPath);
-                    repository.persist();
+                    sdk.saveQuestionAnalogyPath(question, savedPath);
+                    sdk.persist();
                     questionAnalogyIndex++;
                     completedCount++;
                     downloadQuestionAnalogyMedia();
@@ -710,17 +715,17 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                 }
 
                 InterviewDownloadActivity activity = InterviewDownloadActivity.this;
-                int downloadId = a4.g.c(mediaUrl, dir.getPath(), fileName)
-                        .a()
-                        .G(activity::onQuestionAnalogyCancel)
-                        .F(activity::onQuestionAnalogyFailed)
-                        .H(activity::updateQuestionAnalogyProgress)
-                        .M(new a4.c_2() {
+                int downloadId = Downloader.download(mediaUrl, dir.getPath(), fileName)
+                        .build()
+                        .setOnCancelListener(activity::onQuestionAnalogyCancel)
+                        .setOnPauseListener(activity::onQuestionAnalogyFailed)
+                        .setOnProgressListener(activity::updateQuestionAnalogyProgress)
+                        .start(new OnDownloadListener() {
                     @Override
-                    public void b() {
+                    public void onDownloadComplete() {
                         ErrorLogger.log("Question Analogy Media Id : " + question.getId() + " Complete Download");
-                        repository.saveQuestionAnalogyPath(question, savedPath);
-                        repository.persist();
+                        sdk.saveQuestionAnalogyPath(question, savedPath);
+                        sdk.persist();
                         questionAnalogyIndex++;
                         collectDownloadItems();
                         completedCount++;
@@ -728,12 +733,12 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     }
 
                     @Override
-                    public void a(a4.a_2 dex) {
+                    public void onError(DownloadError dex) {
                         setProgressVisible(false);
-                        a4.g.a();
+                        Downloader.cancelAll();
                         if (downloadedFile.exists()) downloadedFile.delete();
-                        repository.saveQuestionAnalogyPath(question, "");
-                        repository.persist();
+                        sdk.saveQuestionAnalogyPath(question, "");
+                        sdk.persist();
                         questionAnalogyIndex++;
                         collectDownloadItems();
                         if (NetworkInfoHelper.isNetworkConnected(context)) {
@@ -744,7 +749,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     }
                 });
 
-                repository.setDownloadId(downloadId);
+                sdk.setDownloadId(downloadId);
             } else {
                 questionAnalogyIndex++;
                 completedCount++;
@@ -778,8 +783,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                 File downloadedFile = new File(savedPath);
 
                 if (downloadedFile.exists()) {
-                    repository.saveMultipleAnswerPath(multipleAnswer, savedPath);
-                    repository.persist();
+                    sdk.saveMultipleAnswerPath(multipleAnswer, savedPath);
+                    sdk.persist();
                     optionAnalogyIndex++;
                     completedCount++;
                     downloadMultipleAnswerMedia();
@@ -787,17 +792,17 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                 }
 
                 InterviewDownloadActivity activity = InterviewDownloadActivity.this;
-                int downloadId = a4.g.c(mediaUrl, dir.getPath(), fileName)
-                        .a()
-                        .G(activity::onOptionAnalogyCancel)
-                        .F(activity::onOptionAnalogyFailed)
-                        .H(activity::updateOptionAnalogyProgress)
-                        .M(new a4.c_2() {
+                int downloadId = Downloader.download(mediaUrl, dir.getPath(), fileName)
+                        .build()
+                        .setOnCancelListener(activity::onOptionAnalogyCancel)
+                        .setOnPauseListener(activity::onOptionAnalogyFailed)
+                        .setOnProgressListener(activity::updateOptionAnalogyProgress)
+                        .start(new OnDownloadListener() {
                     @Override
-                    public void b() {
+                    public void onDownloadComplete() {
                         ErrorLogger.log("Option Analogy Media Id : " + multipleAnswer.getId() + " Complete Download");
-                        repository.saveMultipleAnswerPath(multipleAnswer, savedPath);
-                        repository.persist();
+                        sdk.saveMultipleAnswerPath(multipleAnswer, savedPath);
+                        sdk.persist();
                         optionAnalogyIndex++;
                         collectDownloadItems();
                         completedCount++;
@@ -805,12 +810,12 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     }
 
                     @Override
-                    public void a(a4.a_2 dex) {
+                    public void onError(DownloadError dex) {
                         setProgressVisible(false);
-                        a4.g.a();
+                        Downloader.cancelAll();
                         if (downloadedFile.exists()) downloadedFile.delete();
-                        repository.saveMultipleAnswerPath(multipleAnswer, "");
-                        repository.persist();
+                        sdk.saveMultipleAnswerPath(multipleAnswer, "");
+                        sdk.persist();
                         optionAnalogyIndex++;
                         collectDownloadItems();
                         if (NetworkInfoHelper.isNetworkConnected(context)) {
@@ -821,7 +826,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     }
                 });
 
-                repository.setDownloadId(downloadId);
+                sdk.setDownloadId(downloadId);
             } else {
                 optionAnalogyIndex++;
                 completedCount++;
@@ -861,17 +866,17 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
 
     private void onOptionAnalogyCancel() {
         setProgressVisible(false);
-        a4.g.a();
+        Downloader.cancelAll();
     }
 
     private void onOptionAnalogyFailed() {
         setProgressVisible(false);
     }
 
-    private void updateOptionAnalogyProgress(a4.j_2 progress) {
+    private void updateOptionAnalogyProgress(Progress progress) {
         // 100L makes the multiplication run in long arithmetic, so a large value cannot overflow
         // int before the division. The result is cast back only after dividing.
-        int fileProgress = (int) (progress.c * 100L / progress.m);
+        int fileProgress = (int) (progress.currentBytes * 100L / progress.totalBytes);
         // If a pause or a failure dismissed the dialog, the next progress event brings it back.
         if (progressDialog == null) {
             setProgressVisible(true);
@@ -890,8 +895,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
         }
     }
 
-    private void updateQuestionAnalogyProgress(a4.j_2 progress) {
-        int fileProgress = (int) (progress.c * 100L / progress.m);
+    private void updateQuestionAnalogyProgress(Progress progress) {
+        int fileProgress = (int) (progress.currentBytes * 100L / progress.totalBytes);
         if (progressDialog == null) {
             setProgressVisible(true);
         }
@@ -904,7 +909,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
 
     private void onQuestionAnalogyCancel() {
         setProgressVisible(false);
-        a4.g.a();
+        Downloader.cancelAll();
     }
 
     private void onQuestionAnalogyFailed() {
@@ -913,15 +918,15 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
 
     private void onQuestionMediaCancel() {
         setProgressVisible(false);
-        a4.g.a();
+        Downloader.cancelAll();
     }
 
     private void onQuestionMediaFailed() {
         setProgressVisible(false);
     }
 
-    private void updateQuestionMediaProgress(a4.j_2 progress) {
-        int fileProgress = (int) (progress.c * 100L / progress.m);
+    private void updateQuestionMediaProgress(Progress progress) {
+        int fileProgress = (int) (progress.currentBytes * 100L / progress.totalBytes);
         if (progressDialog == null) {
             setProgressVisible(true);
         }
@@ -934,15 +939,15 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
 
     private void onSectionMediaCancel() {
         setProgressVisible(false);
-        a4.g.a();
+        Downloader.cancelAll();
     }
 
     private void onSectionMediaFailed() {
         setProgressVisible(false);
     }
 
-    private void updateSectionMediaProgress(a4.j_2 progress) {
-        int fileProgress = (int) (progress.c * 100L / progress.m);
+    private void updateSectionMediaProgress(Progress progress) {
+        int fileProgress = (int) (progress.currentBytes * 100L / progress.totalBytes);
         if (progressDialog == null) {
             setProgressVisible(true);
         }
@@ -955,15 +960,15 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
 
     private void onCheatSheetCancel() {
         setProgressVisible(false);
-        a4.g.a();
+        Downloader.cancelAll();
     }
 
     private void onCheatSheetFailed() {
         setProgressVisible(false);
     }
 
-    private void updateCheatSheetProgress(a4.j_2 progress) {
-        int fileProgress = (int) (progress.c * 100L / progress.m);
+    private void updateCheatSheetProgress(Progress progress) {
+        int fileProgress = (int) (progress.currentBytes * 100L / progress.totalBytes);
         if (progressDialog == null) {
             setProgressVisible(true);
         }
@@ -976,15 +981,15 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
 
     private void onBranoTecCancel() {
         setProgressVisible(false);
-        a4.g.a();
+        Downloader.cancelAll();
     }
 
     private void onBranoTecFailed() {
         setProgressVisible(false);
     }
 
-    private void updateBranoTecProgress(a4.j_2 progress) {
-        int fileProgress = (int) (progress.c * 100L / progress.m);
+    private void updateBranoTecProgress(Progress progress) {
+        int fileProgress = (int) (progress.currentBytes * 100L / progress.totalBytes);
         if (progressDialog == null) {
             setProgressVisible(true);
         }
@@ -1007,8 +1012,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
     private void resumeDownloadIfConnected() {
         // This restarts the chain from the welcome video. Items already saved are skipped by their
         // path or file checks, and the stage indices carry on from where they were.
-        if (repository.getPendingDownloads() != 0 && downloading) {
-            repository.persist();
+        if (sdk.getPendingDownloads() != 0 && downloading) {
+            sdk.persist();
             collectDownloadItems();
             startDownloads();
             downloading = true;
@@ -1028,11 +1033,11 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
         questionAnalogies.clear();
         multipleAnswers.clear();
         questionsWithMedia.clear();
-        interviewApi = repository.getCurrentInterview();
+        interviewApi = sdk.getCurrentInterview();
 
         List<QuestionApiDao> allQuestions = new ArrayList<>();
 
-        if (repository.hasSections()) {
+        if (sdk.hasSections()) {
             for (SectionApiDao section : interviewApi.getSections()) {
                 if (section.getMedia() != null) {
                     sectionsWithMedia.add(section);

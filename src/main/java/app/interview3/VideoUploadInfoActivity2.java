@@ -1,6 +1,7 @@
 package app.interview3;
 
 import android.app.Dialog;
+import app.network.ServerSetting;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -351,7 +352,7 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
                             notification.setNotificationChannelId(UploadService.NOTIFICATION_CHANNEL_ID);
                             notification.setClearOnAction(true);
                             notification.setRingToneEnabled(false);
-                            String uploadEndpoint = sdk.getApiUrl() + "v2/video/upload";
+                            String uploadEndpoint = ServerSetting.url(sdk.getApiUrl() + "v2/video/upload");
                             String id = UploadRequestBuilder.create(context, interviewApi, currentQuestion, uploadEndpoint, " from activity").setNotificationConfig(notification).setDelegate(this).startUpload();
                             // The saved id lets the next pass stop this upload, and lets the
                             // callbacks clear it.
@@ -365,7 +366,7 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
                             notification.setNotificationChannelId(UploadService.NOTIFICATION_CHANNEL_ID);
                             notification.setClearOnAction(true);
                             notification.setRingToneEnabled(false);
-                            String uploadEndpoint = sdk.getApiUrl() + "v2/video/upload";
+                            String uploadEndpoint = ServerSetting.url(sdk.getApiUrl() + "v2/video/upload");
                             String id = UploadRequestBuilder.create(context, interviewApi, currentQuestion, uploadEndpoint, " from activity").setNotificationConfig(notification).setDelegate(this).startUpload();
                             sdk.setUploadId(id);
                         }
@@ -407,7 +408,7 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
     protected void showNoConnectionDialog() {
         if (!dialogShown) {
             dialogShown = true;
-            Dialog dialog = DialogFactory.createMessageDialog(context, getString(R.string.device_not_connected), this::dismissDeviceDialog);
+            Dialog dialog = DialogFactory.createErrorDialogWithConfirm(context, getString(R.string.device_not_connected), this::dismissDeviceDialog);
             dialog.setOnDismissListener(this::onDeviceDialogDismissed);
             dialog.show();
         }
@@ -459,11 +460,11 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
         }
         if (!finishVisible) {
             AnimatedDialog dialog = DialogFactory.createInfoDialog(context, getString(R.string.upload_in_progress),
-                    getString(R.string.upload_warning_back_dialog),
-                    getString(R.string.dialog_ok), AnimatedDialog::dismissWithAnimation);
+                    getString(R.string.upload_warning_back_dialog))
+                    .setConfirmText(getString(R.string.dialog_ok)).setConfirmClickListener(AnimatedDialog::dismissWithAnimation);
             dialog.show();
         } else {
-            DialogFactory.createConfirmDialog(context, getString(R.string.upload_warning_finished_title),
+            DialogFactory.createConfirmCancelDialog(context, getString(R.string.upload_warning_finished_title),
                     getString(R.string.upload_warning_finished_msg),
                     getString(R.string.dialog_ok),
                     getString(R.string.dialog_cancel),
@@ -656,7 +657,7 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
                 message = "unable to resolve host";
             }
 
-            Dialog dialog = DialogFactory.createMessageDialog(context, getUserFriendlyMessage(message), this::dismissErrorDialog);
+            Dialog dialog = DialogFactory.createErrorDialogWithConfirm(context, getUserFriendlyMessage(message), this::dismissErrorDialog);
             dialog.setOnDismissListener(this::onErrorDialogDismissed);
 
             if (!isFinishing()) {

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import app.interview2.InterviewRepository;
 import app.network.ApiObserver;
-import app.rx.SchedulerProvider;
+import scheduler.SchedulerProvider;
 import co.pelrivan.qasdk.dao.BaseApiDao;
 import io.reactivex.disposables.Disposable;
 
@@ -39,7 +39,7 @@ public class CallCodePoller {
 
     private void fetchCallCodes() {
         // Results and errors are not acted on; each poll only issues the request.
-        queueClient.fetchQueue("call_code_queue").subscribeOn(SchedulerProvider.getScheduler()).doOnError(e -> handleError(e)).subscribe(new ApiObserver<BaseApiDao>() {
+        queueClient.fetchQueue("call_code_queue").subscribeOn(SchedulerProvider.io()).doOnError(e -> handleError(e)).subscribe(new ApiObserver<BaseApiDao>() {
             @Override
             public void onSubscribe(Disposable s) {
             }

@@ -18,11 +18,11 @@ import co.pelrivan.qasdk.dao.InterviewApiDao;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
 
-import dialogs.AlertDialogs;
+import app.profile.helper.AlertDialogs;
 
 import javax.inject.Inject;
 
-import injection.ProfileComponent;
+import profile.injection.FragmentComponent;
 
 public class EnterCodeDialog extends BaseProfileDialogFragment implements InterviewCloseView {
     private TextInputLayout codeInputLayout;
@@ -77,7 +77,7 @@ public class EnterCodeDialog extends BaseProfileDialogFragment implements Interv
 
     @Override
     public void showInterviewData(InterviewApiDao interviewData) {
-        this.loadingDialog = AlertDialogs.create(hostContext, "Profile Code", "You already in profile mode");
+        this.loadingDialog = AlertDialogs.createMessageDialog(hostContext, "Profile Code", "You already in profile mode");
         this.loadingDialog.show();
     }
 
@@ -163,7 +163,7 @@ public class EnterCodeDialog extends BaseProfileDialogFragment implements Interv
     }
 
     @Override
-    protected void injectComponent(ProfileComponent component) {
+    protected void injectComponent(FragmentComponent component) {
         component.inject(this);
     }
 }

@@ -20,17 +20,17 @@ import co.pelrivan.androidqa.PelrivanApplication;
 
 import com.karumi.dexter.R;
 
-import app.profile.di.FragmentSubcomponent;
+import profile.injection.FragmentComponent;
 import profile.injection.ProfileInjectorComponent;
 import profile.injection.ProfileSubcomponentFactory;
 
-import app.profile.di.module.FragmentModule;
+import modules.FragmentModule;
 
 import app.profile.helper.AlertDialogs;
 
-import app.logging.ErrorLogger;
+import logging.ErrorLogger;
 
-import co.pelrivan.profile.widgets.SweetAlertDialog;
+import co.pelrivan.androidqa.widget.AnimatedDialog;
 
 import app.interview3.LoadingView;
 
@@ -46,7 +46,7 @@ public abstract class BaseProfileDialogFragment extends DialogFragment implement
     private static final AtomicLong idCounter = new AtomicLong();
     private long fragmentId;
 
-    protected SweetAlertDialog loadingDialog;
+    protected AnimatedDialog loadingDialog;
     protected Context hostContext;
 
     @Override
@@ -160,6 +160,6 @@ public abstract class BaseProfileDialogFragment extends DialogFragment implement
 
     protected abstract void initViews();
     protected abstract void releaseViews();
-    protected abstract void injectComponent(FragmentSubcomponent profileComponent);
+    protected abstract void injectComponent(FragmentComponent profileComponent);
     protected abstract int getLayoutId();
 }

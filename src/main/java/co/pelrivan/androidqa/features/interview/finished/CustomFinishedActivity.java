@@ -69,8 +69,8 @@ public class CustomFinishedActivity extends VideoCompressActivity {
         webView.loadUrl(interviewApi.getCompany().getFinish_page_url());
 
         // The interview is marked finished and not running as soon as this screen opens.
-        pelrivanSdk.setFinishInterview(true);
-        pelrivanSdk.setStartInterview(false);
+        sdk.setFinishInterview(true);
+        sdk.setStartInterview(false);
 
         closeButton.setOnClickListener(this::onCloseClicked);
     }
@@ -82,10 +82,10 @@ public class CustomFinishedActivity extends VideoCompressActivity {
         // Unless the session or interview is retained, leaving this screen wipes stored data and
         // the session. It then swaps in a fresh SDK instance and interview, so later screens start
         // empty.
-        if (!pelrivanSdk.isSessionRetained() && !pelrivanSdk.isSessionRetained()) {
-            pelrivanSdk.clearData();
-            pelrivanSdk.clearSession();
-            interviewApi = (pelrivanSdk = new AstrntSdk()).getCurrentInterview();
+        if (!sdk.isSessionRetained() && !sdk.isSessionRetained()) {
+            sdk.clearData();
+            sdk.clearSession();
+            interviewApi = (sdk = new AstrntSdk()).getCurrentInterview();
         }
     }
 
@@ -96,6 +96,6 @@ public class CustomFinishedActivity extends VideoCompressActivity {
 
     @Override
     protected void injectDependencies(ActivityComponent activityComponent) {
-        activityComponent.injectCustomFinished(this);
+        activityComponent.inject(this);
     }
 }

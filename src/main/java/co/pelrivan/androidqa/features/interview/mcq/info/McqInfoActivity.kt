@@ -34,7 +34,7 @@ import app.databinding.McqInfoBinding
 import di.ActivityComponent
 
 import app.interview.InterviewStartPresenter
-import interview.InterviewView
+import app.interview.InterviewView
 
 import io.realm.RealmList
 
@@ -145,7 +145,7 @@ class McqInfoActivity : MvpActivity(), InterviewView {
             }
             // A continued interview skips confirmation. A new one must be confirmed before the
             // presenter starts it.
-            if (pelrivanSdk.isContinueInterview()) {
+            if (sdk.isContinueInterview()) {
                 showQuestions()
             } else {
                 dialog = DialogFactory.createConfirmCancelDialog(
@@ -170,25 +170,25 @@ class McqInfoActivity : MvpActivity(), InterviewView {
         val padding = (9 * scale + 0.5f).toInt()
 
         val circle = ContextCompat.getDrawable(context, R.drawable.circle_answer_selected) as GradientDrawable
-        if (pelrivanSdk.isDarkTheme()) {
+        if (sdk.isDarkTheme()) {
             circle.setColor(ContextCompat.getColor(context, R.color.black))
             circle.setStroke(1, ContextCompat.getColor(context, R.color.black))
         } else {
-            circle.setColor(pelrivanSdk.getThemeColor())
-            circle.setStroke(1, pelrivanSdk.getThemeColor())
+            circle.setColor(sdk.getThemeColor())
+            circle.setStroke(1, sdk.getThemeColor())
         }
 
         val circle24 = ContextCompat.getDrawable(context, R.drawable.circle_answer_selected_24) as GradientDrawable
-        if (pelrivanSdk.isDarkTheme()) {
+        if (sdk.isDarkTheme()) {
             circle24.setColor(ContextCompat.getColor(context, R.color.black))
             circle24.setStroke(1, ContextCompat.getColor(context, R.color.black))
         } else {
-            circle24.setColor(pelrivanSdk.getThemeColor())
-            circle24.setStroke(1, pelrivanSdk.getThemeColor())
+            circle24.setColor(sdk.getThemeColor())
+            circle24.setStroke(1, sdk.getThemeColor())
         }
 
-        questionBackground = binding.appBar.questionBox.background
-        subQuestionBackground = binding.appBar.toolbarInclude.toolbar.background
+        questionBackground = binding.appBar.toolbarView.background
+        subQuestionBackground = binding.appBar.toolbarLayout.toolbar.background
         actionBackground = binding.btnStart.background
 
         // Apply tinted drawables
@@ -203,40 +203,40 @@ class McqInfoActivity : MvpActivity(), InterviewView {
             // Only GradientDrawable backgrounds are recoloured here. Any other drawable type keeps
             // its own colour.
             if (it is GradientDrawable) {
-                it.setColor(pelrivanSdk.getThemeColor())
+                it.setColor(sdk.getThemeColor())
             }
         }
 
         subQuestionBackground?.let {
             if (it is GradientDrawable) {
-                it.setColor(pelrivanSdk.getThemeColor())
+                it.setColor(sdk.getThemeColor())
             }
         }
 
         actionBackground?.let {
             if (it is GradientDrawable) {
-                if (pelrivanSdk.isDarkTheme()) {
+                if (sdk.isDarkTheme()) {
                     it.setStroke(1, ContextCompat.getColor(context, R.color.black))
                     it.setColor(ContextCompat.getColor(context, R.color.black))
                 } else {
-                    it.setStroke(1, pelrivanSdk.getThemeColor())
-                    it.setColor(pelrivanSdk.getThemeColor())
+                    it.setStroke(1, sdk.getThemeColor())
+                    it.setColor(sdk.getThemeColor())
                 }
             }
         }
 
         // Colors for the black theme
-        if (pelrivanSdk.isDarkTheme()) {
+        if (sdk.isDarkTheme()) {
             binding.branoTec.ivPlayButton.setColorFilter(ContextCompat.getColor(context, R.color.white))
             binding.ivInfoMax.setColorFilter(ContextCompat.getColor(context, R.color.white))
             binding.ivInfo.setColorFilter(ContextCompat.getColor(context, R.color.white))
             binding.appBar.companyName.setTextColor(ContextCompat.getColor(context, R.color.black))
             binding.appBar.jobTitle.setTextColor(ContextCompat.getColor(context, R.color.black))
-            binding.appBar.jobDetails.setTextColor(ContextCompat.getColor(context, R.color.black))
+            binding.appBar.jobDescription.setTextColor(ContextCompat.getColor(context, R.color.black))
 
             binding.btnStart.setTextColor(ContextCompat.getColor(context, R.color.black))
 
-            val overflowDrawable = binding.appBar.toolbarInclude.toolbar.getOverflowIcon()
+            val overflowDrawable = binding.appBar.toolbarLayout.toolbar.getOverflowIcon()
             if (overflowDrawable != null) {
                 overflowDrawable.setTint(ContextCompat.getColor(context, R.color.black))
             }
@@ -256,7 +256,7 @@ class McqInfoActivity : MvpActivity(), InterviewView {
     private fun setupViews2() {
         val collapsingToolbar = binding.appBar.collapsingToolbar
 
-        val job = interviewApiDao.job
+        val job = interviewApi.job
         // This throws if the interview has no job.
         collapsingToolbar.title = job!!.title
         // A transparent expanded title leaves the title visible only when the toolbar is
@@ -291,12 +291,12 @@ class McqInfoActivity : MvpActivity(), InterviewView {
             tooltipHandlerSecond?.dismiss()
             // firstTooltip is assigned in onWindowFocusChanged, so a tap before the window first
             // gains focus passes null here.
-            tooltipHandlerFirst?.show(firstTooltip?.build())
+            tooltipHandlerFirst?.show(firstTooltip?.view)
         }
 
         binding.ivInfoMax.setOnClickListener {
             tooltipHandlerFirst?.dismiss()
-            tooltipHandlerSecond?.show(secondTooltip?.build())
+            tooltipHandlerSecond?.show(secondTooltip?.view)
         }
     }
 
@@ -328,17 +328,17 @@ class McqInfoActivity : MvpActivity(), InterviewView {
         } else {
             binding.tvTimeLeft.setVisibility(View.VISIBLE)
             binding.tvTimeLeft.text = getString(R.string.time_left) + " " +
-                    TimeFormatter.formatSeconds(currentQuestion!!.maxTime)
+                    TimeFormatter.formatDuration(currentQuestion!!.maxTime)
             binding.tvTimeLabel.text = getString(R.string.remaining_time)
             binding.layoutEstimation.setVisibility(View.GONE)
             binding.layoutDuration.setVisibility(View.GONE)
 
             // duration_left is in seconds and is scaled to milliseconds here, so 90 seconds left
             // gives a 90000 ms timer that ticks 90 times, once per second.
-            val durationMs = (interviewApiDao.duration_left * 1000).toLong()
+            val durationMs = (interviewApi.duration_left * 1000).toLong()
             sessionTimer = object : CountDownTimer(durationMs, 1000) {
                 override fun onFinish() {
-                    pelrivanSdk.updateDurationLeft(interviewApiDao, 0)
+                    sdk.updateDurationLeft(interviewApi, 0)
                     finishOnTimeout()
                 }
 
@@ -353,7 +353,7 @@ class McqInfoActivity : MvpActivity(), InterviewView {
                     }
                     // The remaining seconds are stored on every tick, so a later screen or a
                     // reopened session starts from the last value rather than the full duration.
-                    pelrivanSdk.updateDurationLeft(interviewApiDao, seconds.toInt())
+                    sdk.updateDurationLeft(interviewApi, seconds.toInt())
                     binding.tvTimeLeft.text = getString(R.string.time_left) + " " +
                             TimeFormatter.formatMillis(millisUntilFinished)
                 }
@@ -368,16 +368,16 @@ class McqInfoActivity : MvpActivity(), InterviewView {
      */
     private fun startElapsedTimer() {
         if (!hasStarted) {
-            val durationMs = (interviewApiDao.duration_left * 1000).toLong()
+            val durationMs = (interviewApi.duration_left * 1000).toLong()
             estimationTimer = object : CountDownTimer(durationMs, 1000) {
                 override fun onFinish() {
-                    pelrivanSdk.updateDurationLeft(interviewApiDao, 0)
+                    sdk.updateDurationLeft(interviewApi, 0)
                 }
 
                 override fun onTick(millisUntilFinished: Long) {
                     val seconds = (millisUntilFinished / 1000).toInt()
-                    showDurationText(seconds, interviewApiDao.estimation_time)
-                    pelrivanSdk.updateDurationLeft(interviewApiDao, seconds)
+                    showDurationText(seconds, interviewApi.estimation_time)
+                    sdk.updateDurationLeft(interviewApi, seconds)
                 }
             }.start()
         }
@@ -389,10 +389,10 @@ class McqInfoActivity : MvpActivity(), InterviewView {
      * getMinutes gives 0, the box reads 1 hour and the minutes views are gone.
      */
     private fun showDurationText(duration: Int, estimationTime: Int) {
-        val EHours = TimeFormatter.getHours(estimationTime)
-        val AHours = TimeFormatter.getHours(duration)
-        val EMinutes = TimeFormatter.getMinutes(estimationTime)
-        val AMinutes = TimeFormatter.getMinutes(duration)
+        val EHours = TimeFormatter.toHours(estimationTime)
+        val AHours = TimeFormatter.toHours(duration)
+        val EMinutes = TimeFormatter.toRoundedMinutes(estimationTime)
+        val AMinutes = TimeFormatter.toRoundedMinutes(duration)
 
         if (EHours > 0) {
             binding.tvEstimationUnit.setText(if (EHours == 1) R.string.hour else R.string.hours)
@@ -436,49 +436,49 @@ class McqInfoActivity : MvpActivity(), InterviewView {
     }
 
     private fun populateInterviewInfo() {
-        val job = interviewApiDao.job
-        val company = interviewApiDao.company
+        val job = interviewApi.job
+        val company = interviewApi.company
         binding.appBar.companyName.text = company?.title
         binding.appBar.jobTitle.text = job?.title
-        binding.appBar.jobDetails.text = HtmlUtils.formatJobInfo(job)
+        binding.appBar.jobDescription.text = HtmlUtils.describeJob(job)
 
-        if (pelrivanSdk.isContinueInterview()) {
+        if (sdk.isContinueInterview()) {
             binding.welcome.tvWelcome.text = HtmlUtils.fromHtml(
                 getString(
                     R.string.welcome_html_continue,
-                    interviewApiDao.candidate!!.fullname
+                    interviewApi.candidate!!.fullname
                 )
             )
         } else {
             binding.welcome.tvWelcome.text = HtmlUtils.fromHtml(
                 getString(
                     R.string.welcome_html,
-                    interviewApiDao.candidate!!.fullname
+                    interviewApi.candidate!!.fullname
                 )
             )
         }
 
-        currentQuestion = pelrivanSdk.getCurrentQuestion()
-        questions = interviewApiDao.questionsAndSubs
+        currentQuestion = sdk.getCurrentQuestion()
+        questions = interviewApi.questionsAndSubs
         countAnsweredQuestions()
         // When the current question has sub-questions, the current sub-question replaces it.
         // questionPosition below is then the index of that sub-question.
         if (currentQuestion?.sub_questions != null && !currentQuestion?.sub_questions?.isEmpty()!!) {
-            currentQuestion = pelrivanSdk.getCurrentSubQuestion()
+            currentQuestion = sdk.getCurrentSubQuestion()
         }
         // This throws if there is no current question.
-        questionPosition = pelrivanSdk.getQuestionIndex(currentQuestion!!.id)
-        totalQuestions = pelrivanSdk.getTotalQuestions()
+        questionPosition = sdk.getQuestionIndex(currentQuestion!!.id)
+        totalQuestions = sdk.getTotalQuestions()
 
-        if (pelrivanSdk.isContinueInterview()) {
+        if (sdk.isContinueInterview()) {
             binding.tvQuestionInfo.text = getString(R.string.questions_already_answered)
-            if (interviewApiDao.sub_type == "freetext") {
+            if (interviewApi.sub_type == "freetext") {
                 binding.ivQuestionType.setImageResource(R.drawable.ic_ftq)
             } else {
                 binding.ivQuestionType.setImageResource(R.drawable.ic_mcq_black)
             }
         } else {
-            if (interviewApiDao.sub_type == "freetext") {
+            if (interviewApi.sub_type == "freetext") {
                 binding.tvQuestionInfo.text = context.resources.getQuantityString(
                     R.plurals.ftq_question, totalQuestions
                 )
@@ -493,14 +493,14 @@ class McqInfoActivity : MvpActivity(), InterviewView {
 
         // hasStarted holds isSelfPace. When it is true there is no countdown, progress text
         // replaces the time, and the estimation and duration boxes are hidden.
-        hasStarted = pelrivanSdk.isSelfPace()
+        hasStarted = sdk.isSelfPace()
 
-        if (pelrivanSdk.isContinueInterview()) {
+        if (sdk.isContinueInterview()) {
             // This runs half a second later on the main thread. It reads the current question
             // again without the sub-question replacement, so it sees the whole sub-question group.
             Handler(Looper.getMainLooper()).postDelayed({
-                currentQuestion = pelrivanSdk.getCurrentQuestion()
-                currentIndex = pelrivanSdk.getQuestionIndex()
+                currentQuestion = sdk.getCurrentQuestion()
+                currentIndex = sdk.getQuestionIndex()
                 // This requires currentQuestion and its sub_questions to be non-null, because the
                 // !! throws a NullPointerException otherwise.
                 if (currentQuestion?.sub_questions?.isNotEmpty()!!) {
@@ -508,11 +508,11 @@ class McqInfoActivity : MvpActivity(), InterviewView {
                     // Both positions are overall question indices made one-based. With
                     // sub-questions at indices 4 to 6 they become 5 and 7. They differ only when
                     // the group holds more than one sub-question.
-                    subQuestionPosition = pelrivanSdk
+                    subQuestionPosition = sdk
                         .getQuestionIndex(currentQuestion?.sub_questions?.first()!!.id) + 1
-                    subQuestionEnd = pelrivanSdk
+                    subQuestionEnd = sdk
                         .getQuestionIndex(currentQuestion?.sub_questions?.last()!!.id) + 1
-                    nextQuestion = pelrivanSdk.getCurrentSubQuestion()
+                    nextQuestion = sdk.getCurrentSubQuestion()
 
                     // This finds where nextQuestion sits inside the group. If nothing matches,
                     // currentSubQuestionIndex keeps its previous value.
@@ -566,8 +566,8 @@ class McqInfoActivity : MvpActivity(), InterviewView {
             binding.timerLayout.setVisibility(View.GONE)
             binding.tvTimeLabel.text = getString(R.string.estimate_time_to_complete)
             showDurationText(
-                interviewApiDao.duration_left,
-                interviewApiDao.estimation_time
+                interviewApi.duration_left,
+                interviewApi.estimation_time
             )
         }
 
@@ -610,8 +610,8 @@ class McqInfoActivity : MvpActivity(), InterviewView {
      */
     fun finishOnTimeout() {
         sessionTimer?.cancel()
-        pelrivanSdk.finishInterview()
-        pelrivanSdk.setFinishInterview(true)
+        sdk.finishInterview()
+        sdk.setFinishInterview(true)
         showTimesUpDialog()
     }
 
@@ -623,16 +623,16 @@ class McqInfoActivity : MvpActivity(), InterviewView {
         super.onCreate(savedInstanceState)
         binding = McqInfoBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        binding.appBar.toolbarInclude.toolbar.setTitle(getString(R.string.q_a_session))
-        setSupportActionBar(binding.appBar.toolbarInclude.toolbar)
+        binding.appBar.toolbarLayout.toolbar.setTitle(getString(R.string.q_a_session))
+        setSupportActionBar(binding.appBar.toolbarLayout.toolbar)
         if (AppConfig.getLocale().country.contains("PT")) {
-            binding.appBar.toolbarInclude.toolbar.setTitleTextAppearance(
+            binding.appBar.toolbarLayout.toolbar.setTitleTextAppearance(
                 context, R.style.AppTheme_TitleTextBoldSmall
             )
         }
-        if (interviewApiDao?.interviewCode != null) {
+        if (interviewApi?.interviewCode != null) {
             InterviewLogCache.addLog(
-                interviewApiDao.interviewCode,
+                interviewApi.interviewCode,
                 LogDao("MCQ Info", "Open")
             )
         }
@@ -641,8 +641,8 @@ class McqInfoActivity : MvpActivity(), InterviewView {
 
         // An unwatched welcome video opens straight away on top of this screen. The entry stays
         // visible so the video can be replayed.
-        if (pelrivanSdk.getBranoTecDao() != null) {
-            if (!pelrivanSdk.isFinishWatchBranoTec()) {
+        if (sdk.getBranoTecDao() != null) {
+            if (!sdk.isFinishWatchBranoTec()) {
                 shouldLogExit = false
                 BranoTecActivity.start(context)
             }
@@ -660,7 +660,7 @@ class McqInfoActivity : MvpActivity(), InterviewView {
         val inflater = menuInflater
         inflater.inflate(R.menu.menu_info, menu)
         menu.findItem(R.id.action_job_desc)
-            .setVisible(pelrivanSdk.isJobDescriptionAvailable())
+            .setVisible(sdk.isJobDescriptionAvailable())
         return true
     }
 
@@ -698,28 +698,28 @@ class McqInfoActivity : MvpActivity(), InterviewView {
      */
     override fun onPause() {
         super.onPause()
-        if (interviewApiDao?.interviewCode != null) {
-            if (shouldLogExit && pelrivanSdk.isStartInterview()) {
+        if (interviewApi?.interviewCode != null) {
+            if (shouldLogExit && sdk.isStartInterview()) {
                 InterviewLogCache.addLog(
-                    interviewApiDao.interviewCode,
+                    interviewApi.interviewCode,
                     LogDao("Interruption", "After start Q&A")
                 )
             }
-            if (shouldLogExit && !pelrivanSdk.isStartInterview()) {
+            if (shouldLogExit && !sdk.isStartInterview()) {
                 InterviewLogCache.addLog(
-                    interviewApiDao.interviewCode,
+                    interviewApi.interviewCode,
                     LogDao("Interruption", "Before start Q&A")
                 )
             }
         }
-        if (pelrivanSdk.isStartInterview()) {
+        if (sdk.isStartInterview()) {
             CallCodePoller.getInstance().stop()
         }
     }
 
     override fun onResume() {
         super.onResume()
-        if (pelrivanSdk.isStartInterview()) {
+        if (sdk.isStartInterview()) {
             CallCodePoller.getInstance().start()
         }
     }
@@ -738,8 +738,8 @@ class McqInfoActivity : MvpActivity(), InterviewView {
             context, binding.ivInfoMax, binding.rootLayout,
             getString(R.string.tooltip_info_max), 3
         )
-        firstTooltip?.setBackgroundColor(resources.getColor(R.color.black))
-        secondTooltip?.setBackgroundColor(resources.getColor(R.color.black))
+        firstTooltip?.setColor(resources.getColor(R.color.black))
+        secondTooltip?.setColor(resources.getColor(R.color.black))
     }
 
     @Inject

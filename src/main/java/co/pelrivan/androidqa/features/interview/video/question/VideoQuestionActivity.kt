@@ -116,21 +116,21 @@ class VideoQuestionActivity : MvpActivity(), SectionView
         if (backgroundDrawable is GradientDrawable)
         {
             with(backgroundDrawable as GradientDrawable) {
-                if (pelrivanSdk.isDarkTheme())
+                if (sdk.isDarkTheme())
                 {
                     setStroke(1, ContextCompat.getColor(context, R.color.black))
                     setColor(ContextCompat.getColor(context, R.color.black))
                 }
                 else
                 {
-                    setStroke(1, pelrivanSdk.getThemeColor())
-                    setColor(pelrivanSdk.getThemeColor())
+                    setStroke(1, sdk.getThemeColor())
+                    setColor(sdk.getThemeColor())
                 }
                 bindingVideoQuestion.btnAnswer.alpha = 0.5f
             }
         }
 
-        if (pelrivanSdk.isDarkTheme())
+        if (sdk.isDarkTheme())
         {
             binding.toolbarBinding.toolbar.setTitleTextColor(ContextCompat.getColor(context, R.color.black))
             bindingVideoQuestion.btnAnswer.setTextColor(ContextCompat.getColor(context, R.color.white))
@@ -186,7 +186,7 @@ class VideoQuestionActivity : MvpActivity(), SectionView
         // Cleared before finish so that the onPause this triggers does not log a deliberate move
         // as an interruption.
         shouldLogInterruption = false
-        pelrivanSdk?.saveQuestion(question)
+        sdk?.saveQuestion(question)
         VideoRecordActivity.start(this)
         finish()
     }
@@ -205,7 +205,7 @@ class VideoQuestionActivity : MvpActivity(), SectionView
     {
         // Same as above: leaving on purpose must not log an interruption.
         shouldLogInterruption = false
-        if (pelrivanSdk.isSectionTimed())
+        if (sdk.isSectionTimed())
         {
             SectionVideoInfoActivity.start(context)
         }
@@ -261,11 +261,11 @@ class VideoQuestionActivity : MvpActivity(), SectionView
     //////////////////////////
     private fun setupQuestion()
     {
-        sectionFlow = pelrivanSdk.hasSections()
-        question = pelrivanSdk.getCurrentQuestion()
-        singleQuestion = pelrivanSdk.isSingleQuestion()
-        currentSection = pelrivanSdk.getSectionIndex()
-        totalSections = pelrivanSdk.getTotalSections()
+        sectionFlow = sdk.hasSections()
+        question = sdk.getCurrentQuestion()
+        singleQuestion = sdk.isSingleQuestion()
+        currentSection = sdk.getSectionIndex()
+        totalSections = sdk.getTotalSections()
 
         // A question with no media goes straight to the recording screen, which finishes this
         // activity. The rest of onCreate still runs afterwards.
@@ -286,7 +286,7 @@ class VideoQuestionActivity : MvpActivity(), SectionView
 
             if (sectionFlow && !singleQuestion)
             {
-                qaSection = pelrivanSdk.getCurrentSection()
+                qaSection = sdk.getCurrentSection()
                 bindingVideoQuestion.sectionTime.lySectionTime.visibility = View.VISIBLE
                 startSectionTimer()
             }
@@ -313,8 +313,8 @@ class VideoQuestionActivity : MvpActivity(), SectionView
      */
     private fun startSectionTimer()
     {
-        val sectionNo = pelrivanSdk.getSectionIndex()
-        val totalSection = pelrivanSdk.getTotalSections()
+        val sectionNo = sdk.getSectionIndex()
+        val totalSection = sdk.getTotalSections()
         // The section number is shown one-based and capped at the count. For example, index 0 of 4
         // shows 1, and index 4 of 4 shows 4.
         val displaySectionNo = if (sectionNo >= totalSection) totalSection else sectionNo + 1
@@ -330,7 +330,7 @@ class VideoQuestionActivity : MvpActivity(), SectionView
             ContextCompat.getColor(context, R.color.timer_bg)
         )
 
-        val isCountdownHidden = pelrivanSdk.isSectionTimerHidden()
+        val isCountdownHidden = sdk.isSectionTimerHidden()
 
         if (isCountdownHidden)
         {
@@ -365,13 +365,13 @@ class VideoQuestionActivity : MvpActivity(), SectionView
 
                 // The remaining seconds are saved on every tick so the SDK keeps the section
                 // clock.
-                pelrivanSdk.updateSectionTimeLeft(qaSection, secondsLeft.toInt())
+                sdk.updateSectionTimeLeft(qaSection, secondsLeft.toInt())
                 bindingVideoQuestion.sectionTime.txtTimeLeft.text = TimeFormatter.formatMillis(millisUntilFinished)
             }
 
             override fun onFinish()
             {
-                pelrivanSdk.updateSectionTimeLeft(qaSection, 0)
+                sdk.updateSectionTimeLeft(qaSection, 0)
 
                 // The section is uploaded on timeout only when neither the timeout nor the submit
                 // path has already been handled.
@@ -392,7 +392,7 @@ class VideoQuestionActivity : MvpActivity(), SectionView
      */
     private fun showTimeUpDialog()
     {
-        val messageRes = if (pelrivanSdk.isSectionTimed()) R.string.qna_times_up else R.string.uploading_answer
+        val messageRes = if (sdk.isSectionTimed()) R.string.qna_times_up else R.string.uploading_answer
         // uploadMessage must be set before showUploadingMessage reads it.
         uploadMessage = getString(messageRes)
         showUploadingMessage()
@@ -426,7 +426,7 @@ class VideoQuestionActivity : MvpActivity(), SectionView
         // Cancelling stops onFinish from firing and starting a second upload.
         sectionTimer?.cancel()
 
-        pelrivanSdk.clearCurrentQuestion()
+        sdk.clearCurrentQuestion()
 
         val handler = Handler(Looper.getMainLooper())
         // After 0.5 s the time-up dialog shows. It stays for 3 s and then the section screen
@@ -453,17 +453,17 @@ class VideoQuestionActivity : MvpActivity(), SectionView
         // The interruption is logged as before or after the Q&A start, but only when the screen
         // was left without navigating on purpose.
         interviewApi?.interviewCode?.let { interviewCode ->
-            if (shouldLogInterruption && pelrivanSdk.isStartInterview())
+            if (shouldLogInterruption && sdk.isStartInterview())
             {
                 InterviewLogCache.addLog(interviewCode, LogDao("Interruption", "After start Q&A"))
             }
-            if (shouldLogInterruption && !pelrivanSdk.isStartInterview())
+            if (shouldLogInterruption && !sdk.isStartInterview())
             {
                 InterviewLogCache.addLog(interviewCode, LogDao("Interruption", "Before start Q&A"))
             }
         }
         // Polling stops while paused once Q&A has started, and onResume starts it again.
-        if (pelrivanSdk.isStartInterview()) CallCodePoller.getInstance().stop()
+        if (sdk.isStartInterview()) CallCodePoller.getInstance().stop()
     }
 
     override fun onResume()
@@ -475,7 +475,7 @@ class VideoQuestionActivity : MvpActivity(), SectionView
         // second time after onCreate.
         setupVideoPlayer()
 
-        if (pelrivanSdk.isStartInterview()) CallCodePoller.getInstance().start()
+        if (sdk.isStartInterview()) CallCodePoller.getInstance().start()
     }
 
     companion object Launcher
