@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import co.pelrivan.qasdk.dao.JobApiDao;
 import common.EmailValidator;
 
 import org.junit.Test;
@@ -26,5 +27,16 @@ public class SharedRulesTest {
         assertFalse(EmailValidator.isValid("ana@"));
         assertFalse(EmailValidator.isValid(""));
         assertFalse(EmailValidator.isValid(null));
+    }
+
+    /** The info and register screens show this line under the job title. */
+    @Test
+    public void jobDetailNamesTheJobAndACvRequirement() {
+        JobApiDao job = new JobApiDao();
+        job.setId(12);
+        assertEquals("Job ID 12", HtmlUtils.describeJob(job));
+        job.setRequireCv(true);
+        assertEquals("Job ID 12 \u00b7 CV required", HtmlUtils.describeJob(job));
+        assertEquals("", HtmlUtils.describeJob(null));
     }
 }
