@@ -45,6 +45,7 @@ import java.util.List;
 public abstract class InterviewDownloadActivity extends MvpActivity {
 
     protected AnimatedDialog progressDialog;
+    protected AnimatedDialog alertDialog;
     protected int permissionState = 0;
     protected int sectionIndex = 0;
     protected int cheatSheetIndex = 0;
@@ -72,8 +73,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
             // This runs on every connectivity broadcast and refreshes interviewApi as a side
             // effect. Nothing is logged or acted on until the repository holds an interview with a
             // code.
-            if (repository != null) {
-                InterviewDownloadActivity.this.interviewApi = repository.getCurrentInterview();
+            if (sdk != null) {
+                InterviewDownloadActivity.this.interviewApi = sdk.getCurrentInterview();
 
                 if (InterviewDownloadActivity.this.interviewApi != null && InterviewDownloadActivity.this.interviewApi.getInterviewCode() != null) {
                     if (NetworkInfoHelper.isNetworkConnected(context)) {
@@ -255,9 +256,9 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
         // State is saved only while a run is active and items are pending. Clearing downloading
         // means resumeDownloadIfConnected will not restart the run on a later reconnect until
         // startDownloads sets the flag again.
-        if (repository.getPendingDownloads() != 0) {
+        if (sdk.getPendingDownloads() != 0) {
             if (downloading) {
-                repository.persist();
+                sdk.persist();
                 a4.g.a();
                 downloading = false;
             }
@@ -280,14 +281,14 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
     }
 
     private void downloadBranoTec() {
-        BranoTecDao branoTec = repository.getBranoTecDao();
-        String branoTecPath = repository.getBranoTecUri();
+        BranoTecDao branoTec = sdk.getBranoTecDao();
+        String branoTecPath = sdk.getBranoTecUri();
 
         // The video is skipped when there is none or when a path is already saved.
         // getBranoTecPath must not return null. A failed download saves "", so the next
         // startDownloads tries it again.
         if (branoTec == null || !branoTecPath.isEmpty()) {
-            if (repository.hasSections()) {
+            if (sdk.hasSections()) {
                 downloadSectionMedia();
             } else {
                 downloadQuestionMedia();
@@ -314,10 +315,10 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
         // A file already on disk under the same name is taken as complete, so a restart does not
         // fetch it again. The same rule holds in every stage.
         if (downloadedFile.exists()) {
-            repository.setBranoTecUri(savedPath);
-            repository.persist();
+            sdk.setBranoTecUri(savedPath);
+            sdk.persist();
             completedCount++;
-            if (repository.hasSections()) {
+            if (sdk.hasSections()) {
                 downloadSectionMedia();
             } else {
                 downloadQuestionMedia();
@@ -337,8 +338,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
             public void b() {
                 ErrorLogger.log("Welcome Video Complete Download");
 
-                repository.setBranoTecUri(savedPath);
-                repository.persist();
+                sdk.setBranoTecUri(savedPath);
+                sdk.persist();
 
                 // This rebuilds the lists from the repository after the save. The stage indices
                 // are kept, so they still point at the next item as long as the repository returns
@@ -363,8 +364,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     downloadedFile.delete();
                 }
 
-                repository.setBranoTecUri("");
-                repository.persist();
+                sdk.setBranoTecUri("");
+                sdk.persist();
 
                 collectDownloadItems();
 
@@ -378,7 +379,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
             }
         });
 
-        repository.setDownloadId(downloadID);
+        sdk.setDownloadId(downloadID);
     }
 
     private void downloadSectionMedia() {
@@ -398,8 +399,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                 File downloadedFile = new File(savedPath);
 
                 if (downloadedFile.exists()) {
-                    repository.saveSectionMediaPath(section, savedPath);
-                    repository.persist();
+                    sdk.saveSectionMediaPath(section, savedPath);
+                    sdk.persist();
                     sectionIndex++;
                     completedCount++;
                     downloadSectionMedia();
@@ -416,8 +417,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     @Override
                     public void b() {
                         ErrorLogger.log("Section Media Id : " + section.getId() + " Complete Download");
-                        repository.saveSectionMediaPath(section, savedPath);
-                        repository.persist();
+                        sdk.saveSectionMediaPath(section, savedPath);
+                        sdk.persist();
                         sectionIndex++;
                         completedCount++;
                         collectDownloadItems();
@@ -429,8 +430,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                         setProgressVisible(false);
                         a4.g.a();
                         if (downloadedFile.exists()) downloadedFile.delete();
-                        repository.saveSectionMediaPath(section, "");
-                        repository.persist();
+                        sdk.saveSectionMediaPath(section, "");
+                        sdk.persist();
                         // The failed item is skipped rather than retried, and completedCount stays
                         // unchanged for it. If the device is offline, the chain stops here until
                         // the next startDownloads.
@@ -444,7 +445,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     }
                 });
 
-                repository.setDownloadId(downloadId);
+                sdk.setDownloadId(downloadId);
             } else {
                 sectionIndex++;
                 downloadSectionMedia();
@@ -486,8 +487,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                 File downloadedFile = new File(savedPath);
 
                 if (downloadedFile.exists()) {
-                    repository.saveQuestionMediaPath(question, savedPath);
-                    repository.persist();
+                    sdk.saveQuestionMediaPath(question, savedPath);
+                    sdk.persist();
                     questionMediaIndex++;
                     completedCount++;
                     downloadQuestionMedia();
@@ -504,8 +505,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     @Override
                     public void b() {
                         ErrorLogger.log("Question Media Id : " + question.getId() + " Complete Download");
-                        repository.saveQuestionMediaPath(question, savedPath);
-                        repository.persist();
+                        sdk.saveQuestionMediaPath(question, savedPath);
+                        sdk.persist();
                         questionMediaIndex++;
                         collectDownloadItems();
                         completedCount++;
@@ -517,8 +518,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                         setProgressVisible(false);
                         a4.g.a();
                         if (downloadedFile.exists()) downloadedFile.delete();
-                        repository.saveQuestionMediaPath(question, "");
-                        repository.persist();
+                        sdk.saveQuestionMediaPath(question, "");
+                        sdk.persist();
                         questionMediaIndex++;
                         collectDownloadItems();
                         if (NetworkInfoHelper.isNetworkConnected(context)) {
@@ -529,7 +530,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     }
                 });
 
-                repository.setDownloadId(downloadId);
+                sdk.setDownloadId(downloadId);
             } else {
                 questionMediaIndex++;
                 completedCount++;
@@ -566,7 +567,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                 String mediaUrl = cheatSheet.getUrl();
                 // Cheat sheets go in a folder named after the job title with spaces turned into
                 // underscores. For example, "Data Analyst" becomes "Data_Analyst".
-                File dir = InterviewFolders.ensureSubFolder(context, interviewApi.getInterviewCode(), repository.getCurrentInterview().getJob().getTitle().replaceAll(" ", "_").trim());
+                File dir = InterviewFolders.ensureSubFolder(context, interviewApi.getInterviewCode(), sdk.getCurrentInterview().getJob().getTitle().replaceAll(" ", "_").trim());
 
                 if (!dir.exists()) {
                     dir.mkdir();
@@ -598,8 +599,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                 }
 
                 if (downloadedFile.exists()) {
-                    repository.saveCheatSheetPath(cheatSheet, savedPath);
-                    repository.persist();
+                    sdk.saveCheatSheetPath(cheatSheet, savedPath);
+                    sdk.persist();
                     cheatSheetIndex++;
                     completedCount++;
                     // cheatSheetsDownloaded counts only files that ended up on disk. It feeds the
@@ -619,8 +620,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     @Override
                     public void b() {
                         ErrorLogger.log("Cheatsheet Media Id : " + cheatSheet.getId() + " Complete Download");
-                        repository.saveCheatSheetPath(cheatSheet, savedPath);
-                        repository.persist();
+                        sdk.saveCheatSheetPath(cheatSheet, savedPath);
+                        sdk.persist();
                         cheatSheetIndex++;
                         collectDownloadItems();
                         completedCount++;
@@ -644,8 +645,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
 
                         a4.g.a();
                         if (downloadedFile.exists()) downloadedFile.delete();
-                        repository.saveCheatSheetPath(cheatSheet, "");
-                        repository.persist();
+                        sdk.saveCheatSheetPath(cheatSheet, "");
+                        sdk.persist();
                         cheatSheetIndex++;
                         collectDownloadItems();
                         if (NetworkInfoHelper.isNetworkConnected(context)) {
@@ -656,7 +657,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     }
                 });
 
-                repository.setDownloadId(downloadId);
+                sdk.setDownloadId(downloadId);
             } else {
                 cheatSheetIndex++;
                 completedCount++;
@@ -701,8 +702,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                 File downloadedFile = new File(savedPath);
 
                 if (downloadedFile.exists()) {
-                    repository.saveQuestionAnalogyPath(question, savedPath);
-                    repository.persist();
+                    sdk.saveQuestionAnalogyPath(question, savedPath);
+                    sdk.persist();
                     questionAnalogyIndex++;
                     completedCount++;
                     downloadQuestionAnalogyMedia();
@@ -719,8 +720,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     @Override
                     public void b() {
                         ErrorLogger.log("Question Analogy Media Id : " + question.getId() + " Complete Download");
-                        repository.saveQuestionAnalogyPath(question, savedPath);
-                        repository.persist();
+                        sdk.saveQuestionAnalogyPath(question, savedPath);
+                        sdk.persist();
                         questionAnalogyIndex++;
                         collectDownloadItems();
                         completedCount++;
@@ -732,8 +733,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                         setProgressVisible(false);
                         a4.g.a();
                         if (downloadedFile.exists()) downloadedFile.delete();
-                        repository.saveQuestionAnalogyPath(question, "");
-                        repository.persist();
+                        sdk.saveQuestionAnalogyPath(question, "");
+                        sdk.persist();
                         questionAnalogyIndex++;
                         collectDownloadItems();
                         if (NetworkInfoHelper.isNetworkConnected(context)) {
@@ -744,7 +745,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     }
                 });
 
-                repository.setDownloadId(downloadId);
+                sdk.setDownloadId(downloadId);
             } else {
                 questionAnalogyIndex++;
                 completedCount++;
@@ -778,8 +779,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                 File downloadedFile = new File(savedPath);
 
                 if (downloadedFile.exists()) {
-                    repository.saveMultipleAnswerPath(multipleAnswer, savedPath);
-                    repository.persist();
+                    sdk.saveMultipleAnswerPath(multipleAnswer, savedPath);
+                    sdk.persist();
                     optionAnalogyIndex++;
                     completedCount++;
                     downloadMultipleAnswerMedia();
@@ -796,8 +797,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     @Override
                     public void b() {
                         ErrorLogger.log("Option Analogy Media Id : " + multipleAnswer.getId() + " Complete Download");
-                        repository.saveMultipleAnswerPath(multipleAnswer, savedPath);
-                        repository.persist();
+                        sdk.saveMultipleAnswerPath(multipleAnswer, savedPath);
+                        sdk.persist();
                         optionAnalogyIndex++;
                         collectDownloadItems();
                         completedCount++;
@@ -809,8 +810,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                         setProgressVisible(false);
                         a4.g.a();
                         if (downloadedFile.exists()) downloadedFile.delete();
-                        repository.saveMultipleAnswerPath(multipleAnswer, "");
-                        repository.persist();
+                        sdk.saveMultipleAnswerPath(multipleAnswer, "");
+                        sdk.persist();
                         optionAnalogyIndex++;
                         collectDownloadItems();
                         if (NetworkInfoHelper.isNetworkConnected(context)) {
@@ -821,7 +822,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     }
                 });
 
-                repository.setDownloadId(downloadId);
+                sdk.setDownloadId(downloadId);
             } else {
                 optionAnalogyIndex++;
                 completedCount++;
@@ -1007,8 +1008,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
     private void resumeDownloadIfConnected() {
         // This restarts the chain from the welcome video. Items already saved are skipped by their
         // path or file checks, and the stage indices carry on from where they were.
-        if (repository.getPendingDownloads() != 0 && downloading) {
-            repository.persist();
+        if (sdk.getPendingDownloads() != 0 && downloading) {
+            sdk.persist();
             collectDownloadItems();
             startDownloads();
             downloading = true;
@@ -1028,11 +1029,11 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
         questionAnalogies.clear();
         multipleAnswers.clear();
         questionsWithMedia.clear();
-        interviewApi = repository.getCurrentInterview();
+        interviewApi = sdk.getCurrentInterview();
 
         List<QuestionApiDao> allQuestions = new ArrayList<>();
 
-        if (repository.hasSections()) {
+        if (sdk.hasSections()) {
             for (SectionApiDao section : interviewApi.getSections()) {
                 if (section.getMedia() != null) {
                     sectionsWithMedia.add(section);
