@@ -174,7 +174,7 @@ public class AstrntSdk extends SessionPrefs {
         }
     }
 
-    public String getInterviewToken() {
+    public String getToken() {
         return Hawk.get("InterviewToken", "");
     }
 
