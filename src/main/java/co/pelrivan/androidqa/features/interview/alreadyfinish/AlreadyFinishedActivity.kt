@@ -127,7 +127,7 @@ class AlreadyFinishedActivity : VideoCompressActivity() {
             sdk.setCloseApps(++lastCount)
             InterviewLogCache.addLog(
                 interviewApi?.interviewCode,
-                LogDao("Already Finished", "Count close apps ${appPreferences.getCloseApps()}")
+                LogDao("Already Finished", "Count close apps ${sdk.getCloseApps()}")
             )
         }
 

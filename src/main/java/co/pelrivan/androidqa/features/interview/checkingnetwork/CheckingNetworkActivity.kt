@@ -105,8 +105,8 @@ class CheckingNetworkActivity : MvpActivity(), NetworkCallback {
             InterviewLogCache.addLog(
                 interviewCode,
                 LogDao("Checking RAM",
-                    "Total RAM ${prefs.formatMemorySize(totalRam, appContext)}, " +
-                            "Free Size RAM ${prefs.formatMemorySize(freeRam, appContext)}")
+                    "Total RAM ${sdk.formatMemorySize(totalRam, appContext)}, " +
+                            "Free Size RAM ${sdk.formatMemorySize(freeRam, appContext)}")
             )
         }
     }
@@ -144,8 +144,8 @@ class CheckingNetworkActivity : MvpActivity(), NetworkCallback {
         when {
             // Order matters: sectioned interviews are checked first. Anything neither sectioned
             // nor non-section falls through to the non-section MCQ test.
-            activity.prefs.hasSections() -> routeSectionInterview(activity)
-            activity.prefs.isNonSectionInterview() -> routeFlatInterview(activity)
+            activity.sdk.hasSections() -> routeSectionInterview(activity)
+            activity.sdk.isNonSectionInterview() -> routeFlatInterview(activity)
             else -> NonSectionMcqTestActivity.launch(activity.context)
         }
         activity.finish()
@@ -155,12 +155,12 @@ class CheckingNetworkActivity : MvpActivity(), NetworkCallback {
         when {
             // Type "interview" wins over sub_type, so a video section never reaches the
             // rating-scale check.
-            activity.prefs.getCurrentSection().type == "interview" ->
+            activity.sdk.getCurrentSection().type == "interview" ->
                 SectionVideoInfoActivity.LAUNCHER.start(activity.context)
 
-            activity.prefs.getCurrentSection().sub_type == "rating_scale" ->
+            activity.sdk.getCurrentSection().sub_type == "rating_scale" ->
                 SectionRatingScaleInfoActivity.launcher.start(
-                    activity.context, false, activity.prefs.getSectionIndex()
+                    activity.context, false, activity.sdk.getSectionIndex()
                 )
 
             else ->
@@ -170,7 +170,7 @@ class CheckingNetworkActivity : MvpActivity(), NetworkCallback {
 
     private fun routeFlatInterview(activity: CheckingNetworkActivity) {
         when {
-            activity.prefs.isMcqInterview() -> {
+            activity.sdk.isMcqInterview() -> {
                 NonSectionMcqTestActivity.launch(activity.context)
                 activity.finish()
             }

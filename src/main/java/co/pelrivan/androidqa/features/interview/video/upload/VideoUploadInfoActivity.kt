@@ -186,7 +186,7 @@ class VideoUploadInfoActivity : VideoUploadInfoActivity2(), SummaryView {
         // upload.
         counter = if(counter == 0) 1 else counter + 1
         sdk.setCloseApps(counter)
-        InterviewLogCache.addLog(interviewApi.interviewCode, LogDao("Video Upload Status", "Count close apps ${appPreferences.getCloseApps()}"))
+        InterviewLogCache.addLog(interviewApi.interviewCode, LogDao("Video Upload Status", "Count close apps ${sdk.getCloseApps()}"))
         interviewApi?.let {
             it.interviewCode?.let { interviewCode ->
                 if (isResumed && sdk.isStartInterview()) {
