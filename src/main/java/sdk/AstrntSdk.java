@@ -136,6 +136,12 @@ public class AstrntSdk extends SessionPrefs {
         if (result.getInformation() != null) {
             Hawk.put("Information", result.getInformation());
         }
+        if (result.getGdpr() != null) {
+            setGdprDao(result.getGdpr());
+        }
+        if (result.getWelcome_video() != null) {
+            setBranoTecDao(result.getWelcome_video());
+        }
         InterviewApiDao next = result.getInterview() != null ? result.getInterview() : current;
         if (keepProgress && current != null && next != current) {
             next = current;
@@ -286,10 +292,6 @@ public class AstrntSdk extends SessionPrefs {
         setFinishInterview(true);
         setStartInterview(false);
         setFinishSession(true);
-    }
-
-    public boolean isSelfPace() {
-        return super.isSelfPace();
     }
 
     /** The unauthorized notice is given once; after that the check does not interrupt again. */

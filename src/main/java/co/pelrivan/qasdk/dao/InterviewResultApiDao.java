@@ -9,6 +9,8 @@ public class InterviewResultApiDao extends BaseApiDao {
     private String token;
     private String interview_code;
     private ApiQueueDao data;
+    private GdprDao gdpr;
+    private BranoTecDao welcome_video;
 
     public InterviewApiDao getInterview() {
         return interview;
@@ -48,5 +50,21 @@ public class InterviewResultApiDao extends BaseApiDao {
 
     public void setData(ApiQueueDao data) {
         this.data = data;
+    }
+
+    public GdprDao getGdpr() {
+        return gdpr;
+    }
+
+    public void setGdpr(GdprDao gdpr) {
+        this.gdpr = gdpr;
+    }
+
+    public BranoTecDao getWelcome_video() {
+        return welcome_video;
+    }
+
+    public void setWelcome_video(BranoTecDao welcome_video) {
+        this.welcome_video = welcome_video;
     }
 }
