@@ -31,6 +31,10 @@ import app.interview.data.UrlFileNameHelper;
 import logging.ErrorLogger;
 import app.util.DialogFactory;
 import app.util.NetworkInfoHelper;
+import downloader.DownloadError;
+import downloader.Downloader;
+import downloader.OnDownloadListener;
+import downloader.Progress;
 
 import java.io.File;
 import java.io.IOException;
@@ -259,7 +263,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
         if (sdk.getPendingDownloads() != 0) {
             if (downloading) {
                 sdk.persist();
-                a4.g.a();
+                Downloader.cancelAll();
                 downloading = false;
             }
         }
@@ -328,14 +332,14 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
 
         InterviewDownloadActivity activity = InterviewDownloadActivity.this;
 
-        int downloadID = a4.g.c(videoUrl, dir.getPath(), fileName)
-                .a()
-                .G(activity::onBranoTecCancel)
-                .F(activity::onBranoTecFailed)
-                .H(activity::updateBranoTecProgress)
-                .M(new a4.c_2() {
+        int downloadID = Downloader.download(videoUrl, dir.getPath(), fileName)
+                .build()
+                .setOnCancelListener(activity::onBranoTecCancel)
+                .setOnPauseListener(activity::onBranoTecFailed)
+                .setOnProgressListener(activity::updateBranoTecProgress)
+                .start(new OnDownloadListener() {
             @Override
-            public void b() {
+            public void onDownloadComplete() {
                 ErrorLogger.log("Welcome Video Complete Download");
 
                 sdk.setBranoTecUri(savedPath);
@@ -354,9 +358,9 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
             }
 
             @Override
-            public void a(a4.a_2 dex) {
+            public void onError(DownloadError dex) {
                 setProgressVisible(false);
-                a4.g.a();
+                Downloader.cancelAll();
 
                 // The partial file is removed, because the exists check would otherwise treat it
                 // as finished on the next run.
@@ -408,14 +412,14 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                 }
 
                 InterviewDownloadActivity activity = InterviewDownloadActivity.this;
-                int downloadId = a4.g.c(mediaUrl, dir.getPath(), fileName)
-                        .a()
-                        .G(activity::onSectionMediaCancel)
-                        .F(activity::onSectionMediaFailed)
-                        .H(activity::updateSectionMediaProgress)
-                        .M(new a4.c_2() {
+                int downloadId = Downloader.download(mediaUrl, dir.getPath(), fileName)
+                        .build()
+                        .setOnCancelListener(activity::onSectionMediaCancel)
+                        .setOnPauseListener(activity::onSectionMediaFailed)
+                        .setOnProgressListener(activity::updateSectionMediaProgress)
+                        .start(new OnDownloadListener() {
                     @Override
-                    public void b() {
+                    public void onDownloadComplete() {
                         ErrorLogger.log("Section Media Id : " + section.getId() + " Complete Download");
                         sdk.saveSectionMediaPath(section, savedPath);
                         sdk.persist();
@@ -426,9 +430,9 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     }
 
                     @Override
-                    public void a(a4.a_2 dex) {
+                    public void onError(DownloadError dex) {
                         setProgressVisible(false);
-                        a4.g.a();
+                        Downloader.cancelAll();
                         if (downloadedFile.exists()) downloadedFile.delete();
                         sdk.saveSectionMediaPath(section, "");
                         sdk.persist();
@@ -496,14 +500,14 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                 }
 
                 InterviewDownloadActivity activity = InterviewDownloadActivity.this;
-                int downloadId = a4.g.c(mediaUrl, dir.getPath(), fileName)
-                        .a()
-                        .G(activity::onQuestionMediaCancel)
-                        .F(activity::onQuestionMediaFailed)
-                        .H(activity::updateQuestionMediaProgress)
-                        .M(new a4.c_2() {
+                int downloadId = Downloader.download(mediaUrl, dir.getPath(), fileName)
+                        .build()
+                        .setOnCancelListener(activity::onQuestionMediaCancel)
+                        .setOnPauseListener(activity::onQuestionMediaFailed)
+                        .setOnProgressListener(activity::updateQuestionMediaProgress)
+                        .start(new OnDownloadListener() {
                     @Override
-                    public void b() {
+                    public void onDownloadComplete() {
                         ErrorLogger.log("Question Media Id : " + question.getId() + " Complete Download");
                         sdk.saveQuestionMediaPath(question, savedPath);
                         sdk.persist();
@@ -514,9 +518,9 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     }
 
                     @Override
-                    public void a(a4.a_2 dex) {
+                    public void onError(DownloadError dex) {
                         setProgressVisible(false);
-                        a4.g.a();
+                        Downloader.cancelAll();
                         if (downloadedFile.exists()) downloadedFile.delete();
                         sdk.saveQuestionMediaPath(question, "");
                         sdk.persist();
@@ -611,14 +615,14 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                 }
 
                 InterviewDownloadActivity activity = InterviewDownloadActivity.this;
-                int downloadId = a4.g.c(mediaUrl, dir.getPath(), fileName)
-                        .a()
-                        .G(activity::onCheatSheetCancel)
-                        .F(activity::onCheatSheetFailed)
-                        .H(activity::updateCheatSheetProgress)
-                        .M(new a4.c_2() {
+                int downloadId = Downloader.download(mediaUrl, dir.getPath(), fileName)
+                        .build()
+                        .setOnCancelListener(activity::onCheatSheetCancel)
+                        .setOnPauseListener(activity::onCheatSheetFailed)
+                        .setOnProgressListener(activity::updateCheatSheetProgress)
+                        .start(new OnDownloadListener() {
                     @Override
-                    public void b() {
+                    public void onDownloadComplete() {
                         ErrorLogger.log("Cheatsheet Media Id : " + cheatSheet.getId() + " Complete Download");
                         sdk.saveCheatSheetPath(cheatSheet, savedPath);
                         sdk.persist();
@@ -630,7 +634,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     }
 
                     @Override
-                    public void a(a4.a_2 dex) {
+                    public void onError(DownloadError dex) {
                         setProgressVisible(false);
                         // Only the last failure's message is kept. It stays "" if reading it
                         // throws. The flag and the message are logged once, after the last item.
@@ -638,12 +642,12 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                         cheatSheetError = "";
 
                         try {
-                            cheatSheetError = dex.a().toString();
+                            cheatSheetError = dex.getException().toString();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
-                        a4.g.a();
+                        Downloader.cancelAll();
                         if (downloadedFile.exists()) downloadedFile.delete();
                         sdk.saveCheatSheetPath(cheatSheet, "");
                         sdk.persist();
@@ -711,14 +715,14 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                 }
 
                 InterviewDownloadActivity activity = InterviewDownloadActivity.this;
-                int downloadId = a4.g.c(mediaUrl, dir.getPath(), fileName)
-                        .a()
-                        .G(activity::onQuestionAnalogyCancel)
-                        .F(activity::onQuestionAnalogyFailed)
-                        .H(activity::updateQuestionAnalogyProgress)
-                        .M(new a4.c_2() {
+                int downloadId = Downloader.download(mediaUrl, dir.getPath(), fileName)
+                        .build()
+                        .setOnCancelListener(activity::onQuestionAnalogyCancel)
+                        .setOnPauseListener(activity::onQuestionAnalogyFailed)
+                        .setOnProgressListener(activity::updateQuestionAnalogyProgress)
+                        .start(new OnDownloadListener() {
                     @Override
-                    public void b() {
+                    public void onDownloadComplete() {
                         ErrorLogger.log("Question Analogy Media Id : " + question.getId() + " Complete Download");
                         sdk.saveQuestionAnalogyPath(question, savedPath);
                         sdk.persist();
@@ -729,9 +733,9 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     }
 
                     @Override
-                    public void a(a4.a_2 dex) {
+                    public void onError(DownloadError dex) {
                         setProgressVisible(false);
-                        a4.g.a();
+                        Downloader.cancelAll();
                         if (downloadedFile.exists()) downloadedFile.delete();
                         sdk.saveQuestionAnalogyPath(question, "");
                         sdk.persist();
@@ -788,14 +792,14 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                 }
 
                 InterviewDownloadActivity activity = InterviewDownloadActivity.this;
-                int downloadId = a4.g.c(mediaUrl, dir.getPath(), fileName)
-                        .a()
-                        .G(activity::onOptionAnalogyCancel)
-                        .F(activity::onOptionAnalogyFailed)
-                        .H(activity::updateOptionAnalogyProgress)
-                        .M(new a4.c_2() {
+                int downloadId = Downloader.download(mediaUrl, dir.getPath(), fileName)
+                        .build()
+                        .setOnCancelListener(activity::onOptionAnalogyCancel)
+                        .setOnPauseListener(activity::onOptionAnalogyFailed)
+                        .setOnProgressListener(activity::updateOptionAnalogyProgress)
+                        .start(new OnDownloadListener() {
                     @Override
-                    public void b() {
+                    public void onDownloadComplete() {
                         ErrorLogger.log("Option Analogy Media Id : " + multipleAnswer.getId() + " Complete Download");
                         sdk.saveMultipleAnswerPath(multipleAnswer, savedPath);
                         sdk.persist();
@@ -806,9 +810,9 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                     }
 
                     @Override
-                    public void a(a4.a_2 dex) {
+                    public void onError(DownloadError dex) {
                         setProgressVisible(false);
-                        a4.g.a();
+                        Downloader.cancelAll();
                         if (downloadedFile.exists()) downloadedFile.delete();
                         sdk.saveMultipleAnswerPath(multipleAnswer, "");
                         sdk.persist();
@@ -862,17 +866,17 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
 
     private void onOptionAnalogyCancel() {
         setProgressVisible(false);
-        a4.g.a();
+        Downloader.cancelAll();
     }
 
     private void onOptionAnalogyFailed() {
         setProgressVisible(false);
     }
 
-    private void updateOptionAnalogyProgress(a4.j_2 progress) {
+    private void updateOptionAnalogyProgress(Progress progress) {
         // 100L makes the multiplication run in long arithmetic, so a large value cannot overflow
         // int before the division. The result is cast back only after dividing.
-        int fileProgress = (int) (progress.c * 100L / progress.m);
+        int fileProgress = (int) (progress.currentBytes * 100L / progress.totalBytes);
         // If a pause or a failure dismissed the dialog, the next progress event brings it back.
         if (progressDialog == null) {
             setProgressVisible(true);
@@ -891,8 +895,8 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
         }
     }
 
-    private void updateQuestionAnalogyProgress(a4.j_2 progress) {
-        int fileProgress = (int) (progress.c * 100L / progress.m);
+    private void updateQuestionAnalogyProgress(Progress progress) {
+        int fileProgress = (int) (progress.currentBytes * 100L / progress.totalBytes);
         if (progressDialog == null) {
             setProgressVisible(true);
         }
@@ -905,7 +909,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
 
     private void onQuestionAnalogyCancel() {
         setProgressVisible(false);
-        a4.g.a();
+        Downloader.cancelAll();
     }
 
     private void onQuestionAnalogyFailed() {
@@ -914,15 +918,15 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
 
     private void onQuestionMediaCancel() {
         setProgressVisible(false);
-        a4.g.a();
+        Downloader.cancelAll();
     }
 
     private void onQuestionMediaFailed() {
         setProgressVisible(false);
     }
 
-    private void updateQuestionMediaProgress(a4.j_2 progress) {
-        int fileProgress = (int) (progress.c * 100L / progress.m);
+    private void updateQuestionMediaProgress(Progress progress) {
+        int fileProgress = (int) (progress.currentBytes * 100L / progress.totalBytes);
         if (progressDialog == null) {
             setProgressVisible(true);
         }
@@ -935,15 +939,15 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
 
     private void onSectionMediaCancel() {
         setProgressVisible(false);
-        a4.g.a();
+        Downloader.cancelAll();
     }
 
     private void onSectionMediaFailed() {
         setProgressVisible(false);
     }
 
-    private void updateSectionMediaProgress(a4.j_2 progress) {
-        int fileProgress = (int) (progress.c * 100L / progress.m);
+    private void updateSectionMediaProgress(Progress progress) {
+        int fileProgress = (int) (progress.currentBytes * 100L / progress.totalBytes);
         if (progressDialog == null) {
             setProgressVisible(true);
         }
@@ -956,15 +960,15 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
 
     private void onCheatSheetCancel() {
         setProgressVisible(false);
-        a4.g.a();
+        Downloader.cancelAll();
     }
 
     private void onCheatSheetFailed() {
         setProgressVisible(false);
     }
 
-    private void updateCheatSheetProgress(a4.j_2 progress) {
-        int fileProgress = (int) (progress.c * 100L / progress.m);
+    private void updateCheatSheetProgress(Progress progress) {
+        int fileProgress = (int) (progress.currentBytes * 100L / progress.totalBytes);
         if (progressDialog == null) {
             setProgressVisible(true);
         }
@@ -977,15 +981,15 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
 
     private void onBranoTecCancel() {
         setProgressVisible(false);
-        a4.g.a();
+        Downloader.cancelAll();
     }
 
     private void onBranoTecFailed() {
         setProgressVisible(false);
     }
 
-    private void updateBranoTecProgress(a4.j_2 progress) {
-        int fileProgress = (int) (progress.c * 100L / progress.m);
+    private void updateBranoTecProgress(Progress progress) {
+        int fileProgress = (int) (progress.currentBytes * 100L / progress.totalBytes);
         if (progressDialog == null) {
             setProgressVisible(true);
         }

@@ -1,5 +1,6 @@
 package co.pelrivan.profile.data
 
+import app.network.ServerSetting
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import common.LoginComponent
@@ -51,7 +52,7 @@ class ProfileApi(baseUrl: String?, isDebugable: Boolean) {
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .addConverterFactory(GsonConverterFactory.create(gson))
         .client(webClient.build())
-        .baseUrl(baseUrl.toString())
+        .baseUrl(ServerSetting.url(baseUrl.toString()))
         .build()
     // One service instance per ProfileApi, built once during construction.
     apiService = retrofit.create(ProfileService::class.java)
