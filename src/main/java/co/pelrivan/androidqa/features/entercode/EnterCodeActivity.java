@@ -332,7 +332,7 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
     }
 
     private void onProblemClicked(View v) {
-        FaqActivity.launcher.launch(context);
+        FaqActivity.Launcher.launch(context);
     }
 
     private void onHelpImproveCancel(AnimatedDialog dialog) {
@@ -470,7 +470,7 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
         interviewApi = sdk.getCurrentInterview();
 
         if(interviewApi != null && interviewApi.getCandidate() != null){
-            AlreadyFinishedActivity.LAUNCHER.launch(context);
+            AlreadyFinishedActivity.Launcher.start(context);
             finish();
         }
         else{
@@ -490,12 +490,12 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
         sdk.setStartInterview(false);
         sdk.setPendingCode(null);
         if (sdk.isFinishInterview()) {
-            AlreadyFinishedActivity.LAUNCHER.launch(context);
+            AlreadyFinishedActivity.Launcher.start(context);
         } else if (sdk.isDownloadRequired()) {
             startDownloads();
         } else {
             if (!sdk.isGdprAccepted()) {
-                GdprActivity.Companion.launch(context, submitTime);
+                GdprActivity.Companion.start(context, submitTime);
             } else {
                 // The installation log is recorded before the interview-type screen opens.
                 sendInstallationLog();
@@ -510,7 +510,7 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
                         break;
 
                     case "close test":
-                        McqInfoActivity.Companion.launch(context);
+                        McqInfoActivity.Companion.start(context);
                         this.finish();
                         ErrorLogger.log("this interview type is test");
                         break;
@@ -552,9 +552,9 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
             sdk.setProfile(false);
             if (permissionState >= 3) {
                 if (!sdk.isGdprAccepted()) {
-                    GdprActivity.Companion.launch(context, submitTime);
+                    GdprActivity.Companion.start(context, submitTime);
                 } else {
-                    RegisterActivity.Companion.launch(context, submitTime);
+                    RegisterActivity.Companion.start(context, submitTime);
                 }
                 finish();
             } else {
@@ -575,7 +575,7 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
         // For a deep link or passed-in code, the field holds that code because it was filled in
         // before submitting.
         String code = inputCode.getText().toString();
-        QueueActivity.start(context,code, position, eta);
+        QueueActivity.launch(context,code, position, eta);
         finish();
     }
 

@@ -134,7 +134,7 @@ public class EnterCodeRootActivity extends AppCompatActivity {
     }
 
     private void onProblemClicked(View v) {
-        FaqActivity.launcher.launch(context);
+        FaqActivity.Launcher.launch(context);
     }
 
     /**

@@ -129,7 +129,7 @@ class GdprActivity : MvpActivity(), InterviewCodeView {
         setContentView(binding.root)
         binding.toolbarBack.toolbar.title = getString(R.string.gdpr_title)
         setSupportActionBar(binding.toolbarBack.toolbar)
-        val gdprApi = AppPreferences.getGdprDao()
+        val gdprApi = sdk.getGdprDao()
         // A missing extra is null, and Kotlin's null.toString() gives the text "null". So logTime
         // becomes "null" rather than empty, and that value is passed on to RegisterActivity.
         logTime = intent.getStringExtra("log_time").toString()
@@ -164,25 +164,25 @@ class GdprActivity : MvpActivity(), InterviewCodeView {
             // On a light theme color, black replaces the theme color on the button. Below, the
             // checkboxes and toolbar text and icons also turn black, and ticks and button text
             // turn white.
-            if (AppPreferences.isLightTheme()){
+            if (sdk.isLightTheme()){
                 (backgroundDrawable as GradientDrawable).setColor(ContextCompat.getColor(context,R.color.black))
                 (backgroundDrawable as GradientDrawable).setStroke(1, ContextCompat.getColor(context,R.color.black))
             }else{
-                (backgroundDrawable as GradientDrawable).setColor(AppPreferences.getThemeColor())
-                (backgroundDrawable as GradientDrawable).setStroke(1, AppPreferences.getThemeColor())
+                (backgroundDrawable as GradientDrawable).setColor(sdk.getThemeColor())
+                (backgroundDrawable as GradientDrawable).setStroke(1, sdk.getThemeColor())
             }
         }
 
         if (backgroundToolbar is GradientDrawable) {
-            (backgroundToolbar as GradientDrawable).setColor(AppPreferences.getThemeColor())
-            (backgroundToolbar as GradientDrawable).setStroke(1, AppPreferences.getThemeColor())
+            (backgroundToolbar as GradientDrawable).setColor(sdk.getThemeColor())
+            (backgroundToolbar as GradientDrawable).setStroke(1, sdk.getThemeColor())
         }
-        binding.agreementCheckBox.setColorChecked(AppPreferences.getThemeColor())
-        binding.agreementCheckBox.setStrokeColor(AppPreferences.getThemeColor())
+        binding.agreementCheckBox.setColorChecked(sdk.getThemeColor())
+        binding.agreementCheckBox.setStrokeColor(sdk.getThemeColor())
 
-        binding.complianceCheckBox.setColorChecked(AppPreferences.getThemeColor())
-        binding.complianceCheckBox.setStrokeColor(AppPreferences.getThemeColor())
-        if (AppPreferences.isLightTheme()){
+        binding.complianceCheckBox.setColorChecked(sdk.getThemeColor())
+        binding.complianceCheckBox.setStrokeColor(sdk.getThemeColor())
+        if (sdk.isLightTheme()){
             binding.agreementCheckBox.setColorTick(ContextCompat.getColor(context,R.color.white))
             binding.complianceCheckBox.setColorTick(ContextCompat.getColor(context,R.color.white))
             binding.agreementCheckBox.setColorChecked(ContextCompat.getColor(context,R.color.black))

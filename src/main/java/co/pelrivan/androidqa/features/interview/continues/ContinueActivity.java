@@ -111,7 +111,7 @@ public class ContinueActivity extends InterviewDownloadActivity implements Inter
 
     @Override
     public void showQueue(int total, int previous) {
-        QueueActivity.start(context, interviewResult.getData().getInterview_code(), total, previous);
+        QueueActivity.launch(context, interviewResult.getData().getInterview_code(), total, previous);
         finish();
     }
 
@@ -137,7 +137,7 @@ public class ContinueActivity extends InterviewDownloadActivity implements Inter
      */
     private void submitInterview() {
         showProgress(false);
-        AppPreferences.setSavedResult(null);
+        sdk.setSavedResult(null);
         // The boolean tells the presenter whether the code came from a saved result.
         if (saved) {
             presenter.submitInterviewCode(context, interviewResult.getData().getInterview_code(), true);
@@ -178,8 +178,8 @@ public class ContinueActivity extends InterviewDownloadActivity implements Inter
         // The saved and timeout branches return early, so they skip the cache clear and date
         // refresh at the end of this method.
         if (saved) {
-            AppPreferences.setRunningUploading(false);
-            AppPreferences.setRunningCompressing(false);
+            sdk.setRunningUploading(false);
+            sdk.setRunningCompressing(false);
             KeyboardUtils.disableTemporarily(view);
             EnterCodeActivity.start(context, true);
             finish();
@@ -194,8 +194,8 @@ public class ContinueActivity extends InterviewDownloadActivity implements Inter
                 if (IS_EXCEED_TIMEOUT) {
                     dialog = DialogFactory.createLoadingDialogWithTitle(context, getString(R.string.loading));
                     showProgress(true);
-                    AppPreferences.setRunningUploading(false);
-                    AppPreferences.setRunningCompressing(false);
+                    sdk.setRunningUploading(false);
+                    sdk.setRunningCompressing(false);
                     UploadService.stopAllUploads();
                     KeyboardUtils.disableTemporarily(view);
                     // Keeps the loading dialog up for 5 s after stopping uploads before leaving.
@@ -207,8 +207,8 @@ public class ContinueActivity extends InterviewDownloadActivity implements Inter
                     if (!NotificationChecker.hasActiveNotifications(context)) {
                         InterviewLogCache.addLog(interviewApi.getInterviewCode(), new LogDao("Continue", "Empty progress running"));
                         if (!resumeUploads()) {
-                            AppPreferences.setRunningUploading(false);
-                            AppPreferences.setRunningCompressing(false);
+                            sdk.setRunningUploading(false);
+                            sdk.setRunningCompressing(false);
                             KeyboardUtils.disableTemporarily(view);
                             EnterCodeActivity.start(context, true);
                             finish();
@@ -224,8 +224,8 @@ public class ContinueActivity extends InterviewDownloadActivity implements Inter
                     } else {
                         // A notification is showing but neither flag is set. Leave only if the
                         // checker finds nothing pending.
-                        if (!AppPreferences.isRunningUploading() && !AppPreferences.isRunningCompressing()) {
-                            if (UploadStatusChecker.hasPendingOrUploads(AppPreferences)) {
+                        if (!sdk.isRunningUploading() && !sdk.isRunningCompressing()) {
+                            if (UploadStatusChecker.hasPendingOrUploads(sdk)) {
                                 DialogFactory.createConfirmDialog(context,
                                         getString(R.string.upload_in_progress),
                                         getString(R.string.upload_warning_entercode_dialog),
@@ -233,17 +233,17 @@ public class ContinueActivity extends InterviewDownloadActivity implements Inter
                                         dialog -> {
                                             dialog.dismissWithAnimation();
                                         }).show();
-                                InterviewLogCache.addLog(interviewApi.getInterviewCode(), new LogDao("Continue", "Dialog Action, The app still uploading question." + "isUploading " + AppPreferences.isRunningUploading() + ", isCompressing " + AppPreferences.isRunningCompressing()));
+                                InterviewLogCache.addLog(interviewApi.getInterviewCode(), new LogDao("Continue", "Dialog Action, The app still uploading question." + "isUploading " + sdk.isRunningUploading() + ", isCompressing " + sdk.isRunningCompressing()));
                             } else {
-                                AppPreferences.setRunningUploading(false);
-                                AppPreferences.setRunningCompressing(false);
+                                sdk.setRunningUploading(false);
+                                sdk.setRunningCompressing(false);
                                 KeyboardUtils.disableTemporarily(view);
                                 EnterCodeActivity.start(context, true);
                                 finish();
                             }
                         } else {
                             if (interviewApi != null && interviewApi.getInterviewCode() != null) {
-                                InterviewLogCache.addLog(interviewApi.getInterviewCode(), new LogDao("Continue", "Dialog Action, The app still uploading question. " + " isUploading " + AppPreferences.isRunningUploading() + " isCompressing " + AppPreferences.isRunningCompressing()));
+                                InterviewLogCache.addLog(interviewApi.getInterviewCode(), new LogDao("Continue", "Dialog Action, The app still uploading question. " + " isUploading " + sdk.isRunningUploading() + " isCompressing " + sdk.isRunningCompressing()));
                             }
                             DialogFactory.createConfirmDialog(context,
                                     getString(R.string.upload_in_progress),
@@ -266,14 +266,14 @@ public class ContinueActivity extends InterviewDownloadActivity implements Inter
     }
 
     private void onFAQ(View view) {
-        FaqActivity.launcher.launch(context);
+        FaqActivity.Launcher.launch(context);
     }
 
     /**
      * Cancels the timeout so it cannot flip IS_EXCEED_TIMEOUT after the user chose to continue.
      */
     private void onContinue(View view) {
-        AppPreferences.clearSession();
+        sdk.clearSession();
         if(countDownTimer != null){
             countDownTimer.cancel();
         }
@@ -296,7 +296,7 @@ public class ContinueActivity extends InterviewDownloadActivity implements Inter
      * answer status screen.
      */
     private void openSectionScreen() {
-        if (!AppPreferences.isStartInterview() && !AppPreferences.getInformation().isFinished()) {
+        if (!sdk.isStartInterview() && !sdk.getInformation().isFinished()) {
             SectionInfoActivity.start(context);
             finish();
         } else {
@@ -322,11 +322,11 @@ public class ContinueActivity extends InterviewDownloadActivity implements Inter
                 ErrorLogger.log("this interview type is video interview");
                 break;
             case "close test":
-                McqAnswerStatusActivity.Companion.start(context);
+                McqAnswerStatusActivity.Launcher.launch(context);
                 ErrorLogger.log("this interview type is test");
                 break;
             case "close aptitude":
-                McqAnswerStatusActivity.Companion.start(context);
+                McqAnswerStatusActivity.Launcher.launch(context);
                 ErrorLogger.log("this interview type is CLOSE APTITUDE");
                 break;
             default:
@@ -374,7 +374,7 @@ public class ContinueActivity extends InterviewDownloadActivity implements Inter
                 txtVersion.setText("11.7.0");
                 InterviewLogCache.addLog(interviewApi.getInterviewCode(), new LogDao("Continue", "Open"));
                 // A finished interview is reloaded after 4 s instead of waiting for a tap.
-                if (AppPreferences.isFinishInterview()) {
+                if (sdk.isFinishInterview()) {
                     InterviewLogCache.addLog(interviewApi.getInterviewCode(), new LogDao("Continue", "Hit API interview"));
                     presenter.clearCache(context);
                     showProgress(true);
@@ -387,7 +387,7 @@ public class ContinueActivity extends InterviewDownloadActivity implements Inter
                 finish();
             }
         }
-        AppPreferences.clearSession();
+        sdk.clearSession();
         long getDate = System.currentTimeMillis();
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         date = dateFormat.format(new Date(getDate));
@@ -401,11 +401,11 @@ public class ContinueActivity extends InterviewDownloadActivity implements Inter
 
         // Compressed videos go straight to the upload service, but only while that service is not
         // already running.
-        List<QuestionApiDao> completeApis = AppPreferences.getQuestionsByStatus("compressed");
+        List<QuestionApiDao> completeApis = sdk.getQuestionsByStatus("compressed");
         if (completeApis != null && completeApis.size() > 0) {
             for (QuestionApiDao questionApiDao : completeApis) {
                 if (!ServiceUtils.isServiceRunning(context, SingleVideoUploadService.class)) {
-                    InterviewLogCache.addLog(AppPreferences.getInterviewCode(), new LogDao("Continue", "Uploading from compressed " + questionApiDao.getId()));
+                    InterviewLogCache.addLog(sdk.getInterviewCode(), new LogDao("Continue", "Uploading from compressed " + questionApiDao.getId()));
                     SingleVideoUploadService.start(context, questionApiDao.getId(), interviewApi.getInterviewCode());
                     isResume = true;
                     // Once any compressed upload starts, no pending or compressing video is
@@ -415,8 +415,8 @@ public class ContinueActivity extends InterviewDownloadActivity implements Inter
             }
         }
 
-        List<QuestionApiDao> pendingApis = AppPreferences.getQuestionsByStatus("pending");
-        List<QuestionApiDao> compressingApis = AppPreferences.getQuestionsByStatus("compressing");
+        List<QuestionApiDao> pendingApis = sdk.getQuestionsByStatus("pending");
+        List<QuestionApiDao> compressingApis = sdk.getQuestionsByStatus("compressing");
         // Only the first pending video is recompressed. Compressing ones are tried only when no
         // pending or compressed video was resumed. Example: 2 pending and 1 compressing start just
         // the first pending.
@@ -425,8 +425,8 @@ public class ContinueActivity extends InterviewDownloadActivity implements Inter
                 if (onlyPending) {
                     isResume = true;
                     onlyPending = false;
-                    AppPreferences.markAsUploading(questionApi, questionApi.getVideoPath());
-                    InterviewLogCache.addLog(AppPreferences.getInterviewCode(), new LogDao("Continue", "Pending, from current Pending " + questionApi.getId()));
+                    sdk.markAsUploading(questionApi, questionApi.getVideoPath());
+                    InterviewLogCache.addLog(sdk.getInterviewCode(), new LogDao("Continue", "Pending, from current Pending " + questionApi.getId()));
                     startVideoCompression(questionApi.getVideoPath(), questionApi.getId());
                 }
             }
@@ -436,8 +436,8 @@ public class ContinueActivity extends InterviewDownloadActivity implements Inter
                 if (onlyPending) {
                     isResume = true;
                     onlyPending = false;
-                    AppPreferences.markAsUploading(questionApi, questionApi.getVideoPath());
-                    InterviewLogCache.addLog(AppPreferences.getInterviewCode(), new LogDao("Continue", "Compressing, from current compressing " + questionApi.getId()));
+                    sdk.markAsUploading(questionApi, questionApi.getVideoPath());
+                    InterviewLogCache.addLog(sdk.getInterviewCode(), new LogDao("Continue", "Compressing, from current compressing " + questionApi.getId()));
                     startVideoCompression(questionApi.getVideoPath(), questionApi.getId());
                 }
             }
@@ -464,9 +464,9 @@ public class ContinueActivity extends InterviewDownloadActivity implements Inter
 
     private void loadSavedResult() {
         // A null or empty string means no saved result, and saved stays false.
-        if (!(AppPreferences.getSavedResult() == null || AppPreferences.getSavedResult().isEmpty())) {
+        if (!(sdk.getSavedResult() == null || sdk.getSavedResult().isEmpty())) {
             interviewResult = new Gson().fromJson(
-                    AppPreferences.getSavedResult(),
+                    sdk.getSavedResult(),
                     InterviewResultApiDao.class
             );
             saved = true;
@@ -476,7 +476,7 @@ public class ContinueActivity extends InterviewDownloadActivity implements Inter
     private void loadInterviewDelayed() {
         showProgress(false);
         // Clears the saved result before submitting, so later opens do not reuse it.
-        AppPreferences.setSavedResult(null);
+        sdk.setSavedResult(null);
         presenter.submitInterviewCode(context, interviewApi.getInterviewCode(), saved);
     }
 
@@ -488,8 +488,8 @@ public class ContinueActivity extends InterviewDownloadActivity implements Inter
             // Nothing to resume, so the stored flags are reset. Otherwise they could keep the
             // enter-code button in its upload dialog.
             if (!resumeUploads()){
-                AppPreferences.setRunningUploading(false);
-                AppPreferences.setRunningCompressing(false);
+                sdk.setRunningUploading(false);
+                sdk.setRunningCompressing(false);
             }
         }
         btnSubmit.setEnabled(true);
@@ -528,26 +528,26 @@ public class ContinueActivity extends InterviewDownloadActivity implements Inter
     public void onInterviewReady(InterviewApiDao interview) {
         // Finished is checked first, then already-ended, then the video flow, downloads, GDPR and
         // finally type.
-        if (AppPreferences.isFinishInterview()) {
+        if (sdk.isFinishInterview()) {
             moveToFinishScreen(this.interview.getType());
         } else {
-            if (AppPreferences.isFinishInterview()) {
-                AlreadyFinishedActivity.LAUNCHER.launch(context);
+            if (sdk.isFinishInterview()) {
+                AlreadyFinishedActivity.Launcher.start(context);
                 finish();
             } else {
                 // Reloads the field from preferences. Later checks mix this field with the
                 // parameter, which shadows it.
-                this.interview = AppPreferences.getCurrentInterview();
-                AppPreferences.setStartInterview(false);
+                this.interview = sdk.getCurrentInterview();
+                sdk.setStartInterview(false);
                 String interviewType = this.interview.getType();
-                if (AppPreferences.isVideoFlow() && interview.getType().contains("interview")) {
+                if (sdk.isVideoFlow() && interview.getType().contains("interview")) {
                     VideoInfoActivity.start(context);
                     ErrorLogger.log("this interview type is video interview");
                     finish();
-                } else if (AppPreferences.isDownloadRequired()) {
+                } else if (sdk.isDownloadRequired()) {
                     // Stays on this screen while downloads run; no finish().
                     startDownloads();
-                } else if (!AppPreferences.isGdprAccepted()) {
+                } else if (!sdk.isGdprAccepted()) {
                     GdprActivity.Companion.start(context, date);
                     finish();
                 } else {
@@ -556,8 +556,8 @@ public class ContinueActivity extends InterviewDownloadActivity implements Inter
                     }
                     switch (interviewType) {
                         case "close interview":
-                            if ((AppPreferences.getInformation().isFinished())) {
-                                AlreadyFinishedActivity.LAUNCHER.launch(context);
+                            if ((sdk.getInformation().isFinished())) {
+                                AlreadyFinishedActivity.Launcher.start(context);
                             } else {
                                 VideoInfoActivity.start(context);
                                 ErrorLogger.log("this interview type is video interview");
@@ -577,7 +577,7 @@ public class ContinueActivity extends InterviewDownloadActivity implements Inter
                         default:
                             // Self-paced sections block both buttons and open the section screen 2
                             // s later, which re-enables them.
-                            if (AppPreferences.isSelfPace()) {
+                            if (sdk.isSelfPace()) {
                                 btnSubmit.setClickable(false);
                                 lyContinue.setClickable(false);
                                 new Handler(Looper.getMainLooper()).postDelayed(() -> openSectionScreen(), 2000);
@@ -605,7 +605,7 @@ public class ContinueActivity extends InterviewDownloadActivity implements Inter
 
             public void onFinish() {
                 IS_EXCEED_TIMEOUT = true;
-                InterviewLogCache.addLog(AppPreferences.getInterviewCode(), new LogDao("Continue", "Timeout"));
+                InterviewLogCache.addLog(sdk.getInterviewCode(), new LogDao("Continue", "Timeout"));
             }
         }.start();
     }
@@ -618,7 +618,7 @@ public class ContinueActivity extends InterviewDownloadActivity implements Inter
 
     @Override
     public void showAlreadyEnded() {
-        AlreadyFinishedActivity.LAUNCHER.launch(context);
+        AlreadyFinishedActivity.Launcher.start(context);
         finish();
     }
 
