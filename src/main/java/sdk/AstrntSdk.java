@@ -1,5 +1,6 @@
 package sdk;
 
+import co.pelrivan.qasdk.videocompressor.services.VideoCompressService;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Environment;
@@ -69,6 +70,7 @@ public class AstrntSdk extends SessionPrefs {
         if (!Hawk.isBuilt()) {
             Hawk.init(appContext).build();
         }
+        VideoCompressService.listen(appContext);
     }
 
     // ---- set-up and API ----

@@ -41,7 +41,7 @@ import co.pelrivan.qasdk.dao.InterviewApiDao;
 import co.pelrivan.qasdk.dao.LogDao;
 import co.pelrivan.qasdk.dao.QuestionApiDao;
 import co.pelrivan.qasdk.upload.SingleVideoUploadService;
-import co.pelrivan.qasdk.uploadservice.UploadInfo;
+import net.gotev.uploadservice.UploadInfo;
 import co.pelrivan.qasdk.uploadservice.UploadService;
 import co.pelrivan.qasdk.utils.services.SendLogWorkerJava;
 
@@ -60,9 +60,9 @@ import events.UploadCompleteEvent;
 import events.UploadEvent;
 import events.VideoUploadEvent;
 
-import uploader.ServerResponse;
-import uploader.UploadNotificationConfig;
-import uploader.UploadStatusListener;
+import net.gotev.uploadservice.ServerResponse;
+import net.gotev.uploadservice.UploadNotificationConfig;
+import net.gotev.uploadservice.UploadStatusDelegate;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -74,7 +74,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public abstract class VideoUploadInfoActivity2 extends MvpActivity
         implements
-             UploadStatusListener,  SwipeRefreshLayout.OnRefreshListener {
+             UploadStatusDelegate,  SwipeRefreshLayout.OnRefreshListener {
 
     protected Toolbar toolbar;
 
@@ -197,7 +197,7 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
     }
 
     @Override
-    public void onUploadProgress(Context context, UploadInfo uploadInfo) {
+    public void onProgress(Context context, UploadInfo uploadInfo) {
         if (uploadInfo != null) {
             try {
                 timber.log.Timber.d("Video Upload Progress : %s", uploadInfo.getProgressPercent());
@@ -221,7 +221,7 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
     }
 
     @Override
-    public void onUploadCancelled(Context context, UploadInfo uploadInfo) {
+    public void onCancelled(Context context, UploadInfo uploadInfo) {
         sdk.clearUploadId();
         sdk.setRunningUploading(false);
         // A cancelled video goes back to compressed, so the restart from index 0 uploads it again.
@@ -235,7 +235,7 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
     }
 
     @Override
-    public void onUploadSuccess(Context context,  UploadInfo uploadInfo,  ServerResponse serverResponse) {
+    public void onCompleted(Context context,  UploadInfo uploadInfo,  ServerResponse serverResponse) {
         sdk.clearUploadId();
         sdk.setRunningUploading(false);
         // The restart from index 0 moves past this question by its uploaded status.
@@ -350,7 +350,7 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
                             String message = "Uploading video " + (questionIndex + 1) + " from " + questionCount;
                             UploadNotificationConfig notification = UploadNotificationFactory.create(context, this, message);
                             notification.setNotificationChannelId(UploadService.NOTIFICATION_CHANNEL_ID);
-                            notification.setClearOnAction(true);
+                            notification.setClearOnActionForAllStatuses(true);
                             notification.setRingToneEnabled(false);
                             String uploadEndpoint = ServerSetting.url(sdk.getApiUrl() + "v2/video/upload");
                             String id = UploadRequestBuilder.create(context, interviewApi, currentQuestion, uploadEndpoint, " from activity").setNotificationConfig(notification).setDelegate(this).startUpload();
@@ -364,7 +364,7 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
                             String message = "Uploading video " + (questionIndex + 1) + " from " + questionCount;
                             UploadNotificationConfig notification = UploadNotificationFactory.create(context, this, message);
                             notification.setNotificationChannelId(UploadService.NOTIFICATION_CHANNEL_ID);
-                            notification.setClearOnAction(true);
+                            notification.setClearOnActionForAllStatuses(true);
                             notification.setRingToneEnabled(false);
                             String uploadEndpoint = ServerSetting.url(sdk.getApiUrl() + "v2/video/upload");
                             String id = UploadRequestBuilder.create(context, interviewApi, currentQuestion, uploadEndpoint, " from activity").setNotificationConfig(notification).setDelegate(this).startUpload();
@@ -621,7 +621,7 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
     }
 
     @Override
-    public void onUploadError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception exception) {
+    public void onError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception exception) {
         sdk.clearUploadId();
         sdk.setRunningUploading(false);
         String message = "";

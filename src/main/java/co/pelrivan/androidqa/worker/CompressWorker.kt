@@ -6,7 +6,7 @@ import androidx.work.WorkerParameters
 import co.pelrivan.qasdk.dao.LogDao
 import app.interview.data.InterviewLogCache
 import sdk.AstrntSdk
-import event.VideoUploadEvent
+import events.VideoUploadEvent
 import org.greenrobot.eventbus.EventBus
 
 class CompressWorker(appContext: Context, workerParams: WorkerParameters) : Worker(

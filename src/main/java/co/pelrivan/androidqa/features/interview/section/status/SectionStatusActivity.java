@@ -22,7 +22,7 @@ import co.pelrivan.qasdk.upload.SingleVideoUploadService;
 import app.interview.data.InterviewLogCache;
 import app.interview.data.ServiceUtils;
 import di.ActivityComponent;
-import event.VideoUploadEvent;
+import events.VideoUploadEvent;
 import org.greenrobot.eventbus.EventBus;
 import java.util.ArrayList;
 import java.util.List;

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * A video was compressed (posted by VideoCompressService).
+ */
+public class CompressEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Every video of the interview is uploaded (posted by SingleVideoUploadService).
+ */
+public class UploadCompleteEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * An upload ended, successfully or not (posted by SingleVideoUploadService).
+ */
+public class UploadEvent {
+}
