@@ -44,17 +44,14 @@ public class VideoCompressService extends Service {
      */
     public static synchronized void listen(Context context) {
         if (requests == null) {
-            requests = new Requests(context.getApplicationContext());
+            requests = new Requests();
             EventBus.getDefault().register(requests);
         }
+        requests.context = context.getApplicationContext();
     }
 
     public static class Requests {
-        private final Context context;
-
-        Requests(Context context) {
-            this.context = context;
-        }
+        private Context context;
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onVideoUploadEvent(VideoUploadEvent event) {
