@@ -273,6 +273,10 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        registerConnectivityReceiver();
+    }
+
+    protected void registerConnectivityReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         registerReceiver(connectivityReceiver, filter);

@@ -9,6 +9,8 @@ import co.pelrivan.androidqa.PelrivanApplication;
 import co.pelrivan.qasdk.dao.InterviewApiDao;
 
 import di.ActivityComponent;
+import events.VideoUploadEvent;
+import org.greenrobot.eventbus.EventBus;
 import sdk.AstrntSdk;
 import subcomponent.ActivitySubcomponentModule;
 
@@ -21,6 +23,7 @@ public abstract class VideoCompressActivity extends AppCompatActivity {
     protected Context context;
     protected AstrntSdk sdk;
     protected InterviewApiDao interviewApi;
+    protected InterviewApiDao interview;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,6 +31,7 @@ public abstract class VideoCompressActivity extends AppCompatActivity {
         context = this;
         sdk = new AstrntSdk();
         interviewApi = sdk.getCurrentInterview();
+        interview = interviewApi;
         setContentView(getLayoutId());
         injectDependencies(PelrivanApplication.from(this).getComponent()
                 .newActivitySubcomponent(new ActivitySubcomponentModule(this)));
@@ -38,6 +42,13 @@ public abstract class VideoCompressActivity extends AppCompatActivity {
      */
     protected void loadInterview() {
         interviewApi = sdk.getCurrentInterview();
+    }
+
+    /**
+     * Asks the compressor for one answer's video; it posts CompressEvent when the file is ready.
+     */
+    protected void startVideoCompression(String videoPath, long questionId) {
+        EventBus.getDefault().post(new VideoUploadEvent(videoPath, questionId));
     }
 
     protected void onRefresh() {

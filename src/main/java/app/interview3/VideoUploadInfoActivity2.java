@@ -116,7 +116,7 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
         for (QuestionApiDao data: questionsPending) {
             if (uploadAllowed && !sdk.isRunningCompressing()) {
                 InterviewLogCache.addLog(sdk.getInterviewCode(), new LogDao("Upload Status", "Start compress, From pending status base upload "+ data.getId()));
-                startCompression(data.getVideoPath(), data.getId());
+                startVideoCompression(data.getVideoPath(), data.getId());
                 uploadAllowed = false;
                 isUploading =  true;
             }
@@ -151,7 +151,7 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
                 sdk.markAsCompressing(questionApiDao, questionApiDao.getVideoPath());
                 timber.log.Timber.d("current status compress is compressing");
                 InterviewLogCache.addLog(sdk.getInterviewCode(), new LogDao("Upload Status", "Status compressing, from current compressing "+ questionApiDao.getId()));
-                startCompression(questionApiDao.getVideoPath(), questionApiDao.getId());
+                startVideoCompression(questionApiDao.getVideoPath(), questionApiDao.getId());
                 uploadAllowed = false;
                 isUploading =  true;
             }

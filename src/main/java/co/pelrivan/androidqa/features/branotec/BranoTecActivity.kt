@@ -24,7 +24,7 @@ import app.interview3.MvpActivity
 import app.interview.data.InterviewLogCache
 import app.util.KeyboardUtils
 import di.ActivityComponent
-import branotec.BranoTecPresenter
+import branotec.inject.BranoTecPresenter
 import branotec.BranoTecView
 import logging.ErrorLogger
 import co.pelrivan.qasdk.dao.LogDao

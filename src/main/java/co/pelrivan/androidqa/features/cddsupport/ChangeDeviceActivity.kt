@@ -16,7 +16,7 @@ import di.ActivityComponent
 import sdk.AstrntSdk
 class ChangeDeviceActivity : MvpActivity() {
   companion object Launcher {
-    fun launch(context: Context, avgDb: Double) {
+    fun start(context: Context, avgDb: Double) {
       val i = Intent(context, ChangeDeviceActivity::class.java)
       i.putExtra("avg_db", avgDb)
       context.startActivity(i)

@@ -150,8 +150,8 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
      * showSectionClosed, and the rest go through showInterviewClosed.
      */
     @Override
-    protected void onPermissionsGranted() {
-        super.onPermissionsGranted();
+    protected void ensurePermissions() {
+        super.ensurePermissions();
         if (sdk.isKeyNeedRegister()) {
             showSectionClosed(this.interviewApi);
         } else {

@@ -308,7 +308,7 @@ class QueueActivity : InterviewDownloadActivity(), InterviewView {
             sdk.setKeyNeedRegister(false)
             // After 3 or more attempts, permissions are no longer requested. The flow moves on to
             // GDPR, or to registration once GDPR is accepted.
-            if (attemptCount >= 3) {
+            if (permissionState >= 3) {
                 if (!sdk.isGdprAccepted()) {
                     GdprActivity.start(context,entryPoint)
                 } else {

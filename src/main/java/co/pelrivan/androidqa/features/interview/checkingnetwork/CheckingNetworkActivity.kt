@@ -156,15 +156,15 @@ class CheckingNetworkActivity : MvpActivity(), NetworkCallback {
             // Type "interview" wins over sub_type, so a video section never reaches the
             // rating-scale check.
             activity.sdk.getCurrentSection().type == "interview" ->
-                SectionVideoInfoActivity.LAUNCHER.start(activity.context)
+                SectionVideoInfoActivity.start(activity.context)
 
             activity.sdk.getCurrentSection().sub_type == "rating_scale" ->
-                SectionRatingScaleInfoActivity.launcher.start(
-                    activity.context, false, activity.sdk.getSectionIndex()
+                SectionRatingScaleInfoActivity.start(
+                    activity.context, false, false
                 )
 
             else ->
-                SectionMcqInfoActivity.launcher.start(activity.context, false)
+                SectionMcqInfoActivity.start(activity.context, false)
         }
     }
 
@@ -176,7 +176,7 @@ class CheckingNetworkActivity : MvpActivity(), NetworkCallback {
             }
 
             else ->
-                RatingScaleHowToActivity.launcher.start(activity.context)
+                RatingScaleHowToActivity.start(activity.context)
         }
     }
 }

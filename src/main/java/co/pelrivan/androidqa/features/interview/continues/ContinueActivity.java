@@ -521,11 +521,11 @@ public class ContinueActivity extends InterviewDownloadActivity implements Inter
     protected void loadInterview() {
         super.loadInterview();
         // Routes only after the base class has loaded the interview.
-        onInterviewReady(interviewApi);
+        showSubmitted(interviewApi);
     }
 
     @Override
-    public void onInterviewReady(InterviewApiDao interview) {
+    public void showSubmitted(InterviewApiDao interview) {
         // Finished is checked first, then already-ended, then the video flow, downloads, GDPR and
         // finally type.
         if (sdk.isFinishInterview()) {
@@ -613,7 +613,7 @@ public class ContinueActivity extends InterviewDownloadActivity implements Inter
     @Override
     protected void onRefresh() {
         super.onRefresh();
-        onInterviewReady(interviewApi);
+        showSubmitted(interviewApi);
     }
 
     @Override

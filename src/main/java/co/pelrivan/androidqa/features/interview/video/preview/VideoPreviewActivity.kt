@@ -1059,14 +1059,14 @@ class VideoPreviewActivity : MvpActivity(), InterviewView, PreviewButtonView.Pre
       if (!sdk.isRunningCompressing) {
         InterviewLogCache.addLog(sdk.interviewCode, LogDao("Video Preview", "Start compress, From preview status pending ${q.getId()}"))
         forceCompressAfterPending = false
-        startCompression(q.getVideoPath(), q.getId())
+        startVideoCompression(q.getVideoPath(), q.getId())
       }
     }
     // The current answer is compressed only if no pending item started a compression in the loop
     // above.
     if (forceCompressAfterPending && !sdk.isRunningCompressing) {
       InterviewLogCache.addLog(sdk.interviewCode, LogDao("Video Preview", "Start compress, From preview button next ${currentQuestion.id}"))
-      startCompression(file.absolutePath, currentQuestion.id)
+      startVideoCompression(file.absolutePath, currentQuestion.id)
     }
     // Answers at or below -50 dB are logged together with the messages text, but only outside
     // practice.
