@@ -230,6 +230,7 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
         super.onCreate(savedInstanceState);
         initViews();
         initSdk();
+        initUpdateManager();
 
         versionText.setText("11.7.0");
         String code = getIntent().getStringExtra("EnterCode.Code");
@@ -258,7 +259,6 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
                 sdk.setKeyShowRating(false);
             }
         }
-        initUpdateManager();
         // Every visit to this screen resets the camera and mic checks and the session data, and
         // cancels queued "sendlog" work.
         sdk.setCameraCheckDone(false);

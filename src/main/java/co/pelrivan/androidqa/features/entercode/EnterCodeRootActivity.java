@@ -187,6 +187,7 @@ public class EnterCodeRootActivity extends AppCompatActivity {
         isRealmError = getIntent().getBooleanExtra("EnterCode.ErrorRealm", false);
         initViews();
         versionText.setText("11.7.0");
+        initUpdateManager();
 
         String code = getIntent().getStringExtra("EnterCode.Code");
         // A passed-in code only fills the field here and is not forwarded.
@@ -196,7 +197,6 @@ public class EnterCodeRootActivity extends AppCompatActivity {
         } else {
             handleDeepLink();
         }
-        initUpdateManager();
 
     }
 

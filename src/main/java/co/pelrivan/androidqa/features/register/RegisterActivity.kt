@@ -446,9 +446,9 @@ class RegisterActivity : InterviewDownloadActivity(), InterviewView {
 
 
         when {
-            // While an interview is in progress, downloads are started instead of opening an info
-            // screen; onAllDownloadsDone calls back into closeInterview.
-            sdk.isStartInterview -> {
+            // While the interview's media are not all saved, downloads are started instead of
+            // opening an info screen; onAllDownloadsDone calls back into closeInterview.
+            sdk.isDownloadRequired -> {
                 startDownloads()
                 logInterviewEntry()
             }

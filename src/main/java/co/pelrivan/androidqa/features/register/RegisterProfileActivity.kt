@@ -256,9 +256,9 @@ class RegisterProfileActivity : InterviewDownloadActivity(), InterviewView {
             return
         }
         sdk.setKeyNeedRegister(false)
-        // Section-only interviews start downloads first, and onAllDownloadsDone calls back into
+        // Media not yet saved are downloaded first, and onAllDownloadsDone calls back into
         // closeInterview.
-        if (sdk.isSectionOnly()) {
+        if (sdk.isDownloadRequired()) {
             startDownloads()
         } else {
             openInterviewInfo(interviewType)

@@ -111,7 +111,7 @@ public class ContinueActivity extends InterviewDownloadActivity implements Inter
 
     @Override
     public void showQueue(int total, int previous) {
-        QueueActivity.launch(context, interviewResult.getData().getInterview_code(), total, previous);
+        QueueActivity.launch(context, interviewApi.getInterviewCode(), total, previous);
         finish();
     }
 
