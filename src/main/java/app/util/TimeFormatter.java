@@ -29,6 +29,10 @@ public class TimeFormatter {
     /**
      * Same layout as formatDuration, but the input is in milliseconds: 65000 gives "01:05".
      */
+    public static String formatMillis(int duration) {
+        return formatMillis((long) duration);
+    }
+
     public static String formatMillis(long duration) {
         long hms = TimeUnit.MILLISECONDS.toHours(duration);
         long minsAndSeconds = TimeUnit.MILLISECONDS.toMinutes(duration - TimeUnit.HOURS.toMillis(hms));

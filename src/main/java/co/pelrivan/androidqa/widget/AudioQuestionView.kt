@@ -223,7 +223,7 @@ class AudioQuestionView @JvmOverloads constructor(
 
 
             // The circle's maximum is in milliseconds, matching the values set in onTick.
-            circleProgress.setMaximumValue(mediaDuration)
+            circleProgress.setMaximumValue(mediaDuration.toFloat())
             setUpPlayerTimer()
 
             // Each attempt starts from the beginning of the clip.

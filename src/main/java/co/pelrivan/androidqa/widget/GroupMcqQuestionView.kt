@@ -201,8 +201,8 @@ class GroupMcqQuestionView @JvmOverloads constructor(context: Context, attrs: At
     }
 
     private fun setMinimize(isNext: Boolean) {
-        val videoIsPlaying = videoQuestionView.isPlaying
-        val audioIsPlaying = audioQuestionView.isPlaying
+        val videoIsPlaying = videoQuestionView.isPlaying()
+        val audioIsPlaying = audioQuestionView.isPlaying()
 
         // Media playing, a single sub-question, or the first sub-question normally keeps the
         // current layout. It goes on only when moving back from the last sub-question. For
@@ -417,8 +417,8 @@ class GroupMcqQuestionView @JvmOverloads constructor(context: Context, attrs: At
     private fun showMaximizePlayer() {
         // Group media can be reopened only while attempts remain.
         if (currentQuestion?.mediaAttemptLeft!! > 0 &&
-            (!videoQuestionView.isPlaying ||
-                    !audioQuestionView.isPlaying)) {
+            (!videoQuestionView.isPlaying() &&
+                    !audioQuestionView.isPlaying())) {
             setMaximize()
             if (currentQuestion?.media != null && currentQuestion?.mediaType == "video") {
                 setupVideoQuestion()

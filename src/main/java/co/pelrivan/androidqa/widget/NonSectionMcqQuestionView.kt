@@ -622,7 +622,7 @@ class NonSectionMcqQuestionView @JvmOverloads constructor(context: Context, attr
    */
   private fun showMaximizePlayer() {
     if (currentQuestion!!.mediaAttemptLeft > 0 &&
-      (!videoQuestionView.isPlaying() || !audioQuestionView.isPlaying())
+      (!videoQuestionView.isPlaying() && !audioQuestionView.isPlaying())
     ) {
       setMaximize(true)
       if (currentQuestion?.media != null &&

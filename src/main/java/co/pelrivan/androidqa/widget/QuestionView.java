@@ -307,7 +307,7 @@ public class QuestionView extends LinearLayout implements TextWatcher {
     }
 
     private void setupAudioQuestion() {
-        audioQuestionView.setViewListener(new AudioQuestionView.ViewListener() {
+        audioQuestionView.setViewListener(new AudioQuestionView.AudioViewListener() {
             @Override
             public void onAudioPlay() {
                 viewListener.onPlayerStart();
@@ -970,7 +970,7 @@ public class QuestionView extends LinearLayout implements TextWatcher {
             // The inline image opens the zoom screen by URL, while the side-by-side image opens
             // the in-place dialog.
             imgQuestion.setOnClickListener(v ->
-                    ImageZoomActivity.LAUNCHER.launch(context, question.getImage_url())
+                    ImageZoomActivity.LAUNCHER.start(context, question.getImage_url())
             );
 
             imgQuestionAnalogy.setOnClickListener(v ->

@@ -253,12 +253,12 @@ class SectionMcqQuestionView @JvmOverloads constructor(
   }
 
   private fun setMinimize(isNext: Boolean) {
-    val isVideo = videoQuestionView.isPlaying
+    val isVideo = videoQuestionView.isPlaying()
 
     // While group media is playing, or the group has one sub-question, or this is the first
     // sub-question, the media is left as it is. The exception is moving back onto the last
     // sub-question. For example, with 3 sub-questions, subIndex 2 and isNext false, it carries on.
-    if (isVideo || audioQuestionView.isPlaying || totalSubQuestion == 1 || subIndex == 0) {
+    if (isVideo || audioQuestionView.isPlaying() || totalSubQuestion == 1 || subIndex == 0) {
       if (isNext) {
         return
       }
@@ -498,7 +498,7 @@ class SectionMcqQuestionView @JvmOverloads constructor(
           isQuestionMediaPlaying = false
         } else if (!isGroupMediaPlaying) {
           setupVideoQuestion()
-        } else if (!videoQuestionView.isPlaying) {
+        } else if (!videoQuestionView.isPlaying()) {
           setupVideoQuestion()
         }
       }
@@ -507,13 +507,13 @@ class SectionMcqQuestionView @JvmOverloads constructor(
         if (isNext || isQuestionMediaPlaying) {
           setupAudioQuestion()
           isQuestionMediaPlaying = false
-        } else if (!audioQuestionView.isPlaying) {
+        } else if (!audioQuestionView.isPlaying()) {
           setupAudioQuestion()
         }
       }
     } else {
       // With no group media, any playing group player is stopped before both are hidden.
-      if (videoQuestionView.isPlaying || audioQuestionView.isPlaying) {
+      if (videoQuestionView.isPlaying() || audioQuestionView.isPlaying()) {
         videoQuestionView.stopPlayback()
         audioQuestionView.stopPlayback()
       }
@@ -587,7 +587,7 @@ class SectionMcqQuestionView @JvmOverloads constructor(
   private fun showMaximizePlayer() {
     // Replays group media only while attempts remain. An image question also opens the zoom
     // screen.
-    if (currentQuestion!!.mediaAttemptLeft > 0 && (!videoQuestionView.isPlaying || !audioQuestionView.isPlaying)) {
+    if (currentQuestion!!.mediaAttemptLeft > 0 && (!videoQuestionView.isPlaying() && !audioQuestionView.isPlaying())) {
       setMaximize(true)
       if (currentQuestion?.media != null && currentQuestion?.mediaType == "video") {
         setupVideoQuestion()

@@ -75,7 +75,11 @@ class VideoQuestionView @JvmOverloads constructor(
     private var isPlayingVideo = false
 
     var question: QuestionApiDao? = null
-    var viewListener: ViewListener? = null
+    private var viewListener: ViewListener? = null
+
+    fun setViewListener(viewListener: ViewListener?) {
+        this.viewListener = viewListener
+    }
 
     private fun init(context: Context) {
         orientation = VERTICAL
@@ -220,9 +224,9 @@ class VideoQuestionView @JvmOverloads constructor(
             videoView.visibility = View.VISIBLE
             viewListener?.onVideoPlay()
             val interviewCode = pelrivanSDK?.getInterviewCode()
-            InterviewLogCache.addInterviewLog(
+            InterviewLogCache.addLog(
                 interviewCode,
-                LogDao(Hawk.get<String>("audio_name") ?: "MCQ / FTQ Question", "Video Question : Play")
+                LogDao(Hawk.get<String>("video_name") ?: "MCQ / FTQ Question", "Video Question : Play")
             )
             // Raises music volume to at least 70% of its maximum, using integer division; for a
             // maximum of 15 that is 15 * 70 / 100 = 10. A louder setting is left alone, never

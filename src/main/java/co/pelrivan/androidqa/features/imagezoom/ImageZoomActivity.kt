@@ -18,13 +18,14 @@ class ImageZoomActivity : VideoCompressActivity() {
 
 
     private lateinit var binding:  ImagePreviewBinding
-    companion object Launcher {
+    companion object LAUNCHER {
         /**
          * The same key is written in start and read in onCreate, so both must keep using this
          * constant.
          */
         private const val INTENT_SRC = "imageUrl"
 
+        @JvmStatic
         fun start(context: Context, uri: String?) {
             val intent = Intent(context, ImageZoomActivity::class.java)
             intent.putExtra(INTENT_SRC, uri)

@@ -21,7 +21,7 @@ import devicecheck.CheckingResult
 import di.ActivityComponent
 import javax.inject.Inject
 import app.interview.data.InterviewLogCache
-import networkcheck.CheckingPresenter
+import checkingdevice.CheckingPresenter
 import networkcheck.NetworkCallback
 import app.util.NetworkInfoHelper
 

@@ -14,8 +14,8 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import app.interview3.MvpActivity
 import app.interview.data.InterviewLogCache
-import checking.CheckingPresenter
-import checking.NetworkCallback
+import checkingdevice.CheckingPresenter
+import networkcheck.NetworkCallback
 import co.pelrivan.androidqa.R
 import co.pelrivan.androidqa.features.interview.section.mcq.info.SectionMcqInfoActivity
 import co.pelrivan.androidqa.features.interview.section.video.info.SectionVideoInfoActivity
@@ -36,7 +36,7 @@ import com.karumi.dexter.listener.multi.MultiplePermissionsListener
 import di.ActivityComponent
 import javax.inject.Inject
 import logging.ErrorLogger
-import model.CheckingResult
+import devicecheck.CheckingResult
 import app.util.NetworkInfoHelper
 
 class CheckingDeviceActivity : MvpActivity(), NetworkCallback {
@@ -63,7 +63,7 @@ class CheckingDeviceActivity : MvpActivity(), NetworkCallback {
         presenter?.attachView(this)
     }
 
-    override fun onJobsDone(networkOk: Boolean) {
+    override fun onNetworkResult(networkOk: Boolean) {
         this.networkOk = networkOk
         callBackCount += 1
         evaluateCheckingResult()

@@ -22,7 +22,7 @@ import app.interview.data.InterviewLogCache;
 import app.interview3.VideoCompressActivity;
 import app.util.KeyboardUtils;
 import di.ActivityComponent;
-import checking.CheckingResult;
+import devicecheck.CheckingResult;
 
 /**
  * Tells the user which device checks failed, and routes them to settings or back to the check on
@@ -123,7 +123,7 @@ public class CheckingDeviceErrorActivity extends VideoCompressActivity {
     /**
      * The extra key must match the one read in onCreate.
      */
-    public static void start12(Context context, CheckingResult checkingResult) {
+    public static void start(Context context, CheckingResult checkingResult) {
         Intent intent = new Intent(context, CheckingDeviceErrorActivity.class);
         intent.putExtra(CheckingResult.class.getName(), checkingResult);
         context.startActivity(intent);
@@ -137,7 +137,7 @@ public class CheckingDeviceErrorActivity extends VideoCompressActivity {
         checkResult = getIntent().getParcelableExtra(CheckingResult.class.getName());
         // With no result, all rows keep their layout visibility, and neither the countdown nor the
         // log entry runs.
-        if (checkResult == null) return;
+        if (checkResult == null) { finish(); return; }
         if (checkResult.isStorageReady()) {
             storageLayout.setVisibility(View.GONE);
         } else {
