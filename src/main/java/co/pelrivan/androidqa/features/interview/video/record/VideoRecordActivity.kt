@@ -327,7 +327,7 @@ open class VideoRecordActivity : MvpActivity(), PracticeView, RecordButtonView.R
                     // then requested, and outside practice the file is submitted instead of
                     // previewed.
                     if (sectionFinished) {
-                        presenter?.showNextSection(currentSection, false)
+                        presenter?.loadSection(currentSection, false)
                         if (!isPractice) {
                             submitRecording()
                         }
@@ -481,7 +481,7 @@ open class VideoRecordActivity : MvpActivity(), PracticeView, RecordButtonView.R
         btnRecord.setCurrentProgress(0)
     }
 
-    private fun setupViews() {
+    override fun setupViews() {
         btnRecord = findViewById(R.id.btn_record)
         txtTitle = findViewById(R.id.txt_title)
         txtQuestion = findViewById(R.id.txt_question)
@@ -497,6 +497,7 @@ open class VideoRecordActivity : MvpActivity(), PracticeView, RecordButtonView.R
         txtTimeLeft = findViewById(R.id.txt_time_left)
         btnStartNow = findViewById(R.id.btn_start_now)
         progressBar = findViewById(R.id.vprogressbar)
+        attachPresenter()
     }
 
     private fun openPreviewScreen() {
@@ -521,7 +522,7 @@ open class VideoRecordActivity : MvpActivity(), PracticeView, RecordButtonView.R
             val progress = btnRecord.currentProgress
             // Section-based takes are judged by section time left, others by button progress; 5 s
             // or less counts as short.
-            isShortRecording = (if (isSectionBased) timeLeftSeconds else progress) <= 5
+            isShortRecording = (if (isSectionBased) timeLeftSeconds else progress.toLong()) <= 5
             // Practice never counts as a section time out, so it always reaches the preview.
             if (sdk.isPracticeMode()) isSectionTimeOut = false
             if (isPractice) isSectionTimeOut = false
@@ -543,7 +544,7 @@ open class VideoRecordActivity : MvpActivity(), PracticeView, RecordButtonView.R
             InterviewLogCache.addLog(interviewApi.getInterviewCode(), LogDao(logTag, "File not exists"))
         } else if (isValidRecording(recordFile)) {
             if (sectionFinished) {
-                presenter?.showNextSection(currentSection, false)
+                presenter?.loadSection(currentSection, false)
                 if (!isPractice) {
                     submitRecording()
                 }
@@ -728,7 +729,7 @@ open class VideoRecordActivity : MvpActivity(), PracticeView, RecordButtonView.R
 
                     override fun onFinish() {
                         if (hasPreparationTime) {
-                            presenter?.finishSectionPreparation(currentSection)
+                            presenter?.startInterview(currentSection)
                             sdk.updatePreparationTime(
                                 currentSection,
                                 0,
@@ -759,9 +760,9 @@ open class VideoRecordActivity : MvpActivity(), PracticeView, RecordButtonView.R
                                     getString(R.string.starting_section)
                                 )
                                 if (sdk.isNextSectionAllowed()) {
-                                    presenter?.showNextSection(currentSection, true)
+                                    presenter?.loadSection(currentSection, true)
                                 } else {
-                                    presenter?.showNextSection(currentSection, false)
+                                    presenter?.loadSection(currentSection, false)
                                 }
                                 return
                             }
@@ -778,7 +779,7 @@ open class VideoRecordActivity : MvpActivity(), PracticeView, RecordButtonView.R
                                     interviewApi.getInterviewCode(),
                                     LogDao(logTag, "Last section duration time out, " + timeOutAction + ", id = " + currentSection.getId())
                                 )
-                                presenter?.showNextSection(currentSection, false)
+                                presenter?.loadSection(currentSection, false)
                                 return
                             }
                             // openPreview reads this flag to submit the take instead of opening
@@ -1177,7 +1178,7 @@ open class VideoRecordActivity : MvpActivity(), PracticeView, RecordButtonView.R
 
     private fun showRetakeDialogFor(lessFiveSec: Boolean) {
         markQuestionNotAnswered(getAttemptCount())
-        presenter?.markRetake(currentQuestion)
+        presenter?.addAttempt(currentQuestion)
         sdk.clearCurrentQuestion()
         dialog = DialogFactory.createConfirmDialog(
             context,
@@ -1303,7 +1304,8 @@ open class VideoRecordActivity : MvpActivity(), PracticeView, RecordButtonView.R
         }
     }
 
-    private fun releaseResources() {
+    override fun releaseResources() {
+        detachPresenter()
         cameraView.destroy()
         questionTimer?.cancel()
         sectionTimer?.cancel()
@@ -1312,7 +1314,7 @@ open class VideoRecordActivity : MvpActivity(), PracticeView, RecordButtonView.R
         unregisterReceiver(bluetoothReceiver)
     }
 
-    override fun prepShowNextSection(isPracticeSection: Boolean) {
+    override fun showSection(isPracticeSection: Boolean) {
         val whichAction =
             if (isPractice) if (sdk.isTestCamMic()) "testCamMic = true" else "Practice = true"
             else "question"
@@ -1346,7 +1348,7 @@ open class VideoRecordActivity : MvpActivity(), PracticeView, RecordButtonView.R
         }
     }
 
-    override fun refreshSection() {
+    override fun onInterviewStarted() {
         // The running timer is cancelled first, so configureSection does not leave two timers
         // updating the section.
         sectionTimer?.cancel()
@@ -1420,7 +1422,7 @@ open class VideoRecordActivity : MvpActivity(), PracticeView, RecordButtonView.R
         // onPause checks this to decide whether leaving the screen ends the attempt.
         countdownStarted = true;
         if (!isPractice) {
-            presenter?.startQuestion(currentQuestion)
+            presenter?.addLastSeen(currentQuestion)
             sdk.markQuestionStarted(currentQuestion);
         }
         sdk.prepareCountdown();
@@ -1443,7 +1445,7 @@ open class VideoRecordActivity : MvpActivity(), PracticeView, RecordButtonView.R
             txtTitle.setText(R.string.question)
             txtQuestion.text = currentQuestion.title
             if (sdk.isPracticeMode()) {
-                presenter?.questionShown(currentQuestion)
+                presenter?.addLastSeen(currentQuestion)
             }
         }
         txtCountDown.visibility = View.VISIBLE
@@ -1599,7 +1601,7 @@ open class VideoRecordActivity : MvpActivity(), PracticeView, RecordButtonView.R
         setupCameraListener()
         setupRecordButton()
 
-        presenter?.setup(context)
+        presenter?.initialize(context)
     }
 
     override fun onDestroy() {
@@ -1613,7 +1615,6 @@ open class VideoRecordActivity : MvpActivity(), PracticeView, RecordButtonView.R
             e.printStackTrace()
         }
         super.onDestroy()
-        releaseResources()
     }
 
     override fun onFinished() {
@@ -1639,11 +1640,11 @@ open class VideoRecordActivity : MvpActivity(), PracticeView, RecordButtonView.R
         }
     }
 
-    override fun attachPresenter() {
+    private fun attachPresenter() {
         presenter?.attachView(this)
     }
 
-    override fun detachPresenter() {
+    private fun detachPresenter() {
         presenter?.detachView()
     }
 
@@ -1652,7 +1653,7 @@ open class VideoRecordActivity : MvpActivity(), PracticeView, RecordButtonView.R
         if (!show) {
             // Showing progress always marks the take short. Hiding recomputes it from time left: 4
             // s left makes it short, and 12 s does not. Practice is never short.
-            isShortRecording = (if (isSectionBased) timeLeftSeconds else btnRecord.currentProgress) <= 5
+            isShortRecording = (if (isSectionBased) timeLeftSeconds else btnRecord.currentProgress.toLong()) <= 5
             if (isPractice) isShortRecording = false
         } else {
             isShortRecording = true
