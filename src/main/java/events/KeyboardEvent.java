@@ -1,12 +1,12 @@
 package events;
 
 /**
- * Posted on the default event bus when the soft keyboard is shown (true) or hidden (false).
+ * The on-screen keyboard of a question's answer field was shown (true) or hidden (false).
  */
 public class KeyboardEvent {
-  public final boolean show;
+    public final boolean show;
 
-  public KeyboardEvent(boolean show) {
-    this.show = show;
-  }
+    public KeyboardEvent(boolean show) {
+        this.show = show;
+    }
 }
