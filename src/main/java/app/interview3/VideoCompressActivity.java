@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import co.pelrivan.androidqa.PelrivanApplication;
 import co.pelrivan.qasdk.dao.InterviewApiDao;
+import co.pelrivan.qasdk.upload.SingleVideoUploadService;
 
 import di.ActivityComponent;
 import events.VideoUploadEvent;
@@ -49,6 +50,13 @@ public abstract class VideoCompressActivity extends AppCompatActivity {
      */
     protected void startVideoCompression(String videoPath, long questionId) {
         EventBus.getDefault().post(new VideoUploadEvent(videoPath, questionId));
+    }
+
+    /**
+     * Starts the upload of one answer's video, saved on the question before.
+     */
+    protected void uploadVideo(String videoPath, long questionId) {
+        SingleVideoUploadService.start(this, questionId, sdk.getInterviewCode());
     }
 
     protected void onRefresh() {

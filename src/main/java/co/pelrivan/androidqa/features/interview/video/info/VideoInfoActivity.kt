@@ -180,7 +180,7 @@ class VideoInfoActivity : MvpActivity(), InterviewView {
     private lateinit var txtNameCheckCam: TextView
     private fun populateViews() {
         val job: JobApiDao = interviewApi.job
-        currentQuestion = sdk.getCurrentQuestion()
+        currentQuestion = sdk.getQuestionIndex()
         totalQuestions = sdk.getTotalQuestions()
         // Shown question number is the next one, capped at the total
         if (currentQuestion >= totalQuestions) {
@@ -534,7 +534,7 @@ class VideoInfoActivity : MvpActivity(), InterviewView {
 
             R.id.action_exit -> {
                 shouldLogInterruption = false
-                ContinueActivity.start2(context)
+                ContinueActivity.start(context)
                 finish()
                 return true
             }

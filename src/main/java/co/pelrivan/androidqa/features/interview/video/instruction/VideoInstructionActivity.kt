@@ -281,7 +281,7 @@ class VideoInstructionActivity : MvpActivity(), SectionView {
             txtTimeLeft.visibility = View.VISIBLE
             // Section duration is in seconds; it ticks once a second, so a 90-second section gives
             // a 90000 ms countdown.
-            countDownTimer = object : CountDownTimer(sectionDao!!.duration * 1000, 1 * 1000.toLong()) {
+            countDownTimer = object : CountDownTimer(sectionDao!!.duration * 1000L, 1 * 1000.toLong()) {
                 override fun onTick(millisUntilFinished: Long) {
                     // Integer division floors, so 5999 ms left counts as 5 and the warning starts
                     // with just under six seconds left.
@@ -306,7 +306,7 @@ class VideoInstructionActivity : MvpActivity(), SectionView {
                             interviewApi.interviewCode,
                             LogDao("Section $sectionNo Video Instruction", "Finish section, Video instruction time out count down")
                         )
-                        presenter?.loadSection(sectionDao)
+                        presenter?.loadSection(sectionDao!!)
                     }
                 }
             }.start()
@@ -462,7 +462,7 @@ class VideoInstructionActivity : MvpActivity(), SectionView {
         activityComponent.inject(this)
     }
 
-    override fun onSectionFinished() {
+    override fun refresh() {
         countDownTimer?.cancel()
         // markSectionFinished runs only once, even if this callback arrives again; navigation
         // still happens every time.

@@ -744,7 +744,7 @@ class VideoPreviewActivity : MvpActivity(), InterviewView, PreviewButtonView.Pre
             // section with questions left, and a real section timing out.
             if (isPreparation2) {
               // Waktu persiapan habis → mulai timer durasi section
-              presenter?.finishSectionPreparation(currentSection, false)
+              presenter?.startSection(currentSection, false)
               sdk.updateSectionTimeLeft(currentSection, 0)
               isPreparation2 = false
               startSectionTimer()
@@ -895,7 +895,7 @@ class VideoPreviewActivity : MvpActivity(), InterviewView, PreviewButtonView.Pre
    * Dipanggil ketika terjadi error pada MvpActivity.
    * Jika pesan error berisi "not authorized", tampilkan dialog unauthorized sekali.
    */
-  override fun onError(error: Throwable?) {
+  override fun onError(error: Throwable) {
     super.onError(error)
     // The match ignores case, so "Not Authorized" and "not authorized" are treated alike.
     if (error?.message?.lowercase(Locale.getDefault())?.contains("not authorized") == true) {

@@ -86,7 +86,7 @@ class VideoQuestionActivity : MvpActivity(), SectionView
         setupVideoPlayer()
 
         // The presenter is initialized only after the views and player are set up.
-        qaPresenter?.initialize(context)
+        qaPresenter?.clearSectionCache(context)
     }
 
     private fun init()
@@ -242,7 +242,7 @@ class VideoQuestionActivity : MvpActivity(), SectionView
                 bindingVideoQuestion.btnAnswer.alpha = 1f
             }
 
-            override fun onSubmitVideoAttempt(questionDao: QuestionApiDao)
+            override fun onSubmitVideoAttempt(questionDao: QuestionApiDao?)
             {
                 qaPresenter?.addQuestionMedia(question)
             }
