@@ -307,7 +307,7 @@ public class QuestionView extends LinearLayout implements TextWatcher {
     }
 
     private void setupAudioQuestion() {
-        audioQuestionView.setViewListener(new AudioQuestionView.ViewListener() {
+        audioQuestionView.setViewListener(new AudioQuestionView.AudioViewListener() {
             @Override
             public void onAudioPlay() {
                 viewListener.onPlayerStart();
