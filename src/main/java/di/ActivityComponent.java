@@ -13,7 +13,6 @@ import co.pelrivan.androidqa.features.interview.ftq.howto.FtqHowToActivity;
 import co.pelrivan.androidqa.features.interview.mcq.answerstatus.McqAnswerStatusActivity;
 import co.pelrivan.androidqa.features.interview.mcq.howto.McqHowToActivity;
 import co.pelrivan.androidqa.features.interview.mcq.info.McqInfoActivity;
-import co.pelrivan.androidqa.features.interview.mcq.test.McqTestActivity;
 import co.pelrivan.androidqa.features.interview.mcq.test.NonSectionMcqTestActivity;
 import co.pelrivan.androidqa.features.interview.ratingscale.howto.RatingScaleHowToActivity;
 import co.pelrivan.androidqa.features.interview.ratingscale.info.RatingScaleInfoActivity;
@@ -118,8 +117,6 @@ public interface ActivityComponent {
     void inject(QueueActivity activity);
 
     void inject(JobDescriptionActivity activity);
-
-    void inject(McqTestActivity activity);
 
     void inject(SectionMcqAnswerStatusActivity activity);
 

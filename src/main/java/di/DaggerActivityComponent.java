@@ -15,7 +15,6 @@ import co.pelrivan.androidqa.features.interview.ftq.howto.FtqHowToActivity;
 import co.pelrivan.androidqa.features.interview.mcq.answerstatus.McqAnswerStatusActivity;
 import co.pelrivan.androidqa.features.interview.mcq.howto.McqHowToActivity;
 import co.pelrivan.androidqa.features.interview.mcq.info.McqInfoActivity;
-import co.pelrivan.androidqa.features.interview.mcq.test.McqTestActivity;
 import co.pelrivan.androidqa.features.interview.mcq.test.NonSectionMcqTestActivity;
 import co.pelrivan.androidqa.features.interview.ratingscale.howto.RatingScaleHowToActivity;
 import co.pelrivan.androidqa.features.interview.ratingscale.info.RatingScaleInfoActivity;
@@ -49,14 +48,13 @@ import co.pelrivan.androidqa.features.register.RegisterActivity;
 import co.pelrivan.androidqa.features.register.RegisterProfileActivity;
 import co.pelrivan.androidqa.features.branotec.BranoTecActivity;
 
-import app.cheatsheet.CheatSheetAdapter;
+import co.pelrivan.androidqa.features.interview.section.info.CheatsheetDownloadInfoAdapter;
 import app.cheatsheet.CheatSheetPresenter;
 import app.cheatsheet.SectionInfoBridge;
 import app.interview.InterviewStartPresenter;
 import app.interview.McqInfoInjector;
 import app.interview.code.InterviewCodePresenter;
 import app.interview.presenter.VideoInfoInjector;
-import app.interview.reference.SectionReferenceHelper;
 import app.interview.reference.SectionReferenceNavigator;
 import app.interview3.MvpActivity;
 import app.interview3.VideoCompressActivity;
@@ -81,7 +79,6 @@ import interview.mvp.SectionRatingScaleInfoInjector;
 import interview2.RegisterInjector;
 import interview2.RegisterProfileInjector;
 import mcqhowto.McqHowToInjector;
-import mcqtest.McqTestInjector;
 import mcqtest.NonSectionMcqTestInjector;
 import answer.QuestionPresenter;
 import presenter.ProfilePresenter;
@@ -90,12 +87,9 @@ import quiz.sample.SampleQuestionInjector;
 import quiz.sample.SampleQuestionPresenter;
 import ratingscale.inject.RatingScaleHowToInjector;
 import ratingscaleinfo.RatingScaleInfoInjector;
-import ratingscaleinfo.RatingScaleInfoPresenter;
 import section.VideoQuestionInjector;
 import sectionmcqinfo.SectionMcqInfoInjector;
-import sectionmcqinfo.SectionMcqInfoPresenter;
 import sectionmcqtest.SectionMcqTestInjector;
-import sectionvideoinfo.QuestionView;
 import sectionvideoinfo.SectionVideoInfoInjector;
 import singletest.NonSectionSingleMcqTestInjector;
 import singletest.SingleMcqTestInjector;
@@ -151,12 +145,12 @@ public final class DaggerActivityComponent {
         private Provider<CheckingPresenter> checkingPresenterProvider;
         private Provider<interview3.InterviewPresenter> continuePresenterProvider;
         private Provider<InterviewStartPresenter> interviewStartPresenterProvider;
-        private Provider<RatingScaleInfoPresenter> ratingScaleInfoPresenterProvider;
+        private Provider<InterviewStartPresenter> ratingScaleInfoPresenterProvider;
         private Provider<QuestionPresenter> questionPresenterProvider;
         private Provider<app.question2.QuestionPresenter> mcqAnswerStatusPresenterProvider;
         private Provider<CheatSheetPresenter> cheatSheetPresenterProvider;
-        private Provider<QuestionView> sectionVideoInfoPresenterProvider;
-        private Provider<SectionMcqInfoPresenter> sectionMcqInfoPresenterProvider;
+        private Provider<interview.mvp.InterviewPresenter> sectionVideoInfoPresenterProvider;
+        private Provider<interview.mvp.InterviewPresenter> sectionMcqInfoPresenterProvider;
         private Provider<interview.mvp.InterviewPresenter> sectionRatingScaleInfoPresenterProvider;
         private Provider<summary.SummaryPresenter> sectionStatusPresenterProvider;
         private Provider<ProfilePresenter> sectionMcqAnswerStatusPresenterProvider;
@@ -222,15 +216,15 @@ public final class DaggerActivityComponent {
             // Shared by FtqHowToActivity, RatingScaleHowToActivity, McqHowToActivity and
             // McqInfoActivity, which all receive the same InterviewStartPresenter instance.
             this.interviewStartPresenterProvider = DoubleCheck.provider(new SwitchingProvider<InterviewStartPresenter>(this.self, 9));
-            this.ratingScaleInfoPresenterProvider = DoubleCheck.provider(new SwitchingProvider<RatingScaleInfoPresenter>(this.self, 10));
+            this.ratingScaleInfoPresenterProvider = DoubleCheck.provider(new SwitchingProvider<InterviewStartPresenter>(this.self, 10));
             // This one presenter instance is shared by McqTestActivity, NonSectionMcqTestActivity,
             // SingleMcqTestActivity, NonSectionSingleMcqTestActivity and SectionMcqTestActivity.
             // State changed from one of these screens is seen by the others.
             this.questionPresenterProvider = DoubleCheck.provider(new SwitchingProvider<QuestionPresenter>(this.self, 11));
             this.mcqAnswerStatusPresenterProvider = DoubleCheck.provider(new SwitchingProvider<app.question2.QuestionPresenter>(this.self, 12));
             this.cheatSheetPresenterProvider = DoubleCheck.provider(new SwitchingProvider<CheatSheetPresenter>(this.self, 13));
-            this.sectionVideoInfoPresenterProvider = DoubleCheck.provider(new SwitchingProvider<QuestionView>(this.self, 14));
-            this.sectionMcqInfoPresenterProvider = DoubleCheck.provider(new SwitchingProvider<SectionMcqInfoPresenter>(this.self, 15));
+            this.sectionVideoInfoPresenterProvider = DoubleCheck.provider(new SwitchingProvider<interview.mvp.InterviewPresenter>(this.self, 14));
+            this.sectionMcqInfoPresenterProvider = DoubleCheck.provider(new SwitchingProvider<interview.mvp.InterviewPresenter>(this.self, 15));
             this.sectionRatingScaleInfoPresenterProvider = DoubleCheck.provider(new SwitchingProvider<interview.mvp.InterviewPresenter>(this.self, 16));
             this.sectionStatusPresenterProvider = DoubleCheck.provider(new SwitchingProvider<summary.SummaryPresenter>(this.self, 17));
             this.sectionMcqAnswerStatusPresenterProvider = DoubleCheck.provider(new SwitchingProvider<ProfilePresenter>(this.self, 18));
@@ -288,7 +282,7 @@ public final class DaggerActivityComponent {
                     case 9:
                         return (T) new InterviewStartPresenter(Preconditions.checkNotNullFromProvides(this.componentImpl.activityModule.provideInterviewDataManager()), Preconditions.checkNotNullFromProvides(this.componentImpl.activityModule.provideDataManager()));
                     case 10:
-                        return (T) new RatingScaleInfoPresenter(Preconditions.checkNotNullFromProvides(this.componentImpl.activityModule.provideInterviewDataManager()), Preconditions.checkNotNullFromProvides(this.componentImpl.activityModule.provideDataManager()));
+                        return (T) new InterviewStartPresenter(Preconditions.checkNotNullFromProvides(this.componentImpl.activityModule.provideInterviewDataManager()), Preconditions.checkNotNullFromProvides(this.componentImpl.activityModule.provideDataManager()));
                     case 11:
                         return (T) new QuestionPresenter(Preconditions.checkNotNullFromProvides(this.componentImpl.activityModule.provideDataManager()), Preconditions.checkNotNullFromProvides(this.componentImpl.activityModule.provideSectionDataManager()));
                     case 12:
@@ -296,9 +290,9 @@ public final class DaggerActivityComponent {
                     case 13:
                         return (T) new CheatSheetPresenter(Preconditions.checkNotNullFromProvides(this.componentImpl.activityModule.provideInterviewDataManager()), Preconditions.checkNotNullFromProvides(this.componentImpl.activityModule.provideSectionDataManager()));
                     case 14:
-                        return (T) new QuestionView(Preconditions.checkNotNullFromProvides(this.componentImpl.activityModule.provideSectionDataManager()));
+                        return (T) new interview.mvp.InterviewPresenter(Preconditions.checkNotNullFromProvides(this.componentImpl.activityModule.provideSectionDataManager()));
                     case 15:
-                        return (T) new SectionMcqInfoPresenter(Preconditions.checkNotNullFromProvides(this.componentImpl.activityModule.provideSectionDataManager()));
+                        return (T) new interview.mvp.InterviewPresenter(Preconditions.checkNotNullFromProvides(this.componentImpl.activityModule.provideSectionDataManager()));
                     case 16:
                         return (T) new interview.mvp.InterviewPresenter(Preconditions.checkNotNullFromProvides(this.componentImpl.activityModule.provideSectionDataManager()));
                     case 17:
@@ -502,11 +496,6 @@ public final class DaggerActivityComponent {
         }
 
         @Override
-        public void inject(McqTestActivity activity) {
-            injectMcqTestActivity(activity);
-        }
-
-        @Override
         public void inject(SectionMcqAnswerStatusActivity activity) {
             injectSectionMcqAnswerStatusActivity(activity);
         }
@@ -564,7 +553,7 @@ public final class DaggerActivityComponent {
             SectionRatingScaleInfoInjector.injectPresenter(instance, this.component.sectionRatingScaleInfoPresenterProvider.get());
             // A new CheatSheetAdapter is created on each injection, so adapters are never shared
             // between activities even though the presenter is.
-            SectionRatingScaleInfoInjector.injectAdapter(instance, new CheatSheetAdapter());
+            SectionRatingScaleInfoInjector.injectAdapter(instance, new CheatsheetDownloadInfoAdapter());
             return instance;
         }
 
@@ -585,7 +574,7 @@ public final class DaggerActivityComponent {
 
         private SectionVideoInfoActivity injectSectionVideoInfoActivity(SectionVideoInfoActivity instance) {
             SectionVideoInfoInjector.injectPresenter(instance, this.component.sectionVideoInfoPresenterProvider.get());
-            SectionVideoInfoInjector.injectAdapter(instance, new CheatSheetAdapter());
+            SectionVideoInfoInjector.injectAdapter(instance, new CheatsheetDownloadInfoAdapter());
             return instance;
         }
 
@@ -634,7 +623,7 @@ public final class DaggerActivityComponent {
 
         private SectionMcqInfoActivity injectSectionMcqInfoActivity(SectionMcqInfoActivity instance) {
             SectionMcqInfoInjector.injectPresenter(instance, this.component.sectionMcqInfoPresenterProvider.get());
-            SectionMcqInfoInjector.injectAdapter(instance, new CheatSheetAdapter());
+            SectionMcqInfoInjector.injectAdapter(instance, new CheatsheetDownloadInfoAdapter());
             return instance;
         }
 
@@ -697,11 +686,6 @@ public final class DaggerActivityComponent {
             // other activity.
             QueueInjector.injectPresenter(instance, this.createQueueFactory());
             QueueInjector.injectSessionManager(instance, Preconditions.checkNotNullFromProvides(this.component.activityModule.provideSessionManager()));
-            return instance;
-        }
-
-        private McqTestActivity injectMcqTestActivity(McqTestActivity instance) {
-            McqTestInjector.injectPresenter(instance, this.component.questionPresenterProvider.get());
             return instance;
         }
 
@@ -768,10 +752,10 @@ public final class DaggerActivityComponent {
 
         /**
          * Not cached either: each SectionReferenceActivity injection gets a new
-         * SectionReferenceHelper and makes a fresh call to provideSectionDataManager.
+         * interview.mvp.InterviewPresenter and makes a fresh call to provideSectionDataManager.
          */
-        private SectionReferenceHelper createSectionReferenceHelper() {
-            return new SectionReferenceHelper(Preconditions.checkNotNullFromProvides(this.component.activityModule.provideSectionDataManager()));
+        private interview.mvp.InterviewPresenter createSectionReferenceHelper() {
+            return new interview.mvp.InterviewPresenter(Preconditions.checkNotNullFromProvides(this.component.activityModule.provideSectionDataManager()));
         }
     }
 }

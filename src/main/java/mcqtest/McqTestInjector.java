@@ -1,11 +1,11 @@
 package mcqtest;
 
-import co.pelrivan.androidqa.features.interview.mcq.test.McqTestActivity;
+import co.pelrivan.androidqa.features.interview.mcq.test.NonSectionMcqTestActivity;
 import answer.QuestionPresenter;
 
 public final class McqTestInjector {
 
-    public static void injectPresenter(McqTestActivity activity, QuestionPresenter instance) {
+    public static void injectPresenter(NonSectionMcqTestActivity activity, QuestionPresenter instance) {
         activity.setPresenter(instance);
     }
 }

@@ -1,11 +1,11 @@
 package ratingscaleinfo;
 
 import co.pelrivan.androidqa.features.interview.ratingscale.info.RatingScaleInfoActivity;
-import ratingscaleinfo.RatingScaleInfoPresenter;
+import app.interview.InterviewStartPresenter;
 
 public final class RatingScaleInfoInjector {
 
-    public static void injectPresenter(RatingScaleInfoActivity activity, RatingScaleInfoPresenter instance) {
+    public static void injectPresenter(RatingScaleInfoActivity activity, InterviewStartPresenter instance) {
         activity.setPresenter(instance);
     }
 }

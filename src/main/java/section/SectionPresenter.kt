@@ -35,7 +35,7 @@ class SectionPresenter @Inject constructor(
             .doOnError { e ->
                 getView()?.onError(e)
             }
-            .subscribe(object : ApiObserver<BaseApiDao> {
+            .subscribe(object : ApiObserver<BaseApiDao>() {
                 override fun onSubscribe(d: Disposable) {
                     addSubscription(d)
                 }
@@ -86,7 +86,7 @@ class SectionPresenter @Inject constructor(
 
                 }
             }
-            .subscribe(object : ApiObserver<BaseApiDao> {
+            .subscribe(object : ApiObserver<BaseApiDao>() {
                 override fun onSubscribe(d: Disposable) {
                     addSubscription(d)
                 }
@@ -130,7 +130,7 @@ class SectionPresenter @Inject constructor(
 
                 }
             }
-            .subscribe(object : ApiObserver<BaseApiDao> {
+            .subscribe(object : ApiObserver<BaseApiDao>() {
                 override fun onSubscribe(d: Disposable) {
                     addSubscription(d)
                 }

@@ -1,16 +1,16 @@
 package sectionmcqinfo;
 
 import co.pelrivan.androidqa.features.interview.section.mcq.info.SectionMcqInfoActivity;
-import sectionmcqinfo.SectionMcqInfoPresenter;
-import app.cheatsheet.CheatSheetAdapter;
+import interview.mvp.InterviewPresenter;
+import co.pelrivan.androidqa.features.interview.section.info.CheatsheetDownloadInfoAdapter;
 
 public final class SectionMcqInfoInjector {
 
-    public static void injectPresenter(SectionMcqInfoActivity activity, SectionMcqInfoPresenter instance) {
+    public static void injectPresenter(SectionMcqInfoActivity activity, InterviewPresenter instance) {
         activity.setMPresenter(instance);
     }
 
-    public static void injectAdapter(SectionMcqInfoActivity activity, CheatSheetAdapter instance) {
+    public static void injectAdapter(SectionMcqInfoActivity activity, CheatsheetDownloadInfoAdapter instance) {
         activity.setSupportAdapter(instance);
     }
 }

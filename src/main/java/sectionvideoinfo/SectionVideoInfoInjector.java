@@ -2,15 +2,15 @@ package sectionvideoinfo;
 
 import co.pelrivan.androidqa.features.interview.section.video.info.SectionVideoInfoActivity;
 import sectionvideoinfo.QuestionView;
-import app.cheatsheet.CheatSheetAdapter;
+import co.pelrivan.androidqa.features.interview.section.info.CheatsheetDownloadInfoAdapter;
 
 public final class SectionVideoInfoInjector {
 
-    public static void injectPresenter(SectionVideoInfoActivity activity, QuestionView instance) {
+    public static void injectPresenter(SectionVideoInfoActivity activity, interview.mvp.InterviewPresenter instance) {
         activity.injectPresenter(instance);
     }
 
-    public static void injectAdapter(SectionVideoInfoActivity activity, CheatSheetAdapter instance) {
+    public static void injectAdapter(SectionVideoInfoActivity activity, CheatsheetDownloadInfoAdapter instance) {
         activity.injectAdapter(instance);
     }
 }

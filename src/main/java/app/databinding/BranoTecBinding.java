@@ -21,9 +21,9 @@ public final class BranoTecBinding implements ViewBinding {
     @NonNull
     public final CardView card;
     @NonNull
-    public final AppCompatImageView playButton;
+    public final AppCompatImageView ivPlayButton;
     @NonNull
-    public final LinearLayout branoTecLayout;
+    public final LinearLayout layoutBranoTec;
 
     private BranoTecBinding(
             @NonNull CardView rootView,
@@ -33,8 +33,8 @@ public final class BranoTecBinding implements ViewBinding {
     ) {
         this.rootView = rootView;
         this.card = card;
-        this.playButton = playButton;
-        this.branoTecLayout = branoTecLayout;
+        this.ivPlayButton = playButton;
+        this.layoutBranoTec = branoTecLayout;
     }
 
     @Override

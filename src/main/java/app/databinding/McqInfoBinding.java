@@ -29,79 +29,79 @@ public final class McqInfoBinding implements ViewBinding {
   public final AppCompatButton btnStart;
 
   @NonNull
-  public final CardView cardEstimate;
+  public final CardView cardEstimation;
 
   @NonNull
-  public final CardView cardMaxTime;
+  public final CardView cardDuration;
 
   @NonNull
-  public final CardView cardTitle;
+  public final CardView cardQuestions;
 
   @NonNull
-  public final AppCompatImageView imgIcon;
+  public final AppCompatImageView ivQuestionType;
 
   @NonNull
-  public final AppCompatImageView ivTooltipEstimate;
+  public final AppCompatImageView ivInfo;
 
   @NonNull
-  public final AppCompatImageView ivTooltipEstimateMax;
+  public final AppCompatImageView ivInfoMax;
 
   @NonNull
   public final LinearLayout llBottom;
 
   @NonNull
-  public final LinearLayout lyContinue;
+  public final LinearLayout timerLayout;
 
   @NonNull
-  public final LinearLayout lyEstimateTime;
+  public final LinearLayout layoutEstimation;
 
   @NonNull
-  public final LinearLayout lyEstimateTimeMax;
+  public final LinearLayout layoutDuration;
 
   @NonNull
   public final RelativeLayout rootLayout;
 
   @NonNull
-  public final TextView txtContinueInfo;
+  public final TextView tvQuestionNumber;
 
   @NonNull
-  public final TextView txtContinueInfoTime;
+  public final TextView tvTimeLeft;
 
   @NonNull
-  public final TextView txtHour;
+  public final TextView tvEstimationValue;
 
   @NonNull
-  public final TextView txtHourMax;
+  public final TextView tvDurationValue;
 
   @NonNull
-  public final TextView txtHoursInfo;
+  public final TextView tvEstimationUnit;
 
   @NonNull
-  public final TextView txtHoursInfoMax;
+  public final TextView tvDurationUnit;
 
   @NonNull
-  public final TextView txtMinute;
+  public final TextView tvEstimationMinutes;
 
   @NonNull
-  public final TextView txtMinuteMax;
+  public final TextView tvDurationMinutes;
 
   @NonNull
-  public final TextView txtMinutesInfo;
+  public final TextView tvEstimationMinutesUnit;
 
   @NonNull
-  public final TextView txtMinutesInfoMax;
+  public final TextView tvDurationMinutesUnit;
 
   @NonNull
-  public final TextView txtTimeTitle;
+  public final TextView tvTimeLabel;
 
   @NonNull
   public final TextView txtTimeTitleMax;
 
   @NonNull
-  public final TextView txtTotalQuestion;
+  public final TextView tvQuestionCount;
 
   @NonNull
-  public final TextView txtTotalQuestionInfo;
+  public final TextView tvQuestionInfo;
 
   /**
    * Included layouts are exposed as their own bindings, so their children are reached through
@@ -111,10 +111,10 @@ public final class McqInfoBinding implements ViewBinding {
   public final AppBarBinding appBar;
 
   @NonNull
-  public final WelcomeBinding viewWelcome;
+  public final WelcomeBinding welcome;
 
   @NonNull
-  public final BranoTecBinding viewBranoTec;
+  public final BranoTecBinding branoTec;
 
   /**
    * Private so that an instance can only come from bind(), after every required view has been
@@ -136,34 +136,34 @@ public final class McqInfoBinding implements ViewBinding {
       @NonNull BranoTecBinding viewBranoTec) {
     this.rootView = rootView;
     this.btnStart = btnStart;
-    this.cardEstimate = cardEstimate;
-    this.cardMaxTime = cardMaxTime;
-    this.cardTitle = cardTitle;
-    this.imgIcon = imgIcon;
-    this.ivTooltipEstimate = ivTooltipEstimate;
-    this.ivTooltipEstimateMax = ivTooltipEstimateMax;
+    this.cardEstimation = cardEstimate;
+    this.cardDuration = cardMaxTime;
+    this.cardQuestions = cardTitle;
+    this.ivQuestionType = imgIcon;
+    this.ivInfo = ivTooltipEstimate;
+    this.ivInfoMax = ivTooltipEstimateMax;
     this.llBottom = llBottom;
-    this.lyContinue = lyContinue;
-    this.lyEstimateTime = lyEstimateTime;
-    this.lyEstimateTimeMax = lyEstimateTimeMax;
+    this.timerLayout = lyContinue;
+    this.layoutEstimation = lyEstimateTime;
+    this.layoutDuration = lyEstimateTimeMax;
     this.rootLayout = rootLayout;
-    this.txtContinueInfo = txtContinueInfo;
-    this.txtContinueInfoTime = txtContinueInfoTime;
-    this.txtHour = txtHour;
-    this.txtHourMax = txtHourMax;
-    this.txtHoursInfo = txtHoursInfo;
-    this.txtHoursInfoMax = txtHoursInfoMax;
-    this.txtMinute = txtMinute;
-    this.txtMinuteMax = txtMinuteMax;
-    this.txtMinutesInfo = txtMinutesInfo;
-    this.txtMinutesInfoMax = txtMinutesInfoMax;
-    this.txtTimeTitle = txtTimeTitle;
+    this.tvQuestionNumber = txtContinueInfo;
+    this.tvTimeLeft = txtContinueInfoTime;
+    this.tvEstimationValue = txtHour;
+    this.tvDurationValue = txtHourMax;
+    this.tvEstimationUnit = txtHoursInfo;
+    this.tvDurationUnit = txtHoursInfoMax;
+    this.tvEstimationMinutes = txtMinute;
+    this.tvDurationMinutes = txtMinuteMax;
+    this.tvEstimationMinutesUnit = txtMinutesInfo;
+    this.tvDurationMinutesUnit = txtMinutesInfoMax;
+    this.tvTimeLabel = txtTimeTitle;
     this.txtTimeTitleMax = txtTimeTitleMax;
-    this.txtTotalQuestion = txtTotalQuestion;
-    this.txtTotalQuestionInfo = txtTotalQuestionInfo;
+    this.tvQuestionCount = txtTotalQuestion;
+    this.tvQuestionInfo = txtTotalQuestionInfo;
     this.appBar = appBar;
-    this.viewWelcome = viewWelcome;
-    this.viewBranoTec = viewBranoTec;
+    this.welcome = viewWelcome;
+    this.branoTec = viewBranoTec;
   }
 
   /**

@@ -19,11 +19,11 @@ public final class WelcomeBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final TextView txtName;
+  public final TextView tvWelcome;
 
   private WelcomeBinding(@NonNull LinearLayout rootView, @NonNull TextView txtName) {
     this.rootView = rootView;
-    this.txtName = txtName;
+    this.tvWelcome = txtName;
   }
 
   @Override

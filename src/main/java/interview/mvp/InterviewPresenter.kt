@@ -1,5 +1,6 @@
 package interview.mvp
 
+import android.content.Context
 import app.interview3.BasePresenter
 import co.pelrivan.qasdk.dao.BaseApiDao
 import co.pelrivan.qasdk.dao.InterviewStartApiDao
@@ -24,7 +25,11 @@ class InterviewPresenter @Inject constructor(private val dataManager: SectionRep
     view = mvpView
   }
 
-  fun loadSections(currentSection: SectionApiDao, showSectionList: Boolean) {
+  fun initialize(context: Context?) {
+    dataManager.initialize(context)
+  }
+
+  fun loadSections(currentSection: SectionApiDao?, showSectionList: Boolean) {
     if (!sectionRequested) {
       // Set before the request and never cleared, so sections load at most once per presenter,
       // even after a failure.
@@ -66,7 +71,7 @@ class InterviewPresenter @Inject constructor(private val dataManager: SectionRep
     }
   }
 
-  fun startInterview(currentSection: SectionApiDao, toQuestions: Boolean) {
+  fun startInterview(currentSection: SectionApiDao?, toQuestions: Boolean) {
     // interviewStarted becomes true only after a successful, unfinished start, so a failed or
     // finished attempt can be retried.
     if (!interviewStarted) {

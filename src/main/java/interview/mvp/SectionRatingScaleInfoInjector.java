@@ -2,7 +2,7 @@ package interview.mvp;
 
 import co.pelrivan.androidqa.features.interview.section.rating.SectionRatingScaleInfoActivity;
 import interview.mvp.InterviewPresenter;
-import app.cheatsheet.CheatSheetAdapter;
+import co.pelrivan.androidqa.features.interview.section.info.CheatsheetDownloadInfoAdapter;
 
 public final class SectionRatingScaleInfoInjector {
 
@@ -10,7 +10,7 @@ public final class SectionRatingScaleInfoInjector {
         activity.setPresenter(instance);
     }
 
-    public static void injectAdapter(SectionRatingScaleInfoActivity activity, CheatSheetAdapter instance) {
+    public static void injectAdapter(SectionRatingScaleInfoActivity activity, CheatsheetDownloadInfoAdapter instance) {
         activity.setCheatSheetAdapter(instance);
     }
 }

@@ -37,7 +37,7 @@ class SampleQuestionPresenter @Inject constructor(
         this.pelrivanSDK = AstrntSdk()
     }
 
-    fun submitQuestion(question: QuestionApiDao,isnext:Boolean) {
+    fun submitQuestion(question: QuestionApiDao?,isnext:Boolean) {
         // The uuid is read before the request so the success log entry goes under the uuid current
         // at submit time.
         val uuid = pelrivanSDK.getUuid()
@@ -74,7 +74,7 @@ class SampleQuestionPresenter @Inject constructor(
     }
 
 
-    fun loadSection(currentSection: SectionApiDao,skipNext: Boolean) {
+    fun loadSection(currentSection: SectionApiDao?,skipNext: Boolean) {
         // The flag is set before the request and never cleared here, so only the first call per
         // presenter instance submits a section.
         if (!sectionRequested) {
@@ -144,7 +144,7 @@ class SampleQuestionPresenter @Inject constructor(
     /**
      * Starts the given section once, then shows the first question or the section start screen.
      */
-    fun loadNextSection(currentSection: SectionApiDao, startQuestion: Boolean) {
+    fun loadNextSection(currentSection: SectionApiDao?, startQuestion: Boolean) {
         // interviewStarted becomes true only in onSuccess, so a failed start leaves it false and a
         // later call tries again.
         if (!interviewStarted) {

@@ -6,7 +6,7 @@ public final class SectionReferenceNavigator {
     /**
      * Only forwards the view to the activity's setPresenter; this class keeps no state.
      */
-    public static void attachReference(SectionReferenceActivity activity, QuestionView questionView) {
+    public static void attachReference(SectionReferenceActivity activity, interview.mvp.InterviewPresenter questionView) {
         activity.setPresenter(questionView);
     }
 }

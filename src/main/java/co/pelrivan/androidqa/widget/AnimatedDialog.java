@@ -141,6 +141,10 @@ public class AnimatedDialog extends Dialog {
     confirmButton.setVisibility(confirmShown && !busy ? View.VISIBLE : View.GONE);
   }
 
+  public int getAlertType() {
+    return type;
+  }
+
   public AnimatedDialog setTitleText(String text) {
     titleView.setText(text);
     return this;

@@ -18,7 +18,7 @@ class ImageZoomActivity : VideoCompressActivity() {
 
 
     private lateinit var binding:  ImagePreviewBinding
-    companion object Launcher {
+    companion object LAUNCHER {
         /**
          * The same key is written in start and read in onCreate, so both must keep using this
          * constant.

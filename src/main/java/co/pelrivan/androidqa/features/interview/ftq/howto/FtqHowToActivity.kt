@@ -1,5 +1,7 @@
 package co.pelrivan.androidqa.features.interview.ftq.howto
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
@@ -39,7 +41,7 @@ class FtqHowToActivity : MvpActivity(), InterviewView {
     }
 
     override fun showSection() {
-        SectionMcqTestActivity.launcher.start(context)
+        SectionMcqTestActivity.start(context)
         finish()
     }
 
@@ -67,7 +69,11 @@ class FtqHowToActivity : MvpActivity(), InterviewView {
         presenter?.detachView()
     }
 
-    companion object
+    companion object {
+        fun launch(context: Context) {
+            context.startActivity(Intent(context, FtqHowToActivity::class.java))
+        }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -135,7 +141,7 @@ class FtqHowToActivity : MvpActivity(), InterviewView {
                 // An ongoing section resumes its test directly. A new one is started through the
                 // presenter, which navigates via showSection or showQuestions.
                 if (sectionDao!!.isOnGoing()) {
-                    SectionMcqTestActivity.launcher.start(context)
+                    SectionMcqTestActivity.start(context)
                     finish()
                 } else {
                     InterviewLogCache.addLog(
@@ -155,7 +161,7 @@ class FtqHowToActivity : MvpActivity(), InterviewView {
         }
     }
 
-    override fun onError(error: Throwable?) {
+    override fun onError(error: Throwable) {
         when {
             // Only "not authorized" errors are handled, matched case-insensitively. The flag is
             // stored before the dialog is shown, so the dialog appears at most once. All other

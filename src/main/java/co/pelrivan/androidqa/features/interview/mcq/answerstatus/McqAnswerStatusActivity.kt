@@ -228,7 +228,7 @@ class McqAnswerStatusActivity : MvpActivity(),
         )
     }
 
-    override fun onSubmitted(submitted: Boolean) {
+    override fun setSubmitted(submitted: Boolean) {
         // An upload that is still pending counts the same as submitted, so the status check is
         // skipped.
         if (submitted || sdk.isAnswerUploadPending()) {

@@ -1,5 +1,7 @@
 package co.pelrivan.androidqa.features.interview.mcq.howto
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import co.pelrivan.androidqa.R
@@ -93,7 +95,7 @@ class McqHowToActivity : MvpActivity(), InterviewView {
             sectionDao = sdk.getCurrentSection()
             // Requires a stored current section in section mode, or this throws.
             if (sectionDao!!.isOnGoing) {
-                SectionMcqTestActivity.launch(context)
+                SectionMcqTestActivity.start(context)
                 finish()
             } else {
                 InterviewLogCache.addLog(
@@ -118,7 +120,7 @@ class McqHowToActivity : MvpActivity(), InterviewView {
     }
 
     override fun showSection() {
-        SectionMcqTestActivity.launch(context)
+        SectionMcqTestActivity.start(context)
         finish()
     }
 
@@ -166,11 +168,11 @@ class McqHowToActivity : MvpActivity(), InterviewView {
         setupClickListeners()
 
         presenter?.let {
-            it.initialize(context)
+            it.setup(context)
         }
     }
 
-    override fun onError(error: Throwable?) {
+    override fun onError(error: Throwable) {
         // Both the error and its message must be non-null, or this throws.
         val message = error?.message!!
         if (message.lowercase(Locale.getDefault())
@@ -199,5 +201,9 @@ class McqHowToActivity : MvpActivity(), InterviewView {
 
     override fun getLayoutId(): Int = R.layout.activity_mcq_how_to
 
-    companion object
+    companion object {
+        fun launch(context: Context) {
+            context.startActivity(Intent(context, McqHowToActivity::class.java))
+        }
+    }
 }

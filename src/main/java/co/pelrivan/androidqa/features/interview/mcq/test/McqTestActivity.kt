@@ -1,5 +1,7 @@
 package co.pelrivan.androidqa.features.interview.mcq.test
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -24,9 +26,13 @@ import keyboard.KeyboardHelper
 import keyboard.KeyboardListener
 import java.util.Locale
 
-class McqTestActivity : MvpActivity(), QuizView {
+class NonSectionMcqTestActivity : MvpActivity(), QuizView {
 
-    companion object
+    companion object {
+        fun launch(context: Context) {
+            context.startActivity(Intent(context, NonSectionMcqTestActivity::class.java))
+        }
+    }
 
     @set:Inject
     var presenter: QuestionPresenter? = null
@@ -121,7 +127,7 @@ class McqTestActivity : MvpActivity(), QuizView {
 
     }
 
-    private fun showAnswerStatus(activity: McqTestActivity, timeUp: Boolean) {
+    private fun showAnswerStatus(activity: NonSectionMcqTestActivity, timeUp: Boolean) {
         // On time-up, show is false, so the progress dialog is hidden. Otherwise the finish dialog
         // is shown before the status screen is launched.
         activity.setTimerVisible(!timeUp, timeUp)
@@ -280,14 +286,14 @@ class McqTestActivity : MvpActivity(), QuizView {
                 currentQuestion = question!!
                 // Both fields are stored before the finishShown check, so they update even when
                 // the submit is skipped.
-                this@McqTestActivity.subQuestion = subQuestion
+                this@NonSectionMcqTestActivity.subQuestion = subQuestion
 
                 if (finishShown) return
 
                 presenter?.answerQuestion(
                     currentQuestion,
-                    this@McqTestActivity.subQuestion,
-                    binding.groupMcqQuestionView.getCurrentProgress() < 5,
+                    this@NonSectionMcqTestActivity.subQuestion,
+                    binding.groupMcqQuestionView.currentProgress < 5,
                     true,
                     true
                 )
@@ -367,7 +373,7 @@ class McqTestActivity : MvpActivity(), QuizView {
                             getString(R.string.mcq_times_up),
                             getString(R.string.mcq_finish_message)
                         )
-                    } else if (binding.groupMcqQuestionView.getCurrentProgress() == 0L) {
+                    } else if (binding.groupMcqQuestionView.currentProgress == 0L) {
                         DialogFactory.createLoadingDialogWithContent(
                             context,
                             getString(R.string.mcq_times_up),

@@ -76,7 +76,7 @@ class RatingScaleHowToActivity : MvpActivity(), InterviewView {
         if (AppConfig.getLocale().country.contains("PT")) {
             toolbar.setTitleTextAppearance(context, R.style.AppTheme_TitleTextBoldSmall)
         }
-        questionApiDao = AppPreferences.getCurrentQuestion()
+        questionApiDao = sdk.getCurrentQuestion()
         // Logged only on first creation, so a recreated activity does not log a second "Open".
         if (savedInstanceState == null) {
             var interviewApiDao = this.interviewApi
@@ -89,7 +89,7 @@ class RatingScaleHowToActivity : MvpActivity(), InterviewView {
         txtTitle.text = HtmlUtils.highlightMatch(getString(R.string.how_it_works), getString(R.string.how))
 
         // Self-paced interviews swap the third how-to item's icon and text.
-        if (AppPreferences.isSelfPace()) {
+        if (sdk.isSelfPace()) {
             imgThirdRating.setImageResource(R.drawable.ic_self_pace)
             txtThirdRating.setText(R.string.mcq_how_to_first_self_pace)
         }
@@ -110,13 +110,13 @@ class RatingScaleHowToActivity : MvpActivity(), InterviewView {
         // Interruptions are logged only with an interview code, and split by whether the interview
         // has started; log is false only when this screen is leaving on purpose.
         if (this.interviewApi != null && this.interviewApi!!.interviewCode != null) {
-            if (log && AppPreferences.isStartInterview()) {
+            if (log && sdk.isStartInterview()) {
                 InterviewLogCache.addLog(
                         interviewApi!!.interviewCode,
                         LogDao("Interruption", "After start Q&A")
                 )
             }
-            if (log && !AppPreferences.isStartInterview()) {
+            if (log && !sdk.isStartInterview()) {
                 InterviewLogCache.addLog(
                         interviewApi!!.interviewCode,
                         LogDao("Interruption", "Before start Q&A")
@@ -125,14 +125,14 @@ class RatingScaleHowToActivity : MvpActivity(), InterviewView {
         }
         // Polling runs only while the screen is visible and the interview has started; onResume
         // restarts it under the same condition.
-        if (AppPreferences.isStartInterview()) {
+        if (sdk.isStartInterview()) {
             CallCodePoller.getInstance().stop()
         }
     }
 
     override fun onResume() {
         super.onResume()
-        if (AppPreferences.isStartInterview()) {
+        if (sdk.isStartInterview()) {
             CallCodePoller.getInstance().start()
         }
     }

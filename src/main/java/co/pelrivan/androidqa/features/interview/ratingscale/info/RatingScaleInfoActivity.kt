@@ -33,8 +33,8 @@ import di.ActivityComponent
 import io.realm.RealmList
 import javax.inject.Inject
 import app.interview.data.InterviewLogCache
-import ratingscale.RatingScaleInfoPresenter
-import ratingscale.RatingScaleInfoView
+import app.interview.InterviewStartPresenter
+import app.interview.InterviewView
 import tooltip.InactivityTimer
 import tooltip.TooltipPopup
 import app.util.CallCodePoller
@@ -43,14 +43,14 @@ import app.util.HtmlUtils
 import app.util.KeyboardUtils
 import app.util.TimeFormatter
 
-class RatingScaleInfoActivity : MvpActivity(), RatingScaleInfoView {
+class RatingScaleInfoActivity : MvpActivity(), InterviewView {
 
     /**
      * The presenter is injected through its setter. Until then every call on it is skipped by the
      * safe call.
      */
     @set:Inject
-    var presenter: RatingScaleInfoPresenter? = null
+    var presenter: InterviewStartPresenter? = null
 
     lateinit var toolbar: Toolbar
     lateinit var collapsingToolbar: CollapsingToolbarLayout
@@ -166,7 +166,7 @@ class RatingScaleInfoActivity : MvpActivity(), RatingScaleInfoView {
             cardBranoTec.visibility = View.GONE
         }
         setupClickListeners()
-        presenter?.loadInterview(context)
+        presenter?.setup(context)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -247,7 +247,7 @@ class RatingScaleInfoActivity : MvpActivity(), RatingScaleInfoView {
 
             R.id.action_exit -> {
                 inSession = false
-                ContinueActivity.start2(context)
+                ContinueActivity.start(context)
                 // This screen closes after handing over to the continue screen.
                 finish()
             }
@@ -351,7 +351,11 @@ class RatingScaleInfoActivity : MvpActivity(), RatingScaleInfoView {
      * The timers are cancelled before finishing so neither keeps updating progress from a closed
      * screen.
      */
-    override fun openCheckingNetwork() {
+    override fun showQuestions() = openCheckingNetwork()
+
+    override fun showSection() {}
+
+    fun openCheckingNetwork() {
         inSession = false
         continueTimer?.cancel()
         durationTimer?.cancel()
@@ -652,7 +656,7 @@ class RatingScaleInfoActivity : MvpActivity(), RatingScaleInfoView {
      * Only continueTimer is cancelled here. durationTimer stops in onDestroy, after finish() in
      * showTimesUp.
      */
-    override fun onTimeUp() {
+    fun onTimeUp() {
         continueTimer?.cancel()
         sdk.clearSession()
         sdk.setTimesUp(true)

@@ -86,9 +86,9 @@ class SampleQuestionTestActivity : MvpActivity(), SampleQuestionView2, SampleQue
             // For a section interview: outside preparation, or once preparation has timed out, the
             // question opens. Only while preparation is still running is the next section loaded
             // instead.
-            if (!inPreparation) showQuestion() else if (!timeUp) {
+            if (!inPreparation) showQuestion2() else if (!timeUp) {
                 presenter?.loadNextSection(section, true)
-            } else showQuestion()
+            } else showQuestion2()
         } else {
             presenter?.startInterview()
         }
@@ -257,7 +257,7 @@ class SampleQuestionTestActivity : MvpActivity(), SampleQuestionView2, SampleQue
         sweetAlertDialog.show()
     }
 
-    override fun showQuestion() {
+    override fun showQuestion2() {
         // Leaving for the next screen is not an interruption, so onPause must not log one.
         trackInterruption = false
         if (sdk.hasSections()) {
@@ -291,7 +291,7 @@ class SampleQuestionTestActivity : MvpActivity(), SampleQuestionView2, SampleQue
         presenter?.endInterview()
     }
 
-    override fun onSectionFinished() {
+    override fun showNextQuestion3() {
         timer?.cancel()
         // The index is advanced before hasNextSection is asked, here and again in
         // navigateToNextScreen, so both checks see the section after the one just finished.

@@ -45,7 +45,7 @@ public class CheatsheetDownloadInfoAdapter extends RecyclerView.Adapter<Cheatshe
     AstrntSdk presenter;
 
     @Inject
-    CheatsheetDownloadInfoAdapter() {
+    public CheatsheetDownloadInfoAdapter() {
     }
 
     @Override
@@ -81,11 +81,11 @@ public class CheatsheetDownloadInfoAdapter extends RecyclerView.Adapter<Cheatshe
 
     class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.ly_parent)
         RelativeLayout itemParent;
-        @BindView
+        @BindView(R.id.tv_file_name)
         TextView tvFileName;
-        @BindView
+        @BindView(R.id.iv_open)
         ImageView ivOpen;
 
         ViewHolder(View itemView) {

@@ -180,7 +180,7 @@ class SectionInfoActivity : MvpActivity(), CheatSheetView, InactivityTimer.Toolt
         activityComponent.inject(this)
     }
 
-    override fun onError(error: Throwable?) {
+    override fun onError(error: Throwable) {
         super.onError(error)
         // Errors without a message are handled only by the base class.
         val errorMessage = error?.message ?: return
@@ -1165,7 +1165,7 @@ class SectionInfoActivity : MvpActivity(), CheatSheetView, InactivityTimer.Toolt
             R.id.action_company_info -> true
             R.id.action_exit -> {
                 isNavigatingAway = false
-                ContinueActivity.startForExit(context)
+                ContinueActivity.start(context)
                 finish()
                 true
             }

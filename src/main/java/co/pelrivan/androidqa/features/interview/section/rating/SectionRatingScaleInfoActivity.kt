@@ -48,7 +48,7 @@ import co.pelrivan.qasdk.dao.SectionApiDao
 import com.github.ybq.android.spinkit.SpinKitView
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Target
-import app.cheatsheet.CheatSheetAdapter
+import co.pelrivan.androidqa.features.interview.section.info.CheatsheetDownloadInfoAdapter
 import html.HtmlStyles
 import app.interview.data.InterviewLogCache
 import app.interview3.MvpActivity
@@ -69,7 +69,7 @@ class SectionRatingScaleInfoActivity : MvpActivity(), InterviewView,
     @set:Inject
     var presenter: InterviewPresenter? = null
 
-    private var adapter: CheatSheetAdapter? = null
+    private var adapter: CheatsheetDownloadInfoAdapter? = null
 
     lateinit var toolbar: Toolbar
     lateinit var txtPrepTimeInfo: TextView
@@ -133,7 +133,7 @@ class SectionRatingScaleInfoActivity : MvpActivity(), InterviewView,
         setSupportActionBar(toolbar)
         fromMenu = intent.getBooleanExtra(EXTRA_MENU, false)
         lessThanForty = intent.getBooleanExtra(EXTRA_LESS_THAN_FORTY, false)
-        section = sessionManager.getCurrentSection()
+        section = sdk.getCurrentSection()
 
         initScreenName()
 
@@ -149,7 +149,7 @@ class SectionRatingScaleInfoActivity : MvpActivity(), InterviewView,
         setupCheatSheet()
         // This runs after bindSectionData because it depends on the final value of preparing and
         // on the lessThanForty value that bindSectionData may overwrite.
-        if (lessThanForty && !sessionManager.isContinueInterview() && !preparing) {
+        if (lessThanForty && !sdk.isContinueInterview() && !preparing) {
             DialogFactory.createConfirmDialog(
                 context,
                 getString(R.string.section_timer_been_started),
@@ -242,7 +242,7 @@ class SectionRatingScaleInfoActivity : MvpActivity(), InterviewView,
                 lyInfoCheatsheet.visibility = View.VISIBLE
                 rvCheatsheet.layoutManager = LinearLayoutManager(context)
                 rvCheatsheet.adapter = adapter
-                adapter?.setData(context, section?.getSupport_materials())
+                adapter?.updateMaterials(context, section?.getSupport_materials())
             }
         }
     }
@@ -282,7 +282,7 @@ class SectionRatingScaleInfoActivity : MvpActivity(), InterviewView,
         lyTypeOfquestion = findViewById(R.id.ly_type_ofquestion)
         ivCheatSheetInfo = findViewById(R.id.iv_info_cheatsheet)
         lyBottom = findViewById(R.id.ll_bottom)
-        if (sessionManager.isContinueInterview()){
+        if (sdk.isContinueInterview()){
             // bindSectionData sets the button text again afterwards, so this label can be
             // replaced.
             btnStart.setText(R.string.continue_section)
@@ -290,7 +290,7 @@ class SectionRatingScaleInfoActivity : MvpActivity(), InterviewView,
         btnStart.setOnClickListener {
             // In a continued section the questions open directly, bypassing both the sample
             // question and startOrContinueSection.
-            if (sessionManager.isContinueInterview()) {
+            if (sdk.isContinueInterview()) {
                 shouldLogInterruption = false
                 KeyboardUtils.disableTemporarily(it)
                 SectionMcqTestActivity.start(context)
@@ -309,9 +309,9 @@ class SectionRatingScaleInfoActivity : MvpActivity(), InterviewView,
 
     @SuppressLint("SetJavaScriptEnabled")
     private fun bindSectionData() {
-        val sectionIndex = sessionManager.getSectionIndex()
-        val sectionCount = sessionManager.getTotalSections()
-        questionCount = sessionManager.getTotalQuestions()
+        val sectionIndex = sdk.getSectionIndex()
+        val sectionCount = sdk.getTotalSections()
+        questionCount = sdk.getTotalQuestions()
         // Preparation only applies when the section has preparation time. Opening from the menu
         // below and unlimited time further down both force it off.
         preparing = section!!.getPreparationTime() > 0
@@ -363,7 +363,7 @@ class SectionRatingScaleInfoActivity : MvpActivity(), InterviewView,
 
         // Unlimited time hides every timer view and starts no countdown, so preparing is forced
         // off and onFinish is never reached.
-        if (sessionManager.isTimerDisabled()) {
+        if (sdk.isTimerDisabled()) {
             if (fromMenu) {
                 lySection.visibility = View.GONE
             }
@@ -383,7 +383,7 @@ class SectionRatingScaleInfoActivity : MvpActivity(), InterviewView,
 
             // This replaces the value read from the intent before onCreate checks it for the
             // "timer has been started" dialog. Untimed sections keep the intent value.
-            lessThanForty = sessionManager.isLessThanForty()
+            lessThanForty = sdk.isLessThanForty()
             // timeProgress is in seconds and the timer wants milliseconds, so 90 becomes a 90000
             // ms countdown ticking once a second. The preparation time is used while preparing,
             // otherwise the section duration. A null value throws here.
@@ -415,7 +415,7 @@ class SectionRatingScaleInfoActivity : MvpActivity(), InterviewView,
                         }
                         // The remaining seconds are saved on every tick, so reopening the section
                         // resumes from the saved value rather than the full preparation time.
-                        sessionManager.updatePreparationTime(section, leftSeconds.toInt())
+                        sdk.updatePreparationTime(section, leftSeconds.toInt())
                         txtPrepTimeInfo.text = getString(R.string.section_starts_in_bla, TimeFormatter.formatMillis(leftTime))
                     } else {
                         // In the last five seconds, the section bar turns to the failed colour and
@@ -427,7 +427,7 @@ class SectionRatingScaleInfoActivity : MvpActivity(), InterviewView,
                         }
                         // The remaining section seconds are saved on every tick, as with the
                         // preparation time above.
-                        sessionManager.updateSectionTimeLeft(section, leftSeconds.toInt())
+                        sdk.updateSectionTimeLeft(section, leftSeconds.toInt())
                         txtTimeLeft.text = TimeFormatter.formatMillis(leftTime)
                     }
                 }
@@ -438,14 +438,14 @@ class SectionRatingScaleInfoActivity : MvpActivity(), InterviewView,
                         // argument, unlike the true passed by startSection, and the saved
                         // preparation time is zeroed before the rebind.
                         presenter?.startInterview(section, false)
-                        sessionManager.updatePreparationTime(section, 0)
+                        sdk.updatePreparationTime(section, 0)
                         preparing = false
                         // Rebinding with preparing now false starts a second countdown over the
                         // section duration, so the preparation countdown flows straight into the
                         // section countdown on the same screen.
                         bindSectionData()
                     } else {
-                        sessionManager.updateSectionTimeLeft(section, 0)
+                        sdk.updateSectionTimeLeft(section, 0)
                         InterviewLogCache.addLog(
                             interviewApi!!.getInterviewCode(),
                             LogDao(screenName.toString(), "Finish section, "+"Section mcq info time out count down ${section!!.getId()}")
@@ -468,7 +468,7 @@ class SectionRatingScaleInfoActivity : MvpActivity(), InterviewView,
         // start.
         if (section!!.isOnGoing()) {
             val sample_question = section!!.getSample_question()
-            if (sample_question.isNotEmpty() && !sessionManager.isContinueInterview()) {
+            if (sample_question.isNotEmpty() && !sdk.isContinueInterview()) {
                 btnStart.setText(getString(R.string.try_sample_question))
             } else {
                 btnStart.setText(getString(R.string.continue_section))
@@ -481,12 +481,12 @@ class SectionRatingScaleInfoActivity : MvpActivity(), InterviewView,
         if (sample_question.isNotEmpty()){
             // Matches the label rule above. A continued section never routes to the sample
             // question.
-            if (section!!.getSample_question().size > 0 && !sessionManager.isContinueInterview()) {
+            if (section!!.getSample_question().size > 0 && !sdk.isContinueInterview()) {
                 hasSampleQuestion = true
             }
         }
         // Set on every bind, including the rebind after preparation ends.
-        sessionManager.setSectionInfoOpened(true)
+        sdk.setSectionInfoOpened(true)
     }
 
     private fun updateMediaView() {
@@ -574,7 +574,7 @@ class SectionRatingScaleInfoActivity : MvpActivity(), InterviewView,
     }
 
     @Inject
-    fun setCheatSheetAdapter(adapter: CheatSheetAdapter?) {
+    fun setCheatSheetAdapter(adapter: CheatsheetDownloadInfoAdapter?) {
         this.adapter = adapter
     }
 
@@ -630,11 +630,11 @@ class SectionRatingScaleInfoActivity : MvpActivity(), InterviewView,
      */
     override fun showSections() {
         timer?.cancel()
-        sessionManager.increaseSectionIndex()
+        sdk.increaseSectionIndex()
 
         val handler = Handler(Looper.getMainLooper())
         handler.postDelayed({
-            if (sessionManager.hasNextSection()) {
+            if (sdk.hasNextSection()) {
                 navigateAfterSection()
             } else {
                 showTimesUpDialog()
@@ -710,11 +710,11 @@ class SectionRatingScaleInfoActivity : MvpActivity(), InterviewView,
         shouldLogInterruption = false
         // This is checked again after showSections has already advanced. On the path through the
         // times-up dialog it is false, so that path ends on SectionStatusActivity.
-        if (sessionManager.hasNextSection()) {
-            if (sessionManager.getCurrentSection().getType() == "interview") {
+        if (sdk.hasNextSection()) {
+            if (sdk.getCurrentSection().getType() == "interview") {
                 SectionVideoInfoActivity.start(context)
             } else {
-                if (sessionManager.getCurrentSection().getSub_type() == "rating_scale") {
+                if (sdk.getCurrentSection().getSub_type() == "rating_scale") {
                     // When the next section is also a rating scale, this activity is restarted
                     // with its own intent and the same extras. The zero transitions on both sides
                     // hide the swap.
@@ -745,7 +745,7 @@ class SectionRatingScaleInfoActivity : MvpActivity(), InterviewView,
     }
 
     private fun startSection() {
-        section = sessionManager.getCurrentSection()
+        section = sdk.getCurrentSection()
         // The section is reread from the session first. An ongoing section only reopens its
         // questions, while a new one is logged and started through the presenter.
         if (section!!.isOnGoing()) {
@@ -768,9 +768,9 @@ class SectionRatingScaleInfoActivity : MvpActivity(), InterviewView,
             SectionMcqAnswerStatusActivity.start(context)
             finish()
         } else {
-            if (sessionManager.getCurrentSection().getSub_type() == "freetext") {
+            if (sdk.getCurrentSection().getSub_type() == "freetext") {
                 // For freetext sections nothing happens unless canStartFreeText is true.
-                if (sessionManager.canStartFreeText()) startSection()
+                if (sdk.canStartFreeText()) startSection()
             } else {
                 // When the section has sample questions, the questions screen opens directly,
                 // without startSection or the presenter.
@@ -791,7 +791,7 @@ class SectionRatingScaleInfoActivity : MvpActivity(), InterviewView,
         toolbarBackground = toolbar.background
         cheatSheetIconBackground = ivCheatSheetInfo.background
 
-        if (sessionManager.isLightTheme()) {
+        if (sdk.isLightTheme()) {
             ivCheatSheetInfo.setColorFilter(
                 ContextCompat.getColor(
                     context,
@@ -799,18 +799,18 @@ class SectionRatingScaleInfoActivity : MvpActivity(), InterviewView,
                 )
             )
         } else {//change icon color
-            ivCheatSheetInfo.setColorFilter(sessionManager.getThemeColor())
+            ivCheatSheetInfo.setColorFilter(sdk.getThemeColor())
         }
 
-        if (sessionManager.isLightTheme()) {
+        if (sdk.isLightTheme()) {
             toolbar.setTitleTextColor(ContextCompat.getColor(context, R.color.black))
             btnStart.setTextColor(ContextCompat.getColor(context, R.color.white))
         }
 
         if (toolbarBackground is GradientDrawable) {
             val shape = toolbarBackground as GradientDrawable
-            shape.setStroke(1, sessionManager.getThemeColor())
-            shape.setColor(sessionManager.getThemeColor())
+            shape.setStroke(1, sdk.getThemeColor())
+            shape.setColor(sdk.getThemeColor())
         }
 
 
@@ -818,12 +818,12 @@ class SectionRatingScaleInfoActivity : MvpActivity(), InterviewView,
             val mShape = backgroundEffectView as GradientDrawable
             // A light theme uses a black button with white text. Otherwise the button takes the
             // theme colour.
-            if (sessionManager.isLightTheme()) {
+            if (sdk.isLightTheme()) {
                 mShape.setStroke(1, ContextCompat.getColor(context, R.color.black))
                 mShape.setColor(ContextCompat.getColor(context, R.color.black))
             } else {
-                mShape.setStroke(1, sessionManager.getThemeColor())
-                mShape.setColor(sessionManager.getThemeColor())
+                mShape.setStroke(1, sdk.getThemeColor())
+                mShape.setColor(sdk.getThemeColor())
             }
         }
     }
@@ -840,19 +840,19 @@ class SectionRatingScaleInfoActivity : MvpActivity(), InterviewView,
         // restarts in onResume, and only once the interview has started.
         if (interviewApi != null) {
             if (interviewApi!!.getInterviewCode() != null) {
-                if (shouldLogInterruption && sessionManager.isStartInterview()) {
+                if (shouldLogInterruption && sdk.isStartInterview()) {
                     InterviewLogCache.addLog(
                         interviewApi!!.getInterviewCode(),
                         LogDao("Interruption", "After start Q&A")
                     )
                 }
-                if (shouldLogInterruption && !sessionManager.isStartInterview()) {
+                if (shouldLogInterruption && !sdk.isStartInterview()) {
                     InterviewLogCache.addLog(
                         interviewApi!!.getInterviewCode(),
                         LogDao("Interruption", "Before start Q&A")
                     )
                 }
-                if (sessionManager.isStartInterview()) CallCodePoller.getInstance().stop()
+                if (sdk.isStartInterview()) CallCodePoller.getInstance().stop()
             }
         }
     }
@@ -868,7 +868,7 @@ class SectionRatingScaleInfoActivity : MvpActivity(), InterviewView,
 
     override fun onResume() {
         super.onResume()
-        if (sessionManager.isStartInterview()) CallCodePoller.getInstance().start()
+        if (sdk.isStartInterview()) CallCodePoller.getInstance().start()
     }
 
     companion object Launcher {

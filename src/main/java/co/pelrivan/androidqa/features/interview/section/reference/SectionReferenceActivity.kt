@@ -31,14 +31,15 @@ import config.AppConfig
 import app.databinding.SectionReferenceBinding
 import di.ActivityComponent
 import app.interview.data.InterviewLogCache
-import reference.QuestionView
-import reference.SectionReferenceView
+import interview.mvp.InterviewPresenter
+import interview.mvp.InterviewView
+import javax.inject.Inject
 import app.util.DialogFactory
 import app.util.TimeFormatter
 
 @SuppressLint("SetJavaScriptEnabled")
-class SectionReferenceActivity : MvpActivity(), SectionReferenceView {
-  var presenter: QuestionView? = null
+class SectionReferenceActivity : MvpActivity(), InterviewView {
+  var presenter: InterviewPresenter? = null
     @Inject set
 
   private lateinit var binding: SectionReferenceBinding
@@ -121,7 +122,7 @@ class SectionReferenceActivity : MvpActivity(), SectionReferenceView {
         override fun onFinish() {
           if (isPreparationTime) {
             // The preparation countdown is over, restart the timer for the section itself
-            presenter?.updateSectionState(sectionDao, false)
+            presenter?.startInterview(sectionDao, false)
             sdk.updateSectionTimeLeft(sectionDao, 0)
             isPreparationTime = false
             setTimerContent()
@@ -136,7 +137,7 @@ class SectionReferenceActivity : MvpActivity(), SectionReferenceView {
                   + sectionDao!!.id
               )
             )
-            presenter?.finishSection(sectionDao, true)
+            presenter?.loadSections(sectionDao, false)
           }
         }
 
@@ -185,15 +186,15 @@ class SectionReferenceActivity : MvpActivity(), SectionReferenceView {
       // Routing order matters: type "interview" wins over sub_type "rating_scale", and anything
       // else goes to the MCQ info screen.
       if (sdk.getCurrentSection().type == "interview") {
-        SectionVideoInfoActivity.LAUNCHER.start(context)
+        SectionVideoInfoActivity.start(context)
       } else if (sdk.getCurrentSection().sub_type == "rating_scale") {
-        SectionRatingScaleInfoActivity.launcher.start(
+        SectionRatingScaleInfoActivity.start(
           context,
           shouldShowMenu,
           sdk.shouldTrackInterruptions()
         )
       } else {
-        SectionMcqInfoActivity.launcher.start(context, shouldShowMenu)
+        SectionMcqInfoActivity.start(context, shouldShowMenu)
       }
     } else {
       SectionStatusActivity.start(context)
@@ -252,7 +253,13 @@ class SectionReferenceActivity : MvpActivity(), SectionReferenceView {
    * markSectionDone must run before hasRemainingSections so the check reflects this section being
    * done.
    */
-  override fun onSectionFinished() {
+  override fun showInterviewStart() {}
+
+  override fun showSections() = onSectionFinished()
+
+  override fun showInterviewQuestions() = openMcqTest()
+
+  fun onSectionFinished() {
     countDownTimer?.cancel()
     sdk.increaseSectionIndex()
     Handler(Looper.getMainLooper()).postDelayed({
@@ -266,9 +273,9 @@ class SectionReferenceActivity : MvpActivity(), SectionReferenceView {
     }, 1500)
   }
 
-  override fun openMcqTest() {
+  fun openMcqTest() {
     needTrackInterruption = false
-    SectionMcqTestActivity.launcher.start(context)
+    SectionMcqTestActivity.start(context)
     finish()
   }
 
@@ -292,15 +299,15 @@ class SectionReferenceActivity : MvpActivity(), SectionReferenceView {
     needTrackInterruption = false
     // Back returns to the current section's info screen rather than advancing to the next section.
     if (sdk.getCurrentSection().type == "interview") {
-      SectionVideoInfoActivity.LAUNCHER.start(context)
+      SectionVideoInfoActivity.start(context)
     } else if (sdk.getCurrentSection().sub_type == "rating_scale") {
-      SectionRatingScaleInfoActivity.launcher.start(
+      SectionRatingScaleInfoActivity.start(
         context,
         shouldShowMenu,
         sdk.shouldTrackInterruptions()
       )
     } else {
-      SectionMcqInfoActivity.launcher.start(context, shouldShowMenu)
+      SectionMcqInfoActivity.start(context, shouldShowMenu)
     }
     finish()
   }
@@ -365,15 +372,15 @@ class SectionReferenceActivity : MvpActivity(), SectionReferenceView {
       )
       needTrackInterruption = false
       if (sdk.getCurrentSection().type == "interview") {
-        SectionVideoInfoActivity.LAUNCHER.start(context)
+        SectionVideoInfoActivity.start(context)
       } else if (sdk.getCurrentSection().sub_type == "rating_scale") {
-        SectionRatingScaleInfoActivity.launcher.start(
+        SectionRatingScaleInfoActivity.start(
           context,
           shouldShowMenu,
           sdk.shouldTrackInterruptions()
         )
       } else {
-        SectionMcqInfoActivity.launcher.start(context, shouldShowMenu)
+        SectionMcqInfoActivity.start(context, shouldShowMenu)
       }
       finish()
     })

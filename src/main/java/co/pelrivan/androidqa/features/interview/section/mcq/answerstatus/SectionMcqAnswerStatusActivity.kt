@@ -254,7 +254,7 @@ class SectionMcqAnswerStatusActivity : MvpActivity(), ProfileView {
     @SuppressLint("CheckResult")
     private fun bindItemClicks() {
         // A tapped sub question opens its parent question with the sub question selected
-        answerStatusAdapter?.getItemClickSubject()?.subscribe({
+        answerStatusAdapter?.getItemClick()?.subscribe({
                 // A null from findSingleQuestion means the item is a top-level question. It is
                 // opened with 0 as the sub question id.
                 var answerItem: QuestionApiDao = it as QuestionApiDao

@@ -49,7 +49,7 @@ import co.pelrivan.qasdk.dao.SectionApiDao
 import com.github.ybq.android.spinkit.SpinKitView
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Target
-import app.cheatsheet.CheatSheetAdapter
+import co.pelrivan.androidqa.features.interview.section.info.CheatsheetDownloadInfoAdapter
 import app.util.DialogFactory
 import app.util.HtmlDetector
 import app.util.KeyboardUtils
@@ -61,8 +61,8 @@ import app.interview.data.InterviewLogCache
 import app.interview3.MvpActivity
 import di.ActivityComponent
 import config.AppConfig
-import presenter.SectionMcqInfoPresenter
-import presenter.SectionMcqInfoView
+import interview.mvp.InterviewPresenter
+import interview.mvp.InterviewView
 import logging.ErrorLogger
 import java.util.HashSet
 import javax.inject.Inject
@@ -72,7 +72,7 @@ import javax.inject.Inject
  * then section time, and from there leads to the sample question, the test, the answer review or
  * the next section.
  */
-class SectionMcqInfoActivity : MvpActivity(), SectionMcqInfoView, VideoInstructionView.ViewListener, AudioInstructionView.AudioPlayerListener {
+class SectionMcqInfoActivity : MvpActivity(), InterviewView, VideoInstructionView.ViewListener, AudioInstructionView.AudioPlayerListener {
 
     lateinit var toolbar: Toolbar
 
@@ -155,10 +155,10 @@ class SectionMcqInfoActivity : MvpActivity(), SectionMcqInfoView, VideoInstructi
      * The presenter is injected through this setter. Every call uses ?., so a missing presenter
      * simply skips those calls.
      */
-    var mPresenter: SectionMcqInfoPresenter? = null
+    var mPresenter: InterviewPresenter? = null
         @Inject set
     private var dao: SectionApiDao? = null
-    private var mSupportAdapter: CheatSheetAdapter? = null
+    private var mSupportAdapter: CheatsheetDownloadInfoAdapter? = null
     private var totalQuestion = 0
     private var currentSection = 0
     private var logLabel: String? = null
@@ -372,7 +372,7 @@ class SectionMcqInfoActivity : MvpActivity(), SectionMcqInfoView, VideoInstructi
                     // there.
                     override fun onFinish() {
                         if (isPreparation) {
-                            mPresenter?.setSectionStarted(
+                            mPresenter?.startInterview(
                                 dao, false
                             )
                             sdk.updatePreparationTime(dao, 0)
@@ -397,7 +397,7 @@ class SectionMcqInfoActivity : MvpActivity(), SectionMcqInfoView, VideoInstructi
                                     "Finish section, Section mcq info time out count down " + dao!!.id
                                 )
                             )
-                            mPresenter?.onSectionFinished(dao, true)
+                            mPresenter?.loadSections(dao, false)
                         }
 
                     }
@@ -857,7 +857,13 @@ class SectionMcqInfoActivity : MvpActivity(), SectionMcqInfoView, VideoInstructi
      * The timer is cancelled and the section state cleared before the 1500 ms wait. This means no
      * late tick writes a duration after the state is cleared.
      */
-    override fun onSectionFinished() {
+    override fun showInterviewStart() {}
+
+    override fun showSections() = onSectionFinished()
+
+    override fun showInterviewQuestions() = openTest()
+
+    fun onSectionFinished() {
         countDownTimer?.cancel()
         sdk.clearSectionState()
         Handler(Looper.getMainLooper()).postDelayed(
@@ -866,7 +872,7 @@ class SectionMcqInfoActivity : MvpActivity(), SectionMcqInfoView, VideoInstructi
     }
 
     /** ---------------------- audience action ----------------------  */
-    override fun openTest() {
+    fun openTest() {
         canLogInterruption = false
         SectionMcqTestActivity.start(context)
         finish()
@@ -940,7 +946,7 @@ class SectionMcqInfoActivity : MvpActivity(), SectionMcqInfoView, VideoInstructi
                 interviewApi.interviewCode,
                 LogDao(logLabel.toString(), "Start section")
             )
-            mPresenter?.setSectionStarted(
+            mPresenter?.startInterview(
                 dao, true
             )
         }
@@ -1109,7 +1115,7 @@ class SectionMcqInfoActivity : MvpActivity(), SectionMcqInfoView, VideoInstructi
     }
 
     @Inject
-    fun setSupportAdapter(supportAdapter: CheatSheetAdapter) {
+    fun setSupportAdapter(supportAdapter: CheatsheetDownloadInfoAdapter) {
         mSupportAdapter = supportAdapter
     }
 
@@ -1124,7 +1130,7 @@ class SectionMcqInfoActivity : MvpActivity(), SectionMcqInfoView, VideoInstructi
                 rvCheatsheet.layoutManager = LinearLayoutManager(context)
                 rvCheatsheet.adapter = mSupportAdapter
 
-                mSupportAdapter!!.setData(context, dao?.support_materials)
+                mSupportAdapter!!.updateMaterials(context, dao?.support_materials)
             }
         }
 

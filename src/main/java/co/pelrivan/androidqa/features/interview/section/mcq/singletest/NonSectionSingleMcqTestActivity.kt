@@ -92,12 +92,12 @@ class NonSectionSingleMcqTestActivity : MvpActivity(), QuizView, NonSectionMcqQu
         // Guard so moving to the next section, starting the next screen and finishing happen once,
         // even if reset is called again.
         if (!isInterviewEnded) {
-            AppPreferences.increaseSectionIndex()
+            sdk.increaseSectionIndex()
             isInterviewEnded = true
-            if (AppPreferences.hasNextSection()) {
+            if (sdk.hasNextSection()) {
                 // A section typed "interview" opens VideoInfoActivity; every other type opens
                 // McqInfoActivity.
-                val onlyMcq = AppPreferences.getCurrentSection().type == "interview"
+                val onlyMcq = sdk.getCurrentSection().type == "interview"
                 if (onlyMcq) {
                     VideoInfoActivity.start(context)
                 } else {
@@ -114,7 +114,7 @@ class NonSectionSingleMcqTestActivity : MvpActivity(), QuizView, NonSectionMcqQu
     private fun resolveSectionEnd(timesUp: Boolean) {
         setTimerVisible(true, timesUp)
         when {
-            AppPreferences.isTimerDisabled() -> {
+            sdk.isTimerDisabled() -> {
                 // The 1500 ms delay keeps the loading dialog on screen briefly before moving to
                 // the status screen.
                 Handler(Looper.getMainLooper()).postDelayed({
@@ -164,7 +164,7 @@ class NonSectionSingleMcqTestActivity : MvpActivity(), QuizView, NonSectionMcqQu
         val mainQuestionId = intent.getLongExtra("SingleMcqTestActivity.ExtId", 0)
         val subQuestionId = intent.getLongExtra("SingleMcqTestActivity.ExtSubId", 0)
 
-        question = AppPreferences.findQuestionById(mainQuestionId)
+        question = sdk.findQuestionById(mainQuestionId)
 
         if (subQuestionId != 0L && question?.sub_questions != null && question?.sub_questions!!.isNotEmpty()) {
             val subs = question?.sub_questions
@@ -190,7 +190,7 @@ class NonSectionSingleMcqTestActivity : MvpActivity(), QuizView, NonSectionMcqQu
         loadAudioName()
 
         mcqTestView.setViewListener(this)
-        mcqTestView.singleQuestion = true
+        mcqTestView.isSingleQuestion = true
         mcqTestView.setQuestion(question!!)
         if (subQuestion != null) {
             mcqTestView.setSubQuestion(subQuestion!!, true)
@@ -214,14 +214,14 @@ class NonSectionSingleMcqTestActivity : MvpActivity(), QuizView, NonSectionMcqQu
         toolbarBackground = background
 
         if (background is GradientDrawable) {
-            background.setColor(AppPreferences.getThemeColor())
+            background.setColor(sdk.getThemeColor())
         }
 
-        if (AppPreferences.isLightTheme()) {
+        if (sdk.isLightTheme()) {
             btnClose.setColorFilter(ContextCompat.getColor(context, R.color.black))
             toolbar.setTitleTextColor(ContextCompat.getColor(context, R.color.black))
             // The extra view only appears for a light theme with the timer disabled.
-            if (AppPreferences.isTimerDisabled()) {
+            if (sdk.isTimerDisabled()) {
                 view.visibility = View.VISIBLE
             }
         }
@@ -277,7 +277,7 @@ class NonSectionSingleMcqTestActivity : MvpActivity(), QuizView, NonSectionMcqQu
 
     override fun onShowQuestion(question: QuestionApiDao?) {
         // Practice mode never records the last-seen question.
-        if (!AppPreferences.isPracticeMode()) {
+        if (!sdk.isPracticeMode()) {
             presenter?.addLastSeen(question)
         }
     }
@@ -293,7 +293,7 @@ class NonSectionSingleMcqTestActivity : MvpActivity(), QuizView, NonSectionMcqQu
     override fun onTimerDone() {
         // Marked ended before leaving so that late submissions are ignored.
         isSectionEnded = true
-        AppPreferences.setTimesUp(true)
+        sdk.setTimesUp(true)
         McqAnswerStatusActivity.launch(context)
         finish()
     }
@@ -309,7 +309,7 @@ class NonSectionSingleMcqTestActivity : MvpActivity(), QuizView, NonSectionMcqQu
     // Shows or dismisses the loading dialog; the "times up" variant only appears when no time is left
     override fun setTimerVisible(show: Boolean, timesUp: Boolean) {
         var showTimesUp = timesUp
-        if (AppPreferences.isTimerDisabled()) {
+        if (sdk.isTimerDisabled()) {
             // With no timer, isSectionEnded simply follows the dialog, and the "times up" text is
             // never used.
             isSectionEnded = show

@@ -89,7 +89,7 @@ class SingleMcqTestActivity : MvpActivity(), QuizView, SectionMcqQuestionView.Vi
                 }, 1500)
             }
 
-            mcqTestView.getCurrentProgress() > 0 && !isTimesUp -> {
+            mcqTestView.currentProgress > 0 && !isTimesUp -> {
                 Handler(Looper.getMainLooper()).postDelayed({
                     SectionMcqAnswerStatusActivity.start(context)
                     finish()
@@ -150,13 +150,13 @@ class SingleMcqTestActivity : MvpActivity(), QuizView, SectionMcqQuestionView.Vi
             timesUp = false
             isShow
         } else {
-            isShow || mcqTestView.getCurrentProgress() <= 5
+            isShow || mcqTestView.currentProgress <= 5
         }
         if (isShow) {
             // The times-up dialog appears only when the countdown is exactly 0. When index + 1 ==
             // count this is the last section, so the end-of-interview text is used instead of the
             // next-section text. For example, index 2 with count 3 counts as last.
-            if (timesUp && mcqTestView.getCurrentProgress() == 0L) {
+            if (timesUp && mcqTestView.currentProgress == 0L) {
                 if (index + 1 == count) {
                     dialog = DialogFactory.createLoadingDialogWithContent(
                         context, getString(R.string.times_up), getString(R.string.times_up_desc_end)
@@ -264,9 +264,9 @@ class SingleMcqTestActivity : MvpActivity(), QuizView, SectionMcqQuestionView.Vi
         // has no value.
         InterviewLogCache.addLog(interviewApi.getInterviewCode(), LogDao(audioName!!, "Open"))
 
-        mcqTestView.setSingleQuestion(true)
+        mcqTestView.isSingleQuestion = true
         mcqTestView.setViewListener(this)
-        mcqTestView.setQuestion(question)
+        mcqTestView.question = question
         if (subQuestion != null) {
             mcqTestView.setSubQuestion(subQuestion!!, true)
         }

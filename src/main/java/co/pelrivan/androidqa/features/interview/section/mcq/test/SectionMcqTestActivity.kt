@@ -99,7 +99,7 @@ class SectionMcqTestActivity : MvpActivity(), QuizView, SectionMcqQuestionView.V
     }
 
     companion object Launcher {
-        fun start9(context: Context) {
+        fun start(context: Context) {
             val intent = Intent(context, SectionMcqTestActivity::class.java)
             context.startActivity(intent)
         }
@@ -125,7 +125,7 @@ class SectionMcqTestActivity : MvpActivity(), QuizView, SectionMcqQuestionView.V
         totalSections = sdk.getTotalSections()
         updateSectionTitle()
         mcqTestView.setViewListener(this)
-        mcqTestView.setQuestion(currentQuestion)
+        mcqTestView.question = currentQuestion
         lyCounter.visibility = View.GONE
 
         // The tooltip is shown only for rating-scale sections or sections with sample questions,
@@ -274,13 +274,13 @@ class SectionMcqTestActivity : MvpActivity(), QuizView, SectionMcqQuestionView.V
         if (sdk.hasNextSection()) {
             val currentDao = sdk.getCurrentSection()
             if (currentDao.type == "interview") {
-                SectionVideoInfoActivity.LAUNCHER.start11(context)
+                SectionVideoInfoActivity.start(context)
             } else if (sdk.isRatingScaleSection()) {
-                SectionRatingScaleInfoActivity.launcher.start(context, false, false)
+                SectionRatingScaleInfoActivity.start(context, false, false)
             } else if (sectionDao?.sub_type == "rating_scale") {
-                SectionRatingScaleInfoActivity.launcher.start(context, false, false)
+                SectionRatingScaleInfoActivity.start(context, false, false)
             } else {
-                SectionMcqInfoActivity.launcher.start(context, false)
+                SectionMcqInfoActivity.start(context, false)
             }
         } else {
             SectionStatusActivity.start(context)
@@ -297,7 +297,7 @@ class SectionMcqTestActivity : MvpActivity(), QuizView, SectionMcqQuestionView.V
      * error shows its dialog only once per session flag, and any other error is treated as time up
      * and moves on.
      */
-    override fun onError(error: Throwable?) {
+    override fun onError(error: Throwable) {
         if (mcqTestView.currentProgress > 0) {
             super.onError(error)
         } else if (error?.message!!.lowercase(Locale.getDefault()).contains("not authorized") && !sdk.isUnauthorizedShown()) {
@@ -367,7 +367,7 @@ class SectionMcqTestActivity : MvpActivity(), QuizView, SectionMcqQuestionView.V
             // Setting helpOpened makes onTimerDone and reset return early and keeps finishSection
             // from submitting until onResume clears it.
             testRunning = false
-            SectionMcqInfoActivity.launcher.start(context, true)
+            SectionMcqInfoActivity.start(context, true)
             true
         } else {
             super.onOptionsItemSelected(item)
@@ -383,7 +383,7 @@ class SectionMcqTestActivity : MvpActivity(), QuizView, SectionMcqQuestionView.V
     override fun onPause() {
         super.onPause()
         mcqTestView.stopMediaPlayback(false)
-        val interview = interviewDao
+        val interview = interviewApi
         val code = interview?.interviewCode
         if (interview != null && code != null) {
             if (testRunning && sdk.isStartInterview()) {
@@ -495,7 +495,7 @@ class SectionMcqTestActivity : MvpActivity(), QuizView, SectionMcqQuestionView.V
      * At the last index the section finishes on forward navigation, e.g. count 5 and index 4;
      * backward navigation still goes to the previous question.
      */
-    override fun advanceQuestion() {
+    fun advanceQuestion() {
         if (currentQuestionIndex >= questionCount - 1) {
             if (isNext) {
                 finishSection(false)
@@ -532,13 +532,13 @@ class SectionMcqTestActivity : MvpActivity(), QuizView, SectionMcqQuestionView.V
         // testRunning is cleared before finish so that the following onPause does not log an
         // interruption.
         testRunning = false
-        SectionMcqAnswerStatusActivity.start8(context)
+        SectionMcqAnswerStatusActivity.start(context)
         finish()
     }
 
     private fun openAnswerStatusOnTimer() {
         testRunning = false
-        SectionMcqAnswerStatusActivity.start8(context)
+        SectionMcqAnswerStatusActivity.start(context)
         finish()
     }
 

@@ -48,7 +48,7 @@ import com.github.ybq.android.spinkit.SpinKitView
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Target
 
-import app.cheatsheet.CheatSheetAdapter
+import co.pelrivan.androidqa.features.interview.section.info.CheatsheetDownloadInfoAdapter
 import app.util.HtmlDetector
 import app.util.NetworkInfoHelper
 import app.util.DialogFactory
@@ -60,7 +60,7 @@ import config.AppConfig
 
 import di.ActivityComponent
 
-import log.Logger
+import logging.ErrorLogger
 
 import java.util.HashSet
 
@@ -68,13 +68,13 @@ import javax.inject.Inject
 
 import app.interview3.MvpActivity
 
-import mvp.QuestionView
-import mvp.SectionInfoListener
+import interview.mvp.InterviewPresenter
+import interview.mvp.InterviewView
 
 import app.interview.data.InterviewLogCache
 import html.HtmlStyles
 
-class SectionVideoInfoActivity : MvpActivity(), SectionInfoListener,
+class SectionVideoInfoActivity : MvpActivity(), InterviewView,
     VideoInstructionView.ViewListener, AudioInstructionView.AudioPlayerListener {
 
     /**
@@ -87,12 +87,12 @@ class SectionVideoInfoActivity : MvpActivity(), SectionInfoListener,
         }
     }
 
-    var presenter: QuestionView? = null
+    var presenter: InterviewPresenter? = null
         private set
     private var section: SectionApiDao? = null
     private var sectionStatus: Int = 0
     private var countDownTimer: CountDownTimer? = null
-    private var cheatSheetAdapter: CheatSheetAdapter? = null
+    private var cheatSheetAdapter: CheatsheetDownloadInfoAdapter? = null
     private var btnBackground: Drawable? = null
     private var cheatSheetBackground: Drawable? = null
     private var toolbarBackground: Drawable? = null
@@ -145,12 +145,12 @@ class SectionVideoInfoActivity : MvpActivity(), SectionInfoListener,
     lateinit var lyInfoCheatSheet: LinearLayout
 
     @Inject
-    fun injectAdapter(qAdapter: CheatSheetAdapter) {
+    fun injectAdapter(qAdapter: CheatsheetDownloadInfoAdapter) {
         cheatSheetAdapter = qAdapter
     }
 
     @Inject
-    fun injectPresenter(activityPresenter: QuestionView) {
+    fun injectPresenter(activityPresenter: InterviewPresenter) {
         presenter = activityPresenter
     }
 
@@ -221,33 +221,33 @@ class SectionVideoInfoActivity : MvpActivity(), SectionInfoListener,
                 if (section!!.isOnGoing) {
                     onVideoInstructionStart()
                 } else {
-                    presenter?.startSection(section, true)
+                    presenter?.startInterview(section, true)
                 }
             } else {
                 InterviewLogCache.addLog(
                     interviewApi.interviewCode,
                     LogDao("Section ${currentSectionIndex + 1} Video Instruction", "Error storage not enought")
                 )
-                showError(Throwable("Storage not enough"))
+                onError(Throwable("Storage not enough"))
             }
         }
     }
 
 
     private fun setupVideoInstructionView() {
-        videoInstructionView.viewListener = this
+        videoInstructionView.setViewListener(this)
         videoInstructionView.setupVideoInstruction(section)
     }
 
     private fun setupAudioInstructionView() {
-        audioInstructionView.viewListener = this
+        audioInstructionView.setViewListener(this)
         audioInstructionView.setupAudioInstruction(section)
     }
 
-    override fun onSubmitAudioAttempt(section: SectionApiDao) {
+    override fun onSubmitAudioAttempt(section: SectionApiDao?) {
     }
 
-    override fun onSubmitVideoAttempt(section: SectionApiDao) {
+    override fun onSubmitVideoAttempt(section: SectionApiDao?) {
     }
 
     override fun onVideoPlayerComplete() {
@@ -302,7 +302,7 @@ class SectionVideoInfoActivity : MvpActivity(), SectionInfoListener,
                 lyInfoCheatSheet.visibility = View.VISIBLE
                 rvCheatsheet.layoutManager = LinearLayoutManager(context)
                 rvCheatsheet.adapter = cheatSheetAdapter
-                cheatSheetAdapter?.setData(context, section?.support_materials)
+                cheatSheetAdapter?.updateMaterials(context, section?.support_materials)
             }
         }
     }
@@ -412,7 +412,7 @@ class SectionVideoInfoActivity : MvpActivity(), SectionInfoListener,
                     // from section.preparationTime and builds a new timer for the section
                     // duration.
                     if (isPreparation) {
-                        presenter?.startSection(section, false)
+                        presenter?.startInterview(section, false)
                         sdk.updatePreparationTime(section, 0)
                         isPreparation = false
                         populateSection()
@@ -425,10 +425,9 @@ class SectionVideoInfoActivity : MvpActivity(), SectionInfoListener,
                                 "Finish section, Section video instruction, time out count down ${section!!.id}"
                             )
                         )
-                        // The section is finished first. onSectionFinished then cancels this
-                        // timer, ends the section in the SDK and moves on.
-                        presenter?.finishSection(section, true)
-                        onSectionFinished()
+                        // The section is finished first; the presenter's callback (showSections)
+                        // then cancels this timer, ends the section in the SDK and moves on.
+                        presenter?.loadSections(section, false)
                     }
                 }
             }.start()
@@ -584,7 +583,7 @@ class SectionVideoInfoActivity : MvpActivity(), SectionInfoListener,
             val mTarget = object : Target {
                 override fun onBitmapFailed(e: Exception, errorDrawable: Drawable?) {
                     imageTargets.clear()
-                    Logger.d("Failed load image Question %s", e.message)
+                    ErrorLogger.d("Failed load image Question %s", e.message)
                     // A failed load restarts the whole load with the same section, and so does a
                     // null bitmap.
                     populateImage(b)
@@ -661,7 +660,15 @@ class SectionVideoInfoActivity : MvpActivity(), SectionInfoListener,
      * The timer is cancelled first so onFinish cannot fire during navigation. The section is ended
      * before hasNextSection is asked.
      */
-    override fun onSectionFinished() {
+    override fun showInterviewStart() {}
+
+    override fun setLoading(isShown: Boolean) = showProgress(isShown)
+
+    override fun showSections() = onSectionFinished()
+
+    override fun showInterviewQuestions() = onVideoInstructionStart()
+
+    fun onSectionFinished() {
         countDownTimer?.cancel()
         sdk.increaseSectionIndex()
         if (sdk.hasNextSection()) {
@@ -676,7 +683,7 @@ class SectionVideoInfoActivity : MvpActivity(), SectionInfoListener,
     /**
      * Leaving for the instruction recording stops the timer and reports the prep time as 0.
      */
-    override fun onVideoInstructionStart() {
+    fun onVideoInstructionStart() {
         qaStarted = false
         countDownTimer?.cancel()
         sdk.updatePreparationTime(section, 0)
@@ -743,7 +750,7 @@ class SectionVideoInfoActivity : MvpActivity(), SectionInfoListener,
         populateSection()
         setupCheatSheet()
         bindListeners()
-        presenter?.setup(context)
+        presenter?.initialize(context)
         applyColors()
     }
 }
