@@ -181,6 +181,7 @@ class VideoUploadInfoActivity : VideoUploadInfoActivity2(), SummaryView {
 
     override fun onPause() {
         super.onPause()
+        if (isFinishing) isResumed = false
         var counter  = sdk.getCloseApps()
         // Each pause adds one (0 → 1, 2 → 3). Two pauses are enough to let onCreate post a stuck
         // upload.
@@ -218,7 +219,7 @@ class VideoUploadInfoActivity : VideoUploadInfoActivity2(), SummaryView {
         }
     }
 
-    override fun showSummary(summaryApiDao: SummaryApiDao?) {
+    override fun showSummary(summaryApiDao: SummaryApiDao) {
         val result: List<SummaryQuestionApiDao>? = summaryApiDao?.result
         // A summary with a non-null result list is required. The !! operators throw otherwise.
         var sizeSummary = result!!.size
