@@ -119,7 +119,7 @@ class InterviewPresenter @Inject constructor(
 
         val observer = object : ApiObserver<BaseApiDao>() {
             override fun onComplete() {
-                if (finishPending) {
+                if (!finishPending) {
                     finishPending = true
                     dataManager.initialize2(context)
                 }

@@ -168,7 +168,7 @@ public class McqQuestionView extends LinearLayout {
             @Override
             public void onShowButton(boolean show) {
                 if (show) {
-                    btnSubmit.setVisibility(GONE);
+                    btnSubmit.setVisibility(VISIBLE);
                 } else {
                     btnSubmit.setVisibility(GONE);
                 }

@@ -522,7 +522,7 @@ class NonSectionMcqQuestionView @JvmOverloads constructor(context: Context, attr
         if (isNext || isQuestionMediaPlaying) {
           setupAudioQuestion()
           isQuestionMediaPlaying = false
-        } else if (isNext && !isQuestionMediaPlaying && !isGroupMediaPlaying) {
+        } else if (!isNext && !isQuestionMediaPlaying && !isGroupMediaPlaying) {
           setupAudioQuestion()
         } else {
           if (!audioQuestionView.isPlaying()) setupAudioQuestion()

@@ -998,7 +998,6 @@ public class QuestionView extends LinearLayout implements TextWatcher {
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
-                            showDialogImage(currentQuestion);
                             progressImage.setVisibility(GONE);
                             // Returning false lets Glide carry on with its normal handling of the
                             // target.

@@ -1014,6 +1014,7 @@ class VideoPreviewActivity : MvpActivity(), InterviewView, PreviewButtonView.Pre
         sdk.clearSession()
       }
       sdk.increaseSectionIndex()
+      isSectionIncreased = true
     }
     if (isPracticeSection) {
       // A new practice round starts with a retake pending and a fresh section timer.
@@ -1049,9 +1050,9 @@ class VideoPreviewActivity : MvpActivity(), InterviewView, PreviewButtonView.Pre
         // An upload starts only for files above 150 KB and below 13000 KB, and only when no upload
         // is already running.
         if (fileSizeInKB < 13000.0 && fileSizeInKB > 150.0 && !sdk.isRunningUploading) {
-          sdk.markAsUploading(currentQuestion)
-          InterviewLogCache.addLog(sdk.interviewCode, LogDao("Video Preview", "Start upload, From video preview ${currentQuestion.id}"))
-          SingleVideoUploadService.start(applicationContext, currentQuestion.id, sdk.interviewCode)
+          sdk.markAsUploading(q)
+          InterviewLogCache.addLog(sdk.interviewCode, LogDao("Video Preview", "Start upload, From video preview ${q.id}"))
+          SingleVideoUploadService.start(applicationContext, q.id, sdk.interviewCode)
         }
       }
       // Compression starts for a pending item only while none is running. Once one has started,
@@ -1144,7 +1145,7 @@ class VideoPreviewActivity : MvpActivity(), InterviewView, PreviewButtonView.Pre
       txtAttemptInfo.visibility = View.GONE
       sdk.isPracticeRetake = false
     } else {
-      videoText = resources.getText(R.string.you_have_more_attempt_practice).toString()
+      videoText = resources.getText(R.string.you_have_more_attempt).toString()
       txtQuestion.text = currentQuestion.title
       txtTitle.setText(R.string.preview)
       // For a real question, the question is marked for retake as soon as the preview opens.

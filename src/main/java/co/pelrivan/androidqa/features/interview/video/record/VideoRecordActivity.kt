@@ -1042,9 +1042,9 @@ open class VideoRecordActivity : MvpActivity(), PracticeView, RecordButtonView.R
                 interviewApi.getInterviewCode(),
                 LogDao(logTag, "MoveToNext, lastSection = " + sdk.isLastSection() + ", " + whichAction)
             )
-            // When isLastSection is true the section info screen opens, otherwise the section
+            // When another section follows the section info screen opens, otherwise the section
             // status screen. Both open after a 2 s loading dialog.
-            if (sdk.isLastSection()) {
+            if (sdk.hasNextSection()) {
                 dialog = DialogFactory.createLoadingDialogWithTitle(
                     context,
                     getString(R.string.starting_section)
@@ -1369,8 +1369,8 @@ open class VideoRecordActivity : MvpActivity(), PracticeView, RecordButtonView.R
         startRecordingLoop()
         startVideoCapture()
 
-        indicatorAnimation?.start()
         setupRecordIndicator()
+        indicatorAnimation?.start()
         btnRecord.visibility = View.VISIBLE
         ErrorLogger.info("On Recording")
 
