@@ -1,13 +1,13 @@
 package dashboard;
 
 import co.pelrivan.profile.features.dashboard.DashboardActivity;
-import dashboard.DashboardHelper;
+import presentation.VideoAdapter;
 import common.LoginComponent;
-import dashboard.ImageDialog;
+import presentation.DashboardPresenter;
 
 public final class DashboardInjector {
 
-    public static void setHelper(DashboardActivity activity, DashboardHelper instance) {
+    public static void setHelper(DashboardActivity activity, VideoAdapter instance) {
         activity.setVideoAdapter(instance);
     }
 
@@ -15,7 +15,7 @@ public final class DashboardInjector {
         activity.setSession(instance);
     }
 
-    public static void setImageDialog(DashboardActivity activity, ImageDialog instance) {
+    public static void setImageDialog(DashboardActivity activity, DashboardPresenter instance) {
         activity.setPresenter(instance);
     }
 }

@@ -41,7 +41,7 @@ import dagger.internal.Preconditions;
 import modules.ActivityModule;
 import modules.FragmentModule;
 
-import watchvideo.WatchVideoPresenter;
+import videowatch.VideoPresenter;
 
 import javax.inject.Provider;
 
@@ -54,9 +54,9 @@ import changepassword.ChangePasswordPresenter;
 import changeprofile.ChangeProfileInjector;
 import changeprofile.ProfilePresenter;
 
-import dashboard.DashboardHelper;
+import presentation.VideoAdapter;
 import dashboard.DashboardInjector;
-import dashboard.ImageDialog;
+import presentation.DashboardPresenter;
 
 import base.FragmentView;
 import base.ProfileInteractor;
@@ -64,7 +64,7 @@ import base.ProfileInteractor;
 import register.RegisterInjector;
 import app.profile2.RegisterPresenter;
 
-import resetpassword.ResetPasswordPresenter;
+import passwordreset.ResetPasswordPresenter;
 
 /**
  * Builds the profile injectors on top of a ProfileAppComponent. That parent supplies the data
@@ -109,7 +109,7 @@ public final class ProfileInjectorComponent {
 
     private Provider<ProfilePresenter> repositoryProvider;
 
-    private Provider<ImageDialog> sessionProvider;
+    private Provider<DashboardPresenter> sessionProvider;
 
     private Provider<LoginPresenter> loginStateProvider;
 
@@ -119,7 +119,7 @@ public final class ProfileInjectorComponent {
 
     private Provider<ResetPasswordPresenter> resetPasswordProvider;
 
-    private Provider<WatchVideoPresenter> watchVideoProvider;
+    private Provider<VideoPresenter> watchVideoProvider;
 
     private Provider<CategoryPresenter> questionsProvider;
 
@@ -140,15 +140,15 @@ public final class ProfileInjectorComponent {
       // The number given to each ProviderSwitch selects its case in get(). Changing an id without
       // its case hands a field the wrong type. Because the cast to T is unchecked, that fails with
       // ClassCastException only where the result is used. Field names do not follow the types they
-      // hold, for example sessionProvider yields ImageDialog, so go by the type argument.
+      // hold, for example sessionProvider yields DashboardPresenter, so go by the type argument.
       this.dataSourceProvider = DoubleCheck.provider(new ProviderSwitch<ProfileInteractor>(self, 0));
       this.repositoryProvider = DoubleCheck.provider(new ProviderSwitch<ProfilePresenter>(self, 1));
-      this.sessionProvider = DoubleCheck.provider(new ProviderSwitch<ImageDialog>(self, 2));
+      this.sessionProvider = DoubleCheck.provider(new ProviderSwitch<DashboardPresenter>(self, 2));
       this.loginStateProvider = DoubleCheck.provider(new ProviderSwitch<LoginPresenter>(self, 3));
       this.passwordProvider = DoubleCheck.provider(new ProviderSwitch<PasswordResetPresenter>(self, 4));
       this.profileProvider = DoubleCheck.provider(new ProviderSwitch<RegisterPresenter>(self, 5));
       this.resetPasswordProvider = DoubleCheck.provider(new ProviderSwitch<ResetPasswordPresenter>(self, 6));
-      this.watchVideoProvider = DoubleCheck.provider(new ProviderSwitch<WatchVideoPresenter>(self, 7));
+      this.watchVideoProvider = DoubleCheck.provider(new ProviderSwitch<VideoPresenter>(self, 7));
       this.questionsProvider = DoubleCheck.provider(new ProviderSwitch<CategoryPresenter>(self, 8));
       this.changePasswordProvider = DoubleCheck.provider(new ProviderSwitch<ChangePasswordPresenter>(self, 9));
       this.changeEmailProvider = DoubleCheck.provider(new ProviderSwitch<ChangeEmailPresenter>(self, 10));
@@ -192,12 +192,12 @@ public final class ProfileInjectorComponent {
           // use.
           case 0: return (T) new ProfileInteractor(Preconditions.checkNotNullFromComponent(componentImpl.parent.profileDataManager()));
           case 1: return (T) new ProfilePresenter(Preconditions.checkNotNullFromComponent(componentImpl.parent.profileDataManager()), Preconditions.checkNotNullFromComponent(componentImpl.parent.presenterFactory()));
-          case 2: return (T) new ImageDialog(Preconditions.checkNotNullFromComponent(componentImpl.parent.profileDataManager()), Preconditions.checkNotNullFromComponent(componentImpl.parent.presenterFactory()));
+          case 2: return (T) new DashboardPresenter(Preconditions.checkNotNullFromComponent(componentImpl.parent.profileDataManager()), Preconditions.checkNotNullFromComponent(componentImpl.parent.presenterFactory()));
           case 3: return (T) new LoginPresenter(Preconditions.checkNotNullFromComponent(componentImpl.parent.profileDataManager()), Preconditions.checkNotNullFromComponent(componentImpl.parent.presenterFactory()));
           case 4: return (T) new PasswordResetPresenter(Preconditions.checkNotNullFromComponent(componentImpl.parent.profileDataManager()), Preconditions.checkNotNullFromComponent(componentImpl.parent.presenterFactory()));
           case 5: return (T) new RegisterPresenter(Preconditions.checkNotNullFromComponent(componentImpl.parent.profileDataManager()), Preconditions.checkNotNullFromComponent(componentImpl.parent.presenterFactory()));
           case 6: return (T) new ResetPasswordPresenter(Preconditions.checkNotNullFromComponent(componentImpl.parent.profileDataManager()), Preconditions.checkNotNullFromComponent(componentImpl.parent.presenterFactory()));
-          case 7: return (T) new WatchVideoPresenter(Preconditions.checkNotNullFromComponent(componentImpl.parent.profileDataManager()), Preconditions.checkNotNullFromComponent(componentImpl.parent.presenterFactory()));
+          case 7: return (T) new VideoPresenter(Preconditions.checkNotNullFromComponent(componentImpl.parent.profileDataManager()), Preconditions.checkNotNullFromComponent(componentImpl.parent.presenterFactory()));
           case 8: return (T) new CategoryPresenter(Preconditions.checkNotNullFromComponent(componentImpl.parent.profileDataManager()), Preconditions.checkNotNullFromComponent(componentImpl.parent.presenterFactory()));
           case 9: return (T) new ChangePasswordPresenter(Preconditions.checkNotNullFromComponent(componentImpl.parent.profileDataManager()), Preconditions.checkNotNullFromComponent(componentImpl.parent.presenterFactory()));
           case 10: return (T) new ChangeEmailPresenter(Preconditions.checkNotNullFromComponent(componentImpl.parent.profileDataManager()), Preconditions.checkNotNullFromComponent(componentImpl.parent.presenterFactory()));
@@ -336,9 +336,9 @@ public final class ProfileInjectorComponent {
     }
 
     private DashboardActivity injectDashboardMembers(DashboardActivity instance) {
-      // A new DashboardHelper is created on each injection. The ImageDialog comes from
+      // A new VideoAdapter is created on each injection. The DashboardPresenter comes from
       // sessionProvider and is built with the data manager and presenterFactory().
-      DashboardInjector.setHelper(instance, new DashboardHelper());
+      DashboardInjector.setHelper(instance, new VideoAdapter());
       DashboardInjector.setComponent(instance, Preconditions.checkNotNullFromComponent(component.parent.presenterFactory()));
       DashboardInjector.setImageDialog(instance, component.sessionProvider.get());
       return instance;
@@ -352,7 +352,7 @@ public final class ProfileInjectorComponent {
 
     private WatchVideoActivity injectWatchVideoMembers(WatchVideoActivity instance) {
       // This activity receives two objects: the parent's LoginComponent as user presenter and
-      // WatchVideoPresenter from watchVideoProvider.
+      // VideoPresenter from watchVideoProvider.
       WatchVideoActivityInjector.injectUserPresenter(instance, Preconditions.checkNotNullFromComponent(component.parent.presenterFactory()));
       WatchVideoActivityInjector.injectVideoPresenter(instance, component.watchVideoProvider.get());
       return instance;

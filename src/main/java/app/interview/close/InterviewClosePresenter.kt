@@ -39,16 +39,15 @@ class InterviewClosePresenter @Inject constructor(
 
                 override fun onError(title: String?, message: String?, code: String?) {
                     view.showProgress(false)
-                    // An ended interview is recognised by message text, not by code. Requires a
-                    // non-null message and title.
-                    if(message!!.contains("is already end")) {
+                    // An ended interview is recognised by message text, not by code.
+                    if(message?.contains("is already end") == true) {
                         view.showInterviewEnded()
                     } else {
                         // An empty title uses the generic error display instead of the titled one.
-                        if(title!!.isEmpty())
+                        if(title.isNullOrEmpty())
                             view.onError(Throwable(message))
                         else
-                            view.showError(title,message)
+                            view.showError(title, message.orEmpty())
                     }
                 }
 

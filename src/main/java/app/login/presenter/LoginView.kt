@@ -6,12 +6,12 @@ import co.pelrivan.profile.data.models.LoginResponse
 interface LoginView : LoadingView {
 
 
-    fun onLoginSuccess(response: LoginResponse)
+    fun onLoginSuccess(response: LoginResponse?)
 
     /**
      * Chosen when the API error message contains "email not registered".
      */
     fun showEmailNotRegistered()
 
-    fun showWrongPassword(message : String)
+    fun showWrongPassword(message : String?)
 }

@@ -32,7 +32,7 @@ class CategoryPresenter @Inject constructor(
         attachViewIfDetached(view)
         getView()?.showProgress(true)
         dataManager
-            .categoriesQuestion
+            .getCategoriesQuestion()
             .subscribeOn(SchedulerProvider.io())
             .doOnError {
                 getView()?.showProgress(false)

@@ -2,6 +2,7 @@ package app.profile.upload;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -28,6 +29,10 @@ public abstract class BaseActivity extends AppCompatActivity {
                 .applicationComponent(PelrivanApplication.from(this).getLookup())
                 .build()
                 .createActivitySubcomponent(new ActivityModule(this)));
+    }
+
+    public void showToast(String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
     protected abstract int getLayoutId();

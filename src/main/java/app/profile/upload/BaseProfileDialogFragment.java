@@ -18,7 +18,7 @@ import androidx.fragment.app.DialogFragment;
 
 import co.pelrivan.androidqa.PelrivanApplication;
 
-import com.karumi.dexter.R;
+import co.pelrivan.androidqa.R;
 
 import profile.injection.FragmentComponent;
 import profile.injection.ProfileInjectorComponent;

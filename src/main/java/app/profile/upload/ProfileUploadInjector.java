@@ -2,7 +2,7 @@ package app.profile.upload;
 
 import common.LoginComponent;
 
-import app.profile.video.ProfilePresenter;
+import base.ProfileInteractor;
 
 /**
  * Assigns the injected fields directly. This works because they are package-private and this class
@@ -13,7 +13,7 @@ public final class ProfileUploadInjector {
         activity.profileRepository = loginComponent;
     }
 
-    public static void setProfilePresenter(ProfileVideoUploadActivity activity, ProfilePresenter profilePresenter) {
+    public static void setProfilePresenter(ProfileVideoUploadActivity activity, ProfileInteractor profilePresenter) {
         activity.profilePresenter = profilePresenter;
     }
 }

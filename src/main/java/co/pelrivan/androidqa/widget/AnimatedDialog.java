@@ -37,7 +37,7 @@ public class AnimatedDialog extends Dialog {
     void onClick(AnimatedDialog dialog);
   }
 
-  private final int type;
+  private int type;
   private final TextView titleView;
   private final TextView contentView;
   private final ImageView imageView;
@@ -166,6 +166,36 @@ public class AnimatedDialog extends Dialog {
 
   public AnimatedDialog showConfirmButton(boolean show) {
     confirmShown = show;
+    updateConfirmVisibility();
+    return this;
+  }
+
+  public AnimatedDialog showCancelButton(boolean show) {
+    cancelButton.setVisibility(show ? View.VISIBLE : View.GONE);
+    return this;
+  }
+
+  public AnimatedDialog setTitleTextColor(int color) {
+    titleView.setTextColor(color);
+    return this;
+  }
+
+  public AnimatedDialog setCustomImage(android.graphics.drawable.Drawable drawable) {
+    imageView.setImageDrawable(drawable);
+    imageView.setVisibility(View.VISIBLE);
+    return this;
+  }
+
+  /**
+   * Switches the dialog to another type (see the constants); the custom image stays shown only for
+   * CUSTOM_IMAGE_TYPE.
+   */
+  public AnimatedDialog changeAlertType(int alertType) {
+    type = alertType;
+    if (type != CUSTOM_IMAGE_TYPE) {
+      imageView.setVisibility(View.GONE);
+    }
+    progressBar.setVisibility(type == LOADING_TYPE || type == PROGRESS_TYPE ? View.VISIBLE : View.GONE);
     updateConfirmVisibility();
     return this;
   }

@@ -153,9 +153,9 @@ class QueueActivity : InterviewDownloadActivity(), InterviewView {
     override fun showInterviewData(data: InterviewApiDao) {
         // session must be injected before this runs, or the !! throws.
         if (session!!.isLoggedIn()) {
-            DashboardActivity.launch(context)
+            DashboardActivity.start(context)
         } else {
-            LoginActivity.launch(context)
+            LoginActivity.start(context)
         }
         finish()
 

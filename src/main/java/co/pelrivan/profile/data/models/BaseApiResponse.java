@@ -17,4 +17,8 @@ public class BaseApiResponse {
   public String getMessage() {
     return message;
   }
+
+  public void setMessage(String message) {
+    this.message = message;
+  }
 }

@@ -17,7 +17,7 @@ import common.LoginComponent
 import profile.injection.ActivityComponent
 import javax.inject.Inject
 import mvp.ChangeEmailView
-import mvp.QuestionView
+import changeemail.ChangeEmailPresenter
 import app.util.KeyboardUtils
 
 /**
@@ -34,7 +34,7 @@ class ChangeEmailActivity : ErrorDialogActivity(), ChangeEmailView {
   private lateinit var inpOldEmail: TextInputLayout
   private lateinit var inpNewEmail: TextInputLayout
   private lateinit var btnSave: MaterialButton
-  private var presenter: QuestionView? = null
+  private var presenter: ChangeEmailPresenter? = null
 
   private fun initViews() {
     toolbar = findViewById(R.id.toolbar)
@@ -150,7 +150,7 @@ class ChangeEmailActivity : ErrorDialogActivity(), ChangeEmailView {
   }
 
   @Inject
-  fun setPresenter(presenter: QuestionView) {
+  fun setPresenter(presenter: ChangeEmailPresenter) {
     this.presenter = presenter
   }
 

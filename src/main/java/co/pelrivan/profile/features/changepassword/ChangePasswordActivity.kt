@@ -10,7 +10,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputLayout
 import app.profile.upload.ErrorDialogActivity
 import app.util.KeyboardUtils
-import presenter.ChangePasswordPresenter
+import changepassword.ChangePasswordPresenter
 import presenter.ChangePasswordView
 import profile.injection.ActivityComponent
 import java.util.regex.Pattern
@@ -49,7 +49,7 @@ class ChangePasswordActivity : ErrorDialogActivity(), ChangePasswordView {
         super.onCreate(savedInstanceState)
         bindViews()
         setSupportActionBar(toolbar)
-        title = SessionCounter.getString(R.string.change_password)
+        title = getString(R.string.change_password)
     }
 
     override fun injectDependencies() {
@@ -151,7 +151,7 @@ class ChangePasswordActivity : ErrorDialogActivity(), ChangePasswordView {
         return matcher.matches()
     }
 
-    override fun onError(error: Throwable?) {
+    override fun onError(error: Throwable) {
         // Only messages containing "password", in any case, reach the form; those also containing
         // "wrong" mark the old password field. Any other error, or a null message, shows nothing.
         if (Throwable(error?.message).message?.lowercase()?.contains("password") == true) {
@@ -171,7 +171,7 @@ class ChangePasswordActivity : ErrorDialogActivity(), ChangePasswordView {
 
     override fun onSuccess(response: BaseApiResponse) {
         // The message is shown before finish so it outlives the screen.
-        showMessage(getString(R.string.saved))
+        showToast(getString(R.string.saved))
         finish()
     }
 }

@@ -2,6 +2,7 @@ package co.pelrivan.profile.features.changeprofile;
 
 import android.view.View;
 
+import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 import androidx.appcompat.widget.Toolbar;
 
@@ -20,8 +21,11 @@ import de.hdodenhof.circleimageview.CircleImageView;
  * here must exist with the stated type or binding throws.
  */
 public class ChangeProfileActivity_ViewBinding implements Unbinder {
+  private ChangeProfileActivity target;
+
   @UiThread
   public ChangeProfileActivity_ViewBinding(final ChangeProfileActivity target, View source) {
+    this.target = target;
     View view;
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     // The photo view is looked up once and reused for both the field and the listener, so both
@@ -46,5 +50,18 @@ public class ChangeProfileActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ChangeProfileActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    target.toolbar = null;
+    target.imgUserPhoto = null;
+    target.inpFullName = null;
+    target.inpShortBio = null;
+    target.inpProfileUrl = null;
   }
 }

@@ -184,7 +184,7 @@ class DashboardActivity : ErrorDialogActivity(), DashboardView {
     }
 
     private fun onRecordClicked(v: View) {
-        QuestionsActivity.launcher.launch(context)
+        QuestionsActivity.start(context)
     }
 
     private fun onRefreshRequested() {
@@ -286,7 +286,7 @@ class DashboardActivity : ErrorDialogActivity(), DashboardView {
                             }
                         }
                 )
-                .setCloseOnTouchOutside(true).build()
+                .setCancelable(true).build()
         mainMenuDialog?.show()
     }
 

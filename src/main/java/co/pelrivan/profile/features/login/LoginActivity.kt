@@ -56,7 +56,7 @@ class LoginActivity : ErrorDialogActivity(), LoginView {
             finish()
         }
         btnRegister.setOnClickListener {
-            RegisterActivity.launch(context)
+            RegisterActivity.start(context)
             finish()
         }
     }
@@ -105,7 +105,7 @@ class LoginActivity : ErrorDialogActivity(), LoginView {
         // A null response or an empty video list goes to the welcome screen, and any videos go to
         // the dashboard.
         if (response?.videos != null && response.videos.isNotEmpty()) {
-            DashboardActivity.launch(context)
+            DashboardActivity.start(context)
         } else {
             WelcomeActivity.start(context)
         }

@@ -78,7 +78,7 @@ class NewPasswordActivity : ErrorDialogActivity(), PasswordResetView {
         }
     }
 
-    override fun onError(throwable: Throwable?) {
+    override fun onError(throwable: Throwable) {
         // Both branches put the error text on the password field and hide the confirm field's
         // error.
         val message = Throwable(throwable?.message).message?.lowercase(Locale.ROOT)
@@ -121,11 +121,11 @@ class NewPasswordActivity : ErrorDialogActivity(), PasswordResetView {
         presenter = component
     }
 
-    override fun onPasswordReset(response: LoginResponse) {
+    override fun showResetResult(response: LoginResponse) {
         showToast(getString(R.string.saved))
         // Routes like login: any videos go to the dashboard, none go to the welcome screen.
         if (response.videos != null && response.videos.isNotEmpty()) {
-            DashboardActivity.launch(context)
+            DashboardActivity.start(context)
         } else {
             WelcomeActivity.start(context)
         }

@@ -177,7 +177,7 @@ class PreviewActivity : ProfileVideoUploadActivity(), ProfilePreviewButtonView.P
             .input(videoPath1.absolutePath)
             .listener(object : ProcessListener {
                 override fun onSuccess(successCode: Int) {
-                    uploadDialog!!.setProgress(10)
+                    uploadDialog?.setProgress(10)
                     startAtTenPercent = true
                     videoPath = videoPath2
                     uploadVideo()

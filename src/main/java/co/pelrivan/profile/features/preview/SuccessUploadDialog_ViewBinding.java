@@ -2,6 +2,7 @@ package co.pelrivan.profile.features.preview;
 
 import android.view.View;
 
+import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
@@ -11,8 +12,11 @@ import butterknife.internal.Utils;
 import co.pelrivan.androidqa.R;
 
 public class SuccessUploadDialog_ViewBinding implements Unbinder {
+  private SuccessUploadDialog target;
+
   @UiThread
   public SuccessUploadDialog_ViewBinding(final SuccessUploadDialog target, View source) {
+    this.target = target;
     View view;
     // Wires btnSubmit to the dialog's single click handler.
     view = Utils.findRequiredView(source, R.id.btnSubmit, "method 'onViewClicked'");
@@ -22,5 +26,12 @@ public class SuccessUploadDialog_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target = null;
   }
 }

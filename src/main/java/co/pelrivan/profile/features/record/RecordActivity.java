@@ -114,7 +114,7 @@ public class RecordActivity extends BaseActivity
    */
   private void openPreview() {
     if (recordFile != null) {
-      PreviewActivity.launch(context, Uri.fromFile(recordFile), this.question);
+      PreviewActivity.startPreview(context, Uri.fromFile(recordFile), this.question);
       this.finish();
     }
   }
@@ -132,14 +132,14 @@ public class RecordActivity extends BaseActivity
         // An interrupted recording is kept only if it ran for at least 5 seconds
         if (recordButton.getCurrentState().equals("on_record")) {
           if (recordButton.getCurrentProgress() < 5) {
-            showMessage("Your previous record failed, because you close the app");
+            showToast("Your previous record failed, because you close the app");
             recordButton.setCurrentState("pre_record");
           } else {
             recordButton.setCurrentProgress(0);
             recordButton.setCurrentState("on_finish");
           }
         } else if (recordButton.getCurrentState().equals("on_countdown")) {
-          showMessage("Your previous record failed, because you close the app");
+          showToast("Your previous record failed, because you close the app");
           recordButton.setCurrentState("pre_record");
         }
       }
@@ -209,7 +209,7 @@ public class RecordActivity extends BaseActivity
    */
   @Override public void onBackPressed() {
     AlertDialogs.createConfirmDialog(context,
-        getString(com.karumi.dexter.R.string.app_name),
+        getString(R.string.app_name),
         getString(R.string.cant_close_apps_when_recording),
         getString(R.string.dialog_ok),
         AnimatedDialog::dismissWithAnimation).show();

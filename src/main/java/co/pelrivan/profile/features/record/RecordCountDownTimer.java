@@ -21,8 +21,8 @@ class RecordCountDownTimer extends CountDownTimer {
         // Acts only if the state is still on_record, because a click or the camera callback may
         // already have moved it on.
         if (activity.recordButton.getCurrentState().equals("on_record")) {
-            if (activity.camera.y()) {
-                activity.camera.F();
+            if (activity.camera.isTakingVideo()) {
+                activity.camera.stopVideo();
             }
 
             activity.recordButton.setCurrentProgress(0);

@@ -80,7 +80,7 @@ class RegisterActivity : ErrorDialogActivity(),
      * Only errors whose message mentions "password" in any letter case are shown, on the password
      * field; other errors get no message from this method.
      */
-    override fun onError(error: Throwable?) {
+    override fun onError(error: Throwable) {
         if (error?.message?.lowercase(Locale.ROOT)?.contains("password") == true) {
             inpPassword.error = error.message
             inpPassword.isErrorEnabled = true
@@ -94,12 +94,12 @@ class RegisterActivity : ErrorDialogActivity(),
     }
 
     override fun showRegistered(response: LoginResponse) {
-        showMessage(response.message)
+        showToast(response.message)
 
         // A response with at least one video goes to the dashboard. A null or empty list marks a
         // first login and opens the welcome screen.
         if (response.videos != null && response.videos.isNotEmpty()) {
-            DashboardActivity.launch(context)
+            DashboardActivity.start(context)
         } else {
             session?.setFirstLogin(true)
             WelcomeActivity.start(context)
@@ -159,7 +159,7 @@ class RegisterActivity : ErrorDialogActivity(),
                         PrivacyPolicyActivity.start(context)
                     }
                 })
-                .setCancelOnTouchOutside(true)
+                .setCancelable(true)
                 .build()
         // Stored so the click handlers set up inside the layout listener can dismiss this dialog.
         activeDialog = dialog

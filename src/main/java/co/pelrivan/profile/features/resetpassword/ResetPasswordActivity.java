@@ -122,12 +122,12 @@ public class ResetPasswordActivity
      * covered.
      */
     private void onSendClicked(View view){
-        KeyboardUtils.hideKeyboard(view);
+        KeyboardUtils.hideKeyboard(this);
         submitEmail();
     }
 
     private void onBackClicked(View view){
-        KeyboardUtils.hideKeyboard(view);
+        KeyboardUtils.hideKeyboard(this);
         // Opens login explicitly and finishes this screen, so back does not return here.
         LoginActivity.start(context);
         finish();

@@ -108,7 +108,7 @@ public class WatchVideoActivity
 
     @Override
     public void showMessage(String msg) {
-        displayMessage(msg);
+        showToast(msg);
     }
 
     /**
@@ -117,7 +117,7 @@ public class WatchVideoActivity
      */
     @Override
     public void onVisibilityUpdated(BaseApiResponse response) {
-        displayMessage(getString(R.string.saved));
+        showToast(getString(R.string.saved));
         video.setVisibilityStatus(selectedVisibility);
         showVideoDetails();
     }
@@ -138,7 +138,7 @@ public class WatchVideoActivity
             countText.setText(String.valueOf(video.getViews()));
             // Only the exact string "private" gets the private icon. Any other status is shown as
             // public.
-            if (video.getVisibilityStatus().equals("private")){
+            if ("private".equals(video.getVisibilityStatus())){
                 visibilityIcon.setImageResource(R.drawable.ic_visibility_private);
             } else {
                 visibilityIcon.setImageResource(R.drawable.ic_visibility_public);
@@ -170,7 +170,7 @@ public class WatchVideoActivity
     private void onVisibilityClicked(View view){
         // Switch the video to the opposite visibility
         selectedVisibility = "private";
-        if (video.getVisibilityStatus().equals("private")){
+        if ("private".equals(video.getVisibilityStatus())){
             selectedVisibility = "public";
         }
         videoPresenter.updateVisibility(video.getVideoId(), selectedVisibility);
