@@ -1,5 +1,6 @@
 package sdk;
 
+import co.pelrivan.qasdk.upload.SingleVideoUploadService;
 import co.pelrivan.qasdk.videocompressor.services.VideoCompressService;
 import android.content.Context;
 import android.graphics.Color;
@@ -1026,6 +1027,7 @@ public class AstrntSdk extends SessionPrefs {
 
     public void compressQuestion(QuestionApiDao question, String path) {
         markAsCompressing(question, path);
+        VideoCompressService.start(appContext, path, question.getId(), getInterviewCode());
     }
 
     public void markAsCompressed(QuestionApiDao question) {
@@ -1043,6 +1045,7 @@ public class AstrntSdk extends SessionPrefs {
 
     public void uploadQuestion(QuestionApiDao question) {
         markAsUploading(question);
+        SingleVideoUploadService.start(appContext, question.getId(), getInterviewCode());
     }
 
     public void markAsUploaded(QuestionApiDao question) {
