@@ -744,7 +744,7 @@ class VideoPreviewActivity : MvpActivity(), InterviewView, PreviewButtonView.Pre
             // section with questions left, and a real section timing out.
             if (isPreparation2) {
               // Waktu persiapan habis → mulai timer durasi section
-              presenter?.finishSectionPreparation(currentSection, false)
+              presenter?.startSection(currentSection, false)
               sdk.updateSectionTimeLeft(currentSection, 0)
               isPreparation2 = false
               startSectionTimer()
@@ -895,7 +895,7 @@ class VideoPreviewActivity : MvpActivity(), InterviewView, PreviewButtonView.Pre
    * Dipanggil ketika terjadi error pada MvpActivity.
    * Jika pesan error berisi "not authorized", tampilkan dialog unauthorized sekali.
    */
-  override fun onError(error: Throwable?) {
+  override fun onError(error: Throwable) {
     super.onError(error)
     // The match ignores case, so "Not Authorized" and "not authorized" are treated alike.
     if (error?.message?.lowercase(Locale.getDefault())?.contains("not authorized") == true) {
@@ -1059,14 +1059,14 @@ class VideoPreviewActivity : MvpActivity(), InterviewView, PreviewButtonView.Pre
       if (!sdk.isRunningCompressing) {
         InterviewLogCache.addLog(sdk.interviewCode, LogDao("Video Preview", "Start compress, From preview status pending ${q.getId()}"))
         forceCompressAfterPending = false
-        startCompression(q.getVideoPath(), q.getId())
+        startVideoCompression(q.getVideoPath(), q.getId())
       }
     }
     // The current answer is compressed only if no pending item started a compression in the loop
     // above.
     if (forceCompressAfterPending && !sdk.isRunningCompressing) {
       InterviewLogCache.addLog(sdk.interviewCode, LogDao("Video Preview", "Start compress, From preview button next ${currentQuestion.id}"))
-      startCompression(file.absolutePath, currentQuestion.id)
+      startVideoCompression(file.absolutePath, currentQuestion.id)
     }
     // Answers at or below -50 dB are logged together with the messages text, but only outside
     // practice.
