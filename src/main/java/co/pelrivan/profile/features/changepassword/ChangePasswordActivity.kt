@@ -152,8 +152,8 @@ class ChangePasswordActivity : ErrorDialogActivity(), ChangePasswordView {
     }
 
     override fun onError(error: Throwable) {
-        // Only messages containing "password", in any case, reach the form; those also containing
-        // "wrong" mark the old password field. Any other error, or a null message, shows nothing.
+        // Messages containing "password", in any case, reach the form; those also containing
+        // "wrong" mark the old password field. Any other error goes to the error dialog.
         if (Throwable(error?.message).message?.lowercase()?.contains("password") == true) {
             if (Throwable(error?.message).message?.lowercase()?.contains("wrong") == true) {
                 oldPasswordLayout.error = Throwable(error?.message).message
@@ -166,6 +166,8 @@ class ChangePasswordActivity : ErrorDialogActivity(), ChangePasswordView {
                 oldPasswordLayout.isErrorEnabled = false
                 confirmPasswordLayout.isErrorEnabled = false
             }
+        } else {
+            super.onError(error)
         }
     }
 

@@ -345,9 +345,10 @@ class DashboardActivity : ErrorDialogActivity(), DashboardView {
     }
 
     override fun onProfileError(response: BaseApiResponse) {
-        // Each failed load starts another fetch. Swipe refresh is only re-enabled from
-        // onProfileLoaded, so it stays disabled until one fetch succeeds.
-        presenter?.fetchProfile()
+        // A failed load is told once; the swipe is enabled again so the user can retry.
+        swipeRefresh.isRefreshing = false
+        enableRefresh()
+        onError(Throwable(response.message))
     }
 
     override fun showMessage(message: String) {

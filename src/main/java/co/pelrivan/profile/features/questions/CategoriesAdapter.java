@@ -102,7 +102,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Vi
      */
     private void onQuestionSelected(QuestionDao question) throws Exception {
       if (question.isAnswered()) {
-        ((QuestionsActivity) context).showAnsweredQuestion(question);
+        ((QuestionsActivity) context).showAnswerConfirmDialog(question);
       } else {
         RecordActivity.start(context, question);
         ((QuestionsActivity) context).finish();

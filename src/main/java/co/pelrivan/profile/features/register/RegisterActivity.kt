@@ -77,13 +77,15 @@ class RegisterActivity : ErrorDialogActivity(),
     }
 
     /**
-     * Only errors whose message mentions "password" in any letter case are shown, on the password
-     * field; other errors get no message from this method.
+     * Errors whose message mentions "password" in any letter case are shown on the password field;
+     * other errors go to the error dialog.
      */
     override fun onError(error: Throwable) {
         if (error?.message?.lowercase(Locale.ROOT)?.contains("password") == true) {
             inpPassword.error = error.message
             inpPassword.isErrorEnabled = true
+        } else {
+            super.onError(error)
         }
 
     }

@@ -98,7 +98,7 @@ public class EnterQnACodeDialog extends BaseDialog implements QnACodeView {
   @Override public void onCodeVerified(InterviewApiDao dao) {
     dismiss();
     // code is the value from the last submitCode call.
-    EnterCodeActivity.start(context, code);
+    EnterCodeActivity.startWithCode(context, code);
     getActivity().finish();
   }
 
@@ -119,7 +119,7 @@ public class EnterQnACodeDialog extends BaseDialog implements QnACodeView {
 
   @Override public void onCodeSuccess(InterviewApiDao dao, String path) {
     dismiss();
-    EnterCodeActivity.start(context, code);
+    EnterCodeActivity.startWithCode(context, code);
     getActivity().finish();
   }
 
