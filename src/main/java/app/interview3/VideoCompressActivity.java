@@ -7,8 +7,11 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import co.pelrivan.androidqa.PelrivanApplication;
 import co.pelrivan.qasdk.dao.InterviewApiDao;
+import co.pelrivan.qasdk.upload.SingleVideoUploadService;
 
 import di.ActivityComponent;
+import events.VideoUploadEvent;
+import org.greenrobot.eventbus.EventBus;
 import sdk.AstrntSdk;
 import subcomponent.ActivitySubcomponentModule;
 
@@ -21,6 +24,7 @@ public abstract class VideoCompressActivity extends AppCompatActivity {
     protected Context context;
     protected AstrntSdk sdk;
     protected InterviewApiDao interviewApi;
+    protected InterviewApiDao interview;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,6 +32,7 @@ public abstract class VideoCompressActivity extends AppCompatActivity {
         context = this;
         sdk = new AstrntSdk();
         interviewApi = sdk.getCurrentInterview();
+        interview = interviewApi;
         setContentView(getLayoutId());
         injectDependencies(PelrivanApplication.from(this).getComponent()
                 .newActivitySubcomponent(new ActivitySubcomponentModule(this)));
@@ -38,6 +43,20 @@ public abstract class VideoCompressActivity extends AppCompatActivity {
      */
     protected void loadInterview() {
         interviewApi = sdk.getCurrentInterview();
+    }
+
+    /**
+     * Asks the compressor for one answer's video; it posts CompressEvent when the file is ready.
+     */
+    protected void startVideoCompression(String videoPath, long questionId) {
+        EventBus.getDefault().post(new VideoUploadEvent(videoPath, questionId));
+    }
+
+    /**
+     * Starts the upload of one answer's video, saved on the question before.
+     */
+    protected void uploadVideo(String videoPath, long questionId) {
+        SingleVideoUploadService.start(this, questionId, sdk.getInterviewCode());
     }
 
     protected void onRefresh() {

@@ -25,6 +25,7 @@ class ImageZoomActivity : VideoCompressActivity() {
          */
         private const val INTENT_SRC = "imageUrl"
 
+        @JvmStatic
         fun start(context: Context, uri: String?) {
             val intent = Intent(context, ImageZoomActivity::class.java)
             intent.putExtra(INTENT_SRC, uri)
