@@ -123,7 +123,7 @@ class SectionAdapter @Inject constructor() : RecyclerView.Adapter<SectionAdapter
                 binding.progressCircle.visibility = View.GONE
 
                 adapter.submitItems(completeQuestion)
-                binding.recyclerView.layoutManager = GridLayoutManager(context, columnCount)
+                binding.recyclerView.layoutManager = GridLayoutManager(context, columnCount.coerceAtLeast(1))
                 binding.recyclerView.adapter = adapter
             }
 

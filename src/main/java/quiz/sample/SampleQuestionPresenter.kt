@@ -38,9 +38,9 @@ class SampleQuestionPresenter @Inject constructor(
     }
 
     fun submitQuestion(question: QuestionApiDao?,isnext:Boolean) {
-        // The uuid is read before the request so the success log entry goes under the uuid current
-        // at submit time.
-        val uuid = pelrivanSDK.getUuid()
+        // The interview code is read before the request so the success log entry goes under the
+        // interview current at submit time.
+        val uuid = pelrivanSDK.getInterviewCode()
         attachViewIfDetached(mvpView)
         getView()?.showProgress(true)
         dataManager.saveQuestion(question).subscribeOn(SchedulerProvider.io()).doOnError {

@@ -163,14 +163,21 @@ class FtqHowToActivity : MvpActivity(), InterviewView {
 
     override fun onError(error: Throwable) {
         when {
-            // Only "not authorized" errors are handled, matched case-insensitively. The flag is
-            // stored before the dialog is shown, so the dialog appears at most once. All other
-            // errors are ignored here.
+            // "not authorized" errors are matched case-insensitively. The flag is stored before
+            // the dialog is shown, so the dialog appears at most once. Other errors are shown and
+            // the button is enabled again.
             error?.message!!
                 .lowercase(Locale.getDefault())
                 .contains("not authorized") && !sdk.isUnauthorizedShown() -> {
                 sdk.setUnauthorizedShown(true)
                 showUnauthorizedDialog()
+            }
+
+            else -> {
+                super.onError(error)
+                btnSubmit.isClickable = true
+                btnSubmit.isFocusable = true
+                btnSubmit.isEnabled = true
             }
         }
     }

@@ -119,7 +119,7 @@ class McqAnswerStatusActivity : MvpActivity(),
         if (gridColumn >= 5) gridColumn = 5
 
         // fetching questions
-        val layoutManager = GridLayoutManager(this, gridColumn)
+        val layoutManager = GridLayoutManager(this, gridColumn.coerceAtLeast(1))
         binding.uploadInfoList.layoutManager = layoutManager
         binding.uploadInfoList.adapter = adapter
         presenter?.loadSummary()

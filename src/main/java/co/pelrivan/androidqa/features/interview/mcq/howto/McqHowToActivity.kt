@@ -59,7 +59,7 @@ class McqHowToActivity : MvpActivity(), InterviewView {
         binding.submitButton.setOnClickListener {
             if (NetworkInfoHelper.isNetworkConnected(context)) {
                 // The button stays disabled after this, so a second tap cannot launch the test or
-                // start the interview twice; it is only re-enabled by recreating the screen.
+                // start the interview twice; a failed start (onError) enables it again.
                 KeyboardUtils.disableTemporarily(binding.submitButton)
                 navigateToTest()
                 binding.submitButton.isClickable = false
@@ -181,6 +181,11 @@ class McqHowToActivity : MvpActivity(), InterviewView {
             // The flag is set before showing, so the unauthorized dialog appears at most once.
             sdk.setUnauthorizedShown(true)
             showUnauthorizedDialog()
+        } else {
+            super.onError(error)
+            binding.submitButton.isClickable = true
+            binding.submitButton.isFocusable = true
+            binding.submitButton.isEnabled = true
         }
     }
 

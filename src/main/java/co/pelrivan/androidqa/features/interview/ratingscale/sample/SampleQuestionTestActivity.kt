@@ -313,8 +313,6 @@ class SampleQuestionTestActivity : MvpActivity(), SampleQuestionView2, SampleQue
         toolbar.title = getString(R.string.sample_question)
         setSupportActionBar(toolbar)
         lessThanForty = intent.getBooleanExtra("SampleQuestionTestActivity.LESSFORTY", false)
-        // Without a current section, nothing further is set up.
-        if (sdk.getCurrentSection() == null) return
         sampleQuestionView.setSampleQuestionListener(this)
         sampleQuestionView.setSingleQuestion(false)
         if (sdk.hasSections()) {

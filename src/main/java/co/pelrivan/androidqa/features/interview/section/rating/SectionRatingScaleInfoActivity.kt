@@ -602,7 +602,7 @@ class SectionRatingScaleInfoActivity : MvpActivity(), InterviewView,
             DialogFactory.createSuccessDialog(
                 context,
                 getString(R.string.section_timer_started),
-                getString(R.string.dialog_interview_finished)
+                getString(R.string.section_timer_started_desc)
             )
                 .setConfirmClickListener {
                     it.dismiss()

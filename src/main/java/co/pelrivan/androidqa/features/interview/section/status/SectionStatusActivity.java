@@ -140,7 +140,7 @@ public class SectionStatusActivity extends VideoUploadInfoActivity2 implements S
                                     if (summaryQuestion.getQuestion_id() == sub.getId()) {
                                         if (summaryQuestion.getAnswered_counter() == 1) {
                                             if (sc.getType().equals("test") || sc.getSub_type().equals("rating_scale")) {
-                                                if (!qe.isAnswered()) {
+                                                if (!sub.isAnswered()) {
                                                     InterviewLogCache.addLog(interviewApi.getInterviewCode(), new LogDao("Section Status", "Answered, MCQ Status Changed subs id " + sub.getId()));
                                                 }
                                                 MultipleAnswerApiDao answer = new MultipleAnswerApiDao();

@@ -202,7 +202,7 @@ class SectionMcqAnswerStatusActivity : MvpActivity(), ProfileView {
 
         // Columns are capped at 5: 3 questions give 3 columns, 12 give 5.
         var colum = if(totalQuestion >= 5) 5 else totalQuestion
-        val mLayoutManager = GridLayoutManager(this, colum)
+        val mLayoutManager = GridLayoutManager(this, colum.coerceAtLeast(1))
         recyclerView.layoutManager = mLayoutManager
         recyclerView.adapter = answerStatusAdapter
 

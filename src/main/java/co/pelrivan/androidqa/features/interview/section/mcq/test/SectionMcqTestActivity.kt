@@ -277,7 +277,7 @@ class SectionMcqTestActivity : MvpActivity(), QuizView, SectionMcqQuestionView.V
                 SectionVideoInfoActivity.start(context)
             } else if (sdk.isRatingScaleSection()) {
                 SectionRatingScaleInfoActivity.start(context, false, false)
-            } else if (sectionDao?.sub_type == "rating_scale") {
+            } else if (currentDao.sub_type == "rating_scale") {
                 SectionRatingScaleInfoActivity.start(context, false, false)
             } else {
                 SectionMcqInfoActivity.start(context, false)
