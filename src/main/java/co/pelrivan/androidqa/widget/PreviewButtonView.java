@@ -113,11 +113,16 @@ public class PreviewButtonView extends LinearLayout {
                 previewListener.onVideoPause();
                 break;
             case "finished":
-            case "finished_issue":
                 icPausePlay.setImageResource(R.drawable.rd_play);
                 circleProgress.setProgressValue(0);
-                btnRetake.setVisibility(isLastAttempt && !isLastAttemptIssue ? GONE : VISIBLE);
+                btnRetake.setVisibility(isLastAttempt ? GONE : VISIBLE);
                 previewListener.onVideoFinished();
+                break;
+            case "finished_issue":
+                // the last take ended with a microphone issue: no more retakes, only done
+                icPausePlay.setImageResource(R.drawable.rd_play);
+                circleProgress.setProgressValue(0);
+                btnRetake.setVisibility(isLastAttemptIssue ? GONE : VISIBLE);
                 break;
             case "done":
                 btnPausePlay.setEnabled(false);

@@ -293,10 +293,9 @@ class VideoInfoActivity : MvpActivity(), InterviewView {
                 LogDao("Video Info", "Tap ${getString(R.string.practice)}")
             )
             if (sdk.isStorageEnough("Video Info")) {
-                // Reset runs first. The in-progress check below therefore reads the state after
-                // the reset, and practice mode is set only if it still reports in progress.
+                // Reset runs first; practice mode is set while the Q&A has not started.
                 sdk.clearSession()
-                if (sdk.isStartInterview()) {
+                if (!sdk.isStartInterview()) {
                     sdk.setPracticeMode(true)
                 }
                 shouldLogInterruption = false
@@ -313,7 +312,7 @@ class VideoInfoActivity : MvpActivity(), InterviewView {
             )
             if (sdk.isStorageEnough("Video Info")) {
                 sdk.clearSession()
-                if (sdk.isStartInterview()) {
+                if (!sdk.isStartInterview()) {
                     sdk.setPracticeMode(true)
                 }
                 shouldLogInterruption = false
