@@ -1,7 +1,6 @@
 package sectionvideoinfo;
 
 import co.pelrivan.androidqa.features.interview.section.video.info.SectionVideoInfoActivity;
-import sectionvideoinfo.QuestionView;
 import co.pelrivan.androidqa.features.interview.section.info.CheatsheetDownloadInfoAdapter;
 
 public final class SectionVideoInfoInjector {

@@ -360,7 +360,7 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
             SectionMcqAnswerStatusActivity.start(context);
             finish();
         } else {
-            SectionInfoActivity.launch(context);
+            SectionInfoActivity.start(context);
             finish();
         }
     }
@@ -515,7 +515,7 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
                         ErrorLogger.log("this interview type is test");
                         break;
                     case "close aptitude":
-                        RatingScaleInfoActivity.launch(context);
+                        RatingScaleInfoActivity.start(context);
                         this.finish();
                         ErrorLogger.log("this interview type is CLOSE APTITUDE");
                         break;
@@ -526,7 +526,7 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
                             submitButton.setClickable(false);
                             new Handler(Looper.getMainLooper()).postDelayed(this::openNextSection, 2000);
                         } else {
-                            SectionInfoActivity.launch(context);
+                            SectionInfoActivity.start(context);
                             this.finish();
                             ErrorLogger.log("this interview type is section");
                         }

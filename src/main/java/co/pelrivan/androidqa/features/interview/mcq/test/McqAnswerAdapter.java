@@ -131,7 +131,7 @@ public class McqAnswerAdapter extends RecyclerView.Adapter<McqAnswerAdapter.View
                 txtChoice.setBackgroundResource(R.drawable.circle_answer_unselected);
                 txtChoice.setTextColor(ContextCompat.getColor(context, R.color.primary));
             }
-            txtChoice.setText(c.a.b.h.k_2.a(position));
+            txtChoice.setText(app.interview.data.ColumnLabels.toColumnLabel(position));
             // The listener is replaced on each bind so that it captures this answer, not one from
             // an earlier use of the holder.
             txtChoice.setOnClickListener(v -> onItemClick(answer, v));

@@ -230,7 +230,7 @@ public class SectionStatusActivity extends VideoUploadInfoActivity2 implements S
                 presenter.loadSummary();
         }
         questionIndex = queueIndex;
-        uploadNextVideo();
+        processUploadQueue();
 
         refreshState();
     }
@@ -313,7 +313,7 @@ public class SectionStatusActivity extends VideoUploadInfoActivity2 implements S
         // Uploading starts only when the upload service is idle, so a second upload chain is not
         // started.
         if (!ServiceUtils.isServiceRunning(context, SingleVideoUploadService.class)) {
-            uploadNextVideo();
+            processUploadQueue();
         }
 
         notifyAllowed = true;

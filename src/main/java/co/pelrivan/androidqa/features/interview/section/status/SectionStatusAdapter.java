@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import co.pelrivan.androidqa.R;
 import app.util.KeyboardUtils;
 import co.pelrivan.androidqa.features.interview.mcq.answerstatus.McqAnswerStatusAdapter;
-import co.pelrivan.androidqa.features.interview.video.upload.VideoUploadInfoAdapter;
+import app.question.QuestionListAdapter;
 import co.pelrivan.qasdk.dao.QuestionApiDao;
 import co.pelrivan.qasdk.dao.SectionApiDao;
 
@@ -126,7 +126,7 @@ public class SectionStatusAdapter extends RecyclerView.Adapter<SectionStatusAdap
             if (section.getType().equals("interview")) {
                 // A fresh adapter is built on every bind, so a recycled row never shows the
                 // previous section's questions.
-                VideoUploadInfoAdapter questionAdapter = new VideoUploadInfoAdapter(context);
+                QuestionListAdapter questionAdapter = new QuestionListAdapter();
                 for (QuestionApiDao dao : section.getSectionQuestions()) {
                     // "not_answer" counts as uploaded but not answered. Three questions with
                     // statuses uploaded, not_answer and anything else give answered 2 and uploaded

@@ -1,5 +1,3 @@
-// Waits here until PelrivanApplication and IntroActivity are in the build; then it moves to
-// src/test/java/co/pelrivan/androidqa/ and the manifest names the Application (android:name=".PelrivanApplication").
 package co.pelrivan.androidqa;
 
 import static org.junit.Assert.assertEquals;
