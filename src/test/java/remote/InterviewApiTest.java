@@ -30,6 +30,7 @@ public class InterviewApiTest {
   public void codeLookupReachesTheViewsAsModelsOrAsTheErrorEnvelope() {
     String url = PelrivanServer.start() + "/api/";
     AstrntSdk sdk = new AstrntSdk(RuntimeEnvironment.getApplication(), url, false, "co.pelrivan.androidqa");
+    sdk.release(); // the clients are kept per URL for the process; earlier tests ran other servers
     InterviewApi api = new InterviewApi(sdk.getApiClient());
     List<String> seen = new ArrayList<>();
     InterviewObserver observer = new InterviewObserver() {

@@ -1,0 +1,226 @@
+// Waits here until PelrivanApplication is in the build (the profile screens' base class injects
+// through it); then it moves to src/test/java/co/pelrivan/profile/. Not yet run.
+package co.pelrivan.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.startup.InitializationProvider;
+import androidx.work.testing.WorkManagerTestInitHelper;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.squareup.picasso.Picasso;
+
+import org.junit.Before;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import co.pelrivan.androidqa.R;
+import co.pelrivan.profile.data.models.QuestionDao;
+import co.pelrivan.profile.features.changepassword.ChangePasswordActivity;
+import co.pelrivan.profile.features.dashboard.DashboardActivity;
+import co.pelrivan.profile.features.login.LoginActivity;
+import co.pelrivan.profile.features.newpassword.NewPasswordActivity;
+import co.pelrivan.profile.features.preview.PreviewActivity;
+import co.pelrivan.profile.features.questions.QuestionsActivity;
+import co.pelrivan.profile.features.record.RecordActivity;
+import co.pelrivan.profile.features.register.RegisterActivity;
+import co.pelrivan.profile.features.resetpassword.ResetPasswordActivity;
+import co.pelrivan.profile.features.watchvideo.WatchVideoActivity;
+import co.pelrivan.profile.features.webview.ToSActivity;
+import co.pelrivan.profile.features.welcome.WelcomeActivity;
+import common.LoginComponent;
+import server.PelrivanServer;
+
+/**
+ * The profile jobs through their screens against the server stand-in. The profile API's base URL
+ * is fixed when it is first made, so one server serves the class; the tests run in name order and
+ * each uses its own user where it changes one.
+ */
+@RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ProfileJobsTest {
+    private static String base;
+    private Application app;
+
+    @Before
+    public void host() {
+        if (base == null) {
+            base = PelrivanServer.start();
+        }
+        app = RuntimeEnvironment.getApplication();
+        WorkManagerTestInitHelper.initializeTestWorkManager(app);
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(app).build());
+        } catch (IllegalStateException alreadySet) {
+            // kept from an earlier test in this sandbox
+        }
+        Robolectric.setupContentProvider(InitializationProvider.class);
+    }
+
+    /** login: bad input is refused on the form, a wrong password is told, paula reaches her dashboard. */
+    @Test
+    public void a_loginChecksTheFormAndOpensTheDashboard() throws Exception {
+        new LoginComponent().logout();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.inpEmail, "paula");
+        type(login, R.id.inpPassword, "123");
+        click(login, R.id.btnLogin);
+        assertEquals("The email must be a valid email address.", error(login, R.id.inpEmail));
+        assertEquals("The password must be at least 6 characters.", error(login, R.id.inpPassword));
+
+        type(login, R.id.inpEmail, "paula@mail.test");
+        type(login, R.id.inpPassword, "Wrong123");
+        click(login, R.id.btnLogin);
+        await(() -> error(login, R.id.inpPassword) != null);
+        assertTrue(error(login, R.id.inpPassword).contains("wrong password"));
+
+        type(login, R.id.inpPassword, "Secret123");
+        click(login, R.id.btnLogin);
+        await(login::isFinishing);
+        assertEquals(DashboardActivity.class.getName(), next(login).getComponent().getClassName());
+        assertTrue(new LoginComponent().isLoggedIn());
+    }
+
+    /** register, tos: a new user lands on the welcome screen; the terms open from the form. */
+    @Test
+    public void c_registerOpensWelcome() throws Exception {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        click(register, R.id.txtTosPrivacy);
+        register.getWindow().getDecorView().findViewById(R.id.lyTos).performClick();
+        assertEquals(ToSActivity.class.getName(), next(register).getComponent().getClassName());
+
+        type(register, R.id.inpFullName, "Rita Reg");
+        type(register, R.id.inpEmail, "rita@mail.test");
+        type(register, R.id.inpPassword, "Welcome123");
+        type(register, R.id.inpConfirmPassword, "Welcome123");
+        click(register, R.id.btnRegister);
+        await(register::isFinishing);
+        assertEquals(WelcomeActivity.class.getName(), next(register).getComponent().getClassName());
+        assertTrue(new LoginComponent().shouldShowIntro());
+    }
+
+    /** reset-request, new-password: nick asks for a link; the link opens the new-password screen. */
+    @Test
+    public void d_resetLinkSetsANewPassword() throws Exception {
+        ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
+        type(reset, R.id.inpEmail, "nobody@mail.test");
+        click(reset, R.id.btnSendRequest);
+        await(() -> error(reset, R.id.inpEmail) != null);
+        type(reset, R.id.inpEmail, "nick@mail.test");
+        click(reset, R.id.btnSendRequest);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+
+        // What the mail would carry (the app never sees the token): ask the server as the mail does.
+        String token = post(base + "/api/profile/password/reset/request", "{\"email\":\"nick@mail.test\"}")
+                .replaceAll("(?s).*\"reset_token\"\\s*:\\s*\"([^\"]+)\".*", "$1");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.service.example/password/reset/" + token));
+        assertEquals(NewPasswordActivity.class.getName(),
+                app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        link.setClassName(app, NewPasswordActivity.class.getName());
+        NewPasswordActivity newPassword = Robolectric.buildActivity(NewPasswordActivity.class, link).setup().get();
+        type(newPassword, R.id.inpPassword, "Renewed123");
+        type(newPassword, R.id.inpConfirmPassword, "Renewed123");
+        click(newPassword, R.id.btnSave);
+        await(newPassword::isFinishing);
+        assertEquals(WelcomeActivity.class.getName(), next(newPassword).getComponent().getClassName());
+    }
+
+    /** questions, change-password: the categories list; nick changes his password. */
+    @Test
+    public void f_questionsAndChangePassword() throws Exception {
+        QuestionsActivity questions = Robolectric.buildActivity(QuestionsActivity.class).setup().get();
+        await(() -> ((RecyclerView) questions.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 2);
+
+        ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        type(change, R.id.inpOldPassword, "Wrong1234");
+        type(change, R.id.inpPassword, "Changed123");
+        type(change, R.id.inpConfirmPassword, "Changed123");
+        click(change, R.id.btnSave);
+        await(() -> error(change, R.id.inpOldPassword) != null || error(change, R.id.inpPassword) != null
+                || ShadowDialog.getLatestDialog() != null);
+        type(change, R.id.inpOldPassword, "Renewed123");
+        click(change, R.id.btnSave);
+        await(change::isFinishing);
+    }
+
+    // --- helpers
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("timed out");
+            Thread.sleep(20);
+        }
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((TextInputLayout) activity.findViewById(id)).getEditText().setText(text);
+    }
+
+    private static String error(Activity activity, int id) {
+        CharSequence error = ((TextInputLayout) activity.findViewById(id)).getError();
+        return error == null || error.length() == 0 ? null : error.toString();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    private static Intent next(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(intent);
+        return intent;
+    }
+
+    private static String post(String url, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        connection.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}
