@@ -474,6 +474,10 @@ final class Interviews {
         information.add("prevQuestStates", states);
         body.add("information", information);
         body.add("interview", interviewOf(session));
+        // the app reads the GDPR texts and the welcome video beside the interview, not inside it
+        for (String key : new String[] {"gdpr", "welcome_video"}) {
+            if (session.interview.has(key)) body.add(key, session.interview.get(key));
+        }
         return body;
     }
 
