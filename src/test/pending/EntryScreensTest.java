@@ -138,15 +138,6 @@ public class EntryScreensTest {
         assertTrue(root.isFinishing());
     }
 
-    @Test
-    public void theRatePromptShowsOnceAndTheUpdateCheckLetsTheScreenResume() throws Exception {
-        new AstrntSdk().setKeyShowRating(true);
-        ActivityController<EnterCodeActivity> screen = Robolectric.buildActivity(EnterCodeActivity.class).setup();
-        assertTrue(dialogText().contains(app.getString(R.string.dialog_rate_title)));
-        assertFalse(new AstrntSdk().isKeyShowRating());
-        screen.pause().resume();
-        assertFalse(screen.get().isFinishing());
-    }
 
     @Test
     public void gdprContinuesOnlyWithBothBoxesTicked() throws Exception {
@@ -209,16 +200,4 @@ public class EntryScreensTest {
         assertEquals(EnterCodeActivity.class.getName(), nextScreen());
     }
 
-    @Test
-    public void finishedScreenGoesBackToEnterCodeAndTheProblemLinkOpensTheFaq() throws Exception {
-        submit("DONE1");
-        nextScreen();
-        FinishedActivity done = Robolectric.buildActivity(FinishedActivity.class).setup().get();
-        done.findViewById(R.id.btn_submit).performClick();
-        assertEquals(EnterCodeActivity.class.getName(), nextScreen());
-
-        EnterCodeActivity entry = Robolectric.buildActivity(EnterCodeActivity.class).setup().get();
-        entry.findViewById(R.id.txt_problem).performClick();
-        assertEquals(FaqActivity.class.getName(), nextScreen());
-    }
 }

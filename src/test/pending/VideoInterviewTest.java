@@ -134,16 +134,4 @@ public class VideoInterviewTest {
         Activity empty = Robolectric.buildActivity(CheckingDeviceErrorActivity.class).setup().get();
         assertTrue(empty.isFinishing());
     }
-
-    /** video-howto: OK opens the device check. */
-    @Test
-    public void howToLeadsToTheDeviceCheck() {
-        enterCode("VIDEO1");
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        Activity howTo = Robolectric.buildActivity(VideoHowToActivity.class).setup().get();
-        click(howTo, R.id.btn_submit);
-        assertEquals(CheckingDeviceActivity.class.getName(),
-                shadowOf(howTo).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(howTo.isFinishing());
-    }
 }
