@@ -152,6 +152,8 @@ public class AstrntSdk extends SessionPrefs {
             Hawk.put("SectionIndex", result.getInformation() != null ? Math.max(result.getInformation().getSectionIndex(), 0) : 0);
             Hawk.put("QuestionIndex", 0);
             Hawk.put("SubQuestionIndex", 0);
+            setFinishInterview(result.getInformation() != null && result.getInformation().isFinished());
+            setKeyNeedRegister(next != null && next.getCandidate() == null);
         }
         if (next != null) {
             if (next.getQuestionsAndSubs() == null || next.getQuestionsAndSubs().isEmpty()) {
@@ -1145,9 +1147,12 @@ public class AstrntSdk extends SessionPrefs {
         return next < list.size() && list.get(next).getSample_question() != null && !list.get(next).getSample_question().isEmpty();
     }
 
+    /** A section's instruction not read yet, or the next question (after finishQuestion) not answered yet. */
     public boolean isInstructionNeeded() {
         SectionApiDao s = getCurrentSection();
-        return s != null && s.getInstruction() != null && !s.getInstruction().isEmpty() && !isSectionStarted();
+        QuestionApiDao next = getCurrentQuestion();
+        return (s != null && s.getInstruction() != null && !s.getInstruction().isEmpty() && !isSectionStarted())
+                || (next != null && !next.isAnswered());
     }
 
     // ---- offline media ----

@@ -1,18 +1,26 @@
-// Waits here until every interview screen is in the build (the DI component names them all); then it
-// moves to src/test/java/co/pelrivan/androidqa/ beside AppStartTest. Not run yet: the steps follow the
-// screens' code and may need the host's part adjusted on the first run.
 package co.pelrivan.androidqa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.startup.InitializationProvider;
@@ -20,33 +28,39 @@ import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.squareup.picasso.Picasso;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import co.pelrivan.androidqa.features.entercode.EnterCodeActivity;
 import co.pelrivan.androidqa.features.interview.video.checkingdevice.CheckingDeviceActivity;
 import co.pelrivan.androidqa.features.interview.video.checkingdevice.error.CheckingDeviceErrorActivity;
 import co.pelrivan.androidqa.features.interview.video.howto.VideoHowToActivity;
-import devicecheck.CheckingResult;
 import sdk.AstrntSdk;
 import server.PelrivanServer;
 
 /** Jobs of issue 12 through the real screens, from enter code with the seeded video interview VIDEO1. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoInterviewTest {
+    private static final String VIDEO = "co.pelrivan.androidqa.features.interview.video.";
     private Application app;
 
     @Before
-    public void host() throws Exception {
+    public void host() {
+        PelrivanServer.start();
         app = RuntimeEnvironment.getApplication();
         WorkManagerTestInitHelper.initializeTestWorkManager(app);
         try {
@@ -55,34 +69,144 @@ public class VideoInterviewTest {
             // kept from an earlier test in this sandbox
         }
         Robolectric.setupContentProvider(InitializationProvider.class);
-        PelrivanServer.start();
+        new AstrntSdk().release();   // clients built for an earlier test's server port
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.POST_NOTIFICATIONS,
                 Manifest.permission.BLUETOOTH_CONNECT);
+        ShadowStatFs.registerStats(app.getFilesDir(), 1 << 20, 1 << 19, 1 << 19);   // 2 GB free
     }
 
-    private Activity next(Activity from, String expected) {
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected, intent.getComponent().getClassName());
+    @After
+    public void stop() {
+        PelrivanServer.stop();
+    }
+
+    /** Waits for a condition, letting the main looper's clock run and the started services work. */
+    private void await(BooleanSupplier done) {
+        boolean met = done.getAsBoolean();
+        for (int i = 0; i < 200 && !met; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            for (Intent s; (s = shadowOf(app).getNextStartedService()) != null; ) {
+                try {
+                    Class<? extends Service> cls = Class.forName(s.getComponent().getClassName()).asSubclass(Service.class);
+                    Robolectric.buildService(cls, s).create().startCommand(0, 1);
+                } catch (ClassNotFoundException e) {
+                    throw new AssertionError(e);
+                }
+            }
+            met = done.getAsBoolean();
+            if (!met) {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        assertTrue(met);
+    }
+
+    /** The next screen started (waiting for the server's answer), opened; it must be the expected one. */
+    private Activity next(String expected) {
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(expected, started[0].getComponent().getClassName());
         try {
             Class<? extends Activity> cls = Class.forName(expected).asSubclass(Activity.class);
-            return Robolectric.buildActivity(cls, intent).setup().get();
+            return Robolectric.buildActivity(cls, started[0]).setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
     }
 
-    private Activity enterCode(String code) {
+    private void enterCode(String code) {
         Activity enter = Robolectric.buildActivity(EnterCodeActivity.class).setup().get();
         ((EditText) enter.findViewById(R.id.inp_code)).setText(code);
         enter.findViewById(R.id.btn_submit).performClick();
-        return enter;
     }
 
     private void click(Activity screen, int id) {
         screen.findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps the button with this text on the dialog shown last. */
+    private void tapDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        View button = find(dialog.getWindow().getDecorView(), text);
+        assertNotNull(text, button);
+        button.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof Button && text.contentEquals(((Button) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Records a take of 6 s on the record screen (the camera stand-in writes the file) and opens its preview. */
+    private Activity record(Activity record, int countdownSeconds) {
+        long id = new AstrntSdk().getCurrentQuestion().getId();
+        File take = new File(app.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "VIDEO1/video/" + id + "_raw.mp4");
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, Uri.fromFile(take)),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "6000");
+        ShadowLooper.idleMainLooper(countdownSeconds + 1, TimeUnit.SECONDS);
+        assertTrue(take.exists());
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        click(record, R.id.btn_record);                      // finish the take
+        return next(VIDEO + "preview.VideoPreviewActivity");
+    }
+
+    /** The instruction's "I understand" and Continue, then the question screen. */
+    private Activity understand(Activity instruction) {
+        click(instruction, R.id.ll_understand);
+        click(instruction, R.id.btn_continue);
+        return next(VIDEO + "question.VideoQuestionActivity");
+    }
+
+    /**
+     * video-info, device-check, video-instruction, video-question, video-record, video-preview (retake,
+     * submit), video-upload-info: both questions answered, uploaded one at a time, then the finish screen.
+     */
+    @Test
+    public void aVideoInterviewGoesFromInfoToTheFinishScreen() {
+        enterCode("VIDEO1");
+        Activity info = next(VIDEO + "info.VideoInfoActivity");
+        click(info, R.id.btn_start);
+        next(VIDEO + "checkingdevice.CheckingDeviceActivity");
+        ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);   // permissions asked after 3 s, next after 3 s more
+        understand(next(VIDEO + "instruction.VideoInstructionActivity"));  // question 1: no media
+        Activity record = next(VIDEO + "record.VideoRecordActivity");
+        click(record, R.id.btn_record);
+        Activity preview = record(record, 30);              // the question's preparation time
+
+        click(preview, R.id.btn_retake);
+        tapDialog(app.getString(R.string.retake));
+        record = next(VIDEO + "record.VideoRecordActivity");
+        preview = record(record, 5);                        // a retake counts down 5 s
+        assertEquals(View.GONE, preview.findViewById(R.id.btn_retake).getVisibility());   // the last attempt: sent at once
+        Activity question = understand(next(VIDEO + "instruction.VideoInstructionActivity"));
+        assertEquals(1002, new AstrntSdk().getCurrentQuestion().getId());
+
+        click(question, R.id.btn_answer);                   // question 2 has a media video
+        tapDialog(app.getString(R.string.yes));
+        record = next(VIDEO + "record.VideoRecordActivity");
+        click(record, R.id.btn_record);
+        preview = record(record, 30);
+        click(preview, R.id.btn_done);
+        tapDialog(app.getString(R.string.yes));
+
+        Activity upload = next(VIDEO + "upload.VideoUploadInfoActivity");
+        await(() -> new AstrntSdk().getTotalUploads() == 2);
+        shadowOf(upload).clickMenuItem(R.id.action_done);
+        next("co.pelrivan.androidqa.features.interview.finished.FinishedActivity");
     }
 
     /** video-howto: OK opens the device check. */
@@ -95,5 +219,33 @@ public class VideoInterviewTest {
         assertEquals(CheckingDeviceActivity.class.getName(),
                 shadowOf(howTo).getNextStartedActivity().getComponent().getClassName());
         assertTrue(howTo.isFinishing());
+    }
+
+    /** device-check, device-check-error: a failed check shows only the failed rows; Submit runs the check again. */
+    @Test
+    public void aFailedCheckShowsItsRowsAndRetries() {
+        enterCode("VIDEO1");
+        Activity info = next(VIDEO + "info.VideoInfoActivity");
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo connected = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        click(info, R.id.btn_start);
+        next(VIDEO + "checkingdevice.CheckingDeviceActivity");
+        ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
+        Activity error = next(VIDEO + "checkingdevice.error.CheckingDeviceErrorActivity");
+        assertEquals(View.VISIBLE, error.findViewById(R.id.ly_network).getVisibility());
+        assertEquals(View.GONE, error.findViewById(R.id.ly_storage).getVisibility());
+        assertEquals(View.GONE, error.findViewById(R.id.ly_camera).getVisibility());
+        assertEquals(View.GONE, error.findViewById(R.id.ly_microphone).getVisibility());
+
+        shadowOf(network).setActiveNetworkInfo(connected);
+        click(error, R.id.btn_submit);
+        assertTrue(error.isFinishing());
+        next(VIDEO + "checkingdevice.CheckingDeviceActivity");
+        ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
+        next(VIDEO + "instruction.VideoInstructionActivity");
+
+        Activity empty = Robolectric.buildActivity(CheckingDeviceErrorActivity.class).setup().get();
+        assertTrue(empty.isFinishing());   // no result to show
     }
 }
