@@ -256,7 +256,7 @@ public class AstrntSdk extends SessionPrefs {
         clearSession();
     }
 
-    /** Removes the session flags and indexes; the stored interview stays. */
+    /** Removes the session flags (practice mode too) and indexes; the stored interview stays. */
     public void clearSession() {
         clearAll();
         Hawk.delete("SectionIndex");
@@ -266,6 +266,7 @@ public class AstrntSdk extends SessionPrefs {
         Hawk.delete("SectionActive");
         Hawk.delete("QuestionActive");
         Hawk.delete("DataUpdated");
+        Hawk.delete("PracticeMode");
     }
 
     public boolean isSessionRetained() {

@@ -3,6 +3,7 @@ package co.pelrivan.androidqa;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.startup.InitializationProvider;
 import androidx.work.testing.WorkManagerTestInitHelper;
@@ -207,6 +209,40 @@ public class VideoInterviewTest {
         await(() -> new AstrntSdk().getTotalUploads() == 2);
         shadowOf(upload).clickMenuItem(R.id.action_done);
         next("co.pelrivan.androidqa.features.interview.finished.FinishedActivity");
+    }
+
+    /** video-info with practice: a practice take ends at the answer time limit; "Start session" opens the first real question. */
+    @Test
+    public void practiceLeadsToTheFirstQuestion() {
+        enterCode("VIDEO1");
+        new AstrntSdk().setDeviceChecked(true);              // this device passed the check before: practice is offered
+        Activity info = next(VIDEO + "info.VideoInfoActivity");
+        assertEquals(View.VISIBLE, info.findViewById(R.id.btn_practice).getVisibility());
+        click(info, R.id.btn_practice);
+        next(VIDEO + "checkingdevice.CheckingDeviceActivity");
+        ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
+        Activity instruction = next(VIDEO + "instruction.VideoInstructionActivity");
+        assertEquals(app.getString(R.string.qna_practice),
+                ((TextView) instruction.findViewById(R.id.txt_index_of_size)).getText().toString());
+        understand(instruction);
+        Activity record = next(VIDEO + "record.VideoRecordActivity");
+        click(record, R.id.btn_record);
+        long id = new AstrntSdk().getCurrentQuestion().getId();
+        File take = new File(app.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "VIDEO1/video/" + id + "_raw.mp4");
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, Uri.fromFile(take)),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "60000");
+        ShadowLooper.idleMainLooper(31 + 50, TimeUnit.SECONDS);   // countdown, then 50 s of the 60 s answer time
+        assertNull(shadowOf(app).getNextStartedActivity());
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);        // the time limit ends the take
+        Activity preview = next(VIDEO + "preview.VideoPreviewActivity");
+        click(preview, R.id.btn_done);
+        tapDialog(app.getString(R.string.start_session));
+
+        Activity first = next(VIDEO + "instruction.VideoInstructionActivity");
+        assertEquals(app.getString(R.string.index_question_of, 1, 2),
+                ((TextView) first.findViewById(R.id.txt_index_of_size)).getText().toString());
+        assertFalse(new AstrntSdk().isPracticeMode());
+        assertEquals(2, new AstrntSdk().getAttemptCount());  // practice spent none of the question's attempts
     }
 
     /** video-howto: OK opens the device check. */

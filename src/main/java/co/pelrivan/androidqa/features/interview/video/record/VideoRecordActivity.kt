@@ -836,7 +836,7 @@ open class VideoRecordActivity : MvpActivity(), PracticeView, RecordButtonView.R
             override fun onFinish() {
                 InterviewLogCache.addLog(
                     interviewApi.getInterviewCode(),
-                    LogDao(logTag, "Time out section preparation time, id = " + currentSection.getId())
+                    LogDao(logTag, "Time out section preparation time, id = " + currentSectionPlusOne.getId())
                 )
             }
         }.start()
