@@ -197,7 +197,10 @@ public class VideoInterviewTest {
         Activity question = understand(next(VIDEO + "instruction.VideoInstructionActivity"));
         assertEquals(1002, new AstrntSdk().getCurrentQuestion().getId());
 
-        click(question, R.id.btn_answer);                   // question 2 has a media video
+        click(question, R.id.img_play);                     // question 2 has a media video: one of its 2 plays
+        assertEquals(1, new AstrntSdk().getCurrentQuestion().getMediaAttemptLeft());
+        assertEquals(1f, question.findViewById(R.id.btn_answer).getAlpha(), 0f);
+        click(question, R.id.btn_answer);
         tapDialog(app.getString(R.string.yes));
         record = next(VIDEO + "record.VideoRecordActivity");
         click(record, R.id.btn_record);
@@ -249,7 +252,7 @@ public class VideoInterviewTest {
     @Test
     public void howToLeadsToTheDeviceCheck() {
         enterCode("VIDEO1");
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        next(VIDEO + "info.VideoInfoActivity");
         Activity howTo = Robolectric.buildActivity(VideoHowToActivity.class).setup().get();
         click(howTo, R.id.btn_submit);
         assertEquals(CheckingDeviceActivity.class.getName(),
