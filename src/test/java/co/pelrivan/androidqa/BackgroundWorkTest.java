@@ -1,5 +1,3 @@
-// Waits here until PelrivanApplication is in the build (with every interview screen); then it moves to
-// src/test/java/co/pelrivan/androidqa/ beside AppStartTest, once the manifest names the Application.
 package co.pelrivan.androidqa;
 
 import static org.junit.Assert.assertEquals;
@@ -12,10 +10,13 @@ import android.app.Application;
 import android.os.Looper;
 import android.util.Log;
 
-import androidx.startup.InitializationProvider;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
+import androidx.work.testing.SynchronousExecutor;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.sun.net.httpserver.HttpServer;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -56,15 +58,37 @@ public class BackgroundWorkTest {
     private Application app;
     private AstrntSdk sdk;
 
-    private void host(Configuration work) {
+    private void host(Configuration work) throws Exception {
         app = RuntimeEnvironment.getApplication();
         WorkManagerTestInitHelper.initializeTestWorkManager(app, work);
-        Robolectric.setupContentProvider(InitializationProvider.class);
+        freshProcessLifecycle();
+    }
+
+    /**
+     * Robolectric keeps one ProcessLifecycleOwner for all the tests of the JVM, still counting the screens and holding
+     * the Applications of earlier tests. This test's process starts with a fresh one, as a new process does: it follows
+     * this test's screens, and the Application joins it as its onCreate does.
+     */
+    private void freshProcessLifecycle() throws Exception {
+        ProcessLifecycleOwner owner = (ProcessLifecycleOwner) ProcessLifecycleOwner.get();
+        set(owner, "registry", new LifecycleRegistry(owner));
+        set(owner, "startedCounter", 0);
+        set(owner, "resumedCounter", 0);
+        set(owner, "pauseSent", true);
+        set(owner, "stopSent", true);
+        ProcessLifecycleOwner.init$lifecycle_process_release(app);
+        owner.getLifecycle().addObserver((LifecycleObserver) app);
+    }
+
+    private static void set(Object target, String name, Object value) throws Exception {
+        Field field = target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
     }
 
     private void interview(String code) throws Exception {
         PelrivanServer.start();
-        sdk = new AstrntSdk();
+        sdk = new AstrntSdk(app, "https://api-qna.service.example/api/", false, "co.pelrivan.androidqa"); // as onCreate, once a process
         sdk.clearData();
         sdk.release(); // clients built for an earlier test's server port
         Map<String, Object> body = new HashMap<>();
@@ -87,7 +111,48 @@ public class BackgroundWorkTest {
         PelrivanServer.stop();
     }
 
+    @Test
+    public void backgroundingWithPendingAnswersChainsCompressUploadRestart() throws Exception {
+        host(new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
+        interview("VIDEO1");
+        File raw = new File(app.getFilesDir(), "1001_raw.mp4");
+        Files.write(raw.toPath(), new byte[]{1, 2, 3});
+        sdk.saveVideoPath(sdk.findQuestionById(1001), raw.getPath());
+        sdk.saveVideoPath(sdk.findQuestionById(1002), raw.getPath());
+        sdk.markAsCompressed(sdk.findQuestionById(1002));
 
+        leaveApp();
+
+        WorkManager work = WorkManager.getInstance(app);
+        WorkInfo compress = work.getWorkInfosByTag("compress_work_name").get().get(0);
+        WorkInfo upload = work.getWorkInfosByTag("upload_work_name").get().get(0);
+        WorkInfo restart = work.getWorkInfosByTag("restart_work_name").get().get(0);
+        assertEquals(WorkInfo.State.ENQUEUED, compress.getState()); // waits for storage
+        assertEquals(WorkInfo.State.BLOCKED, upload.getState());
+        assertEquals(WorkInfo.State.BLOCKED, restart.getState());
+
+        // Storage is fine: the compressor gets the pending answer; the upload comes next.
+        WorkManagerTestInitHelper.getTestDriver(app).setAllConstraintsMet(compress.getId());
+        assertEquals(VideoCompressService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertEquals(WorkInfo.State.ENQUEUED, work.getWorkInfoById(upload.getId()).get().getState());
+    }
+
+    @Test
+    public void backgroundingWithARunningSectionTimerKeepsItRunning() throws Exception {
+        host(new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build());
+        interview("SECT1");
+        sdk.startSection();
+        sdk.updateSectionTimeLeft(sdk.getCurrentSection(), 300);
+
+        ActivityController<Activity> screen = leaveApp();
+        List<WorkInfo> timer = WorkManager.getInstance(app).getWorkInfosByTag("section_timer_work_name").get();
+        assertEquals(1, timer.size());
+        await(() -> new AstrntSdk().getCurrentSection().getDurationSection() < 300);
+
+        // Back in the app: the worker ends and the screens count again.
+        screen.start().resume();
+        await(() -> !new AstrntSdk().isInBackground());
+    }
 
     @Test
     public void crashIsLoggedAndPassedOnAndAStallIsReported() throws Exception {
