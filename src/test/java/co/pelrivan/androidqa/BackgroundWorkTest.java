@@ -48,6 +48,7 @@ import app.interview.data.InterviewLogCache;
 import app.network.ServerSetting;
 import app.util.CallCodePoller;
 import co.pelrivan.qasdk.dao.InterviewResultApiDao;
+import co.pelrivan.qasdk.upload.SingleVideoUploadService;
 import co.pelrivan.qasdk.videocompressor.services.VideoCompressService;
 import sdk.AstrntSdk;
 import server.PelrivanServer;
@@ -135,6 +136,11 @@ public class BackgroundWorkTest {
         WorkManagerTestInitHelper.getTestDriver(app).setAllConstraintsMet(compress.getId());
         assertEquals(VideoCompressService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertEquals(WorkInfo.State.ENQUEUED, work.getWorkInfoById(upload.getId()).get().getState());
+
+        // Online: the upload service gets the compressed answer, then the chain starts again for what is left.
+        WorkManagerTestInitHelper.getTestDriver(app).setAllConstraintsMet(upload.getId());
+        assertEquals(SingleVideoUploadService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertEquals(2, work.getWorkInfosByTag("compress_work_name").get().size());
     }
 
     @Test
