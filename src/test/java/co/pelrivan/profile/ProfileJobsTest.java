@@ -1,8 +1,7 @@
-// Waits here until PelrivanApplication is in the build (the profile screens' base class injects
-// through it); then it moves to src/test/java/co/pelrivan/profile/. Not yet run.
 package co.pelrivan.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -14,6 +13,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -33,32 +34,37 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import co.pelrivan.androidqa.R;
-import co.pelrivan.profile.data.models.QuestionDao;
+import co.pelrivan.profile.features.changeemail.ChangeEmailActivity;
 import co.pelrivan.profile.features.changepassword.ChangePasswordActivity;
+import co.pelrivan.profile.features.changeprofile.ChangeProfileActivity;
 import co.pelrivan.profile.features.dashboard.DashboardActivity;
+import co.pelrivan.profile.features.intro.ProfileIntroActivity;
 import co.pelrivan.profile.features.login.LoginActivity;
 import co.pelrivan.profile.features.newpassword.NewPasswordActivity;
 import co.pelrivan.profile.features.preview.PreviewActivity;
+import co.pelrivan.profile.features.preview.SuccessUploadDialog;
 import co.pelrivan.profile.features.questions.QuestionsActivity;
 import co.pelrivan.profile.features.record.RecordActivity;
 import co.pelrivan.profile.features.register.RegisterActivity;
 import co.pelrivan.profile.features.resetpassword.ResetPasswordActivity;
 import co.pelrivan.profile.features.watchvideo.WatchVideoActivity;
+import co.pelrivan.profile.features.webview.PrivacyPolicyActivity;
 import co.pelrivan.profile.features.webview.ToSActivity;
 import co.pelrivan.profile.features.welcome.WelcomeActivity;
 import common.LoginComponent;
+import sdk.AstrntSdk;
 import server.PelrivanServer;
 
 /**
@@ -76,6 +82,7 @@ public class ProfileJobsTest {
     public void host() {
         if (base == null) {
             base = PelrivanServer.start();
+            new AstrntSdk().release(); // the interview clients kept for an earlier test's server port
         }
         app = RuntimeEnvironment.getApplication();
         WorkManagerTestInitHelper.initializeTestWorkManager(app);
@@ -111,13 +118,50 @@ public class ProfileJobsTest {
         assertTrue(new LoginComponent().isLoggedIn());
     }
 
-    /** register, tos: a new user lands on the welcome screen; the terms open from the form. */
+    /**
+     * dashboard, watch video, qna-code-from-dashboard: the profile and its video show; a card opens
+     * the video; the menu's Q&A code takes an interview code into the interview part.
+     */
+    @Test
+    public void b_dashboardShowsTheProfileAndTakesAQnACode() throws Exception {
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        await(() -> ((RecyclerView) dashboard.findViewById(R.id.carouselView)).getAdapter().getItemCount() == 1);
+        assertEquals("Paula Profile", text(dashboard, R.id.txtUserName));
+
+        RecyclerView carousel = dashboard.findViewById(R.id.carouselView);
+        carousel.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent watch = next(dashboard);
+        assertEquals(WatchVideoActivity.class.getName(), watch.getComponent().getClassName());
+        WatchVideoActivity video = Robolectric.buildActivity(WatchVideoActivity.class, watch).setup().get();
+        assertEquals("Your strengths", text(video, R.id.txtQuestion));
+        click(video, R.id.imgVisibility);
+        await(() -> app.getString(R.string.saved).equals(ShadowToast.getTextOfLatestToast()));
+
+        click(dashboard, R.id.imgUserPhoto);
+        dashboard.getWindow().getDecorView().findViewById(R.id.lyEnterQnA).performClick();
+        idle();
+        DialogFragment codeDialog = (DialogFragment) dashboard.getSupportFragmentManager().findFragmentByTag("TAG");
+        assertNotNull(codeDialog);
+        View codeView = codeDialog.getDialog().findViewById(R.id.inpQnACode);
+        ((TextInputLayout) codeView).getEditText().setText("VIDEO1");
+        codeDialog.getDialog().findViewById(R.id.btnSubmit).performClick();
+        await(dashboard::isFinishing);
+        assertEquals("co.pelrivan.androidqa.features.entercode.EnterCodeActivity", next(dashboard).getComponent().getClassName());
+    }
+
+    /**
+     * register, tos/privacy, profile-intro: the terms and the policy open from the form; a new user
+     * lands on the welcome screen, and the first dashboard shows the intro once.
+     */
     @Test
     public void c_registerOpensWelcome() throws Exception {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         click(register, R.id.txtTosPrivacy);
         register.getWindow().getDecorView().findViewById(R.id.lyTos).performClick();
-        assertEquals(ToSActivity.class.getName(), next(register).getComponent().getClassName());
+        assertEquals(app.getString(R.string.tos_url), loadedUrl(ToSActivity.class, next(register)));
+        click(register, R.id.txtTosPrivacy);
+        register.getWindow().getDecorView().findViewById(R.id.lyPrivacyPolicy).performClick();
+        assertEquals(app.getString(R.string.privacy_policy_url), loadedUrl(PrivacyPolicyActivity.class, next(register)));
 
         type(register, R.id.inpFullName, "Rita Reg");
         type(register, R.id.inpEmail, "rita@mail.test");
@@ -127,6 +171,15 @@ public class ProfileJobsTest {
         await(register::isFinishing);
         assertEquals(WelcomeActivity.class.getName(), next(register).getComponent().getClassName());
         assertTrue(new LoginComponent().shouldShowIntro());
+
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        ProfileIntroActivity intro = Robolectric.buildActivity(ProfileIntroActivity.class, next(dashboard)).setup().get();
+        click(intro, R.id.btnNext);
+        click(intro, R.id.btnNext);
+        assertEquals(app.getString(R.string.see_my_profile), text(intro, R.id.btnNext));
+        click(intro, R.id.btnNext);
+        assertTrue(intro.isFinishing());
+        assertFalse(new LoginComponent().shouldShowIntro());
     }
 
     /** reset-request, new-password: nick asks for a link; the link opens the new-password screen. */
@@ -155,6 +208,35 @@ public class ProfileJobsTest {
         assertEquals(WelcomeActivity.class.getName(), next(newPassword).getComponent().getClassName());
     }
 
+    /**
+     * welcome, record, preview-upload: nick records his introduction on the camera stand-in, sends
+     * it from the preview, and it reaches his profile; the success dialog leads to the dashboard.
+     */
+    @Test
+    public void e_welcomeRecordPreviewUpload() throws Exception {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        click(welcome, R.id.btnWelcomeRecord);
+        RecordActivity record = Robolectric.buildActivity(RecordActivity.class, next(welcome)).setup().get();
+        assertEquals("Introduce yourself", text(record, R.id.txtQuestion));
+        View recordButton = record.findViewById(R.id.btnRecord);
+        recordButton.performClick();
+        later(5_500); // the countdown; then it records, and stopping waits for 5 s recorded
+        assertFalse(recordButton.isClickable());
+        later(2_000 + 5_500);
+        assertTrue(recordButton.isClickable());
+        recordButton.performClick();
+        idle();
+
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, next(record)).setup().get();
+        preview.findViewById(R.id.btnDone).performClick();
+        await(() -> preview.getSupportFragmentManager().findFragmentByTag("TAG") instanceof SuccessUploadDialog);
+        assertEquals(1, new LoginComponent().getProfileUser().getVideos().size());
+        DialogFragment success = (DialogFragment) preview.getSupportFragmentManager().findFragmentByTag("TAG");
+        success.getDialog().findViewById(R.id.btnSubmit).performClick();
+        idle(); // lets ButterKnife's click guard open again
+        assertEquals(DashboardActivity.class.getName(), next(preview).getComponent().getClassName());
+    }
+
     /** questions, change-password: the categories list; nick changes his password. */
     @Test
     public void f_questionsAndChangePassword() throws Exception {
@@ -173,7 +255,47 @@ public class ProfileJobsTest {
         await(change::isFinishing);
     }
 
+    /** change-profile, change-email: nick renames himself (the dashboard shows it) and changes his email. */
+    @Test
+    public void g_changeProfileAndEmail() throws Exception {
+        ChangeProfileActivity profile = Robolectric.buildActivity(ChangeProfileActivity.class).setup().get();
+        type(profile, R.id.inpFullName, "Nick Newer");
+        click(profile, R.id.btnSave);
+        await(() -> "Nick Newer".equals(new LoginComponent().getProfileUser().getName()));
+        ActivityController<DashboardActivity> dashboard = Robolectric.buildActivity(DashboardActivity.class).setup();
+        assertEquals("Nick Newer", text(dashboard.get(), R.id.txtUserName));
+
+        ChangeEmailActivity email = Robolectric.buildActivity(ChangeEmailActivity.class).setup().get();
+        type(email, R.id.inpNewEmail, "nick@mail.test");
+        click(email, R.id.btnSave);
+        assertEquals("The new email must be different with old email address.", error(email, R.id.inpNewEmail));
+        type(email, R.id.inpNewEmail, "nicholas@mail.test");
+        click(email, R.id.btnSave);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(app.getString(R.string.change_email_title)));
+        dashboard.pause().resume();
+        await(() -> "nicholas@mail.test".equals(new LoginComponent().getProfileUser().getEmail()));
+    }
+
     // --- helpers
+
+    private static void later(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Opens the web page screen as started and returns the address it loads. */
+    private static String loadedUrl(Class<? extends Activity> screen, Intent started) {
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(screen, started).setup().get();
+        return shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl();
+    }
+
+    private static String texts(View v) {
+        StringBuilder b = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "\n" : "");
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
+        return b.toString();
+    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -186,6 +308,8 @@ public class ProfileJobsTest {
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) fail("timed out");
             Thread.sleep(20);
+            // The main looper's clock follows the real one, so delayed steps (the upload's end) come.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 
