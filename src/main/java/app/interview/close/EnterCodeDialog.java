@@ -77,8 +77,7 @@ public class EnterCodeDialog extends BaseProfileDialogFragment implements Interv
 
     @Override
     public void showInterviewData(InterviewApiDao interviewData) {
-        this.loadingDialog = AlertDialogs.createMessageDialog(hostContext, "Profile Code", "You already in profile mode");
-        this.loadingDialog.show();
+        AlertDialogs.createMessageDialog(hostContext, "Profile Code", "You already in profile mode").show();
     }
 
     @Override

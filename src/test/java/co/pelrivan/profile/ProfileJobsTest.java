@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -120,7 +121,8 @@ public class ProfileJobsTest {
 
     /**
      * dashboard, watch video, qna-code-from-dashboard: the profile and its video show; a card opens
-     * the video; the menu's Q&A code takes an interview code into the interview part.
+     * the video; the menu's Q&A code tells a profile code apart and takes an interview code into
+     * the interview part.
      */
     @Test
     public void b_dashboardShowsTheProfileAndTakesAQnACode() throws Exception {
@@ -142,8 +144,13 @@ public class ProfileJobsTest {
         idle();
         DialogFragment codeDialog = (DialogFragment) dashboard.getSupportFragmentManager().findFragmentByTag("TAG");
         assertNotNull(codeDialog);
-        View codeView = codeDialog.getDialog().findViewById(R.id.inpQnACode);
-        ((TextInputLayout) codeView).getEditText().setText("VIDEO1");
+        EditText code = ((TextInputLayout) codeDialog.getDialog().findViewById(R.id.inpQnACode)).getEditText();
+        code.setText("PROFILE1");
+        codeDialog.getDialog().findViewById(R.id.btnSubmit).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != codeDialog.getDialog() && ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("You already in profile mode"));
+        ShadowDialog.getLatestDialog().dismiss();
+        code.setText("VIDEO1");
         codeDialog.getDialog().findViewById(R.id.btnSubmit).performClick();
         await(dashboard::isFinishing);
         assertEquals("co.pelrivan.androidqa.features.entercode.EnterCodeActivity", next(dashboard).getComponent().getClassName());
