@@ -262,7 +262,10 @@ public class ProfileJobsTest {
         await(change::isFinishing);
     }
 
-    /** change-profile, change-email: nick renames himself (the dashboard shows it) and changes his email. */
+    /**
+     * change-profile, change-email, dashboard log-off: nick renames himself (the dashboard shows it),
+     * changes his email (the dashboard reloads it) and logs off from the dashboard's menu.
+     */
     @Test
     public void g_changeProfileAndEmail() throws Exception {
         ChangeProfileActivity profile = Robolectric.buildActivity(ChangeProfileActivity.class).setup().get();
@@ -282,6 +285,14 @@ public class ProfileJobsTest {
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(app.getString(R.string.change_email_title)));
         dashboard.pause().resume();
         await(() -> "nicholas@mail.test".equals(new LoginComponent().getProfileUser().getEmail()));
+
+        click(dashboard.get(), R.id.imgUserPhoto);
+        dashboard.get().getWindow().getDecorView().findViewById(R.id.txtLogOff).performClick();
+        idle();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.profile_yes)).performClick();
+        await(dashboard.get()::isFinishing);
+        assertEquals(LoginActivity.class.getName(), next(dashboard.get()).getComponent().getClassName());
+        assertFalse(new LoginComponent().isLoggedIn());
     }
 
     // --- helpers
@@ -295,6 +306,15 @@ public class ProfileJobsTest {
         assertEquals(screen.getName(), started.getComponent().getClassName());
         Activity page = Robolectric.buildActivity(screen, started).setup().get();
         return shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl();
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static String texts(View v) {
