@@ -244,11 +244,22 @@ public class ProfileJobsTest {
         assertEquals(DashboardActivity.class.getName(), next(preview).getComponent().getClassName());
     }
 
-    /** questions, change-password: the categories list; nick changes his password. */
+    /**
+     * questions, change-password: a category opens its questions, an answered one asks before it is
+     * recorded again; nick changes his password.
+     */
     @Test
     public void f_questionsAndChangePassword() throws Exception {
         QuestionsActivity questions = Robolectric.buildActivity(QuestionsActivity.class).setup().get();
         await(() -> ((RecyclerView) questions.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 2);
+        RecyclerView categories = questions.findViewById(R.id.recycler_view);
+        categories.findViewHolderForAdapterPosition(0).itemView.performClick();
+        await(() -> withText(categories, "Introduce yourself") != null && withText(categories, "Introduce yourself").isShown());
+        ((View) withText(categories, "Introduce yourself").getParent()).performClick(); // answered in e_
+        idle();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.proceed)).performClick();
+        assertEquals(RecordActivity.class.getName(), next(questions).getComponent().getClassName());
+        assertTrue(questions.isFinishing());
 
         ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
         type(change, R.id.inpOldPassword, "Wrong1234");
