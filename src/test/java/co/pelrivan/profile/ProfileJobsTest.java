@@ -47,6 +47,8 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import co.pelrivan.androidqa.R;
+import co.pelrivan.androidqa.features.entercode.EnterCodeActivity;
+import co.pelrivan.androidqa.features.intro.IntroActivity;
 import co.pelrivan.profile.features.changeemail.ChangeEmailActivity;
 import co.pelrivan.profile.features.changepassword.ChangePasswordActivity;
 import co.pelrivan.profile.features.changeprofile.ChangeProfileActivity;
@@ -95,11 +97,20 @@ public class ProfileJobsTest {
         Robolectric.setupContentProvider(InitializationProvider.class);
     }
 
-    /** login: bad input is refused on the form, a wrong password is told, paula reaches her dashboard. */
+    /**
+     * login: a profile code at enter code opens the login; bad input is refused on the form, a wrong
+     * password is told, paula reaches her dashboard.
+     */
     @Test
     public void a_loginChecksTheFormAndOpensTheDashboard() throws Exception {
         new LoginComponent().logout();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        EnterCodeActivity enterCode = Robolectric.buildActivity(EnterCodeActivity.class).setup().get();
+        ((EditText) enterCode.findViewById(R.id.inp_code)).setText("PROFILE1");
+        enterCode.findViewById(R.id.btn_submit).performClick();
+        await(enterCode::isFinishing);
+        Intent toLogin = next(enterCode);
+        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
         type(login, R.id.inpEmail, "paula");
         type(login, R.id.inpPassword, "123");
         click(login, R.id.btnLogin);
@@ -120,13 +131,17 @@ public class ProfileJobsTest {
     }
 
     /**
-     * dashboard, watch video, qna-code-from-dashboard: the profile and its video show; a card opens
-     * the video; the menu's Q&A code tells a profile code apart and takes an interview code into
-     * the interview part.
+     * dashboard, watch video, qna-code-from-dashboard: the launcher opens a logged-in user's
+     * dashboard; the profile and its video show; a card opens the video; the menu's Q&A code tells
+     * a profile code apart and takes an interview code into the interview part.
      */
     @Test
     public void b_dashboardShowsTheProfileAndTakesAQnACode() throws Exception {
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        new AstrntSdk().setKeyFirstOpen(false);
+        IntroActivity launcher = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        Intent toDashboard = next(launcher);
+        assertEquals(DashboardActivity.class.getName(), toDashboard.getComponent().getClassName());
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, toDashboard).setup().get();
         await(() -> ((RecyclerView) dashboard.findViewById(R.id.carouselView)).getAdapter().getItemCount() == 1);
         assertEquals("Paula Profile", text(dashboard, R.id.txtUserName));
 
@@ -153,7 +168,7 @@ public class ProfileJobsTest {
         code.setText("VIDEO1");
         codeDialog.getDialog().findViewById(R.id.btnSubmit).performClick();
         await(dashboard::isFinishing);
-        assertEquals("co.pelrivan.androidqa.features.entercode.EnterCodeActivity", next(dashboard).getComponent().getClassName());
+        assertEquals(EnterCodeActivity.class.getName(), next(dashboard).getComponent().getClassName());
     }
 
     /**
