@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -315,7 +316,9 @@ public class ProfileJobsTest {
         click(dashboard.get(), R.id.imgUserPhoto);
         dashboard.get().getWindow().getDecorView().findViewById(R.id.txtLogOff).performClick();
         idle();
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.profile_yes)).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        withText(confirm.getWindow().getDecorView(), app.getString(R.string.profile_yes)).performClick();
+        assertFalse(confirm.isShowing());
         await(dashboard.get()::isFinishing);
         assertEquals(LoginActivity.class.getName(), next(dashboard.get()).getComponent().getClassName());
         assertFalse(new LoginComponent().isLoggedIn());

@@ -238,6 +238,7 @@ class DashboardActivity : ErrorDialogActivity(), DashboardView {
         // Close the confirmation first. The presenter then ends the session and calls back into
         // logout().
         sweetAlertDialog.dismissWithAnimation()
+        dialog = null
         presenter?.logout()
     }
 
