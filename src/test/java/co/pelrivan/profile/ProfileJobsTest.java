@@ -40,10 +40,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -290,8 +292,9 @@ public class ProfileJobsTest {
     }
 
     /**
-     * change-profile, change-email, dashboard log-off: nick renames himself (the dashboard shows it),
-     * changes his email (the dashboard reloads it) and logs off from the dashboard's menu.
+     * change-profile, change-email, dashboard log-off: nick renames himself (the dashboard shows it)
+     * and picks a photo, changes his email (the dashboard reloads it) and logs off from the
+     * dashboard's menu.
      */
     @Test
     public void g_changeProfileAndEmail() throws Exception {
@@ -299,6 +302,12 @@ public class ProfileJobsTest {
         type(profile, R.id.inpFullName, "Nick Newer");
         click(profile, R.id.btnSave);
         await(() -> "Nick Newer".equals(new LoginComponent().getProfileUser().getName()));
+        click(profile, R.id.imgUserPhoto);
+        File photo = new File(app.getCacheDir(), "picked.jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        await(() -> !new LoginComponent().getProfileUser().getProfilePicture().isEmpty());
         ActivityController<DashboardActivity> dashboard = Robolectric.buildActivity(DashboardActivity.class).setup();
         assertEquals("Nick Newer", text(dashboard.get(), R.id.txtUserName));
 
