@@ -20,7 +20,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.startup.InitializationProvider;
 import androidx.work.testing.WorkManagerTestInitHelper;
@@ -76,7 +75,7 @@ import server.PelrivanServer;
 /**
  * The profile jobs through their screens against the server stand-in. The profile API's base URL
  * is fixed when it is first made, so one server serves the class; the tests run in name order and
- * each uses its own user where it changes one.
+ * build on the ones before (b on paula's login in a; e, f and g on nick's, from his reset in d).
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
