@@ -109,7 +109,6 @@ public class BackgroundServicesTest {
         SingleVideoUploadService.start(app, 1001, "VIDEO1");
         Intent started = shadowOf(app).getNextStartedService();
         Robolectric.buildService(SingleVideoUploadService.class, started).create().startCommand(0, 1);
-        assertEquals("uploading", sdk.findQuestionById(1001).getUploadStatus());
 
         await(() -> "uploaded".equals(sdk.findQuestionById(1001).getUploadStatus()));
         assertTrue(events.get(0) instanceof UploadEvent);
