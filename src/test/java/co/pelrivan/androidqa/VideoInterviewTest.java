@@ -28,6 +28,7 @@ import android.widget.TextView;
 import androidx.startup.InitializationProvider;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
+import com.orhanobut.hawk.Hawk;
 import com.squareup.picasso.Picasso;
 
 import org.junit.After;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -44,6 +46,8 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -59,6 +63,7 @@ import server.PelrivanServer;
 public class VideoInterviewTest {
     private static final String VIDEO = "co.pelrivan.androidqa.features.interview.video.";
     private Application app;
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
     @Before
     public void host() {
@@ -80,6 +85,9 @@ public class VideoInterviewTest {
 
     @After
     public void stop() {
+        // the screens left open would keep listening on the process-wide event bus for the next tests
+        for (ActivityController<? extends Activity> screen : screens) screen.pause().stop().destroy();
+        Hawk.deleteAll();   // the stored session outlives the test in this process: no interview is left under way
         PelrivanServer.stop();
     }
 
@@ -115,7 +123,9 @@ public class VideoInterviewTest {
         assertEquals(expected, started[0].getComponent().getClassName());
         try {
             Class<? extends Activity> cls = Class.forName(expected).asSubclass(Activity.class);
-            return Robolectric.buildActivity(cls, started[0]).setup().get();
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, started[0]).setup();
+            screens.add(screen);
+            return screen.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
