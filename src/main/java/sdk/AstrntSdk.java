@@ -904,13 +904,16 @@ public class AstrntSdk extends SessionPrefs {
         persist();
     }
 
-    /** Adds the item to the field's answers, or removes it when it is there already. */
+    /** Adds the item to the field's answers (up to its maxOptions), or removes it when it is there already. */
     public void saveCustomFieldAnswer(CustomFieldApiDao field, String item) {
         CustomFieldApiDao stored = field == null ? null : getCustomFieldById(field.getId());
         CustomFieldApiDao target = stored != null ? stored : field;
         if (target == null) return;
         if (target.getAnswers() == null) target.setAnswers(new RealmList<String>());
-        if (!target.getAnswers().remove(item)) target.getAnswers().add(item);
+        if (!target.getAnswers().remove(item)) {
+            if (target.getMaxOptions() == 1) target.getAnswers().clear();   // a single choice: the new pick replaces the old
+            if (target.getMaxOptions() < 1 || target.getAnswers().size() < target.getMaxOptions()) target.getAnswers().add(item);
+        }
         if (field != target) field.setAnswers(target.getAnswers());
         persist();
     }

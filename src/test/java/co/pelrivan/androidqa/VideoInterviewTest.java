@@ -22,6 +22,7 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -47,6 +48,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -55,6 +57,8 @@ import co.pelrivan.androidqa.features.entercode.EnterCodeActivity;
 import co.pelrivan.androidqa.features.interview.video.checkingdevice.CheckingDeviceActivity;
 import co.pelrivan.androidqa.features.interview.video.checkingdevice.error.CheckingDeviceErrorActivity;
 import co.pelrivan.androidqa.features.interview.video.howto.VideoHowToActivity;
+import co.pelrivan.androidqa.widget.CustomFieldView;
+import co.pelrivan.qasdk.dao.CustomFieldApiDao;
 import sdk.AstrntSdk;
 import server.PelrivanServer;
 
@@ -153,10 +157,14 @@ public class VideoInterviewTest {
     }
 
     private static View find(View v, String text) {
-        if (v instanceof Button && text.contentEquals(((Button) v).getText())) return v;
+        return find(v, text, Button.class);
+    }
+
+    private static View find(View v, String text, Class<? extends TextView> type) {
+        if (type.isInstance(v) && v.getVisibility() == View.VISIBLE && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
+                View found = find(((ViewGroup) v).getChildAt(i), text, type);
                 if (found != null) return found;
             }
         }
@@ -256,6 +264,36 @@ public class VideoInterviewTest {
                 ((TextView) first.findViewById(R.id.txt_index_of_size)).getText().toString());
         assertFalse(new AstrntSdk().isPracticeMode());
         assertEquals(2, new AstrntSdk().getAttemptCount());  // practice spent none of the question's attempts
+    }
+
+    /** CustomFieldView with ChoiceAdapter (the registration's choice fields): at most maxOptions picks; one replaces in a single choice. */
+    @Test
+    public void aChoiceFieldKeepsToItsMaximum() {
+        enterCode("OPEN1");
+        await(() -> shadowOf(app).getNextStartedActivity() != null);   // the open interview is stored
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        CustomFieldView shifts = new CustomFieldView(screen);
+        screen.setContentView(shifts);
+        shifts.showField(new AstrntSdk().getCustomFieldById(72));         // "Shifts": up to 2 of 3
+        pick(shifts, "Morning", "Evening", "Night");
+        assertEquals(Arrays.asList("Morning", "Evening"), new AstrntSdk().getCustomFieldById(72).getAnswers());
+        assertTrue(shifts.isCanSubmit());
+
+        CustomFieldApiDao single = new AstrntSdk().getCustomFieldById(72);
+        single.setMaxOptions(1);
+        single.getAnswers().clear();
+        shifts.showField(single);
+        pick(shifts, "Morning", "Night");
+        assertEquals(Arrays.asList("Night"), new AstrntSdk().getCustomFieldById(72).getAnswers());
+    }
+
+    private static void pick(CustomFieldView field, String... items) {
+        for (String item : items) {
+            ShadowLooper.idleMainLooper();
+            View row = find(field, item, CheckedTextView.class);
+            assertNotNull(item, row);
+            row.performClick();
+        }
     }
 
     /** video-howto: OK opens the device check. */
