@@ -19,6 +19,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -26,6 +27,7 @@ import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.startup.InitializationProvider;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
@@ -228,6 +230,8 @@ public class VideoInterviewTest {
 
         Activity upload = next(VIDEO + "upload.VideoUploadInfoActivity");
         await(() -> new AstrntSdk().getTotalUploads() == 2);
+        Menu menu = ((Toolbar) upload.findViewById(R.id.toolbar)).getMenu();
+        await(() -> menu.findItem(R.id.action_done).isVisible());   // Done shows once all answers are up
         shadowOf(upload).clickMenuItem(R.id.action_done);
         next("co.pelrivan.androidqa.features.interview.finished.FinishedActivity");
     }
