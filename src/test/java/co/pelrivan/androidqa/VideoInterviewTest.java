@@ -56,9 +56,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import co.pelrivan.androidqa.features.entercode.EnterCodeActivity;
-import co.pelrivan.androidqa.features.interview.video.checkingdevice.CheckingDeviceActivity;
 import co.pelrivan.androidqa.features.interview.video.checkingdevice.error.CheckingDeviceErrorActivity;
-import co.pelrivan.androidqa.features.interview.video.howto.VideoHowToActivity;
 import co.pelrivan.androidqa.widget.CustomFieldView;
 import co.pelrivan.qasdk.dao.CustomFieldApiDao;
 import sdk.AstrntSdk;
@@ -194,14 +192,15 @@ public class VideoInterviewTest {
     }
 
     /**
-     * video-info, device-check, video-instruction, video-question, video-record, video-preview (retake,
-     * submit), video-upload-info: both questions answered, uploaded one at a time, then the finish screen.
+     * video-info, video-howto, device-check, video-instruction, video-question, video-record, video-preview
+     * (retake, submit), video-upload-info: both questions answered, uploaded one at a time, then the finish screen.
      */
     @Test
     public void aVideoInterviewGoesFromInfoToTheFinishScreen() {
         enterCode("VIDEO1");
         Activity info = next(VIDEO + "info.VideoInfoActivity");
         click(info, R.id.btn_start);
+        click(next(VIDEO + "howto.VideoHowToActivity"), R.id.btn_submit);
         next(VIDEO + "checkingdevice.CheckingDeviceActivity");
         ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);   // permissions asked after 3 s, next after 3 s more
         understand(next(VIDEO + "instruction.VideoInstructionActivity"));  // question 1: no media
@@ -300,18 +299,6 @@ public class VideoInterviewTest {
         }
     }
 
-    /** video-howto: OK opens the device check. */
-    @Test
-    public void howToLeadsToTheDeviceCheck() {
-        enterCode("VIDEO1");
-        next(VIDEO + "info.VideoInfoActivity");
-        Activity howTo = Robolectric.buildActivity(VideoHowToActivity.class).setup().get();
-        click(howTo, R.id.btn_submit);
-        assertEquals(CheckingDeviceActivity.class.getName(),
-                shadowOf(howTo).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(howTo.isFinishing());
-    }
-
     /** device-check, device-check-error: a failed check shows only the failed rows; Submit runs the check again. */
     @Test
     public void aFailedCheckShowsItsRowsAndRetries() {
@@ -321,6 +308,7 @@ public class VideoInterviewTest {
         NetworkInfo connected = network.getActiveNetworkInfo();
         shadowOf(network).setActiveNetworkInfo(null);
         click(info, R.id.btn_start);
+        click(next(VIDEO + "howto.VideoHowToActivity"), R.id.btn_submit);
         next(VIDEO + "checkingdevice.CheckingDeviceActivity");
         ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
         Activity error = next(VIDEO + "checkingdevice.error.CheckingDeviceErrorActivity");

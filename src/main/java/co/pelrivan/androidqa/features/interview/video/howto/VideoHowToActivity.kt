@@ -1,5 +1,7 @@
 package co.pelrivan.androidqa.features.interview.video.howto
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -113,5 +115,10 @@ class VideoHowToActivity : VideoCompressActivity() {
         }
     }
 
-    companion object
+    companion object {
+        @JvmStatic
+        fun start(context: Context) {
+            context.startActivity(Intent(context, VideoHowToActivity::class.java))
+        }
+    }
 }

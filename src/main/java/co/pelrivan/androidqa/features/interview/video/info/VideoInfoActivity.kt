@@ -37,6 +37,7 @@ import app.util.TimeFormatter
 import co.pelrivan.androidqa.R
 import co.pelrivan.androidqa.features.interview.continues.ContinueActivity
 import co.pelrivan.androidqa.features.interview.video.checkingdevice.CheckingDeviceActivity
+import co.pelrivan.androidqa.features.interview.video.howto.VideoHowToActivity
 import co.pelrivan.androidqa.features.jobdescription.JobDescriptionActivity
 import co.pelrivan.androidqa.features.branotec.BranoTecActivity
 import co.pelrivan.androidqa.widget.AnimatedDialog
@@ -279,8 +280,8 @@ class VideoInfoActivity : MvpActivity(), InterviewView {
             )
             if (sdk.isStorageEnough("Video Info")) {
                 shouldLogInterruption = false
-                CheckingDeviceActivity.start(context)
-                // Finished after launching so that Back from the device check does not return to
+                VideoHowToActivity.start(context)
+                // Finished after launching so that Back from the how-to does not return to
                 // this screen.
                 finish()
             } else {
