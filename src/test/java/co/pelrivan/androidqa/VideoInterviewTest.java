@@ -19,6 +19,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.Settings;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -299,11 +300,17 @@ public class VideoInterviewTest {
         }
     }
 
-    /** device-check, device-check-error: a failed check shows only the failed rows; Submit runs the check again. */
+    /** video-info without storage: the storage settings; device-check, device-check-error: a failed check shows only the failed rows, Submit runs the check again. */
     @Test
     public void aFailedCheckShowsItsRowsAndRetries() {
         enterCode("VIDEO1");
         Activity info = next(VIDEO + "info.VideoInfoActivity");
+        ShadowStatFs.registerStats(app.getFilesDir(), 1 << 20, 0, 0);   // no room for the answers
+        click(info, R.id.btn_start);
+        tapDialog(app.getString(R.string.go_to_storage_setting));
+        assertEquals(Settings.ACTION_INTERNAL_STORAGE_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+        ShadowStatFs.registerStats(app.getFilesDir(), 1 << 20, 1 << 19, 1 << 19);
+
         ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo connected = network.getActiveNetworkInfo();
         shadowOf(network).setActiveNetworkInfo(null);
