@@ -4,8 +4,8 @@ import co.pelrivan.qasdk.dao.InterviewApiDao
 import co.pelrivan.qasdk.dao.InterviewResultApiDao
 
 /**
- * Observer of a code lookup or registration: keeps the token (and, for a closed interview, the
- * result) in the SDK, then calls the callback for the interview's type.
+ * Observer of a code lookup or registration: keeps the token and the result in the SDK as a new,
+ * unfinished session, then calls the callback for the interview's type.
  */
 abstract class InterviewObserver : ApiObserver<InterviewResultApiDao>() {
 
@@ -34,10 +34,8 @@ abstract class InterviewObserver : ApiObserver<InterviewResultApiDao>() {
             return
         }
         sdk.saveInterviewToken(interview, t.token, interview.interviewCode)
-        when (interview.type) {
-            "close interview", "close interview profile", "close test", "close aptitude", "close section" ->
-                sdk.saveInterviewResult(t, interview, false, "Code")
-        }
+        sdk.saveInterviewResult(t, interview, false, "Code")
+        sdk.setFinishInterview(false)
         when (interview.type) {
             "close interview", "close interview profile" -> onCloseInterview(interview)
             "close test" -> onCloseTest(interview)

@@ -16,7 +16,7 @@ public class CustomFieldApiDao extends RealmObject {
     private int maxWords;
     private int minWords;
     private RealmList<String> options;
-    private RealmList<String> answers;
+    private RealmList<String> answers = new RealmList<>();
     private String answer;
     private RealmList<CustomFieldApiDao> fields;
 

@@ -1,6 +1,5 @@
-// Waits here until the interview side is in the build (di.ActivityComponent names every interview
-// screen, so the entry screens come in with the last of them); then it moves to
-// src/test/java/co/pelrivan/androidqa/features/ beside AppStartTest. Not yet run.
+// The jobs of issue 10 (the interview entry screens), run through the real screens against the
+// server stand-in (stubs/server, seed.json).
 package co.pelrivan.androidqa.features;
 
 import static org.junit.Assert.assertEquals;
@@ -21,10 +20,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import androidx.startup.InitializationProvider;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.orhanobut.hawk.Hawk;
 import com.squareup.picasso.Picasso;
 
 import org.junit.After;
@@ -46,7 +49,11 @@ import co.pelrivan.androidqa.features.interview.alreadyfinish.AlreadyFinishedAct
 import co.pelrivan.androidqa.features.interview.continues.ContinueActivity;
 import co.pelrivan.androidqa.features.interview.finished.FinishedActivity;
 import co.pelrivan.androidqa.features.queue.QueueActivity;
+import co.pelrivan.androidqa.features.interview.video.checkingdevice.CheckingDeviceActivity;
+import co.pelrivan.androidqa.features.interview.video.info.VideoInfoActivity;
+import co.pelrivan.androidqa.features.interview.video.upload.VideoUploadInfoActivity;
 import co.pelrivan.androidqa.features.register.RegisterActivity;
+import co.pelrivan.profile.features.login.LoginActivity;
 import server.PelrivanServer;
 import sdk.AstrntSdk;
 
@@ -54,10 +61,11 @@ import sdk.AstrntSdk;
 @RunWith(RobolectricTestRunner.class)
 public class EntryScreensTest {
     private Application app;
+    private String server;
 
     @Before
     public void host() {
-        PelrivanServer.start();
+        server = PelrivanServer.start();
         app = RuntimeEnvironment.getApplication();
         WorkManagerTestInitHelper.initializeTestWorkManager(app);
         try {
@@ -66,6 +74,8 @@ public class EntryScreensTest {
             // kept from an earlier test in this sandbox
         }
         Robolectric.setupContentProvider(InitializationProvider.class);
+        new AstrntSdk().release(); // clients built for an earlier test's server port
+        Hawk.deleteAll(); // the stored session outlives the test in this sandbox
     }
 
     @After
@@ -76,7 +86,7 @@ public class EntryScreensTest {
     /** The next screen started, waiting for the server's answer (the presenters answer on Rx threads). */
     private String nextScreen() throws InterruptedException {
         for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) return next.getComponent().getClassName();
             Thread.sleep(50);
@@ -84,14 +94,26 @@ public class EntryScreensTest {
         return null;
     }
 
-    private String dialogText() throws InterruptedException {
+    /** Whether a dialog with this text shows, waiting for the server's answer. */
+    private boolean dialogShows(String text) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Dialog d = ShadowDialog.getLatestDialog();
-            if (d != null && d.isShowing()) return texts(d.getWindow().getDecorView());
+            if (d != null && d.isShowing() && texts(d.getWindow().getDecorView()).contains(text)) return true;
             Thread.sleep(50);
         }
-        return "";
+        return false;
+    }
+
+    private static String error(View screen, int layout) {
+        return String.valueOf(((TextInputLayout) screen.findViewById(layout)).getError());
+    }
+
+    /** A request to the server stand-in outside the app, as another device or the back office would send it. */
+    private void post(String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server + "/api/" + path).openConnection();
+        c.setRequestMethod("POST");
+        assertEquals(200, c.getResponseCode());
     }
 
     private static String texts(View v) {
@@ -111,10 +133,130 @@ public class EntryScreensTest {
 
 
     @Test
+    public void enterCodeRoutesByTheAnswerAndShowsItsMessages() throws Exception {
+        EnterCodeActivity empty = submit("");
+        assertEquals(app.getString(R.string.code_required),
+                ((TextInputLayout) empty.findViewById(R.id.ly_code)).getError().toString());
+        // a finished code this device never held: the server's "already end" gives only the notice
+        submit("DONE1");
+        assertTrue(dialogShows(app.getString(R.string.time_is_up)));
+        submit("EXPIRED1");
+        assertTrue(dialogShows(app.getString(R.string.deadline_has_passed)));
+        submit("NOPE1");
+        assertTrue(dialogShows("We couldn't find the interview code you entered"));
+
+        submit("VIDEO1");
+        assertEquals(VideoInfoActivity.class.getName(), nextScreen());
+        submit("OPEN1");
+        assertEquals(CheckingDeviceActivity.class.getName(), nextScreen());
+        submit("QUEUE1");
+        assertEquals(QueueActivity.class.getName(), nextScreen());
+        submit("PROFILE1");
+        assertEquals(LoginActivity.class.getName(), nextScreen());
+    }
+
+    @Test
+    public void aFinishedInterviewEnteredAgainOpensAlreadyFinishedWithItsStatus() throws Exception {
+        submit("VIDEO1");
+        nextScreen();
+        post("interview/finish?interview_code=VIDEO1");
+        submit("VIDEO1");
+        assertEquals(AlreadyFinishedActivity.class.getName(), nextScreen());
+        AlreadyFinishedActivity done = Robolectric.buildActivity(AlreadyFinishedActivity.class).setup().get();
+        assertEquals(app.getString(R.string.hi_name, "Vera Video"), ((TextView) done.findViewById(R.id.txt_title)).getText().toString());
+        done.findViewById(R.id.btn_submit).performClick();
+        assertEquals(VideoUploadInfoActivity.class.getName(), nextScreen());
+    }
+
+    @Test
+    public void aDeepLinkSubmitsItsCodeAndTheRootScreenForwardsIt() throws Exception {
+        Uri link = Uri.parse("https://app.service.example/code/VIDEO1");
+        Robolectric.buildActivity(EnterCodeActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup();
+        assertEquals(VideoInfoActivity.class.getName(), nextScreen());
+
+        Activity root = Robolectric.buildActivity(EnterCodeRootActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup().get();
+        Intent forwarded = shadowOf(app).getNextStartedActivity();
+        assertEquals(EnterCodeActivity.class.getName(), forwarded.getComponent().getClassName());
+        assertEquals("VIDEO1", forwarded.getStringExtra("EnterCode.Code"));
+        assertTrue(root.isFinishing());
+    }
+
+    @Test
+    public void gdprContinuesOnlyWithBothBoxesTicked() throws Exception {
+        submit("OPEN1");
+        nextScreen();
+        GdprActivity gdpr = Robolectric.buildActivity(GdprActivity.class, new Intent().putExtra("log_time", "")).setup().get();
+        assertEquals("We keep your answers for this application only.",
+                ((TextView) gdpr.findViewById(R.id.txt_gdpr_text)).getText().toString());
+        gdpr.findViewById(R.id.btn_continue).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        gdpr.findViewById(R.id.ll_agreement).performClick();
+        gdpr.findViewById(R.id.ll_compliance).performClick();
+        gdpr.findViewById(R.id.btn_continue).performClick();
+        assertEquals(RegisterActivity.class.getName(), nextScreen());
+    }
+
+    @Test
+    public void registerNamesTheMissingFieldsThenSendsTheForm() throws Exception {
+        submit("OPEN1");
+        nextScreen();
+        RegisterActivity form = Robolectric.buildActivity(RegisterActivity.class, new Intent().putExtra("log_time", "")).setup().get();
+        ((EditText) form.findViewById(R.id.inp_email)).setText("nick@mail");
+        ((EditText) form.findViewById(R.id.inp_confirm_email)).setText("nick@mail.test");
+        form.findViewById(R.id.btn_submit).performClick();
+        View city = ((ViewGroup) form.findViewById(R.id.ly_custom_field)).getChildAt(0);
+        assertEquals(app.getString(R.string.full_name_required), error(form.getWindow().getDecorView(), R.id.ly_full_name));
+        assertEquals(app.getString(R.string.email_wrong_format), error(form.getWindow().getDecorView(), R.id.ly_email));
+        assertEquals(app.getString(R.string.email_dont_match), error(form.getWindow().getDecorView(), R.id.ly_confirm_email));
+        assertEquals(app.getString(R.string.custom_field_is_required), error(city, R.id.inpTextField));
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        ((EditText) form.findViewById(R.id.inp_full_name)).setText("Nick New");
+        ((EditText) form.findViewById(R.id.inp_preferred_name)).setText("Nick");
+        ((EditText) form.findViewById(R.id.inp_email)).setText("nick@mail.test");
+        ((EditText) form.findViewById(R.id.inp_phone)).setText("5550100");
+        ((EditText) city.findViewById(R.id.inpTextFieldEditText)).setText("Springfield");
+        form.findViewById(R.id.btn_submit).performClick();
+        // the registered candidate's own code is a closed video interview
+        assertEquals(VideoInfoActivity.class.getName(), nextScreen());
+    }
+
+    @Test
+    public void theQueuePollsUntilItsTurn() throws Exception {
+        submit("QUEUE1");
+        nextScreen();
+        QueueActivity queue = Robolectric.buildActivity(QueueActivity.class,
+                new Intent().putExtra("code", "QUEUE1").putExtra("no", 2).putExtra("TIME", 30)).setup().get();
+        String next = null;
+        for (int turn = 0; turn < 5 && next == null; turn++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+            next = nextScreen();
+        }
+        assertNotNull("the queue never let the candidate in", next);
+        assertFalse(next.endsWith("QueueActivity"));
+    }
+
+    @Test
+    public void continueResumesTheSavedInterviewOrGoesBackToEnterCode() throws Exception {
+        submit("VIDEO1");
+        nextScreen();
+        ContinueActivity resume = Robolectric.buildActivity(ContinueActivity.class).setup().get();
+        resume.findViewById(R.id.ly_continue).performClick();
+        String next = nextScreen();
+        assertNotNull(next);
+        assertFalse(next.endsWith("EnterCodeActivity"));
+
+        resume.findViewById(R.id.btn_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        assertEquals(EnterCodeActivity.class.getName(), nextScreen());
+    }
+
+
+    @Test
     public void theRatePromptShowsOnceAndTheUpdateCheckLetsTheScreenResume() throws Exception {
         new AstrntSdk().setKeyShowRating(true);
         ActivityController<EnterCodeActivity> screen = Robolectric.buildActivity(EnterCodeActivity.class).setup();
-        assertTrue(dialogText().contains(app.getString(R.string.dialog_rate_title)));
+        assertTrue(dialogShows(app.getString(R.string.dialog_rate_title)));
         assertFalse(new AstrntSdk().isKeyShowRating());
         screen.pause().resume();
         assertFalse(screen.get().isFinishing());
