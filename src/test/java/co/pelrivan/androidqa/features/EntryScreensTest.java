@@ -81,6 +81,7 @@ public class EntryScreensTest {
     @After
     public void stop() {
         PelrivanServer.stop();
+        Hawk.deleteAll(); // no session left for the tests that follow
     }
 
     /** The next screen started, waiting for the server's answer (the presenters answer on Rx threads). */
