@@ -7,7 +7,8 @@
  * URLs at it (app.network.ServerSetting).
  *
  * Paths (under http://127.0.0.1:<port>/api/, as the app's base URLs end in /api/ and /api/profile/):
- * see Interviews and Profiles.
+ * see Interviews and Profiles. "{server}" in the seed stands for this server's base URL; the media
+ * the seed names there are served under /media/.
  */
 package server;
 
@@ -73,6 +74,7 @@ public final class PelrivanServer {
     private PelrivanServer(JsonObject seed) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort();
+        seed = JsonParser.parseString(seed.toString().replace("{server}", baseUrl)).getAsJsonObject();
         interviews = new Interviews(this, seed);
         profiles = new Profiles(this, seed.getAsJsonObject("profile"));
         http.createContext("/", this::handle);
@@ -97,6 +99,10 @@ public final class PelrivanServer {
             String path = request.path;
             if (path.startsWith("/files/") && files.containsKey(path.substring(7))) {
                 send(exchange, 200, "application/octet-stream", files.get(path.substring(7)));
+                return;
+            }
+            if (path.startsWith("/media/")) { // the seed's media files: a few bytes each, named by their path
+                send(exchange, 200, "video/mp4", path.getBytes(StandardCharsets.UTF_8));
                 return;
             }
             if (path.startsWith("/api/profile/")) {

@@ -13,16 +13,26 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.VideoView;
 
+import java.io.File;
 import java.net.HttpURLConnection;
+import java.net.SocketTimeoutException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.startup.InitializationProvider;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
@@ -41,18 +51,30 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import co.pelrivan.androidqa.R;
+import co.pelrivan.androidqa.features.branotec.BranoTecActivity;
+import co.pelrivan.androidqa.features.cddsupport.ChangeDeviceActivity;
 import co.pelrivan.androidqa.features.entercode.EnterCodeActivity;
 import co.pelrivan.androidqa.features.entercode.EnterCodeRootActivity;
 import co.pelrivan.androidqa.features.faq.FaqActivity;
 import co.pelrivan.androidqa.features.gdpr.GdprActivity;
+import co.pelrivan.androidqa.features.imagezoom.ImageZoomActivity;
 import co.pelrivan.androidqa.features.interview.alreadyfinish.AlreadyFinishedActivity;
+import co.pelrivan.androidqa.features.interview.checkingnetwork.CheckingNetworkActivity;
 import co.pelrivan.androidqa.features.interview.continues.ContinueActivity;
+import co.pelrivan.androidqa.features.interview.finished.CustomFinishedActivity;
 import co.pelrivan.androidqa.features.interview.finished.FinishedActivity;
+import co.pelrivan.androidqa.features.interview.finished.ProfileFinishedActivity;
+import co.pelrivan.androidqa.features.interview.mcq.info.McqInfoActivity;
+import co.pelrivan.androidqa.features.interview.mcq.test.NonSectionMcqTestActivity;
+import co.pelrivan.androidqa.features.interview.video.checkingdevice.error.CheckingDeviceErrorActivity;
+import co.pelrivan.androidqa.features.jobdescription.JobDescriptionActivity;
+import co.pelrivan.androidqa.features.learnmore.LearnMoreActivity;
 import co.pelrivan.androidqa.features.queue.QueueActivity;
 import co.pelrivan.androidqa.features.interview.video.checkingdevice.CheckingDeviceActivity;
 import co.pelrivan.androidqa.features.interview.video.info.VideoInfoActivity;
 import co.pelrivan.androidqa.features.interview.video.upload.VideoUploadInfoActivity;
 import co.pelrivan.androidqa.features.register.RegisterActivity;
+import co.pelrivan.androidqa.features.register.RegisterProfileActivity;
 import co.pelrivan.profile.features.login.LoginActivity;
 import server.PelrivanServer;
 import sdk.AstrntSdk;
@@ -103,6 +125,22 @@ public class EntryScreensTest {
             if (d != null && d.isShowing() && texts(d.getWindow().getDecorView()).contains(text)) return true;
             Thread.sleep(50);
         }
+        return false;
+    }
+
+    /** The address the page's web view loaded; its close button ends the page. */
+    private String pageOf(Class<? extends Activity> page) {
+        Activity screen = Robolectric.buildActivity(page).setup().get();
+        String url = shadowOf((WebView) screen.findViewById(R.id.web_view)).getLastLoadedUrl();
+        screen.findViewById(R.id.btn_close).performClick();
+        assertTrue(screen.isFinishing());
+        return url;
+    }
+
+    private static boolean tap(View v, String label) {
+        if (v instanceof Button && label.contentEquals(((Button) v).getText())) return v.performClick();
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (tap(((ViewGroup) v).getChildAt(i), label)) return true;
         return false;
     }
 
@@ -195,6 +233,30 @@ public class EntryScreensTest {
         gdpr.findViewById(R.id.ll_compliance).performClick();
         gdpr.findViewById(R.id.btn_continue).performClick();
         assertEquals(RegisterActivity.class.getName(), nextScreen());
+
+        // a closed code: the consent is sent to the server, then the interview's info screen
+        submit("GDPR1");
+        assertEquals(GdprActivity.class.getName(), nextScreen());
+        gdpr = Robolectric.buildActivity(GdprActivity.class, new Intent().putExtra("log_time", "")).setup().get();
+        gdpr.findViewById(R.id.ll_agreement).performClick();
+        gdpr.findViewById(R.id.btn_continue).performClick();
+        assertEquals(McqInfoActivity.class.getName(), nextScreen());
+    }
+
+    @Test
+    public void errorDialogsTellTheFailureAndUnauthorizedLeadsToContinue() throws Exception {
+        submit("GDPR1");
+        nextScreen();
+        GdprActivity gdpr = Robolectric.buildActivity(GdprActivity.class, new Intent().putExtra("log_time", "")).setup().get();
+        gdpr.onError(new SocketTimeoutException("timeout"));
+        assertTrue(dialogShows(app.getString(R.string.failed_connect_to_server)));
+        gdpr.onError(new Throwable("The deadline of this interview code has expired"));
+        assertTrue(dialogShows(app.getString(R.string.deadline_has_passed)));
+
+        gdpr.onError(new Throwable("You are not authorized to access this interview")); // the server's 401
+        assertTrue(dialogShows(app.getString(R.string.dialog_unauthorized_title)));
+        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(android.R.string.ok)));
+        assertEquals(ContinueActivity.class.getName(), nextScreen());
     }
 
     @Test
@@ -220,6 +282,80 @@ public class EntryScreensTest {
         form.findViewById(R.id.btn_submit).performClick();
         // the registered candidate's own code is a closed video interview
         assertEquals(VideoInfoActivity.class.getName(), nextScreen());
+    }
+
+    @Test
+    public void registerProfileNamesTheMissingFieldsThenSendsTheForm() throws Exception {
+        submit("OPEN1");
+        nextScreen();
+        RegisterProfileActivity form = Robolectric.buildActivity(RegisterProfileActivity.class).setup().get();
+        View screen = form.getWindow().getDecorView();
+        ((EditText) form.findViewById(R.id.inp_email)).setText("rita@mail.test");
+        ((EditText) form.findViewById(R.id.inp_confirm_email)).setText("rita@mail.tst");
+        form.findViewById(R.id.btn_submit).performClick();
+        assertEquals(app.getString(R.string.full_name_required), error(screen, R.id.ly_full_name));
+        assertEquals(app.getString(R.string.email_dont_match), error(screen, R.id.ly_confirm_email));
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        ((EditText) form.findViewById(R.id.inp_full_name)).setText("Rita Profile");
+        ((EditText) form.findViewById(R.id.inp_confirm_email)).setText("rita@mail.test");
+        View city = ((ViewGroup) form.findViewById(R.id.ly_custom_field)).getChildAt(0);
+        ((EditText) city.findViewById(R.id.inpTextFieldEditText)).setText("Riverton");
+        form.findViewById(R.id.btn_submit).performClick();
+        assertEquals(VideoInfoActivity.class.getName(), nextScreen());
+    }
+
+    @Test
+    public void theInterviewsMediaAreSavedBeforeItStartsAndTheWelcomeVideoPlaysFromThem() throws Exception {
+        submit("MEDIA1");
+        assertEquals(VideoInfoActivity.class.getName(), nextScreen());
+        AstrntSdk sdk = new AstrntSdk();
+        File clip = new File(sdk.getCurrentInterview().getQuestions().get(0).getMedia().getOfflinePath());
+        assertEquals("questionMedia", clip.getParentFile().getName());
+        assertEquals("/media/clip.mp4", new String(Files.readAllBytes(clip.toPath()), StandardCharsets.UTF_8));
+        File welcomeFile = new File(sdk.getBranoTecUri());
+        assertEquals("/media/welcome.mp4", new String(Files.readAllBytes(welcomeFile.toPath()), StandardCharsets.UTF_8));
+
+        ActivityController<BranoTecActivity> welcome = Robolectric.buildActivity(BranoTecActivity.class).setup();
+        VideoView video = welcome.get().findViewById(R.id.video_view_portrait); // the seeded video is upright
+        assertEquals(Uri.fromFile(welcomeFile).toString(), shadowOf(video).getVideoURIString());
+        Menu bar = ((Toolbar) welcome.get().findViewById(R.id.toolbar_center)).getMenu();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(bar.findItem(R.id.action_next).isVisible());
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(sdk.isFinishWatchBranoTec());
+        assertTrue(bar.findItem(R.id.action_next).isVisible());
+        shadowOf(welcome.get()).clickMenuItem(R.id.action_next);
+        assertTrue(welcome.get().isFinishing());
+    }
+
+    @Test
+    public void checkingNetworkOpensTheTestOrTellsThatTheNetworkIsDown() throws Exception {
+        submit("RATE1");
+        nextScreen();
+        Robolectric.buildActivity(CheckingNetworkActivity.class).setup();
+        assertEquals(NonSectionMcqTestActivity.class.getName(), nextScreen());
+
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(CheckingNetworkActivity.class).setup();
+        assertEquals(CheckingDeviceErrorActivity.class.getName(), nextScreen());
+    }
+
+    @Test
+    public void theHelpPagesLoadTheirAddressesAndCloseOnTheirButton() throws Exception {
+        submit("MEDIA1");
+        nextScreen();
+        assertEquals(app.getString(R.string.faq_url), pageOf(FaqActivity.class));
+        assertEquals(app.getString(R.string.learn_more_url), pageOf(LearnMoreActivity.class));
+        assertEquals(server + "/jobs/71", pageOf(JobDescriptionActivity.class));
+        assertEquals(server + "/finish/7", pageOf(CustomFinishedActivity.class));
+        assertEquals(EnterCodeActivity.class.getName(), nextScreen()); // the custom finish page closes to enter code
+
+        Activity zoom = Robolectric.buildActivity(ImageZoomActivity.class,
+                new Intent().putExtra("imageUrl", server + "/media/chart.png")).setup().get();
+        zoom.findViewById(R.id.btn_close).performClick();
+        assertTrue(zoom.isFinishing());
     }
 
     @Test
@@ -268,15 +404,31 @@ public class EntryScreensTest {
 
 
     @Test
-    public void finishedScreenGoesBackToEnterCodeAndTheProblemLinkOpensTheFaq() throws Exception {
-        submit("DONE1");
+    public void theClosingScreensTellTheJobAndLeadOn() throws Exception {
+        submit("VIDEO1");
         nextScreen();
         FinishedActivity done = Robolectric.buildActivity(FinishedActivity.class).setup().get();
+        assertEquals(app.getString(R.string.video_finished_no_cv, "Video Editor", "Northwind Studio"),
+                ((TextView) done.findViewById(R.id.txt_description)).getText().toString());
+        done.findViewById(R.id.txt_learn_more).performClick();
+        assertEquals(LearnMoreActivity.class.getName(), nextScreen());
         done.findViewById(R.id.btn_submit).performClick();
         assertEquals(EnterCodeActivity.class.getName(), nextScreen());
+
+        ProfileFinishedActivity profile = Robolectric.buildActivity(ProfileFinishedActivity.class).setup().get();
+        String link = app.getString(R.string.http_profile_link_result, "11", "101");
+        assertEquals(link, ((TextView) profile.findViewById(R.id.txt_profile_link)).getText().toString());
+        profile.findViewById(R.id.btn_submit).performClick();
+        assertEquals(Uri.parse(link), shadowOf(app).getNextStartedActivity().getData());
 
         EnterCodeActivity entry = Robolectric.buildActivity(EnterCodeActivity.class).setup().get();
         entry.findViewById(R.id.txt_problem).performClick();
         assertEquals(FaqActivity.class.getName(), nextScreen());
+
+        // change device: this device lets the interview go and goes back to enter code
+        Activity change = Robolectric.buildActivity(ChangeDeviceActivity.class).setup().get();
+        change.findViewById(R.id.btn_switch).performClick();
+        assertEquals(EnterCodeActivity.class.getName(), nextScreen());
+        assertNull(new AstrntSdk().getCurrentInterview());
     }
 }
