@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.startup.InitializationProvider;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
+import com.orhanobut.hawk.Hawk;
 import com.squareup.picasso.Picasso;
 
 import org.junit.Before;
@@ -40,6 +41,7 @@ public class AppStartTest {
             // kept from an earlier test in this sandbox
         }
         Robolectric.setupContentProvider(InitializationProvider.class);
+        Hawk.deleteAll(); // a fresh device: no interview left stored by an earlier test class
     }
 
     private Activity launch() throws Exception {
