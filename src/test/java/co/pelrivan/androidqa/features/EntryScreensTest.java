@@ -210,6 +210,8 @@ public class EntryScreensTest {
     @Test
     public void aDeepLinkSubmitsItsCodeAndTheRootScreenForwardsIt() throws Exception {
         Uri link = Uri.parse("https://app.service.example/code/VIDEO1");
+        Intent browsed = new Intent(Intent.ACTION_VIEW, link).addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(EnterCodeActivity.class.getName(), app.getPackageManager().resolveActivity(browsed, 0).activityInfo.name);
         Robolectric.buildActivity(EnterCodeActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup();
         assertEquals(VideoInfoActivity.class.getName(), nextScreen());
 
