@@ -371,8 +371,7 @@ public class EntryScreensTest {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
             next = nextScreen();
         }
-        assertNotNull("the queue never let the candidate in", next);
-        assertFalse(next.endsWith("QueueActivity"));
+        assertEquals("the queue lets the candidate into the interview", VideoInfoActivity.class.getName(), next);
     }
 
     @Test
@@ -381,9 +380,7 @@ public class EntryScreensTest {
         nextScreen();
         ContinueActivity resume = Robolectric.buildActivity(ContinueActivity.class).setup().get();
         resume.findViewById(R.id.ly_continue).performClick();
-        String next = nextScreen();
-        assertNotNull(next);
-        assertFalse(next.endsWith("EnterCodeActivity"));
+        assertEquals(VideoInfoActivity.class.getName(), nextScreen());
 
         resume.findViewById(R.id.btn_submit).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
