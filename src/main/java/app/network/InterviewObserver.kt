@@ -4,8 +4,8 @@ import co.pelrivan.qasdk.dao.InterviewApiDao
 import co.pelrivan.qasdk.dao.InterviewResultApiDao
 
 /**
- * Observer of a code lookup or registration: keeps the token and the result in the SDK as a new,
- * unfinished session, then calls the callback for the interview's type.
+ * Observer of a code lookup or registration: keeps the token and the result in the SDK (a closed
+ * interview as a new, unfinished session), then calls the callback for the interview's type.
  */
 abstract class InterviewObserver : ApiObserver<InterviewResultApiDao>() {
 
@@ -35,7 +35,7 @@ abstract class InterviewObserver : ApiObserver<InterviewResultApiDao>() {
         }
         sdk.saveInterviewToken(interview, t.token, interview.interviewCode)
         sdk.saveInterviewResult(t, interview, false, "Code")
-        sdk.setFinishInterview(false)
+        if (interview.type?.startsWith("close") == true) sdk.setFinishInterview(false)
         when (interview.type) {
             "close interview", "close interview profile" -> onCloseInterview(interview)
             "close test" -> onCloseTest(interview)
