@@ -105,7 +105,10 @@ public class EntryScreensTest {
         Hawk.deleteAll(); // no session left for the tests that follow
     }
 
-    /** The next screen started, waiting for the server's answer (the presenters answer on Rx threads). */
+    /**
+     * The next screen started, waiting for the server's answer (the presenters answer on Rx threads)
+     * while the main looper's clock runs on (they open a closed interview's screen 2-3 s later).
+     */
     private String nextScreen() throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
@@ -167,8 +170,6 @@ public class EntryScreensTest {
         screen.findViewById(R.id.btn_submit).performClick();
         return screen;
     }
-
-
 
     @Test
     public void enterCodeRoutesByTheAnswerAndShowsItsMessages() throws Exception {
