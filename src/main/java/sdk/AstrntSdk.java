@@ -152,7 +152,6 @@ public class AstrntSdk extends SessionPrefs {
             Hawk.put("SectionIndex", result.getInformation() != null ? Math.max(result.getInformation().getSectionIndex(), 0) : 0);
             Hawk.put("QuestionIndex", 0);
             Hawk.put("SubQuestionIndex", 0);
-            setFinishInterview(result.getInformation() != null && result.getInformation().isFinished());
             setKeyNeedRegister(next != null && next.getCandidate() == null);
         }
         if (next != null) {

@@ -1,11 +1,9 @@
-// Waits here until the interview side is in the build (di.ActivityComponent names every interview
-// screen, so the entry screens come in with the last of them); then it moves to
-// src/test/java/co/pelrivan/androidqa/features/ beside AppStartTest. Not yet run.
+// The jobs of issue 10 (the interview entry screens), run through the real screens against the
+// server stand-in (stubs/server, seed.json).
 package co.pelrivan.androidqa.features;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,17 +12,31 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.VideoView;
 
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.SocketTimeoutException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import androidx.appcompat.widget.Toolbar;
 import androidx.startup.InitializationProvider;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.orhanobut.hawk.Hawk;
 import com.squareup.picasso.Picasso;
 
 import org.junit.After;
@@ -38,15 +50,31 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import co.pelrivan.androidqa.R;
+import co.pelrivan.androidqa.features.branotec.BranoTecActivity;
+import co.pelrivan.androidqa.features.cddsupport.ChangeDeviceActivity;
 import co.pelrivan.androidqa.features.entercode.EnterCodeActivity;
 import co.pelrivan.androidqa.features.entercode.EnterCodeRootActivity;
 import co.pelrivan.androidqa.features.faq.FaqActivity;
 import co.pelrivan.androidqa.features.gdpr.GdprActivity;
+import co.pelrivan.androidqa.features.imagezoom.ImageZoomActivity;
 import co.pelrivan.androidqa.features.interview.alreadyfinish.AlreadyFinishedActivity;
+import co.pelrivan.androidqa.features.interview.checkingnetwork.CheckingNetworkActivity;
 import co.pelrivan.androidqa.features.interview.continues.ContinueActivity;
+import co.pelrivan.androidqa.features.interview.finished.CustomFinishedActivity;
 import co.pelrivan.androidqa.features.interview.finished.FinishedActivity;
+import co.pelrivan.androidqa.features.interview.finished.ProfileFinishedActivity;
+import co.pelrivan.androidqa.features.interview.mcq.info.McqInfoActivity;
+import co.pelrivan.androidqa.features.interview.mcq.test.NonSectionMcqTestActivity;
+import co.pelrivan.androidqa.features.interview.video.checkingdevice.error.CheckingDeviceErrorActivity;
+import co.pelrivan.androidqa.features.jobdescription.JobDescriptionActivity;
+import co.pelrivan.androidqa.features.learnmore.LearnMoreActivity;
 import co.pelrivan.androidqa.features.queue.QueueActivity;
+import co.pelrivan.androidqa.features.interview.video.checkingdevice.CheckingDeviceActivity;
+import co.pelrivan.androidqa.features.interview.video.info.VideoInfoActivity;
+import co.pelrivan.androidqa.features.interview.video.upload.VideoUploadInfoActivity;
 import co.pelrivan.androidqa.features.register.RegisterActivity;
+import co.pelrivan.androidqa.features.register.RegisterProfileActivity;
+import co.pelrivan.profile.features.login.LoginActivity;
 import server.PelrivanServer;
 import sdk.AstrntSdk;
 
@@ -54,10 +82,11 @@ import sdk.AstrntSdk;
 @RunWith(RobolectricTestRunner.class)
 public class EntryScreensTest {
     private Application app;
+    private String server;
 
     @Before
     public void host() {
-        PelrivanServer.start();
+        server = PelrivanServer.start();
         app = RuntimeEnvironment.getApplication();
         WorkManagerTestInitHelper.initializeTestWorkManager(app);
         try {
@@ -66,17 +95,23 @@ public class EntryScreensTest {
             // kept from an earlier test in this sandbox
         }
         Robolectric.setupContentProvider(InitializationProvider.class);
+        new AstrntSdk().release(); // clients built for an earlier test's server port
+        Hawk.deleteAll(); // the stored session outlives the test in this sandbox
     }
 
     @After
     public void stop() {
         PelrivanServer.stop();
+        Hawk.deleteAll(); // no session left for the tests that follow
     }
 
-    /** The next screen started, waiting for the server's answer (the presenters answer on Rx threads). */
+    /**
+     * The next screen started, waiting for the server's answer (the presenters answer on Rx threads)
+     * while the main looper's clock runs on (they open a closed interview's screen 2-3 s later).
+     */
     private String nextScreen() throws InterruptedException {
         for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) return next.getComponent().getClassName();
             Thread.sleep(50);
@@ -84,14 +119,42 @@ public class EntryScreensTest {
         return null;
     }
 
-    private String dialogText() throws InterruptedException {
+    /** Whether a dialog with this text shows, waiting for the server's answer. */
+    private boolean dialogShows(String text) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Dialog d = ShadowDialog.getLatestDialog();
-            if (d != null && d.isShowing()) return texts(d.getWindow().getDecorView());
+            if (d != null && d.isShowing() && texts(d.getWindow().getDecorView()).contains(text)) return true;
             Thread.sleep(50);
         }
-        return "";
+        return false;
+    }
+
+    /** The address the page's web view loaded; its close button ends the page. */
+    private String pageOf(Class<? extends Activity> page) {
+        Activity screen = Robolectric.buildActivity(page).setup().get();
+        String url = shadowOf((WebView) screen.findViewById(R.id.web_view)).getLastLoadedUrl();
+        screen.findViewById(R.id.btn_close).performClick();
+        assertTrue(screen.isFinishing());
+        return url;
+    }
+
+    private static boolean tap(View v, String label) {
+        if (v instanceof Button && label.contentEquals(((Button) v).getText())) return v.performClick();
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (tap(((ViewGroup) v).getChildAt(i), label)) return true;
+        return false;
+    }
+
+    private static String error(View screen, int layout) {
+        return String.valueOf(((TextInputLayout) screen.findViewById(layout)).getError());
+    }
+
+    /** A request to the server stand-in outside the app, as another device or the back office would send it. */
+    private void post(String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server + "/api/" + path).openConnection();
+        c.setRequestMethod("POST");
+        assertEquals(200, c.getResponseCode());
     }
 
     private static String texts(View v) {
@@ -108,13 +171,228 @@ public class EntryScreensTest {
         return screen;
     }
 
+    @Test
+    public void enterCodeRoutesByTheAnswerAndShowsItsMessages() throws Exception {
+        EnterCodeActivity empty = submit("");
+        assertEquals(app.getString(R.string.code_required),
+                ((TextInputLayout) empty.findViewById(R.id.ly_code)).getError().toString());
+        // a finished code this device never held: the server's "already end" gives only the notice
+        submit("DONE1");
+        assertTrue(dialogShows(app.getString(R.string.time_is_up)));
+        submit("EXPIRED1");
+        assertTrue(dialogShows(app.getString(R.string.deadline_has_passed)));
+        submit("NOPE1");
+        assertTrue(dialogShows("We couldn't find the interview code you entered"));
+
+        submit("VIDEO1");
+        assertEquals(VideoInfoActivity.class.getName(), nextScreen());
+        submit("OPEN1");
+        assertEquals(CheckingDeviceActivity.class.getName(), nextScreen());
+        submit("QUEUE1");
+        assertEquals(QueueActivity.class.getName(), nextScreen());
+        submit("PROFILE1");
+        assertEquals(LoginActivity.class.getName(), nextScreen());
+    }
+
+    @Test
+    public void aFinishedInterviewEnteredAgainOpensAlreadyFinishedWithItsStatus() throws Exception {
+        submit("VIDEO1");
+        nextScreen();
+        post("interview/finish?interview_code=VIDEO1");
+        submit("VIDEO1");
+        assertEquals(AlreadyFinishedActivity.class.getName(), nextScreen());
+        AlreadyFinishedActivity done = Robolectric.buildActivity(AlreadyFinishedActivity.class).setup().get();
+        assertEquals(app.getString(R.string.hi_name, "Vera Video"), ((TextView) done.findViewById(R.id.txt_title)).getText().toString());
+        done.findViewById(R.id.btn_submit).performClick();
+        assertEquals(VideoUploadInfoActivity.class.getName(), nextScreen());
+    }
+
+    @Test
+    public void aDeepLinkSubmitsItsCodeAndTheRootScreenForwardsIt() throws Exception {
+        Uri link = Uri.parse("https://app.service.example/code/VIDEO1");
+        Intent browsed = new Intent(Intent.ACTION_VIEW, link).addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(EnterCodeActivity.class.getName(), app.getPackageManager().resolveActivity(browsed, 0).activityInfo.name);
+        Robolectric.buildActivity(EnterCodeActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup();
+        assertEquals(VideoInfoActivity.class.getName(), nextScreen());
+
+        Activity root = Robolectric.buildActivity(EnterCodeRootActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup().get();
+        Intent forwarded = shadowOf(app).getNextStartedActivity();
+        assertEquals(EnterCodeActivity.class.getName(), forwarded.getComponent().getClassName());
+        assertEquals("VIDEO1", forwarded.getStringExtra("EnterCode.Code"));
+        assertTrue(root.isFinishing());
+    }
+
+    @Test
+    public void gdprContinuesOnlyWithBothBoxesTicked() throws Exception {
+        submit("OPEN1");
+        nextScreen();
+        GdprActivity gdpr = Robolectric.buildActivity(GdprActivity.class, new Intent().putExtra("log_time", "")).setup().get();
+        assertEquals("We keep your answers for this application only.",
+                ((TextView) gdpr.findViewById(R.id.txt_gdpr_text)).getText().toString());
+        gdpr.findViewById(R.id.btn_continue).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        gdpr.findViewById(R.id.ll_agreement).performClick();
+        gdpr.findViewById(R.id.ll_compliance).performClick();
+        gdpr.findViewById(R.id.btn_continue).performClick();
+        assertEquals(RegisterActivity.class.getName(), nextScreen());
+
+        // a closed code: the consent is sent to the server, then the interview's info screen
+        submit("GDPR1");
+        assertEquals(GdprActivity.class.getName(), nextScreen());
+        gdpr = Robolectric.buildActivity(GdprActivity.class, new Intent().putExtra("log_time", "")).setup().get();
+        gdpr.findViewById(R.id.ll_agreement).performClick();
+        gdpr.findViewById(R.id.btn_continue).performClick();
+        assertEquals(McqInfoActivity.class.getName(), nextScreen());
+    }
+
+    @Test
+    public void errorDialogsTellTheFailureAndUnauthorizedLeadsToContinue() throws Exception {
+        submit("GDPR1");
+        nextScreen();
+        GdprActivity gdpr = Robolectric.buildActivity(GdprActivity.class, new Intent().putExtra("log_time", "")).setup().get();
+        gdpr.onError(new SocketTimeoutException("timeout"));
+        assertTrue(dialogShows(app.getString(R.string.failed_connect_to_server)));
+        gdpr.onError(new Throwable("The deadline of this interview code has expired"));
+        assertTrue(dialogShows(app.getString(R.string.deadline_has_passed)));
+
+        gdpr.onError(new Throwable("You are not authorized to access this interview")); // the server's 401
+        assertTrue(dialogShows(app.getString(R.string.dialog_unauthorized_title)));
+        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(android.R.string.ok)));
+        assertEquals(ContinueActivity.class.getName(), nextScreen());
+    }
+
+    @Test
+    public void registerNamesTheMissingFieldsThenSendsTheForm() throws Exception {
+        submit("OPEN1");
+        nextScreen();
+        RegisterActivity form = Robolectric.buildActivity(RegisterActivity.class, new Intent().putExtra("log_time", "")).setup().get();
+        ((EditText) form.findViewById(R.id.inp_email)).setText("nick@mail");
+        ((EditText) form.findViewById(R.id.inp_confirm_email)).setText("nick@mail.test");
+        form.findViewById(R.id.btn_submit).performClick();
+        View city = ((ViewGroup) form.findViewById(R.id.ly_custom_field)).getChildAt(0);
+        assertEquals(app.getString(R.string.full_name_required), error(form.getWindow().getDecorView(), R.id.ly_full_name));
+        assertEquals(app.getString(R.string.email_wrong_format), error(form.getWindow().getDecorView(), R.id.ly_email));
+        assertEquals(app.getString(R.string.email_dont_match), error(form.getWindow().getDecorView(), R.id.ly_confirm_email));
+        assertEquals(app.getString(R.string.custom_field_is_required), error(city, R.id.inpTextField));
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        ((EditText) form.findViewById(R.id.inp_full_name)).setText("Nick New");
+        ((EditText) form.findViewById(R.id.inp_preferred_name)).setText("Nick");
+        ((EditText) form.findViewById(R.id.inp_email)).setText("nick@mail.test");
+        ((EditText) form.findViewById(R.id.inp_phone)).setText("5550100");
+        ((EditText) city.findViewById(R.id.inpTextFieldEditText)).setText("Springfield");
+        form.findViewById(R.id.btn_submit).performClick();
+        // the registered candidate's own code is a closed video interview
+        assertEquals(VideoInfoActivity.class.getName(), nextScreen());
+    }
+
+    @Test
+    public void registerProfileNamesTheMissingFieldsThenSendsTheForm() throws Exception {
+        submit("OPEN1");
+        nextScreen();
+        RegisterProfileActivity form = Robolectric.buildActivity(RegisterProfileActivity.class).setup().get();
+        View screen = form.getWindow().getDecorView();
+        ((EditText) form.findViewById(R.id.inp_email)).setText("rita@mail.test");
+        ((EditText) form.findViewById(R.id.inp_confirm_email)).setText("rita@mail.tst");
+        form.findViewById(R.id.btn_submit).performClick();
+        assertEquals(app.getString(R.string.full_name_required), error(screen, R.id.ly_full_name));
+        assertEquals(app.getString(R.string.email_dont_match), error(screen, R.id.ly_confirm_email));
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        ((EditText) form.findViewById(R.id.inp_full_name)).setText("Rita Profile");
+        ((EditText) form.findViewById(R.id.inp_confirm_email)).setText("rita@mail.test");
+        View city = ((ViewGroup) form.findViewById(R.id.ly_custom_field)).getChildAt(0);
+        ((EditText) city.findViewById(R.id.inpTextFieldEditText)).setText("Riverton");
+        form.findViewById(R.id.btn_submit).performClick();
+        assertEquals(VideoInfoActivity.class.getName(), nextScreen());
+    }
+
+    @Test
+    public void theInterviewsMediaAreSavedBeforeItStartsAndTheWelcomeVideoPlaysFromThem() throws Exception {
+        submit("MEDIA1");
+        assertEquals(VideoInfoActivity.class.getName(), nextScreen());
+        AstrntSdk sdk = new AstrntSdk();
+        File clip = new File(sdk.getCurrentInterview().getQuestions().get(0).getMedia().getOfflinePath());
+        assertEquals("questionMedia", clip.getParentFile().getName());
+        assertEquals("/media/clip.mp4", new String(Files.readAllBytes(clip.toPath()), StandardCharsets.UTF_8));
+        File welcomeFile = new File(sdk.getBranoTecUri());
+        assertEquals("/media/welcome.mp4", new String(Files.readAllBytes(welcomeFile.toPath()), StandardCharsets.UTF_8));
+
+        ActivityController<BranoTecActivity> welcome = Robolectric.buildActivity(BranoTecActivity.class).setup();
+        VideoView video = welcome.get().findViewById(R.id.video_view_portrait); // the seeded video is upright
+        assertEquals(Uri.fromFile(welcomeFile).toString(), shadowOf(video).getVideoURIString());
+        Menu bar = ((Toolbar) welcome.get().findViewById(R.id.toolbar_center)).getMenu();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(bar.findItem(R.id.action_next).isVisible());
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(sdk.isFinishWatchBranoTec());
+        assertTrue(bar.findItem(R.id.action_next).isVisible());
+        shadowOf(welcome.get()).clickMenuItem(R.id.action_next);
+        assertTrue(welcome.get().isFinishing());
+    }
+
+    @Test
+    public void checkingNetworkOpensTheTestOrTellsThatTheNetworkIsDown() throws Exception {
+        submit("RATE1");
+        nextScreen();
+        Robolectric.buildActivity(CheckingNetworkActivity.class).setup();
+        assertEquals(NonSectionMcqTestActivity.class.getName(), nextScreen());
+
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(CheckingNetworkActivity.class).setup();
+        assertEquals(CheckingDeviceErrorActivity.class.getName(), nextScreen());
+    }
+
+    @Test
+    public void theHelpPagesLoadTheirAddressesAndCloseOnTheirButton() throws Exception {
+        submit("MEDIA1");
+        nextScreen();
+        assertEquals(app.getString(R.string.faq_url), pageOf(FaqActivity.class));
+        assertEquals(app.getString(R.string.learn_more_url), pageOf(LearnMoreActivity.class));
+        assertEquals(server + "/jobs/71", pageOf(JobDescriptionActivity.class));
+        assertEquals(server + "/finish/7", pageOf(CustomFinishedActivity.class));
+        assertEquals(EnterCodeActivity.class.getName(), nextScreen()); // the custom finish page closes to enter code
+
+        Activity zoom = Robolectric.buildActivity(ImageZoomActivity.class,
+                new Intent().putExtra("imageUrl", server + "/media/chart.png")).setup().get();
+        zoom.findViewById(R.id.btn_close).performClick();
+        assertTrue(zoom.isFinishing());
+    }
+
+    @Test
+    public void theQueuePollsUntilItsTurn() throws Exception {
+        submit("QUEUE1");
+        nextScreen();
+        QueueActivity queue = Robolectric.buildActivity(QueueActivity.class,
+                new Intent().putExtra("code", "QUEUE1").putExtra("no", 2).putExtra("TIME", 30)).setup().get();
+        String next = null;
+        for (int turn = 0; turn < 5 && next == null; turn++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+            next = nextScreen();
+        }
+        assertEquals("the queue lets the candidate into the interview", VideoInfoActivity.class.getName(), next);
+    }
+
+    @Test
+    public void continueResumesTheSavedInterviewOrGoesBackToEnterCode() throws Exception {
+        submit("VIDEO1");
+        nextScreen();
+        ContinueActivity resume = Robolectric.buildActivity(ContinueActivity.class).setup().get();
+        resume.findViewById(R.id.ly_continue).performClick();
+        assertEquals(VideoInfoActivity.class.getName(), nextScreen());
+
+        resume.findViewById(R.id.btn_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        assertEquals(EnterCodeActivity.class.getName(), nextScreen());
+    }
 
 
     @Test
     public void theRatePromptShowsOnceAndTheUpdateCheckLetsTheScreenResume() throws Exception {
         new AstrntSdk().setKeyShowRating(true);
         ActivityController<EnterCodeActivity> screen = Robolectric.buildActivity(EnterCodeActivity.class).setup();
-        assertTrue(dialogText().contains(app.getString(R.string.dialog_rate_title)));
+        assertTrue(dialogShows(app.getString(R.string.dialog_rate_title)));
         assertFalse(new AstrntSdk().isKeyShowRating());
         screen.pause().resume();
         assertFalse(screen.get().isFinishing());
@@ -125,15 +403,31 @@ public class EntryScreensTest {
 
 
     @Test
-    public void finishedScreenGoesBackToEnterCodeAndTheProblemLinkOpensTheFaq() throws Exception {
-        submit("DONE1");
+    public void theClosingScreensTellTheJobAndLeadOn() throws Exception {
+        submit("VIDEO1");
         nextScreen();
         FinishedActivity done = Robolectric.buildActivity(FinishedActivity.class).setup().get();
+        assertEquals(app.getString(R.string.video_finished_no_cv, "Video Editor", "Northwind Studio"),
+                ((TextView) done.findViewById(R.id.txt_description)).getText().toString());
+        done.findViewById(R.id.txt_learn_more).performClick();
+        assertEquals(LearnMoreActivity.class.getName(), nextScreen());
         done.findViewById(R.id.btn_submit).performClick();
         assertEquals(EnterCodeActivity.class.getName(), nextScreen());
+
+        ProfileFinishedActivity profile = Robolectric.buildActivity(ProfileFinishedActivity.class).setup().get();
+        String link = app.getString(R.string.http_profile_link_result, "11", "101");
+        assertEquals(link, ((TextView) profile.findViewById(R.id.txt_profile_link)).getText().toString());
+        profile.findViewById(R.id.btn_submit).performClick();
+        assertEquals(Uri.parse(link), shadowOf(app).getNextStartedActivity().getData());
 
         EnterCodeActivity entry = Robolectric.buildActivity(EnterCodeActivity.class).setup().get();
         entry.findViewById(R.id.txt_problem).performClick();
         assertEquals(FaqActivity.class.getName(), nextScreen());
+
+        // change device: this device lets the interview go and goes back to enter code
+        Activity change = Robolectric.buildActivity(ChangeDeviceActivity.class).setup().get();
+        change.findViewById(R.id.btn_switch).performClick();
+        assertEquals(EnterCodeActivity.class.getName(), nextScreen());
+        assertNull(new AstrntSdk().getCurrentInterview());
     }
 }
