@@ -1272,8 +1272,10 @@ public class AstrntSdk extends SessionPrefs {
         Hawk.put("ShowAnswerStatus", value);
     }
 
+    /** The current questions are rating-scale ones: a rating-scale section, or a rating-scale test without sections. */
     public boolean isRatingScale() {
-        return Hawk.get("RatingScaleEnabled", true);
+        InterviewApiDao i = getCurrentInterview();
+        return hasSections() ? isRatingScaleSection() : i != null && "rating_scale".equals(i.getSub_type());
     }
 
     public void setRatingScaleEnabled(boolean value) {

@@ -35,8 +35,10 @@ abstract class InterviewObserver : ApiObserver<InterviewResultApiDao>() {
         }
         sdk.saveInterviewToken(interview, t.token, interview.interviewCode)
         when (interview.type) {
-            "close interview", "close interview profile", "close test", "close aptitude", "close section" ->
+            "close interview", "close interview profile", "close test", "close aptitude", "close section" -> {
+                sdk.setFinishInterview(t.information?.isFinished == true) // the flag reads true until a lookup sets it
                 sdk.saveInterviewResult(t, interview, false, "Code")
+            }
         }
         when (interview.type) {
             "close interview", "close interview profile" -> onCloseInterview(interview)

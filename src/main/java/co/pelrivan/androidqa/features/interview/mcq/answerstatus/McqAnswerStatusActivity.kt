@@ -102,6 +102,7 @@ class McqAnswerStatusActivity : MvpActivity(),
                 )
             )
         }
+        val returning = sdk.isSessionActive()
         sdk.setSessionActive(true)
         binding.descStatus.visibility = View.VISIBLE
         if (!sdk.isSelfPace()) {
@@ -130,7 +131,7 @@ class McqAnswerStatusActivity : MvpActivity(),
 
         // When the user comes back to an active session, the screen is locked, so unanswered items
         // and answer changes are disabled.
-        if (sdk.isSessionActive()) {
+        if (returning) {
             if (!sdk.isSelfPace() && interviewApi.duration_left > 0) {
                 finishSession()
             }

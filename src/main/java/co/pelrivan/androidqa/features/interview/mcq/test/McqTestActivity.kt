@@ -138,8 +138,8 @@ class NonSectionMcqTestActivity : MvpActivity(), QuizView {
     private fun finishTest(timesUp: Boolean) {
         // If another question is stored, the current one is cleared and the next is loaded in
         // place. Navigation stays locked until that question is shown.
-        if (sdk.hasCurrentQuestion()) {
-            sdk.clearCurrentQuestion()
+        if (sdk.hasNextQuestion()) {
+            sdk.increaseQuestionIndex()
             currentQuestion = sdk.getCurrentQuestion()
             navigationLocked = true
             setTimerVisible(!timesUp, timesUp)
@@ -380,7 +380,7 @@ class NonSectionMcqTestActivity : MvpActivity(), QuizView {
                             getString(R.string.mcq_finish_message)
                         )
                     } else {
-                        if (sdk.hasCurrentQuestion()) {
+                        if (sdk.hasNextQuestion()) {
                             DialogFactory.createLoadingDialog(context)
                         } else {
                             DialogFactory.createLoadingDialogWithContent(
@@ -391,7 +391,7 @@ class NonSectionMcqTestActivity : MvpActivity(), QuizView {
                         }
                     }
                 } else {
-                    if (sdk.hasCurrentQuestion()) {
+                    if (sdk.hasNextQuestion()) {
                         DialogFactory.createLoadingDialog(context)
                     } else {
                         DialogFactory.createLoadingDialogWithContent(

@@ -1,0 +1,212 @@
+package co.pelrivan.androidqa.features;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.Display;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.startup.InitializationProvider;
+import androidx.work.testing.WorkManagerTestInitHelper;
+
+import com.squareup.picasso.Picasso;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplay;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import co.pelrivan.androidqa.R;
+import co.pelrivan.androidqa.features.entercode.EnterCodeActivity;
+import co.pelrivan.androidqa.features.interview.finished.FinishedActivity;
+import co.pelrivan.androidqa.features.interview.mcq.answerstatus.McqAnswerStatusActivity;
+import co.pelrivan.androidqa.features.interview.mcq.info.McqInfoActivity;
+import co.pelrivan.androidqa.features.interview.mcq.test.NonSectionMcqTestActivity;
+import co.pelrivan.qasdk.dao.SummaryQuestionApiDao;
+import sdk.AstrntSdk;
+import server.PelrivanServer;
+
+/** Jobs of issue 11 (multiple-choice, rating-scale and section screens) against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = SectionScreensTest.ActivityDisplay.class)
+public class SectionScreensTest {
+    /** The host's part: an activity's context has the device's display (the question views size images by it). */
+    @Implements(className = "android.app.ContextImpl", isInAndroidSdk = false)
+    public static class ActivityDisplay extends ShadowContextImpl {
+        @Implementation
+        protected Display getDisplay() {
+            return ShadowDisplay.getDefaultDisplay();
+        }
+    }
+
+    private Application app;
+
+    @Before
+    public void host() {
+        PelrivanServer.start();
+        new AstrntSdk().release(); // clients built for an earlier test's server port
+        app = RuntimeEnvironment.getApplication();
+        WorkManagerTestInitHelper.initializeTestWorkManager(app);
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(app).build());
+        } catch (IllegalStateException alreadySet) {
+            // kept from an earlier test in this sandbox
+        }
+        Robolectric.setupContentProvider(InitializationProvider.class);
+    }
+
+    @After
+    public void stop() {
+        PelrivanServer.stop();
+    }
+
+    /** The next screen started (waiting for the server's answer), built from its intent. */
+    private Activity next(Class<? extends Activity> expected) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // fake time keeps pace with the real wait
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            if (intent != null) {
+                assertEquals(expected.getName(), intent.getComponent().getClassName());
+                return Robolectric.buildActivity(expected, intent).setup().get();
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no screen started, expected " + expected.getSimpleName());
+    }
+
+    private String dialogText() throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (d != null && d.isShowing()) return texts(d.getWindow().getDecorView());
+            Thread.sleep(50);
+        }
+        return "";
+    }
+
+    private static String texts(View v) {
+        StringBuilder b = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "\n" : "");
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
+        return b.toString();
+    }
+
+    private static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void enterCode(String code) {
+        EnterCodeActivity screen = Robolectric.buildActivity(EnterCodeActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.inp_code)).setText(code);
+        screen.findViewById(R.id.btn_submit).performClick();
+    }
+
+    /** Taps the dialog button that reads the given text. */
+    private void tapDialog(int text) throws InterruptedException {
+        dialogText();
+        View button = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(text));
+        assertNotNull("no button " + app.getString(text) + " in " + dialogText(), button);
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    static void dump(View v, String ind) {
+        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
+        System.out.println("DUMP " + ind + v.getClass().getSimpleName() + " " + id + " " + (v.isShown() ? "shown" : "hidden") + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+    }
+
+    /** Types as a user does: the field takes the focus, then one key at a time. */
+    private static void type(View field, String text) {
+        field.requestFocus();
+        field.getOnFocusChangeListener().onFocusChange(field, true); // the host keeps no touch mode: the field held the focus already
+        for (char c : text.toCharArray()) ((EditText) field).append(String.valueOf(c));
+    }
+
+    private static void awaitDialog(int text) throws InterruptedException {
+        String expected = RuntimeEnvironment.getApplication().getString(text);
+        await(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && texts(d.getWindow().getDecorView()).contains(expected);
+        });
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Waits until the screen shows the text (the presenters answer on Rx threads). */
+    private void await(Activity screen, String text) throws InterruptedException {
+        for (int i = 0; i < 200 && !texts(screen.getWindow().getDecorView()).contains(text); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertTrue(text + " not in " + texts(screen.getWindow().getDecorView()), texts(screen.getWindow().getDecorView()).contains(text));
+    }
+
+    /** mcq-info, mcq-test, mcq-answer-status: MCQ1 from its info screen to the finished session. */
+    @Test
+    public void aTestIsAnsweredSentAndFinishedFromTheAnswerStatus() throws Exception {
+        enterCode("MCQ1");
+        Activity info = next(McqInfoActivity.class);
+        await(info, "Analyst");
+        click(info, R.id.btn_start);
+        tapDialog(R.string.video_info_confirm);
+
+        Activity test = next(NonSectionMcqTestActivity.class);
+        View question = test.findViewById(R.id.mcq_question_view);
+        find(question, "B").performClick(); // "4"
+        question.findViewById(R.id.btn_submit).performClick();
+        await(() -> "2".contentEquals(((TextView) question.findViewById(R.id.txt_question_no)).getText()));
+        type(question.findViewById(R.id.inp_answer), "I built a weekly sales report");
+        question.findViewById(R.id.btn_submit).performClick();
+
+        Activity status = next(McqAnswerStatusActivity.class);
+        await(status, app.getString(R.string.bla_of_bla_questions_answered, 2, 2));
+        AstrntSdk sdk = new AstrntSdk();
+        for (SummaryQuestionApiDao sent : sdk.getApiClient().getApi().summary(sdk.getToken(), "MCQ1").blockingFirst().getResult())
+            assertEquals(1, sent.getAnswered_counter()); // the server holds both answers
+        click(status, R.id.btn_end);
+        tapDialog(R.string.end_session);
+        awaitDialog(R.string.dialog_interview_finished_title);
+        shadowOf(status).clickMenuItem(R.id.action_done);
+        next(FinishedActivity.class);
+    }
+}
