@@ -139,11 +139,13 @@ class SampleQuestionView @JvmOverloads constructor(
 
     private fun checkNextOrPrevQuestion(isNext: Boolean) {
         // Throws if currentIndex is outside the sample question list.
-        currentQuestion = pelrivanSDK?.getCurrentSection()?.sample_question?.get(currentIndex)
+        currentQuestion = samples()?.get(currentIndex)
 
         setQuestion(currentQuestion)
 
     }
+
+    private fun samples() = pelrivanSDK?.getCurrentSection()?.sample_question ?: pelrivanSDK?.getCurrentInterview()?.sample_question
 
     private fun continueSection() {
         sampleQuestionListener?.continueSection()
@@ -174,17 +176,16 @@ class SampleQuestionView @JvmOverloads constructor(
         // Reading one earlier would resolve to null.
         LayoutInflater.from(context).inflate(R.layout.view_non_section_mcq_view, this)
         pelrivanSDK = AstrntSdk()
-        // With no section, or a section with no sample questions, init stops here. Buttons get no
-        // listeners and the theme is not applied.
-        if (pelrivanSDK?.getCurrentSection() == null) {
+        // With no sample questions (the section's, or the interview's when it has no sections),
+        // init stops here. Buttons get no listeners and the theme is not applied.
+        if (samples() == null) {
             return
         }
-        // Throws if the section exists but sample_question is null.
-        if (pelrivanSDK?.getCurrentSection()?.sample_question!!.isEmpty()) {
+        if (samples()!!.isEmpty()) {
             return
         }
-        totalQuestion = pelrivanSDK?.getCurrentSection()?.sample_question!!.size
-        currentQuestion = pelrivanSDK?.getCurrentSection()?.sample_question?.get(currentIndex)
+        totalQuestion = samples()!!.size
+        currentQuestion = samples()?.get(currentIndex)
         interviewApiDao = pelrivanSDK?.getCurrentInterview()
 
         setUpTimer()

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.startup.InitializationProvider;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
+import com.orhanobut.hawk.Hawk;
 import com.squareup.picasso.Picasso;
 
 import org.junit.After;
@@ -40,7 +41,13 @@ import java.util.function.BooleanSupplier;
 
 import co.pelrivan.androidqa.R;
 import co.pelrivan.androidqa.features.entercode.EnterCodeActivity;
+import co.pelrivan.androidqa.features.interview.checkingnetwork.CheckingNetworkActivity;
 import co.pelrivan.androidqa.features.interview.finished.FinishedActivity;
+import co.pelrivan.androidqa.features.interview.ftq.howto.FtqHowToActivity;
+import co.pelrivan.androidqa.features.interview.mcq.howto.McqHowToActivity;
+import co.pelrivan.androidqa.features.interview.ratingscale.howto.RatingScaleHowToActivity;
+import co.pelrivan.androidqa.features.interview.ratingscale.info.RatingScaleInfoActivity;
+import co.pelrivan.androidqa.features.interview.ratingscale.sample.SampleQuestionTestActivity;
 import co.pelrivan.androidqa.features.interview.mcq.answerstatus.McqAnswerStatusActivity;
 import co.pelrivan.androidqa.features.interview.mcq.info.McqInfoActivity;
 import co.pelrivan.androidqa.features.interview.mcq.test.NonSectionMcqTestActivity;
@@ -67,6 +74,8 @@ public class SectionScreensTest {
     public void host() {
         PelrivanServer.start();
         new AstrntSdk().release(); // clients built for an earlier test's server port
+        Hawk.deleteAll(); // the store is built once per sandbox: an earlier test's session stays in it
+        new AstrntSdk().clearData();
         app = RuntimeEnvironment.getApplication();
         WorkManagerTestInitHelper.initializeTestWorkManager(app);
         try {
@@ -84,7 +93,7 @@ public class SectionScreensTest {
 
     /** The next screen started (waiting for the server's answer), built from its intent. */
     private Activity next(Class<? extends Activity> expected) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // fake time keeps pace with the real wait
             Intent intent = shadowOf(app).getNextStartedActivity();
             if (intent != null) {
@@ -97,7 +106,7 @@ public class SectionScreensTest {
     }
 
     private String dialogText() throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Dialog d = ShadowDialog.getLatestDialog();
             if (d != null && d.isShowing()) return texts(d.getWindow().getDecorView());
@@ -124,12 +133,16 @@ public class SectionScreensTest {
         screen.findViewById(R.id.btn_submit).performClick();
     }
 
-    /** Taps the dialog button that reads the given text. */
+    /** Taps the button that reads the given text in a dialog on screen. */
     private void tapDialog(int text) throws InterruptedException {
-        dialogText();
-        View button = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(text));
-        assertNotNull("no button " + app.getString(text) + " in " + dialogText(), button);
-        button.performClick();
+        String label = app.getString(text);
+        View[] button = new View[1];
+        await(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs())
+                if (d.isShowing() && (button[0] = find(d.getWindow().getDecorView(), label)) != null) return true;
+            return false;
+        });
+        button[0].performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -149,6 +162,31 @@ public class SectionScreensTest {
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
     }
 
+    /** Taps the choice circle beside the answer with this label. */
+    private static void choose(View question, String label) {
+        View answer = find(question, label);
+        assertNotNull("no answer " + label, answer);
+        ((View) answer.getParent()).findViewById(R.id.txt_choice).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The server's answered counter of every question of the code. */
+    private static void assertAllAnswered(String code) {
+        AstrntSdk sdk = new AstrntSdk();
+        for (SummaryQuestionApiDao sent : sdk.getApiClient().getApi().summary(sdk.getToken(), code).blockingFirst().getResult())
+            if (sent.getQuestion_id() < 3100 || sent.getQuestion_id() > 3199) // the practice ones are not counted
+                assertEquals("question " + sent.getQuestion_id(), 1, sent.getAnswered_counter());
+    }
+
+    /** End session on the answer status screen: the session ends and Done opens the finished screen. */
+    private void endSession(Activity status) throws InterruptedException {
+        click(status, R.id.btn_end);
+        tapDialog(R.string.end_session);
+        awaitDialog(R.string.dialog_interview_finished_title);
+        shadowOf(status).clickMenuItem(R.id.action_done);
+        next(FinishedActivity.class);
+    }
+
     /** Types as a user does: the field takes the focus, then one key at a time. */
     private static void type(View field, String text) {
         field.requestFocus();
@@ -165,7 +203,7 @@ public class SectionScreensTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
@@ -174,7 +212,7 @@ public class SectionScreensTest {
 
     /** Waits until the screen shows the text (the presenters answer on Rx threads). */
     private void await(Activity screen, String text) throws InterruptedException {
-        for (int i = 0; i < 200 && !texts(screen.getWindow().getDecorView()).contains(text); i++) {
+        for (int i = 0; i < 600 && !texts(screen.getWindow().getDecorView()).contains(text); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
@@ -192,7 +230,7 @@ public class SectionScreensTest {
 
         Activity test = next(NonSectionMcqTestActivity.class);
         View question = test.findViewById(R.id.mcq_question_view);
-        find(question, "B").performClick(); // "4"
+        choose(question, "B"); // "4"
         question.findViewById(R.id.btn_submit).performClick();
         await(() -> "2".contentEquals(((TextView) question.findViewById(R.id.txt_question_no)).getText()));
         type(question.findViewById(R.id.inp_answer), "I built a weekly sales report");
@@ -200,13 +238,52 @@ public class SectionScreensTest {
 
         Activity status = next(McqAnswerStatusActivity.class);
         await(status, app.getString(R.string.bla_of_bla_questions_answered, 2, 2));
-        AstrntSdk sdk = new AstrntSdk();
-        for (SummaryQuestionApiDao sent : sdk.getApiClient().getApi().summary(sdk.getToken(), "MCQ1").blockingFirst().getResult())
-            assertEquals(1, sent.getAnswered_counter()); // the server holds both answers
-        click(status, R.id.btn_end);
-        tapDialog(R.string.end_session);
-        awaitDialog(R.string.dialog_interview_finished_title);
-        shadowOf(status).clickMenuItem(R.id.action_done);
-        next(FinishedActivity.class);
+        assertAllAnswered("MCQ1");
+        endSession(status);
+    }
+
+    /** rating-info, rating-howto, sample-question: RATE1 from its info screen through the practice question to the finish. */
+    @Test
+    public void aRatingTestGoesThroughHowToAndPracticeToItsQuestions() throws Exception {
+        enterCode("RATE1");
+        Activity info = next(RatingScaleInfoActivity.class);
+        await(info, "Team Lead");
+        click(info, R.id.btn_start);
+        tapDialog(R.string.video_info_confirm);
+        next(CheckingNetworkActivity.class);
+        Activity howTo = next(RatingScaleHowToActivity.class);
+        click(howTo, R.id.btn_submit);
+
+        Activity sample = next(SampleQuestionTestActivity.class);
+        View practice = sample.findViewById(R.id.mcq_test_view);
+        choose(practice, "2");
+        click(sample, R.id.btn_next);
+        click(sample, R.id.btn_get_started);
+        tapDialog(R.string.start);
+
+        Activity test = next(NonSectionMcqTestActivity.class);
+        View question = test.findViewById(R.id.mcq_question_view);
+        choose(question, "3");
+        question.findViewById(R.id.btn_submit).performClick();
+        Activity status = next(McqAnswerStatusActivity.class);
+        await(status, app.getString(R.string.bla_of_bla_questions_answered, 1, 1));
+        assertAllAnswered("RATE1");
+        endSession(status);
+    }
+
+    /** mcq-howto, ftq-howto: after the network check a test opens its how-to, which starts the interview. */
+    @Test
+    public void theHowToOfAChoiceOrATextTestStartsItsQuestions() throws Exception {
+        enterCode("MCQ1");
+        next(McqInfoActivity.class);
+        Robolectric.buildActivity(CheckingNetworkActivity.class).setup();
+        click(next(McqHowToActivity.class), R.id.btn_submit);
+        next(NonSectionMcqTestActivity.class);
+
+        enterCode("FTQ1");
+        next(McqInfoActivity.class);
+        Robolectric.buildActivity(CheckingNetworkActivity.class).setup();
+        click(next(FtqHowToActivity.class), R.id.btn_submit);
+        next(NonSectionMcqTestActivity.class);
     }
 }

@@ -10,6 +10,8 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import app.interview3.MvpActivity
 import co.pelrivan.androidqa.R
+import co.pelrivan.androidqa.features.interview.ftq.howto.FtqHowToActivity
+import co.pelrivan.androidqa.features.interview.mcq.howto.McqHowToActivity
 import co.pelrivan.androidqa.features.interview.mcq.test.NonSectionMcqTestActivity
 import co.pelrivan.androidqa.features.interview.ratingscale.howto.RatingScaleHowToActivity
 import co.pelrivan.androidqa.features.interview.section.mcq.info.SectionMcqInfoActivity
@@ -170,8 +172,8 @@ class CheckingNetworkActivity : MvpActivity(), NetworkCallback {
 
     private fun routeFlatInterview(activity: CheckingNetworkActivity) {
         when {
-            activity.sdk.isMcqInterview() -> {
-                NonSectionMcqTestActivity.launch(activity.context)
+            !activity.sdk.isRatingScale() -> {
+                if (activity.interviewApi.sub_type == "freetext") FtqHowToActivity.launch(activity.context) else McqHowToActivity.launch(activity.context)
                 activity.finish()
             }
 

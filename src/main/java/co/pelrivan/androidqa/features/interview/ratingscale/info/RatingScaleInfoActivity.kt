@@ -145,8 +145,8 @@ class RatingScaleInfoActivity : MvpActivity(), InterviewView {
         setupToolbar()
         populateInterviewInfo()
 
-        // With no interview loaded, the welcome video entry stays hidden and no video is launched.
-        if (sdk.getCurrentInterview() != null) {
+        // With no welcome video, its entry stays hidden and no video is launched.
+        if (sdk.getBranoTecDao() != null) {
             // An unwatched welcome video is opened on top of this screen. inSession is cleared so
             // the pause is not counted as an interruption.
             if (!sdk.isFinishWatchBranoTec()) {
