@@ -504,16 +504,18 @@ public class AstrntSdk extends SessionPrefs {
         return sections().size();
     }
 
+    /** A section is left to do: the callers ask after moving the index on (increaseSectionIndex). */
     public boolean hasNextSection() {
-        return getSectionIndex() + 1 < getTotalSections();
+        return getSectionIndex() < getTotalSections();
     }
 
+    /** No section follows the current one. */
     public boolean isLastSection() {
-        return !hasNextSection();
+        return getSectionIndex() + 1 >= getTotalSections();
     }
 
     public boolean isNextSectionAllowed() {
-        return hasNextSection() && !isFinishInterview();
+        return !isLastSection() && !isFinishInterview();
     }
 
     public boolean isSectionEnd() {
@@ -737,8 +739,9 @@ public class AstrntSdk extends SessionPrefs {
         return getQuestionIndex() + 1 < getTotalQuestions();
     }
 
+    /** Moves to the next question; the last one stays current (the callers then read isLastQuestion). */
     public void increaseQuestionIndex() {
-        Hawk.put("QuestionIndex", getQuestionIndex() + 1);
+        Hawk.put("QuestionIndex", Math.min(getQuestionIndex() + 1, Math.max(getTotalQuestions() - 1, 0)));
         Hawk.put("SubQuestionIndex", 0);
         setLastQuestion(getQuestionIndex() >= getTotalQuestions() - 1);
     }
@@ -1092,7 +1095,7 @@ public class AstrntSdk extends SessionPrefs {
     }
 
     public boolean isDeferredUpload() {
-        return hasSections() && hasNextSection();
+        return hasSections() && !isLastSection();
     }
 
     // ---- attempts and practice ----

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -35,6 +36,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDisplay;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -48,6 +50,12 @@ import co.pelrivan.androidqa.features.interview.mcq.howto.McqHowToActivity;
 import co.pelrivan.androidqa.features.interview.ratingscale.howto.RatingScaleHowToActivity;
 import co.pelrivan.androidqa.features.interview.ratingscale.info.RatingScaleInfoActivity;
 import co.pelrivan.androidqa.features.interview.ratingscale.sample.SampleQuestionTestActivity;
+import co.pelrivan.androidqa.features.interview.section.info.SectionInfoActivity;
+import co.pelrivan.androidqa.features.interview.section.rating.SectionRatingScaleInfoActivity;
+import co.pelrivan.androidqa.features.interview.section.mcq.answerstatus.SectionMcqAnswerStatusActivity;
+import co.pelrivan.androidqa.features.interview.section.mcq.info.SectionMcqInfoActivity;
+import co.pelrivan.androidqa.features.interview.section.mcq.test.SectionMcqTestActivity;
+import co.pelrivan.androidqa.features.interview.section.video.info.SectionVideoInfoActivity;
 import co.pelrivan.androidqa.features.interview.mcq.answerstatus.McqAnswerStatusActivity;
 import co.pelrivan.androidqa.features.interview.mcq.info.McqInfoActivity;
 import co.pelrivan.androidqa.features.interview.mcq.test.NonSectionMcqTestActivity;
@@ -84,6 +92,7 @@ public class SectionScreensTest {
             // kept from an earlier test in this sandbox
         }
         Robolectric.setupContentProvider(InitializationProvider.class);
+        ShadowStatFs.registerStats(app.getFilesDir(), 1_000_000, 500_000, 500_000); // the host's disk has room
     }
 
     @After
@@ -139,7 +148,7 @@ public class SectionScreensTest {
         View[] button = new View[1];
         await(() -> {
             for (Dialog d : ShadowDialog.getShownDialogs())
-                if (d.isShowing() && (button[0] = find(d.getWindow().getDecorView(), label)) != null) return true;
+                if (d.isShowing() && (button[0] = find(d.getWindow().getDecorView(), label, Button.class)) != null) return true;
             return false;
         });
         button[0].performClick();
@@ -147,10 +156,14 @@ public class SectionScreensTest {
     }
 
     private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
+        return find(v, text, TextView.class);
+    }
+
+    private static View find(View v, String text, Class<? extends TextView> kind) {
+        if (kind.isInstance(v) && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
+                View found = find(((ViewGroup) v).getChildAt(i), text, kind);
                 if (found != null) return found;
             }
         return null;
@@ -285,5 +298,37 @@ public class SectionScreensTest {
         Robolectric.buildActivity(CheckingNetworkActivity.class).setup();
         click(next(FtqHowToActivity.class), R.id.btn_submit);
         next(NonSectionMcqTestActivity.class);
+    }
+
+    /** section-info, section video/mcq/rating info, section-mcq-test, section-status: SECT1 from its first section to its last. */
+    @Test
+    public void aSectionInterviewGoesFromItsFirstSectionToItsLast() throws Exception {
+        enterCode("SECT1");
+        Activity info = next(SectionInfoActivity.class);
+        await(info, "Reasoning");
+        click(info, R.id.btn_start);
+        tapDialog(R.string.video_info_confirm);
+        next(CheckingNetworkActivity.class);
+        Activity video = next(SectionVideoInfoActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31)); // the preparation time runs out: the section starts
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(301)); // and its time: the section ends
+
+        Activity mcqInfo = next(SectionMcqInfoActivity.class);
+        await(mcqInfo, "Reasoning");
+        click(mcqInfo, R.id.btn_start);
+        Activity mcq = next(SectionMcqTestActivity.class);
+        View question = mcq.findViewById(R.id.mcq_test_view);
+        choose(question, "A");
+        click(mcq, R.id.btn_continue); // a one-question section ends with Continue
+
+        Activity review = next(SectionMcqAnswerStatusActivity.class);
+        click(review, R.id.btn_end);
+        tapDialog(R.string.end_section);
+
+        Activity ratingInfo = next(SectionRatingScaleInfoActivity.class);
+        await(ratingInfo, "Work style");
+        click(ratingInfo, R.id.btn_start);
+        Activity rating = next(SectionMcqTestActivity.class);
+        await(rating, app.getString(R.string.section_bla, 3));
     }
 }
