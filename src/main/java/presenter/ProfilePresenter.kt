@@ -62,13 +62,14 @@ class ProfilePresenter @Inject constructor(
         super.attachView(mvpView)
         attachedView = mvpView
         pelrivanSDK = AstrntSdk()
+        loading = false // one presenter serves every section's answer status screen: each fetches its own section
     }
 
     fun initSdk(context: Context) {
         dataManager.initialize(context)
     }
 
-    // Skipped once the section has been fetched successfully
+    // Skipped once the section of the attached screen has been fetched successfully
     fun fetchSection(currentSection: SectionApiDao) {
         if (!loading) {
             attachViewIfDetached(attachedView)

@@ -52,6 +52,7 @@ import co.pelrivan.androidqa.features.interview.ratingscale.info.RatingScaleInfo
 import co.pelrivan.androidqa.features.interview.ratingscale.sample.SampleQuestionTestActivity;
 import co.pelrivan.androidqa.features.interview.section.info.SectionInfoActivity;
 import co.pelrivan.androidqa.features.interview.section.rating.SectionRatingScaleInfoActivity;
+import co.pelrivan.androidqa.features.interview.section.status.SectionStatusActivity;
 import co.pelrivan.androidqa.features.interview.section.mcq.answerstatus.SectionMcqAnswerStatusActivity;
 import co.pelrivan.androidqa.features.interview.section.mcq.info.SectionMcqInfoActivity;
 import co.pelrivan.androidqa.features.interview.section.mcq.test.SectionMcqTestActivity;
@@ -59,6 +60,7 @@ import co.pelrivan.androidqa.features.interview.section.video.info.SectionVideoI
 import co.pelrivan.androidqa.features.interview.mcq.answerstatus.McqAnswerStatusActivity;
 import co.pelrivan.androidqa.features.interview.mcq.info.McqInfoActivity;
 import co.pelrivan.androidqa.features.interview.mcq.test.NonSectionMcqTestActivity;
+import co.pelrivan.qasdk.dao.ResultSectionSummaryApiDao;
 import co.pelrivan.qasdk.dao.SummaryQuestionApiDao;
 import sdk.AstrntSdk;
 import server.PelrivanServer;
@@ -167,12 +169,6 @@ public class SectionScreensTest {
                 if (found != null) return found;
             }
         return null;
-    }
-
-    static void dump(View v, String ind) {
-        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
-        System.out.println("DUMP " + ind + v.getClass().getSimpleName() + " " + id + " " + (v.isShown() ? "shown" : "hidden") + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
     }
 
     /** Taps the choice circle beside the answer with this label. */
@@ -300,7 +296,10 @@ public class SectionScreensTest {
         next(NonSectionMcqTestActivity.class);
     }
 
-    /** section-info, section video/mcq/rating info, section-mcq-test, section-status: SECT1 from its first section to its last. */
+    /**
+     * section-info, section-video-info, section-mcq-info, section-mcq-test, section-answer-status,
+     * section-rating-info, section-status: SECT1 from its first section to its last.
+     */
     @Test
     public void aSectionInterviewGoesFromItsFirstSectionToItsLast() throws Exception {
         enterCode("SECT1");
@@ -309,7 +308,7 @@ public class SectionScreensTest {
         click(info, R.id.btn_start);
         tapDialog(R.string.video_info_confirm);
         next(CheckingNetworkActivity.class);
-        Activity video = next(SectionVideoInfoActivity.class);
+        next(SectionVideoInfoActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31)); // the preparation time runs out: the section starts
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(301)); // and its time: the section ends
 
@@ -330,5 +329,17 @@ public class SectionScreensTest {
         click(ratingInfo, R.id.btn_start);
         Activity rating = next(SectionMcqTestActivity.class);
         await(rating, app.getString(R.string.section_bla, 3));
+        choose(rating.findViewById(R.id.mcq_test_view), "2");
+        click(rating, R.id.btn_next); // a chosen rating enables Next
+        Activity lastReview = next(SectionMcqAnswerStatusActivity.class);
+        click(lastReview, R.id.btn_end);
+        tapDialog(R.string.end_section);
+
+        Activity status = next(SectionStatusActivity.class);
+        await(status, app.getString(R.string.section_bla, 1));
+        AstrntSdk sdk = new AstrntSdk();
+        for (ResultSectionSummaryApiDao section : sdk.getApiClient().getApi().sectionSummary(sdk.getToken(), "SECT1").blockingFirst().getResult())
+            if (section.getSection_id() != 51) // the video section ran out of time unanswered
+                assertEquals("section " + section.getSection_id(), 1, section.getSummary().get(0).getAnswered_counter());
     }
 }
