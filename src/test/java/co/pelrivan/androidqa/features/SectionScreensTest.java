@@ -51,6 +51,7 @@ import co.pelrivan.androidqa.features.interview.ratingscale.howto.RatingScaleHow
 import co.pelrivan.androidqa.features.interview.ratingscale.info.RatingScaleInfoActivity;
 import co.pelrivan.androidqa.features.interview.ratingscale.sample.SampleQuestionTestActivity;
 import co.pelrivan.androidqa.features.interview.section.info.SectionInfoActivity;
+import co.pelrivan.androidqa.features.interview.section.mcq.singletest.NonSectionSingleMcqTestActivity;
 import co.pelrivan.androidqa.features.interview.section.rating.SectionRatingScaleInfoActivity;
 import co.pelrivan.androidqa.features.interview.section.status.SectionStatusActivity;
 import co.pelrivan.androidqa.features.interview.section.mcq.answerstatus.SectionMcqAnswerStatusActivity;
@@ -228,7 +229,7 @@ public class SectionScreensTest {
         assertTrue(text + " not in " + texts(screen.getWindow().getDecorView()), texts(screen.getWindow().getDecorView()).contains(text));
     }
 
-    /** mcq-info, mcq-test, mcq-answer-status: MCQ1 from its info screen to the finished session. */
+    /** mcq-info, mcq-test, mcq-answer-status, mcq-single: MCQ1 from its info screen to the finished session. */
     @Test
     public void aTestIsAnsweredSentAndFinishedFromTheAnswerStatus() throws Exception {
         enterCode("MCQ1");
@@ -248,7 +249,21 @@ public class SectionScreensTest {
         Activity status = next(McqAnswerStatusActivity.class);
         await(status, app.getString(R.string.bla_of_bla_questions_answered, 2, 2));
         assertAllAnswered("MCQ1");
-        endSession(status);
+
+        // mcq-single: a tapped number opens that question alone; back on the status screen the session ends
+        ((View) find(status.findViewById(R.id.recycler_view_upload_info), "1").getParent()).performClick();
+        Activity single = next(NonSectionSingleMcqTestActivity.class);
+        choose(single.findViewById(R.id.mcq_test_view), "A");
+        click(single, R.id.btn_continue);
+        await(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()); // the answer is sent
+        AstrntSdk sdk = new AstrntSdk();
+        for (SummaryQuestionApiDao sent : sdk.getApiClient().getApi().summary(sdk.getToken(), "MCQ1").blockingFirst().getResult())
+            if (sent.getQuestion_id() == 2001) assertEquals(2, sent.getAnswered_counter()); // answered again
+        click(single, R.id.btn_close);
+        Activity returned = next(McqAnswerStatusActivity.class);
+        awaitDialog(R.string.dialog_interview_finished_title);
+        shadowOf(returned).clickMenuItem(R.id.action_done);
+        next(FinishedActivity.class);
     }
 
     /** rating-info, rating-howto, sample-question: RATE1 from its info screen through the practice question to the finish. */
