@@ -49,6 +49,8 @@ public class AstrntSdkTest {
     sdk.increaseSectionIndex();
     assertEquals(2, sdk.getCurrentSection().getId());
     assertEquals(21, sdk.getCurrentQuestion().getId());
+    assertTrue(sdk.isLastSection());
+    sdk.increaseSectionIndex();
     assertFalse(sdk.hasNextSection());
   }
 

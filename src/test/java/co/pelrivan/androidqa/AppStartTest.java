@@ -40,6 +40,7 @@ public class AppStartTest {
             // kept from an earlier test in this sandbox
         }
         Robolectric.setupContentProvider(InitializationProvider.class);
+        com.orhanobut.hawk.Hawk.deleteAll(); // the store is built once per sandbox: an earlier test's session stays in it
     }
 
     private Activity launch() throws Exception {

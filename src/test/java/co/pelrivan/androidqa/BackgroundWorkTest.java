@@ -125,6 +125,10 @@ public class BackgroundWorkTest {
         System.setProperty(ServerSetting.PROPERTY, "http://127.0.0.1:" + queue.getAddress().getPort());
         try {
             new AstrntSdk().release();
+            CallCodePoller.getInstance().stop(); // one an earlier test's screens left running, with that test's server client:
+            java.lang.reflect.Field made = CallCodePoller.class.getDeclaredField("instance");
+            made.setAccessible(true);
+            made.set(null, null); // the process-wide poller is made again for this server
             CallCodePoller.getInstance().start();
             ShadowLooper.idleMainLooper();
             await(() -> polls.get() == 1);

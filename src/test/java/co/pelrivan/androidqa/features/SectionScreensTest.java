@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import app.util.CallCodePoller;
 import co.pelrivan.androidqa.R;
 import co.pelrivan.androidqa.features.entercode.EnterCodeActivity;
 import co.pelrivan.androidqa.features.interview.checkingnetwork.CheckingNetworkActivity;
@@ -100,6 +101,9 @@ public class SectionScreensTest {
 
     @After
     public void stop() {
+        CallCodePoller.getInstance().stop(); // started by the screens of a running session
+        Hawk.deleteAll(); // the next test class meets no session under way
+        new AstrntSdk().clearData();
         PelrivanServer.stop();
     }
 

@@ -254,7 +254,7 @@ class McqAnswerStatusActivity : MvpActivity(),
 
     override fun showError(message: String) {
         presenter?.fetchCvData(context)
-        dialog.setTitleText(getString(R.string.finishing_session))
+        dialog?.setTitleText(getString(R.string.finishing_session))
     }
 
     private fun setupEndSectionButton() {
@@ -312,7 +312,7 @@ class McqAnswerStatusActivity : MvpActivity(),
         // Does nothing once the SDK reports the session started.
         if (!sdk.isStartInterview()) {
             presenter?.loadQuestions(context, sessionQuestion)
-            dialog.setTitleText(getString(R.string.finishing_session))
+            dialog?.setTitleText(getString(R.string.finishing_session))
         }
     }
 

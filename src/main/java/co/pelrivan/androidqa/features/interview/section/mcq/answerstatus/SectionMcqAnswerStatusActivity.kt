@@ -311,7 +311,7 @@ class SectionMcqAnswerStatusActivity : MvpActivity(), ProfileView {
         if(sdk.isSectionEnded()){
             presenter?.fetchSection(currentSection)
             sectionFinished = true
-            dialog!!.setTitleText(getString(R.string.finishing_section))
+            dialog?.setTitleText(getString(R.string.finishing_section))
         } else{
             dialog = DialogFactory.createConfirmCancelDialog(context,
                 getString(R.string.end_section_),

@@ -25,6 +25,7 @@ import app.util.DialogFactory
 import co.pelrivan.androidqa.R
 import co.pelrivan.androidqa.features.interview.section.mcq.answerstatus.SectionMcqAnswerStatusActivity
 import co.pelrivan.androidqa.features.interview.section.mcq.info.SectionMcqInfoActivity
+import co.pelrivan.androidqa.features.interview.section.rating.SectionRatingScaleInfoActivity
 import co.pelrivan.androidqa.features.interview.section.status.SectionStatusActivity
 import co.pelrivan.androidqa.features.interview.section.video.info.SectionVideoInfoActivity
 import co.pelrivan.androidqa.widget.SectionMcqQuestionView
@@ -183,10 +184,13 @@ class SingleMcqTestActivity : MvpActivity(), QuizView, SectionMcqQuestionView.Vi
         // onTimerDone from submitting.
         if (!isMenu) {
             sdk.setStartInterview(true)
+            sdk.increaseSectionIndex() // the section ended: the next one's screen opens, as from the section test
             isMenu = true
-            if (sdk.hasSections()) {
+            if (sdk.hasNextSection()) {
                 if (sdk.getCurrentSection().type == "interview") {
                     SectionVideoInfoActivity.start(context)
+                } else if (sdk.isRatingScaleSection()) {
+                    SectionRatingScaleInfoActivity.start(context, false, false)
                 } else {
                     SectionMcqInfoActivity.start(context, false)
                 }
