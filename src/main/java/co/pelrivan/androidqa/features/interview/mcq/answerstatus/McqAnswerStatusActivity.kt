@@ -102,6 +102,7 @@ class McqAnswerStatusActivity : MvpActivity(),
                 )
             )
         }
+        val returning = sdk.isSessionActive()
         sdk.setSessionActive(true)
         binding.descStatus.visibility = View.VISIBLE
         if (!sdk.isSelfPace()) {
@@ -130,7 +131,7 @@ class McqAnswerStatusActivity : MvpActivity(),
 
         // When the user comes back to an active session, the screen is locked, so unanswered items
         // and answer changes are disabled.
-        if (sdk.isSessionActive()) {
+        if (returning) {
             if (!sdk.isSelfPace() && interviewApi.duration_left > 0) {
                 finishSession()
             }
@@ -253,7 +254,7 @@ class McqAnswerStatusActivity : MvpActivity(),
 
     override fun showError(message: String) {
         presenter?.fetchCvData(context)
-        dialog.setTitleText(getString(R.string.finishing_session))
+        dialog?.setTitleText(getString(R.string.finishing_session))
     }
 
     private fun setupEndSectionButton() {
@@ -311,7 +312,7 @@ class McqAnswerStatusActivity : MvpActivity(),
         // Does nothing once the SDK reports the session started.
         if (!sdk.isStartInterview()) {
             presenter?.loadQuestions(context, sessionQuestion)
-            dialog.setTitleText(getString(R.string.finishing_session))
+            dialog?.setTitleText(getString(R.string.finishing_session))
         }
     }
 

@@ -1,0 +1,364 @@
+package co.pelrivan.androidqa.features;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.Display;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.startup.InitializationProvider;
+import androidx.work.testing.WorkManagerTestInitHelper;
+
+import com.orhanobut.hawk.Hawk;
+import com.squareup.picasso.Picasso;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplay;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.util.CallCodePoller;
+import co.pelrivan.androidqa.R;
+import co.pelrivan.androidqa.features.entercode.EnterCodeActivity;
+import co.pelrivan.androidqa.features.interview.checkingnetwork.CheckingNetworkActivity;
+import co.pelrivan.androidqa.features.interview.finished.FinishedActivity;
+import co.pelrivan.androidqa.features.interview.ftq.howto.FtqHowToActivity;
+import co.pelrivan.androidqa.features.interview.mcq.howto.McqHowToActivity;
+import co.pelrivan.androidqa.features.interview.ratingscale.howto.RatingScaleHowToActivity;
+import co.pelrivan.androidqa.features.interview.ratingscale.info.RatingScaleInfoActivity;
+import co.pelrivan.androidqa.features.interview.ratingscale.sample.SampleQuestionTestActivity;
+import co.pelrivan.androidqa.features.interview.section.info.SectionInfoActivity;
+import co.pelrivan.androidqa.features.interview.section.mcq.singletest.NonSectionSingleMcqTestActivity;
+import co.pelrivan.androidqa.features.interview.section.rating.SectionRatingScaleInfoActivity;
+import co.pelrivan.androidqa.features.interview.section.status.SectionStatusActivity;
+import co.pelrivan.androidqa.features.interview.section.mcq.answerstatus.SectionMcqAnswerStatusActivity;
+import co.pelrivan.androidqa.features.interview.section.mcq.info.SectionMcqInfoActivity;
+import co.pelrivan.androidqa.features.interview.section.mcq.test.SectionMcqTestActivity;
+import co.pelrivan.androidqa.features.interview.section.video.info.SectionVideoInfoActivity;
+import co.pelrivan.androidqa.features.interview.mcq.answerstatus.McqAnswerStatusActivity;
+import co.pelrivan.androidqa.features.interview.mcq.info.McqInfoActivity;
+import co.pelrivan.androidqa.features.interview.mcq.test.NonSectionMcqTestActivity;
+import co.pelrivan.qasdk.dao.ResultSectionSummaryApiDao;
+import co.pelrivan.qasdk.dao.SummaryQuestionApiDao;
+import sdk.AstrntSdk;
+import server.PelrivanServer;
+
+/** Jobs of issue 11 (multiple-choice, rating-scale and section screens) against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = SectionScreensTest.ActivityDisplay.class)
+public class SectionScreensTest {
+    /** The host's part: an activity's context has the device's display (the question views size images by it). */
+    @Implements(className = "android.app.ContextImpl", isInAndroidSdk = false)
+    public static class ActivityDisplay extends ShadowContextImpl {
+        @Implementation
+        protected Display getDisplay() {
+            return ShadowDisplay.getDefaultDisplay();
+        }
+    }
+
+    private Application app;
+
+    @Before
+    public void host() {
+        PelrivanServer.start();
+        new AstrntSdk().release(); // clients built for an earlier test's server port
+        Hawk.deleteAll(); // the store is built once per sandbox: an earlier test's session stays in it
+        new AstrntSdk().clearData();
+        app = RuntimeEnvironment.getApplication();
+        WorkManagerTestInitHelper.initializeTestWorkManager(app);
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(app).build());
+        } catch (IllegalStateException alreadySet) {
+            // kept from an earlier test in this sandbox
+        }
+        Robolectric.setupContentProvider(InitializationProvider.class);
+        ShadowStatFs.registerStats(app.getFilesDir(), 1_000_000, 500_000, 500_000); // the host's disk has room
+    }
+
+    @After
+    public void stop() {
+        CallCodePoller.getInstance().stop(); // started by the screens of a running session
+        Hawk.deleteAll(); // the next test class meets no session under way
+        new AstrntSdk().clearData();
+        PelrivanServer.stop();
+    }
+
+    /** The next screen started (waiting for the server's answer), built from its intent. */
+    private Activity next(Class<? extends Activity> expected) throws InterruptedException {
+        for (int i = 0; i < 600; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // fake time keeps pace with the real wait
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            if (intent != null) {
+                assertEquals(expected.getName(), intent.getComponent().getClassName());
+                return Robolectric.buildActivity(expected, intent).setup().get();
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no screen started, expected " + expected.getSimpleName());
+    }
+
+    private String dialogText() throws InterruptedException {
+        for (int i = 0; i < 600; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (d != null && d.isShowing()) return texts(d.getWindow().getDecorView());
+            Thread.sleep(50);
+        }
+        return "";
+    }
+
+    private static String texts(View v) {
+        StringBuilder b = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "\n" : "");
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
+        return b.toString();
+    }
+
+    private static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void enterCode(String code) {
+        EnterCodeActivity screen = Robolectric.buildActivity(EnterCodeActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.inp_code)).setText(code);
+        screen.findViewById(R.id.btn_submit).performClick();
+    }
+
+    /** Taps the button that reads the given text in a dialog on screen. */
+    private void tapDialog(int text) throws InterruptedException {
+        String label = app.getString(text);
+        View[] button = new View[1];
+        await(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs())
+                if (d.isShowing() && (button[0] = find(d.getWindow().getDecorView(), label, Button.class)) != null) return true;
+            return false;
+        });
+        button[0].performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View v, String text) {
+        return find(v, text, TextView.class);
+    }
+
+    private static View find(View v, String text, Class<? extends TextView> kind) {
+        if (kind.isInstance(v) && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text, kind);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** Taps the choice circle beside the answer with this label. */
+    private static void choose(View question, String label) {
+        View answer = find(question, label);
+        assertNotNull("no answer " + label, answer);
+        ((View) answer.getParent()).findViewById(R.id.txt_choice).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The server's answered counter of every question of the code. */
+    private static void assertAllAnswered(String code) {
+        AstrntSdk sdk = new AstrntSdk();
+        for (SummaryQuestionApiDao sent : sdk.getApiClient().getApi().summary(sdk.getToken(), code).blockingFirst().getResult())
+            if (sent.getQuestion_id() < 3100 || sent.getQuestion_id() > 3199) // the practice ones are not counted
+                assertEquals("question " + sent.getQuestion_id(), 1, sent.getAnswered_counter());
+    }
+
+    /** End session on the answer status screen: the session ends and Done opens the finished screen. */
+    private void endSession(Activity status) throws InterruptedException {
+        click(status, R.id.btn_end);
+        tapDialog(R.string.end_session);
+        awaitDialog(R.string.dialog_interview_finished_title);
+        shadowOf(status).clickMenuItem(R.id.action_done);
+        next(FinishedActivity.class);
+    }
+
+    /** Types as a user does: the field takes the focus, then one key at a time. */
+    private static void type(View field, String text) {
+        field.requestFocus();
+        field.getOnFocusChangeListener().onFocusChange(field, true); // the host keeps no touch mode: the field held the focus already
+        for (char c : text.toCharArray()) ((EditText) field).append(String.valueOf(c));
+    }
+
+    private static void awaitDialog(int text) throws InterruptedException {
+        String expected = RuntimeEnvironment.getApplication().getString(text);
+        await(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && texts(d.getWindow().getDecorView()).contains(expected);
+        });
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Waits until the screen shows the text (the presenters answer on Rx threads). */
+    private void await(Activity screen, String text) throws InterruptedException {
+        for (int i = 0; i < 600 && !texts(screen.getWindow().getDecorView()).contains(text); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertTrue(text + " not in " + texts(screen.getWindow().getDecorView()), texts(screen.getWindow().getDecorView()).contains(text));
+    }
+
+    /** mcq-info, mcq-test, mcq-answer-status, mcq-single: MCQ1 from its info screen to the finished session. */
+    @Test
+    public void aTestIsAnsweredSentAndFinishedFromTheAnswerStatus() throws Exception {
+        enterCode("MCQ1");
+        Activity info = next(McqInfoActivity.class);
+        await(info, "Analyst");
+        click(info, R.id.btn_start);
+        tapDialog(R.string.video_info_confirm);
+
+        Activity test = next(NonSectionMcqTestActivity.class);
+        View question = test.findViewById(R.id.mcq_question_view);
+        choose(question, "B"); // "4"
+        question.findViewById(R.id.btn_submit).performClick();
+        await(() -> "2".contentEquals(((TextView) question.findViewById(R.id.txt_question_no)).getText()));
+        type(question.findViewById(R.id.inp_answer), "I built a weekly sales report");
+        question.findViewById(R.id.btn_submit).performClick();
+
+        Activity status = next(McqAnswerStatusActivity.class);
+        await(status, app.getString(R.string.bla_of_bla_questions_answered, 2, 2));
+        assertAllAnswered("MCQ1");
+
+        // mcq-single: a tapped number opens that question alone; back on the status screen the session ends
+        ((View) find(status.findViewById(R.id.recycler_view_upload_info), "1").getParent()).performClick();
+        Activity single = next(NonSectionSingleMcqTestActivity.class);
+        choose(single.findViewById(R.id.mcq_test_view), "A");
+        click(single, R.id.btn_continue);
+        await(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()); // the answer is sent
+        AstrntSdk sdk = new AstrntSdk();
+        for (SummaryQuestionApiDao sent : sdk.getApiClient().getApi().summary(sdk.getToken(), "MCQ1").blockingFirst().getResult())
+            if (sent.getQuestion_id() == 2001) assertEquals(2, sent.getAnswered_counter()); // answered again
+        click(single, R.id.btn_close);
+        Activity returned = next(McqAnswerStatusActivity.class);
+        awaitDialog(R.string.dialog_interview_finished_title);
+        shadowOf(returned).clickMenuItem(R.id.action_done);
+        next(FinishedActivity.class);
+    }
+
+    /** rating-info, rating-howto, sample-question: RATE1 from its info screen through the practice question to the finish. */
+    @Test
+    public void aRatingTestGoesThroughHowToAndPracticeToItsQuestions() throws Exception {
+        enterCode("RATE1");
+        Activity info = next(RatingScaleInfoActivity.class);
+        await(info, "Team Lead");
+        click(info, R.id.btn_start);
+        tapDialog(R.string.video_info_confirm);
+        next(CheckingNetworkActivity.class);
+        Activity howTo = next(RatingScaleHowToActivity.class);
+        click(howTo, R.id.btn_submit);
+
+        Activity sample = next(SampleQuestionTestActivity.class);
+        View practice = sample.findViewById(R.id.mcq_test_view);
+        choose(practice, "2");
+        click(sample, R.id.btn_next);
+        click(sample, R.id.btn_get_started);
+        tapDialog(R.string.start);
+
+        Activity test = next(NonSectionMcqTestActivity.class);
+        View question = test.findViewById(R.id.mcq_question_view);
+        choose(question, "3");
+        question.findViewById(R.id.btn_submit).performClick();
+        Activity status = next(McqAnswerStatusActivity.class);
+        await(status, app.getString(R.string.bla_of_bla_questions_answered, 1, 1));
+        assertAllAnswered("RATE1");
+        endSession(status);
+    }
+
+    /** mcq-howto, ftq-howto: after the network check a test opens its how-to, which starts the interview. */
+    @Test
+    public void theHowToOfAChoiceOrATextTestStartsItsQuestions() throws Exception {
+        enterCode("MCQ1");
+        next(McqInfoActivity.class);
+        Robolectric.buildActivity(CheckingNetworkActivity.class).setup();
+        click(next(McqHowToActivity.class), R.id.btn_submit);
+        next(NonSectionMcqTestActivity.class);
+
+        enterCode("FTQ1");
+        next(McqInfoActivity.class);
+        Robolectric.buildActivity(CheckingNetworkActivity.class).setup();
+        click(next(FtqHowToActivity.class), R.id.btn_submit);
+        next(NonSectionMcqTestActivity.class);
+    }
+
+    /**
+     * section-info, section-video-info, section-mcq-info, section-mcq-test, section-answer-status,
+     * section-rating-info, section-status: SECT1 from its first section to its last.
+     */
+    @Test
+    public void aSectionInterviewGoesFromItsFirstSectionToItsLast() throws Exception {
+        enterCode("SECT1");
+        Activity info = next(SectionInfoActivity.class);
+        await(info, "Reasoning");
+        click(info, R.id.btn_start);
+        tapDialog(R.string.video_info_confirm);
+        next(CheckingNetworkActivity.class);
+        next(SectionVideoInfoActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31)); // the preparation time runs out: the section starts
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(301)); // and its time: the section ends
+
+        Activity mcqInfo = next(SectionMcqInfoActivity.class);
+        await(mcqInfo, "Reasoning");
+        click(mcqInfo, R.id.btn_start);
+        Activity mcq = next(SectionMcqTestActivity.class);
+        View question = mcq.findViewById(R.id.mcq_test_view);
+        choose(question, "A");
+        click(mcq, R.id.btn_continue); // a one-question section ends with Continue
+
+        Activity review = next(SectionMcqAnswerStatusActivity.class);
+        click(review, R.id.btn_end);
+        tapDialog(R.string.end_section);
+
+        Activity ratingInfo = next(SectionRatingScaleInfoActivity.class);
+        await(ratingInfo, "Work style");
+        click(ratingInfo, R.id.btn_start);
+        Activity rating = next(SectionMcqTestActivity.class);
+        await(rating, app.getString(R.string.section_bla, 3));
+        choose(rating.findViewById(R.id.mcq_test_view), "2");
+        click(rating, R.id.btn_next); // a chosen rating enables Next
+        Activity lastReview = next(SectionMcqAnswerStatusActivity.class);
+        click(lastReview, R.id.btn_end);
+        tapDialog(R.string.end_section);
+
+        Activity status = next(SectionStatusActivity.class);
+        await(status, app.getString(R.string.section_bla, 1));
+        AstrntSdk sdk = new AstrntSdk();
+        for (ResultSectionSummaryApiDao section : sdk.getApiClient().getApi().sectionSummary(sdk.getToken(), "SECT1").blockingFirst().getResult())
+            if (section.getSection_id() != 51) // the video section ran out of time unanswered
+                assertEquals("section " + section.getSection_id(), 1, section.getSummary().get(0).getAnswered_counter());
+    }
+}
