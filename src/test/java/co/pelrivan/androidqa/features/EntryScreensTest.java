@@ -64,7 +64,7 @@ import co.pelrivan.androidqa.features.interview.finished.CustomFinishedActivity;
 import co.pelrivan.androidqa.features.interview.finished.FinishedActivity;
 import co.pelrivan.androidqa.features.interview.finished.ProfileFinishedActivity;
 import co.pelrivan.androidqa.features.interview.mcq.info.McqInfoActivity;
-import co.pelrivan.androidqa.features.interview.mcq.test.NonSectionMcqTestActivity;
+import co.pelrivan.androidqa.features.interview.ratingscale.howto.RatingScaleHowToActivity;
 import co.pelrivan.androidqa.features.interview.video.checkingdevice.error.CheckingDeviceErrorActivity;
 import co.pelrivan.androidqa.features.jobdescription.JobDescriptionActivity;
 import co.pelrivan.androidqa.features.learnmore.LearnMoreActivity;
@@ -333,11 +333,11 @@ public class EntryScreensTest {
     }
 
     @Test
-    public void checkingNetworkOpensTheTestOrTellsThatTheNetworkIsDown() throws Exception {
+    public void checkingNetworkOpensTheTestsHowToOrTellsThatTheNetworkIsDown() throws Exception {
         submit("RATE1");
         nextScreen();
         Robolectric.buildActivity(CheckingNetworkActivity.class).setup();
-        assertEquals(NonSectionMcqTestActivity.class.getName(), nextScreen());
+        assertEquals(RatingScaleHowToActivity.class.getName(), nextScreen());
 
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         Robolectric.buildActivity(CheckingNetworkActivity.class).setup();
