@@ -163,10 +163,11 @@ final class Interviews {
     private Reply lookup(ServerRequest request) {
         String code = request.param("interview_code", "code");
         long version = request.longParam("version");
-        if (version >= 0 && version < minVersion) {
+        JsonObject entry = code == null ? null : entries.get(code.trim());
+        int min = entry != null && entry.has("min_version") ? entry.get("min_version").getAsInt() : minVersion;
+        if (version >= 0 && version < min) {
             return Reply.error(400, "Update", "Your app is old, please update it to continue");
         }
-        JsonObject entry = code == null ? null : entries.get(code.trim());
         if (entry == null) {
             return Reply.error(404, "Not found", "We couldn't find the interview code you entered");
         }

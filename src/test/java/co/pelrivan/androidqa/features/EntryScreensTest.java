@@ -181,6 +181,8 @@ public class EntryScreensTest {
         assertTrue(dialogShows(app.getString(R.string.time_is_up)));
         submit("EXPIRED1");
         assertTrue(dialogShows(app.getString(R.string.deadline_has_passed)));
+        submit("OLD1");
+        assertTrue(dialogShows(app.getString(R.string.app_version_is_old)));
         submit("NOPE1");
         assertTrue(dialogShows("We couldn't find the interview code you entered"));
 
