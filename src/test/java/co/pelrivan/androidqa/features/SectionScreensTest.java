@@ -9,10 +9,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -54,6 +57,7 @@ import co.pelrivan.androidqa.features.interview.ratingscale.sample.SampleQuestio
 import co.pelrivan.androidqa.features.interview.section.info.SectionInfoActivity;
 import co.pelrivan.androidqa.features.interview.section.mcq.singletest.NonSectionSingleMcqTestActivity;
 import co.pelrivan.androidqa.features.interview.section.rating.SectionRatingScaleInfoActivity;
+import co.pelrivan.androidqa.features.interview.section.reference.SectionReferenceActivity;
 import co.pelrivan.androidqa.features.interview.section.status.SectionStatusActivity;
 import co.pelrivan.androidqa.features.interview.section.mcq.answerstatus.SectionMcqAnswerStatusActivity;
 import co.pelrivan.androidqa.features.interview.section.mcq.info.SectionMcqInfoActivity;
@@ -201,6 +205,18 @@ public class SectionScreensTest {
         next(FinishedActivity.class);
     }
 
+    /** A tap on a link in a page. */
+    private static WebResourceRequest link(String url) {
+        return new WebResourceRequest() {
+            @Override public Uri getUrl() { return Uri.parse(url); }
+            @Override public boolean isForMainFrame() { return true; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return true; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public java.util.Map<String, String> getRequestHeaders() { return java.util.Collections.emptyMap(); }
+        };
+    }
+
     /** Types as a user does: the field takes the focus, then one key at a time. */
     private static void type(View field, String text) {
         field.requestFocus();
@@ -316,7 +332,7 @@ public class SectionScreensTest {
     }
 
     /**
-     * section-info, section-video-info, section-mcq-info, section-mcq-test, section-answer-status,
+     * section-info, section-video-info, section-mcq-info, section-reference, section-mcq-test, section-answer-status,
      * section-rating-info, section-status: SECT1 from its first section to its last.
      */
     @Test
@@ -330,6 +346,15 @@ public class SectionScreensTest {
         next(SectionVideoInfoActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31)); // the preparation time runs out: the section starts
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(301)); // and its time: the section ends
+
+        Activity reading = next(SectionMcqInfoActivity.class);
+        await(reading, "Reasoning");
+        // section-reference: a link in the instructions opens in its own screen, whose close leads back
+        WebView instructions = reading.findViewById(R.id.web_view);
+        shadowOf(instructions).getWebViewClient().shouldOverrideUrlLoading(instructions, link("http://127.0.0.1/guide"));
+        Activity reference = next(SectionReferenceActivity.class);
+        assertEquals("http://127.0.0.1/guide", shadowOf((WebView) reference.findViewById(R.id.web_view)).getLastLoadedUrl());
+        click(reference, R.id.btn_close);
 
         Activity mcqInfo = next(SectionMcqInfoActivity.class);
         await(mcqInfo, "Reasoning");
