@@ -657,6 +657,17 @@ public class AstrntSdk extends SessionPrefs {
         return null;
     }
 
+    /** The question whose sub-questions hold this id, or null for a top-level question. */
+    public QuestionApiDao findParentQuestion(long subQuestionId) {
+        for (QuestionApiDao q : allQuestions()) {
+            if (q.getSub_questions() == null) continue;
+            for (QuestionApiDao sub : q.getSub_questions()) {
+                if (sub.getId() == subQuestionId) return q;
+            }
+        }
+        return null;
+    }
+
     public QuestionApiDao getQuestionByIndex(int index) {
         List<QuestionApiDao> list = questions();
         return index >= 0 && index < list.size() ? list.get(index) : null;

@@ -203,7 +203,7 @@ class McqAnswerStatusActivity : MvpActivity(),
                 // After the session is locked, taps are ignored, so answers can no longer be
                 // changed.
                 if (!sessionFinished) {
-                    val answeredQuestion = sdk.findQuestionById(it!!.id)
+                    val answeredQuestion = sdk.findParentQuestion(it!!.id)
                     // With no match the tapped id is launched with 0L. Otherwise the id found by
                     // the SDK goes first and the tapped id second.
                     if (answeredQuestion == null) {

@@ -258,7 +258,7 @@ class SectionMcqAnswerStatusActivity : MvpActivity(), ProfileView {
                 // A null from findSingleQuestion means the item is a top-level question. It is
                 // opened with 0 as the sub question id.
                 var answerItem: QuestionApiDao = it as QuestionApiDao
-                var singleQuestion = sdk.findQuestionById(answerItem.id)
+                var singleQuestion = sdk.findParentQuestion(answerItem.id)
                 if (singleQuestion == null) {
                     InterviewLogCache.addLog(
                         interviewApi.interviewCode, LogDao(
