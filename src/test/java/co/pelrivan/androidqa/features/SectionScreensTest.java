@@ -56,6 +56,7 @@ import co.pelrivan.androidqa.features.interview.ratingscale.info.RatingScaleInfo
 import co.pelrivan.androidqa.features.interview.ratingscale.sample.SampleQuestionTestActivity;
 import co.pelrivan.androidqa.features.interview.section.info.SectionInfoActivity;
 import co.pelrivan.androidqa.features.interview.section.mcq.singletest.NonSectionSingleMcqTestActivity;
+import co.pelrivan.androidqa.features.interview.section.mcq.singletest.SingleMcqTestActivity;
 import co.pelrivan.androidqa.features.interview.section.rating.SectionRatingScaleInfoActivity;
 import co.pelrivan.androidqa.features.interview.section.reference.SectionReferenceActivity;
 import co.pelrivan.androidqa.features.interview.section.status.SectionStatusActivity;
@@ -249,6 +250,46 @@ public class SectionScreensTest {
         assertTrue(text + " not in " + texts(screen.getWindow().getDecorView()), texts(screen.getWindow().getDecorView()).contains(text));
     }
 
+    /** SECT1 from enter code to its first section's info screen (the video section, with the cheat sheet). */
+    private Activity firstSection() throws InterruptedException {
+        enterCode("SECT1");
+        Activity info = next(SectionInfoActivity.class);
+        await(info, "Reasoning");
+        click(info, R.id.btn_start);
+        tapDialog(R.string.video_info_confirm);
+        next(CheckingNetworkActivity.class);
+        return next(SectionVideoInfoActivity.class);
+    }
+
+    /** On to the Reasoning section's info screen: the video section's preparation time and its time run out. */
+    private Activity reasoning() throws InterruptedException {
+        firstSection();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31)); // the preparation time runs out: the section starts
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(301)); // and its time: the section ends
+        Activity reading = next(SectionMcqInfoActivity.class);
+        await(reading, "Reasoning");
+        return reading;
+    }
+
+    /** Starts the Reasoning section from its info screen and answers A: its answer status screen follows. */
+    private Activity answerReasoning(Activity mcqInfo) throws InterruptedException {
+        await(mcqInfo, "Reasoning");
+        click(mcqInfo, R.id.btn_start);
+        Activity mcq = next(SectionMcqTestActivity.class);
+        choose(mcq.findViewById(R.id.mcq_test_view), "A");
+        click(mcq, R.id.btn_continue); // a one-question section ends with Continue
+        return next(SectionMcqAnswerStatusActivity.class);
+    }
+
+    /** The server's answered counter of one question of SECT1. */
+    private static int sentCount(long questionId) {
+        AstrntSdk sdk = new AstrntSdk();
+        for (ResultSectionSummaryApiDao section : sdk.getApiClient().getApi().sectionSummary(sdk.getToken(), "SECT1").blockingFirst().getResult())
+            for (SummaryQuestionApiDao sent : section.getSummary())
+                if (sent.getQuestion_id() == questionId) return sent.getAnswered_counter();
+        return 0;
+    }
+
     /** mcq-info, mcq-test, mcq-answer-status, mcq-single: MCQ1 from its info screen to the finished session. */
     @Test
     public void aTestIsAnsweredSentAndFinishedFromTheAnswerStatus() throws Exception {
@@ -337,18 +378,7 @@ public class SectionScreensTest {
      */
     @Test
     public void aSectionInterviewGoesFromItsFirstSectionToItsLast() throws Exception {
-        enterCode("SECT1");
-        Activity info = next(SectionInfoActivity.class);
-        await(info, "Reasoning");
-        click(info, R.id.btn_start);
-        tapDialog(R.string.video_info_confirm);
-        next(CheckingNetworkActivity.class);
-        next(SectionVideoInfoActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31)); // the preparation time runs out: the section starts
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(301)); // and its time: the section ends
-
-        Activity reading = next(SectionMcqInfoActivity.class);
-        await(reading, "Reasoning");
+        Activity reading = reasoning();
         // section-reference: a link in the instructions opens in its own screen, whose close leads back
         WebView instructions = reading.findViewById(R.id.web_view);
         shadowOf(instructions).getWebViewClient().shouldOverrideUrlLoading(instructions, link("http://127.0.0.1/guide"));
@@ -356,15 +386,7 @@ public class SectionScreensTest {
         assertEquals("http://127.0.0.1/guide", shadowOf((WebView) reference.findViewById(R.id.web_view)).getLastLoadedUrl());
         click(reference, R.id.btn_close);
 
-        Activity mcqInfo = next(SectionMcqInfoActivity.class);
-        await(mcqInfo, "Reasoning");
-        click(mcqInfo, R.id.btn_start);
-        Activity mcq = next(SectionMcqTestActivity.class);
-        View question = mcq.findViewById(R.id.mcq_test_view);
-        choose(question, "A");
-        click(mcq, R.id.btn_continue); // a one-question section ends with Continue
-
-        Activity review = next(SectionMcqAnswerStatusActivity.class);
+        Activity review = answerReasoning(next(SectionMcqInfoActivity.class));
         click(review, R.id.btn_end);
         tapDialog(R.string.end_section);
 
@@ -385,5 +407,18 @@ public class SectionScreensTest {
         for (ResultSectionSummaryApiDao section : sdk.getApiClient().getApi().sectionSummary(sdk.getToken(), "SECT1").blockingFirst().getResult())
             if (section.getSection_id() != 51) // the video section ran out of time unanswered
                 assertEquals("section " + section.getSection_id(), 1, section.getSummary().get(0).getAnswered_counter());
+    }
+
+    /** section-single: a tapped number on the section's answer status opens that question alone; its new answer is sent. */
+    @Test
+    public void aTappedNumberOnTheSectionAnswerStatusOpensThatQuestionAlone() throws Exception {
+        Activity review = answerReasoning(reasoning());
+        ((View) find(review.findViewById(R.id.recycler_view_upload_info), "1").getParent()).performClick();
+        Activity single = next(SingleMcqTestActivity.class);
+        choose(single.findViewById(R.id.mcq_test_view), "B");
+        click(single, R.id.btn_continue);
+        await(() -> sentCount(5201) == 2); // answered again
+        click(single, R.id.btn_close);
+        next(SectionMcqAnswerStatusActivity.class);
     }
 }
