@@ -421,4 +421,16 @@ public class SectionScreensTest {
         click(single, R.id.btn_close);
         next(SectionMcqAnswerStatusActivity.class);
     }
+
+    /** section-info's cheat sheets: downloaded with the interview, listed on the section's info screen, opened by a tap. */
+    @Test
+    public void aSectionListsItsDownloadedCheatSheetWhichOpens() throws Exception {
+        Activity section = firstSection();
+        View row = find(section.findViewById(R.id.rv_cheatsheet), "Route map");
+        assertNotNull("no cheat sheet row", row);
+        ((View) row.getParent()).performClick();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertTrue(open.getData().toString(), open.getData().toString().endsWith("/routes.pdf"));
+    }
 }

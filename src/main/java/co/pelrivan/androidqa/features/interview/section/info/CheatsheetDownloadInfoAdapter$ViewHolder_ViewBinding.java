@@ -24,4 +24,8 @@ public class CheatsheetDownloadInfoAdapter$ViewHolder_ViewBinding implements Unb
     target.ivOpen = Utils.findRequiredViewAsType(source, R.id.iv_open, "field 'ivOpen'", ImageView.class);
     target.itemParent = Utils.findRequiredViewAsType(source, R.id.ly_parent, "field 'itemParent'", RelativeLayout.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

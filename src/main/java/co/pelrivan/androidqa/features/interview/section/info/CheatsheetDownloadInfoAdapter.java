@@ -18,6 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import sdk.AstrntSdk;
+import app.interview.data.InterviewFolders;
 import app.interview.data.InterviewLogCache;
 
 import co.pelrivan.androidqa.R;
@@ -117,14 +118,12 @@ public class CheatsheetDownloadInfoAdapter extends RecyclerView.Adapter<Cheatshe
         }
 
         private void openMaterial(SupportMaterialDao material, View view) {
-            // For example, job title "Senior Dev" and name "a.pdf" give <external
-            // storage>/ExampleApp/SupportMaterials/Senior_Dev/a.pdf. Spaces in the title become
+            // The folder the download saved it to: for example, job title "Senior Dev" and name
+            // "a.pdf" give <interview folder>/Senior_Dev/a.pdf. Spaces in the title become
             // underscores.
-            File localFile = new File(Environment.getExternalStorageDirectory()
-                    + "/ExampleApp/SupportMaterials/"
-                    + presenter.getCurrentInterview().getJob().getTitle().replaceAll(" ", "_").trim()
-                    + "/"
-                    + material.getName());
+            File localFile = new File(InterviewFolders.ensureSubFolder(context, presenter.getInterviewCode(),
+                    presenter.getCurrentInterview().getJob().getTitle().replaceAll(" ", "_").trim()),
+                    material.getName());
 
             if (localFile.exists()) {
                 try {
