@@ -2,6 +2,9 @@
 // stand-in opens at once, and takeVideo writes the output file and reports to the listeners as
 // the library does: onVideoRecordingStart, then onVideoRecordingEnd and onVideoTaken when
 // stopVideo is called or the duration runs out.
+// Test switch (the app never sets it): failNextVideoStart makes the next takeVideo fail as the
+// library reports a recorder that does not start: no recording, onCameraError with a
+// CameraException whose message holds the recorder's "start failed." (the switch then clears).
 package com.otaliastudios.cameraview;
 
 import android.content.Context;
@@ -22,6 +25,7 @@ public class CameraView extends FrameLayout {
     private boolean opened;
     private File videoFile;
     private final Runnable durationReached = this::stopVideo;
+    public static boolean failNextVideoStart;
 
     public CameraView(Context context) {
         super(context);
@@ -71,10 +75,16 @@ public class CameraView extends FrameLayout {
 
     public void takeVideo(File file, int durationMillis) {
         if (isTakingVideo()) return;
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            // The recording: the device has no encoder, so the file holds a short placeholder.
-            out.write(new byte[] {0, 0, 0, 8, 'f', 'r', 'e', 'e'});
-        } catch (IOException e) {
+        try {
+            if (failNextVideoStart) {
+                failNextVideoStart = false;
+                throw new RuntimeException("start failed.");
+            }
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                // The recording: the device has no encoder, so the file holds a short placeholder.
+                out.write(new byte[] {0, 0, 0, 8, 'f', 'r', 'e', 'e'});
+            }
+        } catch (IOException | RuntimeException e) {
             CameraException error = new CameraException(e);
             main.post(() -> {
                 for (CameraListener l : listeners) l.onCameraError(error);

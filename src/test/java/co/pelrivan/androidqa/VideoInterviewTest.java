@@ -33,6 +33,7 @@ import androidx.startup.InitializationProvider;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.orhanobut.hawk.Hawk;
+import com.otaliastudios.cameraview.CameraView;
 import com.squareup.picasso.Picasso;
 
 import org.junit.After;
@@ -59,6 +60,7 @@ import java.util.function.BooleanSupplier;
 import co.pelrivan.androidqa.features.entercode.EnterCodeActivity;
 import co.pelrivan.androidqa.features.interview.video.checkingdevice.error.CheckingDeviceErrorActivity;
 import co.pelrivan.androidqa.widget.CustomFieldView;
+import co.pelrivan.androidqa.widget.TouchOverlayView;
 import co.pelrivan.qasdk.dao.CustomFieldApiDao;
 import sdk.AstrntSdk;
 import server.PelrivanServer;
@@ -234,6 +236,24 @@ public class VideoInterviewTest {
         await(() -> menu.findItem(R.id.action_done).isVisible());   // Done shows once all answers are up
         shadowOf(upload).clickMenuItem(R.id.action_done);
         next("co.pelrivan.androidqa.features.interview.finished.FinishedActivity");
+    }
+
+    /** video-record: CameraView fails to start the take; the Camera2 fallback over TouchOverlayView records it for the preview. */
+    @Test
+    public void aCameraThatFailsToStartRecordsThroughTheFallback() {
+        enterCode("VIDEO1");
+        click(next(VIDEO + "info.VideoInfoActivity"), R.id.btn_start);
+        click(next(VIDEO + "howto.VideoHowToActivity"), R.id.btn_submit);
+        next(VIDEO + "checkingdevice.CheckingDeviceActivity");
+        ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
+        understand(next(VIDEO + "instruction.VideoInstructionActivity"));
+        Activity record = next(VIDEO + "record.VideoRecordActivity");
+        CameraView.failNextVideoStart = true;
+        click(record, R.id.btn_record);
+        Activity preview = record(record, 30);
+        assertEquals(View.GONE, record.findViewById(R.id.camera_view).getVisibility());
+        assertTrue(((ViewGroup) record.findViewById(R.id.wrap_view)).getChildAt(0) instanceof TouchOverlayView);
+        assertTrue(new File(((Uri) preview.getIntent().getParcelableExtra("video_uri")).getPath()).length() > 0);
     }
 
     /** video-info with practice: a practice take ends at the answer time limit; "Start session" opens the first real question. */

@@ -247,7 +247,7 @@ open class VideoRecordActivity : MvpActivity(), PracticeView, RecordButtonView.R
                 // camera error already handed over to the Camera2 fallback. Later closes finish
                 // the take.
                 if (btnRecord.currentState == "on_record") {
-                    if (btnRecord.currentProgress < 5) {
+                    if (btnRecord.maxProgress - btnRecord.currentProgress < 5) {
                         if (!cameraErrorOccurred) {
                             btnRecord.setCurrentState("pre_record")
                         }
