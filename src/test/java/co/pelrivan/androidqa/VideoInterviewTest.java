@@ -182,7 +182,8 @@ public class VideoInterviewTest {
                 MediaMetadataRetriever.METADATA_KEY_DURATION, "6000");
         ShadowLooper.idleMainLooper(countdownSeconds + 1, TimeUnit.SECONDS);
         assertTrue(take.exists());
-        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
+        assertTrue(record.findViewById(R.id.btn_record).isClickable());
         click(record, R.id.btn_record);                      // finish the take
         return next(VIDEO + "preview.VideoPreviewActivity");
     }

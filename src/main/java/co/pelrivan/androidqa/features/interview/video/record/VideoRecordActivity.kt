@@ -1397,6 +1397,7 @@ open class VideoRecordActivity : MvpActivity(), PracticeView, RecordButtonView.R
                 override fun onTick(millisUntilFinished: Long) {
                     // Collects the average level of the last second for the decibel log
                     val second = millisUntilFinished / 1000
+                    btnRecord.setCurrentProgress(second) // the seconds left; Finish opens 5 s in
                     // If the monitor gave no reading during the last second, the last shifted
                     // reading is reused.
                     val average = if (amplitudeCount > 0) {
