@@ -40,9 +40,9 @@ public class BasePresenter<T extends LoadingView> {
    */
   public void detachView() {
     this.view = null;
-    // release pending subscriptions unless already disposed
+    // release pending subscriptions; the presenter stays usable for the next screen of its kind
     if (!disposables.isDisposed()) {
-      disposables.dispose();
+      disposables.clear();
     }
   }
 
