@@ -51,8 +51,12 @@ class InterviewClosePresenter @Inject constructor(
                     }
                 }
 
-                // The fetched stage needs no UI update; only the loaded interview is shown.
-                override fun onCloseAptitude(interview: InterviewApiDao) {}
+                override fun onCloseAptitude(interview: InterviewApiDao) {
+                    attachViewIfDetached(interviewCodeView)
+                    view.showProgress(false)
+                    view.onCloseRequested(interview,"close aptitude")
+                }
+
                 override fun onShowInterviewData(interview: InterviewApiDao) {
                     view.showInterviewData(interview)
                     view.showProgress(false)

@@ -10,11 +10,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
-import androidx.startup.InitializationProvider;
-import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.orhanobut.hawk.Hawk;
-import com.squareup.picasso.Picasso;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,23 +28,17 @@ public class AppStartTest {
     private Application app;
 
     @Before
-    public void host() {
+    public void host() throws Exception {
         // The host's part: Robolectric creates none of the manifest's providers.
         app = RuntimeEnvironment.getApplication();
-        WorkManagerTestInitHelper.initializeTestWorkManager(app);
-        try {
-            Picasso.setSingletonInstance(new Picasso.Builder(app).build());
-        } catch (IllegalStateException alreadySet) {
-            // kept from an earlier test in this sandbox
-        }
-        Robolectric.setupContentProvider(InitializationProvider.class);
+        Host.start(app);
         Hawk.deleteAll(); // a fresh device: no interview left stored by an earlier test class
     }
 
     private Activity launch() throws Exception {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return Host.open(cls, intent);
     }
 
     @Test

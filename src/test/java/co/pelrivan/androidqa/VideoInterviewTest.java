@@ -29,12 +29,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.startup.InitializationProvider;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.orhanobut.hawk.Hawk;
 import com.otaliastudios.cameraview.CameraView;
-import com.squareup.picasso.Picasso;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -51,9 +48,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -70,19 +65,13 @@ import server.PelrivanServer;
 public class VideoInterviewTest {
     private static final String VIDEO = "co.pelrivan.androidqa.features.interview.video.";
     private Application app;
-    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
     @Before
-    public void host() {
+    public void host() throws Exception {
         PelrivanServer.start();
         app = RuntimeEnvironment.getApplication();
-        WorkManagerTestInitHelper.initializeTestWorkManager(app);
-        try {
-            Picasso.setSingletonInstance(new Picasso.Builder(app).build());
-        } catch (IllegalStateException alreadySet) {
-            // kept from an earlier test in this sandbox
-        }
-        Robolectric.setupContentProvider(InitializationProvider.class);
+        WorkManagerTestInitHelper.initializeTestWorkManager(app); // the upload chain's work runs at once
+        Host.start(app);
         new AstrntSdk().release();   // clients built for an earlier test's server port
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.POST_NOTIFICATIONS,
@@ -92,8 +81,7 @@ public class VideoInterviewTest {
 
     @After
     public void stop() {
-        // the screens left open would keep listening on the process-wide event bus for the next tests
-        for (ActivityController<? extends Activity> screen : screens) screen.pause().stop().destroy();
+        Host.stop(); // the screens left open would keep listening on the process-wide event bus for the next tests
         Hawk.deleteAll();   // the stored session outlives the test in this process: no interview is left under way
         PelrivanServer.stop();
     }
@@ -130,16 +118,15 @@ public class VideoInterviewTest {
         assertEquals(expected, started[0].getComponent().getClassName());
         try {
             Class<? extends Activity> cls = Class.forName(expected).asSubclass(Activity.class);
-            ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, started[0]).setup();
-            screens.add(screen);
-            return screen.get();
+            Host.destroyFinished();
+            return Host.open(cls, started[0]);
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
     }
 
     private void enterCode(String code) {
-        Activity enter = Robolectric.buildActivity(EnterCodeActivity.class).setup().get();
+        Activity enter = Host.open(EnterCodeActivity.class, null);
         ((EditText) enter.findViewById(R.id.inp_code)).setText(code);
         enter.findViewById(R.id.btn_submit).performClick();
     }
@@ -251,9 +238,10 @@ public class VideoInterviewTest {
         Activity record = next(VIDEO + "record.VideoRecordActivity");
         CameraView.failNextVideoStart = true;
         click(record, R.id.btn_record);
-        Activity preview = record(record, 30);
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS); // the countdown: the take starts through the fallback
         assertEquals(View.GONE, record.findViewById(R.id.camera_view).getVisibility());
         assertTrue(((ViewGroup) record.findViewById(R.id.wrap_view)).getChildAt(0) instanceof TouchOverlayView);
+        Activity preview = record(record, 0);
         assertTrue(new File(((Uri) preview.getIntent().getParcelableExtra("video_uri")).getPath()).length() > 0);
     }
 
@@ -296,7 +284,7 @@ public class VideoInterviewTest {
     public void aChoiceFieldKeepsToItsMaximum() {
         enterCode("OPEN1");
         await(() -> shadowOf(app).getNextStartedActivity() != null);   // the open interview is stored
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity screen = Host.open(Activity.class, null);
         CustomFieldView shifts = new CustomFieldView(screen);
         screen.setContentView(shifts);
         shifts.showField(new AstrntSdk().getCustomFieldById(72));         // "Shifts": up to 2 of 3
@@ -352,7 +340,7 @@ public class VideoInterviewTest {
         ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
         next(VIDEO + "instruction.VideoInstructionActivity");
 
-        Activity empty = Robolectric.buildActivity(CheckingDeviceErrorActivity.class).setup().get();
+        Activity empty = Host.open(CheckingDeviceErrorActivity.class, null);
         assertTrue(empty.isFinishing());   // no result to show
     }
 }

@@ -21,11 +21,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.startup.InitializationProvider;
-import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.google.android.material.textfield.TextInputLayout;
-import com.squareup.picasso.Picasso;
 
 import org.junit.Before;
 import org.junit.FixMethodOrder;
@@ -48,6 +45,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import co.pelrivan.androidqa.Host;
 import co.pelrivan.androidqa.R;
 import co.pelrivan.androidqa.features.entercode.EnterCodeActivity;
 import co.pelrivan.androidqa.features.intro.IntroActivity;
@@ -84,19 +82,13 @@ public class ProfileJobsTest {
     private Application app;
 
     @Before
-    public void host() {
+    public void host() throws Exception {
         if (base == null) {
             base = PelrivanServer.start();
             new AstrntSdk().release(); // the interview clients kept for an earlier test's server port
         }
         app = RuntimeEnvironment.getApplication();
-        WorkManagerTestInitHelper.initializeTestWorkManager(app);
-        try {
-            Picasso.setSingletonInstance(new Picasso.Builder(app).build());
-        } catch (IllegalStateException alreadySet) {
-            // kept from an earlier test in this sandbox
-        }
-        Robolectric.setupContentProvider(InitializationProvider.class);
+        Host.start(app);
     }
 
     /**
@@ -106,13 +98,13 @@ public class ProfileJobsTest {
     @Test
     public void a_loginChecksTheFormAndOpensTheDashboard() throws Exception {
         new LoginComponent().logout();
-        EnterCodeActivity enterCode = Robolectric.buildActivity(EnterCodeActivity.class).setup().get();
+        EnterCodeActivity enterCode = Host.open(EnterCodeActivity.class, null);
         ((EditText) enterCode.findViewById(R.id.inp_code)).setText("PROFILE1");
         enterCode.findViewById(R.id.btn_submit).performClick();
         await(enterCode::isFinishing);
         Intent toLogin = next(enterCode);
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+        LoginActivity login = Host.open(LoginActivity.class, toLogin);
         type(login, R.id.inpEmail, "paula");
         type(login, R.id.inpPassword, "123");
         click(login, R.id.btnLogin);
@@ -140,10 +132,10 @@ public class ProfileJobsTest {
     @Test
     public void b_dashboardShowsTheProfileAndTakesAQnACode() throws Exception {
         new AstrntSdk().setKeyFirstOpen(false);
-        IntroActivity launcher = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        IntroActivity launcher = Host.open(IntroActivity.class, null);
         Intent toDashboard = next(launcher);
         assertEquals(DashboardActivity.class.getName(), toDashboard.getComponent().getClassName());
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, toDashboard).setup().get();
+        DashboardActivity dashboard = Host.open(DashboardActivity.class, toDashboard);
         await(() -> ((RecyclerView) dashboard.findViewById(R.id.carouselView)).getAdapter().getItemCount() == 1);
         assertEquals("Paula Profile", text(dashboard, R.id.txtUserName));
 
@@ -151,7 +143,7 @@ public class ProfileJobsTest {
         carousel.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent watch = next(dashboard);
         assertEquals(WatchVideoActivity.class.getName(), watch.getComponent().getClassName());
-        WatchVideoActivity video = Robolectric.buildActivity(WatchVideoActivity.class, watch).setup().get();
+        WatchVideoActivity video = Host.open(WatchVideoActivity.class, watch);
         assertEquals("Your strengths", text(video, R.id.txtQuestion));
         click(video, R.id.imgVisibility);
         await(() -> app.getString(R.string.saved).equals(ShadowToast.getTextOfLatestToast()));
@@ -171,6 +163,17 @@ public class ProfileJobsTest {
         codeDialog.getDialog().findViewById(R.id.btnSubmit).performClick();
         await(dashboard::isFinishing);
         assertEquals(EnterCodeActivity.class.getName(), next(dashboard).getComponent().getClassName());
+
+        // a rating-scale code ("close aptitude") goes on the same way
+        DashboardActivity again = Host.open(DashboardActivity.class, null);
+        click(again, R.id.imgUserPhoto);
+        again.getWindow().getDecorView().findViewById(R.id.lyEnterQnA).performClick();
+        idle();
+        DialogFragment rateDialog = (DialogFragment) again.getSupportFragmentManager().findFragmentByTag("TAG");
+        ((TextInputLayout) rateDialog.getDialog().findViewById(R.id.inpQnACode)).getEditText().setText("RATE1");
+        rateDialog.getDialog().findViewById(R.id.btnSubmit).performClick();
+        await(again::isFinishing);
+        assertEquals(EnterCodeActivity.class.getName(), next(again).getComponent().getClassName());
     }
 
     /**
@@ -179,7 +182,7 @@ public class ProfileJobsTest {
      */
     @Test
     public void c_registerOpensWelcome() throws Exception {
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        RegisterActivity register = Host.open(RegisterActivity.class, null);
         click(register, R.id.txtTosPrivacy);
         register.getWindow().getDecorView().findViewById(R.id.lyTos).performClick();
         assertEquals(app.getString(R.string.tos_url), loadedUrl(ToSActivity.class, next(register)));
@@ -196,8 +199,8 @@ public class ProfileJobsTest {
         assertEquals(WelcomeActivity.class.getName(), next(register).getComponent().getClassName());
         assertTrue(new LoginComponent().shouldShowIntro());
 
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        ProfileIntroActivity intro = Robolectric.buildActivity(ProfileIntroActivity.class, next(dashboard)).setup().get();
+        DashboardActivity dashboard = Host.open(DashboardActivity.class, null);
+        ProfileIntroActivity intro = Host.open(ProfileIntroActivity.class, next(dashboard));
         click(intro, R.id.btnNext);
         click(intro, R.id.btnNext);
         assertEquals(app.getString(R.string.see_my_profile), text(intro, R.id.btnNext));
@@ -209,7 +212,7 @@ public class ProfileJobsTest {
     /** reset-request, new-password: nick asks for a link; the link opens the new-password screen. */
     @Test
     public void d_resetLinkSetsANewPassword() throws Exception {
-        ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
+        ResetPasswordActivity reset = Host.open(ResetPasswordActivity.class, null);
         type(reset, R.id.inpEmail, "nobody@mail.test");
         click(reset, R.id.btnSendRequest);
         await(() -> error(reset, R.id.inpEmail) != null);
@@ -224,7 +227,7 @@ public class ProfileJobsTest {
         assertEquals(NewPasswordActivity.class.getName(),
                 app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
         link.setClassName(app, NewPasswordActivity.class.getName());
-        NewPasswordActivity newPassword = Robolectric.buildActivity(NewPasswordActivity.class, link).setup().get();
+        NewPasswordActivity newPassword = Host.open(NewPasswordActivity.class, link);
         type(newPassword, R.id.inpPassword, "Renewed123");
         type(newPassword, R.id.inpConfirmPassword, "Renewed123");
         click(newPassword, R.id.btnSave);
@@ -238,9 +241,9 @@ public class ProfileJobsTest {
      */
     @Test
     public void e_welcomeRecordPreviewUpload() throws Exception {
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        WelcomeActivity welcome = Host.open(WelcomeActivity.class, null);
         click(welcome, R.id.btnWelcomeRecord);
-        RecordActivity record = Robolectric.buildActivity(RecordActivity.class, next(welcome)).setup().get();
+        RecordActivity record = Host.open(RecordActivity.class, next(welcome));
         assertEquals("Introduce yourself", text(record, R.id.txtQuestion));
         View recordButton = record.findViewById(R.id.btnRecord);
         recordButton.performClick();
@@ -251,7 +254,7 @@ public class ProfileJobsTest {
         recordButton.performClick();
         idle();
 
-        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, next(record)).setup().get();
+        PreviewActivity preview = Host.open(PreviewActivity.class, next(record));
         preview.findViewById(R.id.btnDone).performClick();
         await(() -> preview.getSupportFragmentManager().findFragmentByTag("TAG") instanceof SuccessUploadDialog);
         assertEquals(1, new LoginComponent().getProfileUser().getVideos().size());
@@ -267,7 +270,7 @@ public class ProfileJobsTest {
      */
     @Test
     public void f_questionsAndChangePassword() throws Exception {
-        QuestionsActivity questions = Robolectric.buildActivity(QuestionsActivity.class).setup().get();
+        QuestionsActivity questions = Host.open(QuestionsActivity.class, null);
         await(() -> ((RecyclerView) questions.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 2);
         RecyclerView categories = questions.findViewById(R.id.recycler_view);
         categories.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -278,7 +281,7 @@ public class ProfileJobsTest {
         assertEquals(RecordActivity.class.getName(), next(questions).getComponent().getClassName());
         assertTrue(questions.isFinishing());
 
-        ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        ChangePasswordActivity change = Host.open(ChangePasswordActivity.class, null);
         type(change, R.id.inpOldPassword, "Wrong1234");
         type(change, R.id.inpPassword, "Changed123");
         type(change, R.id.inpConfirmPassword, "Changed123");
@@ -297,7 +300,7 @@ public class ProfileJobsTest {
      */
     @Test
     public void g_changeProfileAndEmail() throws Exception {
-        ChangeProfileActivity profile = Robolectric.buildActivity(ChangeProfileActivity.class).setup().get();
+        ChangeProfileActivity profile = Host.open(ChangeProfileActivity.class, null);
         type(profile, R.id.inpFullName, "Nick Newer");
         click(profile, R.id.btnSave);
         await(() -> "Nick Newer".equals(new LoginComponent().getProfileUser().getName()));
@@ -310,7 +313,7 @@ public class ProfileJobsTest {
         ActivityController<DashboardActivity> dashboard = Robolectric.buildActivity(DashboardActivity.class).setup();
         assertEquals("Nick Newer", text(dashboard.get(), R.id.txtUserName));
 
-        ChangeEmailActivity email = Robolectric.buildActivity(ChangeEmailActivity.class).setup().get();
+        ChangeEmailActivity email = Host.open(ChangeEmailActivity.class, null);
         type(email, R.id.inpNewEmail, "nick@mail.test");
         click(email, R.id.btnSave);
         assertEquals("The new email must be different with old email address.", error(email, R.id.inpNewEmail));
@@ -341,7 +344,7 @@ public class ProfileJobsTest {
     /** Opens the web page screen as started and returns the address it loads. */
     private static String loadedUrl(Class<? extends Activity> screen, Intent started) {
         assertEquals(screen.getName(), started.getComponent().getClassName());
-        Activity page = Robolectric.buildActivity(screen, started).setup().get();
+        Activity page = Host.open(screen, started);
         return shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl();
     }
 
@@ -398,6 +401,7 @@ public class ProfileJobsTest {
     private static Intent next(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertNotNull(intent);
+        Host.destroyFinished();
         return intent;
     }
 

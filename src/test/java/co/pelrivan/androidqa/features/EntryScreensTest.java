@@ -32,12 +32,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.startup.InitializationProvider;
-import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.orhanobut.hawk.Hawk;
-import com.squareup.picasso.Picasso;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import co.pelrivan.androidqa.Host;
 import co.pelrivan.androidqa.R;
 import co.pelrivan.androidqa.features.branotec.BranoTecActivity;
 import co.pelrivan.androidqa.features.cddsupport.ChangeDeviceActivity;
@@ -85,16 +83,10 @@ public class EntryScreensTest {
     private String server;
 
     @Before
-    public void host() {
+    public void host() throws Exception {
         server = PelrivanServer.start();
         app = RuntimeEnvironment.getApplication();
-        WorkManagerTestInitHelper.initializeTestWorkManager(app);
-        try {
-            Picasso.setSingletonInstance(new Picasso.Builder(app).build());
-        } catch (IllegalStateException alreadySet) {
-            // kept from an earlier test in this sandbox
-        }
-        Robolectric.setupContentProvider(InitializationProvider.class);
+        Host.start(app);
         new AstrntSdk().release(); // clients built for an earlier test's server port
         Hawk.deleteAll(); // the stored session outlives the test in this sandbox
     }
@@ -113,7 +105,10 @@ public class EntryScreensTest {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) return next.getComponent().getClassName();
+            if (next != null) {
+                Host.destroyFinished();
+                return next.getComponent().getClassName();
+            }
             Thread.sleep(50);
         }
         return null;
@@ -132,7 +127,7 @@ public class EntryScreensTest {
 
     /** The address the page's web view loaded; its close button ends the page. */
     private String pageOf(Class<? extends Activity> page) {
-        Activity screen = Robolectric.buildActivity(page).setup().get();
+        Activity screen = Host.open(page, null);
         String url = shadowOf((WebView) screen.findViewById(R.id.web_view)).getLastLoadedUrl();
         screen.findViewById(R.id.btn_close).performClick();
         assertTrue(screen.isFinishing());
@@ -165,7 +160,7 @@ public class EntryScreensTest {
     }
 
     private EnterCodeActivity submit(String code) {
-        EnterCodeActivity screen = Robolectric.buildActivity(EnterCodeActivity.class).setup().get();
+        EnterCodeActivity screen = Host.open(EnterCodeActivity.class, null);
         ((EditText) screen.findViewById(R.id.inp_code)).setText(code);
         screen.findViewById(R.id.btn_submit).performClick();
         return screen;
@@ -203,7 +198,7 @@ public class EntryScreensTest {
         post("interview/finish?interview_code=VIDEO1");
         submit("VIDEO1");
         assertEquals(AlreadyFinishedActivity.class.getName(), nextScreen());
-        AlreadyFinishedActivity done = Robolectric.buildActivity(AlreadyFinishedActivity.class).setup().get();
+        AlreadyFinishedActivity done = Host.open(AlreadyFinishedActivity.class, null);
         assertEquals(app.getString(R.string.hi_name, "Vera Video"), ((TextView) done.findViewById(R.id.txt_title)).getText().toString());
         done.findViewById(R.id.btn_submit).performClick();
         assertEquals(VideoUploadInfoActivity.class.getName(), nextScreen());
@@ -214,10 +209,10 @@ public class EntryScreensTest {
         Uri link = Uri.parse("https://app.service.example/code/VIDEO1");
         Intent browsed = new Intent(Intent.ACTION_VIEW, link).addCategory(Intent.CATEGORY_BROWSABLE);
         assertEquals(EnterCodeActivity.class.getName(), app.getPackageManager().resolveActivity(browsed, 0).activityInfo.name);
-        Robolectric.buildActivity(EnterCodeActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup();
+        Host.open(EnterCodeActivity.class, new Intent(Intent.ACTION_VIEW, link));
         assertEquals(VideoInfoActivity.class.getName(), nextScreen());
 
-        Activity root = Robolectric.buildActivity(EnterCodeRootActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup().get();
+        Activity root = Host.open(EnterCodeRootActivity.class, new Intent(Intent.ACTION_VIEW, link));
         Intent forwarded = shadowOf(app).getNextStartedActivity();
         assertEquals(EnterCodeActivity.class.getName(), forwarded.getComponent().getClassName());
         assertEquals("VIDEO1", forwarded.getStringExtra("EnterCode.Code"));
@@ -228,7 +223,7 @@ public class EntryScreensTest {
     public void gdprContinuesOnlyWithBothBoxesTicked() throws Exception {
         submit("OPEN1");
         nextScreen();
-        GdprActivity gdpr = Robolectric.buildActivity(GdprActivity.class, new Intent().putExtra("log_time", "")).setup().get();
+        GdprActivity gdpr = Host.open(GdprActivity.class, new Intent().putExtra("log_time", ""));
         assertEquals("We keep your answers for this application only.",
                 ((TextView) gdpr.findViewById(R.id.txt_gdpr_text)).getText().toString());
         gdpr.findViewById(R.id.btn_continue).performClick();
@@ -241,7 +236,7 @@ public class EntryScreensTest {
         // a closed code: the consent is sent to the server, then the interview's info screen
         submit("GDPR1");
         assertEquals(GdprActivity.class.getName(), nextScreen());
-        gdpr = Robolectric.buildActivity(GdprActivity.class, new Intent().putExtra("log_time", "")).setup().get();
+        gdpr = Host.open(GdprActivity.class, new Intent().putExtra("log_time", ""));
         gdpr.findViewById(R.id.ll_agreement).performClick();
         gdpr.findViewById(R.id.btn_continue).performClick();
         assertEquals(McqInfoActivity.class.getName(), nextScreen());
@@ -251,7 +246,7 @@ public class EntryScreensTest {
     public void errorDialogsTellTheFailureAndUnauthorizedLeadsToContinue() throws Exception {
         submit("GDPR1");
         nextScreen();
-        GdprActivity gdpr = Robolectric.buildActivity(GdprActivity.class, new Intent().putExtra("log_time", "")).setup().get();
+        GdprActivity gdpr = Host.open(GdprActivity.class, new Intent().putExtra("log_time", ""));
         gdpr.onError(new SocketTimeoutException("timeout"));
         assertTrue(dialogShows(app.getString(R.string.failed_connect_to_server)));
         gdpr.onError(new Throwable("The deadline of this interview code has expired"));
@@ -267,7 +262,7 @@ public class EntryScreensTest {
     public void registerNamesTheMissingFieldsThenSendsTheForm() throws Exception {
         submit("OPEN1");
         nextScreen();
-        RegisterActivity form = Robolectric.buildActivity(RegisterActivity.class, new Intent().putExtra("log_time", "")).setup().get();
+        RegisterActivity form = Host.open(RegisterActivity.class, new Intent().putExtra("log_time", ""));
         ((EditText) form.findViewById(R.id.inp_email)).setText("nick@mail");
         ((EditText) form.findViewById(R.id.inp_confirm_email)).setText("nick@mail.test");
         form.findViewById(R.id.btn_submit).performClick();
@@ -292,7 +287,7 @@ public class EntryScreensTest {
     public void registerProfileNamesTheMissingFieldsThenSendsTheForm() throws Exception {
         submit("OPEN1");
         nextScreen();
-        RegisterProfileActivity form = Robolectric.buildActivity(RegisterProfileActivity.class).setup().get();
+        RegisterProfileActivity form = Host.open(RegisterProfileActivity.class, null);
         View screen = form.getWindow().getDecorView();
         ((EditText) form.findViewById(R.id.inp_email)).setText("rita@mail.test");
         ((EditText) form.findViewById(R.id.inp_confirm_email)).setText("rita@mail.tst");
@@ -338,11 +333,11 @@ public class EntryScreensTest {
     public void checkingNetworkOpensTheTestsHowToOrTellsThatTheNetworkIsDown() throws Exception {
         submit("RATE1");
         nextScreen();
-        Robolectric.buildActivity(CheckingNetworkActivity.class).setup();
+        Host.open(CheckingNetworkActivity.class, null);
         assertEquals(RatingScaleHowToActivity.class.getName(), nextScreen());
 
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        Robolectric.buildActivity(CheckingNetworkActivity.class).setup();
+        Host.open(CheckingNetworkActivity.class, null);
         assertEquals(CheckingDeviceErrorActivity.class.getName(), nextScreen());
     }
 
@@ -356,8 +351,8 @@ public class EntryScreensTest {
         assertEquals(server + "/finish/7", pageOf(CustomFinishedActivity.class));
         assertEquals(EnterCodeActivity.class.getName(), nextScreen()); // the custom finish page closes to enter code
 
-        Activity zoom = Robolectric.buildActivity(ImageZoomActivity.class,
-                new Intent().putExtra("imageUrl", server + "/media/chart.png")).setup().get();
+        Activity zoom = Host.open(ImageZoomActivity.class,
+                new Intent().putExtra("imageUrl", server + "/media/chart.png"));
         zoom.findViewById(R.id.btn_close).performClick();
         assertTrue(zoom.isFinishing());
     }
@@ -366,8 +361,8 @@ public class EntryScreensTest {
     public void theQueuePollsUntilItsTurn() throws Exception {
         submit("QUEUE1");
         nextScreen();
-        QueueActivity queue = Robolectric.buildActivity(QueueActivity.class,
-                new Intent().putExtra("code", "QUEUE1").putExtra("no", 2).putExtra("TIME", 30)).setup().get();
+        QueueActivity queue = Host.open(QueueActivity.class,
+                new Intent().putExtra("code", "QUEUE1").putExtra("no", 2).putExtra("TIME", 30));
         String next = null;
         for (int turn = 0; turn < 5 && next == null; turn++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
@@ -380,7 +375,7 @@ public class EntryScreensTest {
     public void continueResumesTheSavedInterviewOrGoesBackToEnterCode() throws Exception {
         submit("VIDEO1");
         nextScreen();
-        ContinueActivity resume = Robolectric.buildActivity(ContinueActivity.class).setup().get();
+        ContinueActivity resume = Host.open(ContinueActivity.class, null);
         resume.findViewById(R.id.ly_continue).performClick();
         assertEquals(VideoInfoActivity.class.getName(), nextScreen());
 
@@ -408,26 +403,26 @@ public class EntryScreensTest {
     public void theClosingScreensTellTheJobAndLeadOn() throws Exception {
         submit("VIDEO1");
         nextScreen();
-        FinishedActivity done = Robolectric.buildActivity(FinishedActivity.class).setup().get();
+        FinishedActivity done = Host.open(FinishedActivity.class, null);
         assertEquals(app.getString(R.string.video_finished_no_cv, "Video Editor", "Northwind Studio"),
                 ((TextView) done.findViewById(R.id.txt_description)).getText().toString());
         done.findViewById(R.id.txt_learn_more).performClick();
         assertEquals(LearnMoreActivity.class.getName(), nextScreen());
-        done.findViewById(R.id.btn_submit).performClick();
-        assertEquals(EnterCodeActivity.class.getName(), nextScreen());
-
-        ProfileFinishedActivity profile = Robolectric.buildActivity(ProfileFinishedActivity.class).setup().get();
+        ProfileFinishedActivity profile = Host.open(ProfileFinishedActivity.class, null);
         String link = app.getString(R.string.http_profile_link_result, "11", "101");
         assertEquals(link, ((TextView) profile.findViewById(R.id.txt_profile_link)).getText().toString());
         profile.findViewById(R.id.btn_submit).performClick();
         assertEquals(Uri.parse(link), shadowOf(app).getNextStartedActivity().getData());
 
-        EnterCodeActivity entry = Robolectric.buildActivity(EnterCodeActivity.class).setup().get();
+        done.findViewById(R.id.btn_submit).performClick(); // the destroyed finish screen ends the session
+        assertEquals(EnterCodeActivity.class.getName(), nextScreen());
+
+        EnterCodeActivity entry = Host.open(EnterCodeActivity.class, null);
         entry.findViewById(R.id.txt_problem).performClick();
         assertEquals(FaqActivity.class.getName(), nextScreen());
 
         // change device: this device lets the interview go and goes back to enter code
-        Activity change = Robolectric.buildActivity(ChangeDeviceActivity.class).setup().get();
+        Activity change = Host.open(ChangeDeviceActivity.class, null);
         change.findViewById(R.id.btn_switch).performClick();
         assertEquals(EnterCodeActivity.class.getName(), nextScreen());
         assertNull(new AstrntSdk().getCurrentInterview());

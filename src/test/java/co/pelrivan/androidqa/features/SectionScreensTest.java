@@ -20,17 +20,13 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.startup.InitializationProvider;
-import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.orhanobut.hawk.Hawk;
-import com.squareup.picasso.Picasso;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -45,6 +41,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.util.CallCodePoller;
+import co.pelrivan.androidqa.Host;
 import co.pelrivan.androidqa.R;
 import co.pelrivan.androidqa.features.entercode.EnterCodeActivity;
 import co.pelrivan.androidqa.features.interview.checkingnetwork.CheckingNetworkActivity;
@@ -88,19 +85,13 @@ public class SectionScreensTest {
     private Application app;
 
     @Before
-    public void host() {
+    public void host() throws Exception {
         PelrivanServer.start();
         new AstrntSdk().release(); // clients built for an earlier test's server port
         Hawk.deleteAll(); // the store is built once per sandbox: an earlier test's session stays in it
         new AstrntSdk().clearData();
         app = RuntimeEnvironment.getApplication();
-        WorkManagerTestInitHelper.initializeTestWorkManager(app);
-        try {
-            Picasso.setSingletonInstance(new Picasso.Builder(app).build());
-        } catch (IllegalStateException alreadySet) {
-            // kept from an earlier test in this sandbox
-        }
-        Robolectric.setupContentProvider(InitializationProvider.class);
+        Host.start(app);
         ShadowStatFs.registerStats(app.getFilesDir(), 1_000_000, 500_000, 500_000); // the host's disk has room
     }
 
@@ -119,7 +110,8 @@ public class SectionScreensTest {
             Intent intent = shadowOf(app).getNextStartedActivity();
             if (intent != null) {
                 assertEquals(expected.getName(), intent.getComponent().getClassName());
-                return Robolectric.buildActivity(expected, intent).setup().get();
+                Host.destroyFinished();
+                return Host.open(expected, intent);
             }
             Thread.sleep(50);
         }
@@ -149,7 +141,7 @@ public class SectionScreensTest {
     }
 
     private void enterCode(String code) {
-        EnterCodeActivity screen = Robolectric.buildActivity(EnterCodeActivity.class).setup().get();
+        EnterCodeActivity screen = Host.open(EnterCodeActivity.class, null);
         ((EditText) screen.findViewById(R.id.inp_code)).setText(code);
         screen.findViewById(R.id.btn_submit).performClick();
     }
@@ -361,13 +353,13 @@ public class SectionScreensTest {
     public void theHowToOfAChoiceOrATextTestStartsItsQuestions() throws Exception {
         enterCode("MCQ1");
         next(McqInfoActivity.class);
-        Robolectric.buildActivity(CheckingNetworkActivity.class).setup();
+        Host.open(CheckingNetworkActivity.class, null);
         click(next(McqHowToActivity.class), R.id.btn_submit);
         next(NonSectionMcqTestActivity.class);
 
         enterCode("FTQ1");
         next(McqInfoActivity.class);
-        Robolectric.buildActivity(CheckingNetworkActivity.class).setup();
+        Host.open(CheckingNetworkActivity.class, null);
         click(next(FtqHowToActivity.class), R.id.btn_submit);
         next(NonSectionMcqTestActivity.class);
     }
