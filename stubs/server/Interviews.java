@@ -16,6 +16,7 @@ package server;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -366,14 +367,18 @@ final class Interviews {
                 return Reply.ok("Attempt reset");
             case "question/answer":
                 JsonElement answer = request.jsonParam("answer_ids");
-                if (answer == null || !answer.isJsonArray() || answer.getAsJsonArray().isEmpty()) {
-                    String text = request.param("answer", "answer_id");
-                    answer = text == null ? null : new Gson().toJsonTree(text);
+                if (answer != null && !(answer.isJsonArray() && optionIds(question).containsAll(ids(answer.getAsJsonArray())))) {
+                    return Reply.error(422, "Answer", "The selected answer is invalid");
                 }
-                if (answer == null) {
-                    return Reply.error(422, "Answer", "The answer is required");
+                if (answer == null || answer.getAsJsonArray().isEmpty()) {
+                    String text = request.param("answer", "answer_id");
+                    answer = text == null || text.trim().isEmpty() ? null : new Gson().toJsonTree(text);
                 }
                 long sub = request.longParam("sub_question_id");
+                if (answer == null) { // the app sends an empty answer when a question's time runs out: not answered
+                    session.answers.put(sub >= 0 ? sub : questionId, JsonNull.INSTANCE);
+                    return Reply.ok("Question not answered");
+                }
                 session.answers.put(sub >= 0 ? sub : questionId, answer);
                 answered(session, question, questionId);
                 return Reply.ok("Answer saved");
@@ -522,6 +527,24 @@ final class Interviews {
             all.addAll(list(question, "sub_questions"));
         }
         return all;
+    }
+
+    /** The ids of a question's options, with those of its sub-questions. */
+    private static Set<Long> optionIds(JsonObject question) {
+        Set<Long> ids = new HashSet<>();
+        for (JsonObject option : list(question, "multiple_answers")) {
+            ids.add(option.get("id").getAsLong());
+        }
+        for (JsonObject sub : list(question, "sub_questions")) {
+            ids.addAll(optionIds(sub));
+        }
+        return ids;
+    }
+
+    private static Set<Long> ids(JsonArray array) {
+        Set<Long> ids = new HashSet<>();
+        array.forEach(id -> ids.add(id.getAsLong()));
+        return ids;
     }
 
     private static JsonObject question(Session session, long questionId) {

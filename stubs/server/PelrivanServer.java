@@ -8,7 +8,8 @@
  *
  * Paths (under http://127.0.0.1:<port>/api/, as the app's base URLs end in /api/ and /api/profile/):
  * see Interviews and Profiles. "{server}" in the seed stands for this server's base URL; the media
- * the seed names there are served under /media/.
+ * the seed names there ({server}/media/<name>) are served under /media/ from the small files kept in
+ * stubs/server/media; other /media/ paths are not held (404).
  */
 package server;
 
@@ -26,11 +27,16 @@ import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class PelrivanServer {
 
@@ -46,6 +52,8 @@ public final class PelrivanServer {
     /** Stored uploads (videos, photos), served back under /files/<id>. */
     final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final AtomicLong fileIds = new AtomicLong();
+    /** The media names the seed gives as {server}/media/<name>. */
+    private final Set<String> media = new HashSet<>();
 
     /**
      * Starts a server with a fresh state read from the seed (stopping one this method started
@@ -74,6 +82,10 @@ public final class PelrivanServer {
     private PelrivanServer(JsonObject seed) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort();
+        Matcher named = Pattern.compile("\\{server}/media/([^\"]+)").matcher(seed.toString());
+        while (named.find()) {
+            media.add(named.group(1));
+        }
         seed = JsonParser.parseString(seed.toString().replace("{server}", baseUrl)).getAsJsonObject();
         interviews = new Interviews(this, seed);
         profiles = new Profiles(this, seed.getAsJsonObject("profile"));
@@ -101,8 +113,9 @@ public final class PelrivanServer {
                 send(exchange, 200, "application/octet-stream", files.get(path.substring(7)));
                 return;
             }
-            if (path.startsWith("/media/")) { // the seed's media files: a few bytes each, named by their path
-                send(exchange, 200, "video/mp4", path.getBytes(StandardCharsets.UTF_8));
+            File file = new File("stubs/server", path);
+            if (path.startsWith("/media/") && media.contains(path.substring(7)) && file.isFile()) {
+                send(exchange, 200, URLConnection.guessContentTypeFromName(file.getName()), Files.readAllBytes(file.toPath()));
                 return;
             }
             if (path.startsWith("/api/profile/")) {

@@ -51,4 +51,24 @@ public class PelrivanServerTest {
         assertEquals("close interview", interview.get("type").getAsString());
         assertEquals("ann@mail.test", interview.getAsJsonObject("candidate").get("email").getAsString());
     }
+
+    @Test
+    public void takesAnEmptyAnswerAsNotAnsweredAndServesTheSeedsMediaOnly() throws Exception {
+        String server = PelrivanServer.start();
+        String token = post(server + "/api/interview/code", "{\"interview_code\":\"MCQ1\",\"version\":278}").get("token").getAsString();
+        String answer = server + "/api/question/answer";
+        // the app's answer when a question's time runs out unanswered: no answer at all
+        assertEquals("success", post(answer, "{\"token\":\"" + token + "\",\"question_id\":2001}").get("status").getAsString());
+        // options of another question the app never sends
+        assertEquals("error", post(answer, "{\"token\":\"" + token + "\",\"question_id\":2001,\"answer_ids\":[20031]}").get("status").getAsString());
+        JsonObject summary = post(server + "/api/summary", "{\"token\":\"" + token + "\"}");
+        assertEquals(0, summary.getAsJsonArray("result").get(0).getAsJsonObject().get("answered_counter").getAsInt());
+
+        try (Response chart = client.newCall(new Request.Builder().url(server + "/media/chart.png").build()).execute()) {
+            assertEquals("image/png", chart.header("Content-Type"));
+        }
+        try (Response other = client.newCall(new Request.Builder().url(server + "/media/other.png").build()).execute()) {
+            assertEquals(404, other.code());
+        }
+    }
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.Display;
@@ -18,6 +19,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.startup.InitializationProvider;
@@ -301,14 +303,25 @@ public class SectionScreensTest {
 
         Activity test = next(NonSectionMcqTestActivity.class);
         View question = test.findViewById(R.id.mcq_question_view);
-        choose(question, "B"); // "4"
+        choose(question, "4");
         question.findViewById(R.id.btn_submit).performClick();
         await(() -> "2".contentEquals(((TextView) question.findViewById(R.id.txt_question_no)).getText()));
         type(question.findViewById(R.id.inp_answer), "I built a weekly sales report");
         question.findViewById(R.id.btn_submit).performClick();
 
+        // a question with a picture: the picture and its answers both show on the screen
+        ImageView picture = question.findViewById(R.id.img_view);
+        await(() -> picture.getDrawable() != null); // the seed's image decoded
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // laid out with it
+        View march = ((View) find(question, "March").getParent()).findViewById(R.id.txt_choice);
+        Rect seen = new Rect();
+        assertTrue(picture.getGlobalVisibleRect(seen) && seen.height() > 0);
+        assertTrue("answer at " + seen, march.getGlobalVisibleRect(seen) && seen.height() == march.getHeight() && seen.height() > 0);
+        choose(question, "March");
+        question.findViewById(R.id.btn_submit).performClick();
+
         Activity status = next(McqAnswerStatusActivity.class);
-        await(status, app.getString(R.string.bla_of_bla_questions_answered, 2, 2));
+        await(status, app.getString(R.string.bla_of_bla_questions_answered, 3, 3));
         assertAllAnswered("MCQ1");
 
         // mcq-single: a tapped number opens that question alone; back on the status screen the session ends
