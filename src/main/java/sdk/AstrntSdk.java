@@ -266,6 +266,7 @@ public class AstrntSdk extends SessionPrefs {
         Hawk.delete("QuestionActive");
         Hawk.delete("DataUpdated");
         Hawk.delete("PracticeMode");
+        Hawk.delete("TestCamMic");
     }
 
     public boolean isSessionRetained() {
@@ -1328,12 +1329,14 @@ public class AstrntSdk extends SessionPrefs {
         Hawk.put("FromQueue", value);
     }
 
+    /** The device check's camera and mic checks, which enter code resets on each visit. */
     public boolean isDeviceChecked() {
-        return Hawk.get("DeviceChecked", false);
+        return isCameraCheckDone() && isMicCheckDone();
     }
 
     public void setDeviceChecked(boolean value) {
-        Hawk.put("DeviceChecked", value);
+        setCameraCheckDone(value);
+        setMicCheckDone(value);
     }
 
     public boolean isCameraCheckDone() {

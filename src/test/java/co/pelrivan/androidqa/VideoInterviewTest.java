@@ -207,7 +207,9 @@ public class VideoInterviewTest {
         click(next(VIDEO + "howto.VideoHowToActivity"), R.id.btn_submit);
         next(VIDEO + "checkingdevice.CheckingDeviceActivity");
         ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);   // permissions asked after 3 s, next after 3 s more
-        understand(next(VIDEO + "instruction.VideoInstructionActivity"));  // question 1: no media
+        Activity instruction = next(VIDEO + "instruction.VideoInstructionActivity");
+        assertEquals(View.GONE, instruction.findViewById(R.id.btn_continue).getVisibility());   // offered once "I understand" is ticked
+        understand(instruction);                            // question 1: no media
         Activity record = next(VIDEO + "record.VideoRecordActivity");
         click(record, R.id.btn_record);
         Activity preview = record(record, 30);              // the question's preparation time
@@ -257,12 +259,25 @@ public class VideoInterviewTest {
         assertTrue(new File(((Uri) preview.getIntent().getParcelableExtra("video_uri")).getPath()).length() > 0);
     }
 
-    /** video-info with practice: a practice take ends at the answer time limit; "Start session" opens the first real question. */
+    /**
+     * An open code checks the device before registration; video-info then offers practice: a practice take ends at the
+     * answer time limit; "Start session" opens the first real question.
+     */
     @Test
     public void practiceLeadsToTheFirstQuestion() {
-        enterCode("VIDEO1");
-        new AstrntSdk().setDeviceChecked(true);              // this device passed the check before: practice is offered
+        enterCode("OPEN1");
+        next(VIDEO + "checkingdevice.CheckingDeviceActivity");
+        ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);   // passed: the device is checked for this code
+        Activity form = next("co.pelrivan.androidqa.features.register.RegisterProfileActivity");
+        ((EditText) form.findViewById(R.id.inp_full_name)).setText("Rita Profile");
+        ((EditText) form.findViewById(R.id.inp_email)).setText("rita@mail.test");
+        ((EditText) form.findViewById(R.id.inp_confirm_email)).setText("rita@mail.test");
+        View city = ((ViewGroup) form.findViewById(R.id.ly_custom_field)).getChildAt(0);
+        ((EditText) city.findViewById(R.id.inpTextFieldEditText)).setText("Riverton");
+        click(form, R.id.btn_submit);
         Activity info = next(VIDEO + "info.VideoInfoActivity");
+        assertEquals("co.pelrivan.androidqa.features.branotec.BranoTecActivity",   // the code's welcome video opens over it
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals(View.VISIBLE, info.findViewById(R.id.btn_practice).getVisibility());
         click(info, R.id.btn_practice);
         next(VIDEO + "checkingdevice.CheckingDeviceActivity");
@@ -274,7 +289,7 @@ public class VideoInterviewTest {
         Activity record = next(VIDEO + "record.VideoRecordActivity");
         click(record, R.id.btn_record);
         long id = new AstrntSdk().getCurrentQuestion().getId();
-        File take = new File(app.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "VIDEO1/video/" + id + "_raw.mp4");
+        File take = new File(app.getExternalFilesDir(Environment.DIRECTORY_MOVIES), new AstrntSdk().getInterviewCode() + "/video/" + id + "_raw.mp4");
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, Uri.fromFile(take)),
                 MediaMetadataRetriever.METADATA_KEY_DURATION, "60000");
         ShadowLooper.idleMainLooper(31 + 50, TimeUnit.SECONDS);   // countdown, then 50 s of the 60 s answer time
@@ -285,10 +300,41 @@ public class VideoInterviewTest {
         tapDialog(app.getString(R.string.start_session));
 
         Activity first = next(VIDEO + "instruction.VideoInstructionActivity");
-        assertEquals(app.getString(R.string.index_question_of, 1, 2),
+        assertEquals(app.getString(R.string.index_question_of, 1, 1),
                 ((TextView) first.findViewById(R.id.txt_index_of_size)).getText().toString());
         assertFalse(new AstrntSdk().isPracticeMode());
-        assertEquals(2, new AstrntSdk().getAttemptCount());  // practice spent none of the question's attempts
+        assertEquals(1, new AstrntSdk().getAttemptCount());  // practice spent none of the question's attempts
+    }
+
+    /**
+     * video-info without a connection offers "Test cam & mic": the practice runs as the cam-and-mic test; a silent take
+     * gets the mic-issue dialog, whose "Change device" opens the change-device screen.
+     */
+    @Test
+    public void theCamAndMicTestRunsFromTheInfoScreen() {
+        enterCode("VIDEO1");
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo connected = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);       // the info screen opens without a connection
+        Activity info = next(VIDEO + "info.VideoInfoActivity");
+        assertEquals(View.VISIBLE, info.findViewById(R.id.btn_test_cam_mic).getVisibility());
+        shadowOf(network).setActiveNetworkInfo(connected);
+        click(info, R.id.btn_test_cam_mic);
+        next(VIDEO + "checkingdevice.CheckingDeviceActivity");
+        ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
+        Activity instruction = next(VIDEO + "instruction.VideoInstructionActivity");
+        assertEquals(app.getString(R.string.test_cam_mic),
+                ((TextView) instruction.findViewById(R.id.txt_index_of_size)).getText().toString());
+        understand(instruction);
+        Activity record = next(VIDEO + "record.VideoRecordActivity");
+        click(record, R.id.btn_record);
+        Activity preview = record(record, 30);
+        click(preview, R.id.btn_pause_play);
+        ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);   // played to its end: the take was silent (-50 dB)
+        tapDialog(app.getString(R.string.change_device));
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);   // the screen leaves 4 s after the tap
+        next("co.pelrivan.androidqa.features.cddsupport.ChangeDeviceActivity");
     }
 
     /** CustomFieldView with ChoiceAdapter (the registration's choice fields): at most maxOptions picks; one replaces in a single choice. */

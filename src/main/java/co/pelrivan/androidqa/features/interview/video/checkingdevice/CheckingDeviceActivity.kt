@@ -226,6 +226,7 @@ class CheckingDeviceActivity : MvpActivity(), NetworkCallback {
                     interviewApi.getInterviewCode(),
                     LogDao("Checking Device", "Success")
                 )
+                sdk.setDeviceChecked(true)
                 moveToNext()
             } else {
                 ErrorLogger.debug("checking device failed")

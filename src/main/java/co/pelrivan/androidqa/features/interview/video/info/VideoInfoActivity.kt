@@ -305,7 +305,8 @@ class VideoInfoActivity : MvpActivity(), InterviewView {
             } else showStorageDialog()
         }
 
-        // Follows the same path as Practice: reset, optional practice mode, then the device check.
+        // Follows the same path as Practice (reset, optional practice mode, then the device check),
+        // with the practice run in the test-cam-mic mode that record and preview read.
         btnTestCamMic.setOnClickListener {
             InterviewLogCache.addLog(
                 interviewApi.interviewCode,
@@ -315,6 +316,7 @@ class VideoInfoActivity : MvpActivity(), InterviewView {
                 sdk.clearSession()
                 if (!sdk.isStartInterview()) {
                     sdk.setPracticeMode(true)
+                    sdk.setTestCamMic(true)
                 }
                 shouldLogInterruption = false
                 CheckingDeviceActivity.start(context)
