@@ -10,6 +10,7 @@ import javax.inject.Inject
 import app.network.ApiObserver
 import io.reactivex.disposables.Disposable
 import scheduler.SchedulerProvider
+import sdk.AstrntSdk
 
 class InterviewPresenter @Inject constructor(private val dataManager: SectionRepository) :
     BasePresenter<InterviewView>() {
@@ -101,6 +102,8 @@ class InterviewPresenter @Inject constructor(private val dataManager: SectionRep
 
             override fun onSuccess(baseApiDao: InterviewStartApiDao) {
               getView()?.setLoading(false)
+              // The section is recorded as started (and ongoing) where it starts.
+              if (!baseApiDao.isFinished) AstrntSdk().startSection()
               // toQuestions only chooses the questions screen over the start screen; both branches
               // otherwise match.
               if (toQuestions) {

@@ -176,6 +176,8 @@ public class PelrivanApplication extends Application implements LifecycleObserve
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     private void onAppResumed() {
         if (sdk != null) {
+            // Back in front, the section timer runs on the screens again.
+            sdk.setInBackground(false);
             InterviewApiDao dao = sdk.getCurrentInterview();
             if (dao != null && dao.getInterviewCode() != null) {
                 InterviewLogCache.addLog(dao.getInterviewCode(), new LogDao("App Interrupt", "App is resumed"));

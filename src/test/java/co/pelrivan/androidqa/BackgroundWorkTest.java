@@ -1,14 +1,20 @@
 package co.pelrivan.androidqa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleRegistry;
@@ -19,6 +25,7 @@ import androidx.work.WorkManager;
 import androidx.work.testing.SynchronousExecutor;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
+import com.orhanobut.hawk.Hawk;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -28,14 +35,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -47,6 +58,12 @@ import java.util.function.BooleanSupplier;
 import app.interview.data.InterviewLogCache;
 import app.network.ServerSetting;
 import app.util.CallCodePoller;
+import co.pelrivan.androidqa.features.SectionScreensTest;
+import co.pelrivan.androidqa.features.entercode.EnterCodeActivity;
+import co.pelrivan.androidqa.features.interview.checkingnetwork.CheckingNetworkActivity;
+import co.pelrivan.androidqa.features.interview.section.info.SectionInfoActivity;
+import co.pelrivan.androidqa.features.interview.section.mcq.info.SectionMcqInfoActivity;
+import co.pelrivan.androidqa.features.interview.section.mcq.test.SectionMcqTestActivity;
 import co.pelrivan.qasdk.dao.InterviewResultApiDao;
 import co.pelrivan.qasdk.upload.SingleVideoUploadService;
 import co.pelrivan.qasdk.videocompressor.services.VideoCompressService;
@@ -144,20 +161,99 @@ public class BackgroundWorkTest {
     }
 
     @Test
+    @Config(shadows = SectionScreensTest.ActivityDisplay.class) // the question view sizes its images by the display
     public void backgroundingWithARunningSectionTimerKeepsItRunning() throws Exception {
         host(new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build());
-        interview("SECT1");
-        sdk.startSection();
-        sdk.updateSectionTimeLeft(sdk.getCurrentSection(), 300);
+        PelrivanServer.start();
+        new AstrntSdk().release(); // clients built for an earlier test's server port
+        Hawk.deleteAll(); // the store is built once per sandbox: an earlier test's session stays in it
+        sdk = new AstrntSdk();
+        sdk.clearData();
+        ShadowStatFs.registerStats(app.getFilesDir(), 1_000_000, 500_000, 500_000); // the host's disk has room
 
-        ActivityController<Activity> screen = leaveApp();
-        List<WorkInfo> timer = WorkManager.getInstance(app).getWorkInfosByTag("section_timer_work_name").get();
-        assertEquals(1, timer.size());
-        await(() -> new AstrntSdk().getCurrentSection().getDurationSection() < 300);
+        // SECT2's one section is a timed (25 s) multiple-choice section, started through the screens.
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(EnterCodeActivity.class).setup();
+        ((EditText) screen.get().findViewById(R.id.inp_code)).setText("SECT2");
+        screen.get().findViewById(R.id.btn_submit).performClick();
+        screen = next(screen, SectionInfoActivity.class);
+        screen.get().findViewById(R.id.btn_start).performClick();
+        tapDialog(R.string.video_info_confirm);
+        screen = next(next(screen, CheckingNetworkActivity.class), SectionMcqInfoActivity.class);
+        screen.get().findViewById(R.id.btn_start).performClick();
+        ActivityController<? extends Activity> test = next(screen, SectionMcqTestActivity.class);
 
-        // Back in the app: the worker ends and the screens count again.
-        screen.start().resume();
-        await(() -> !new AstrntSdk().isInBackground());
+        // The user leaves the app: the timer goes on in the background.
+        test.pause().stop();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(1, timerWork().size());
+        int left = sdk.getCurrentSection().getDurationSection();
+        await(() -> new AstrntSdk().getCurrentSection().getDurationSection() < left);
+
+        // Back in the app: the worker ends and the screen counts again.
+        test.restart().resume();
+        await(() -> timerWork().get(0).getState().isFinished());
+        assertFalse(sdk.isTimerPaused());
+
+        // Leaving again, four seconds before the end: the time runs out in the background.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(sdk.getCurrentSection().getDurationSection() - 4));
+        test.pause().stop();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(2, timerWork().size());
+        await(() -> timerWork().stream().allMatch(w -> w.getState().isFinished()));
+        assertEquals(0, sdk.getCurrentSection().getDurationSection());
+
+        // Back in the app the timer runs in front again, and the screen's own timer ends the section.
+        test.restart().resume();
+        assertFalse(sdk.isTimerPaused());
+        for (int i = 0; i < 200 && !test.get().isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertTrue(test.get().isFinishing());
+        CallCodePoller.getInstance().stop(); // started by the screens of a running session
+    }
+
+    private List<WorkInfo> timerWork() {
+        try {
+            return WorkManager.getInstance(app).getWorkInfosByTag("section_timer_work_name").get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The next screen the current one started (once the server answered); the current one stops, or ends if it finished. */
+    private ActivityController<? extends Activity> next(ActivityController<? extends Activity> current, Class<? extends Activity> expected) throws InterruptedException {
+        for (int i = 0; i < 600; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            if (intent != null) {
+                assertEquals(expected.getName(), intent.getComponent().getClassName());
+                ActivityController<? extends Activity> started = Robolectric.buildActivity(expected, intent).setup();
+                current.pause().stop();
+                if (current.get().isFinishing()) current.destroy();
+                return started;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no screen started, expected " + expected.getSimpleName());
+    }
+
+    /** Taps the dialog button that reads the given text. */
+    private void tapDialog(int text) throws InterruptedException {
+        String label = app.getString(text);
+        Button[] button = new Button[1];
+        await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && (button[0] = button(d.getWindow().getDecorView(), label)) != null));
+        button[0].performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Button button(View v, String text) {
+        if (v instanceof Button && text.contentEquals(((Button) v).getText()) && v.isShown()) return (Button) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            Button found = button(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test
