@@ -1,5 +1,6 @@
 package app.interview
 
+import sdk.AstrntSdk
 import android.content.Context
 import co.pelrivan.qasdk.dao.InterviewStartApiDao
 import co.pelrivan.qasdk.dao.SectionApiDao
@@ -105,6 +106,7 @@ class InterviewStartPresenter @Inject constructor(
                             // Set only here, so an API error or a finished result leaves later
                             // calls free to try again.
                             sectionStarted = true
+                            AstrntSdk().startSection() // recorded as started where it starts
                             getView()?.showSection()
                         }
                     }

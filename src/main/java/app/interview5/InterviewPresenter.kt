@@ -1,5 +1,6 @@
 package app.interview5
 
+import sdk.AstrntSdk
 import android.content.Context
 import app.interview2.InterviewRepository
 import app.interview2.QuestionRepository
@@ -90,6 +91,7 @@ class InterviewPresenter @Inject constructor(
                         // Set only after a successful, unfinished response. A failed or finished
                         // response leaves the flag false, so a later call can retry.
                         sectionStarted = true
+                        AstrntSdk().startSection() // recorded as started where it starts
                         // Only practice sections get a view callback here. Other sections only see
                         // the progress indicator hidden on completion.
                         if (isPractice) {

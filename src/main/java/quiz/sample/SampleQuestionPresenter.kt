@@ -168,7 +168,7 @@ class SampleQuestionPresenter @Inject constructor(
                         if (t.isFinished) {
                             getView()?.onError(Throwable(t.message))
 
-                        }
+                        } else pelrivanSDK.startSection() // recorded as started where it starts
                         // startQuestion chooses between going straight to the question and showing
                         // the section start screen.
                         if (startQuestion) {
