@@ -145,6 +145,12 @@ public class AstrntSdk extends SessionPrefs {
         if (result.getWelcome_video() != null) {
             setBranoTecDao(result.getWelcome_video());
         }
+        if (result.getInterview() != null && result.getInterview().getSections() != null) {
+            for (SectionApiDao s : result.getInterview().getSections()) {   // the section times the screens show and the timers count down
+                s.setDurationSection(s.getDuration());
+                s.setPreparationTimeApi(s.getPreparationTime());
+            }
+        }
         InterviewApiDao next = result.getInterview() != null ? result.getInterview() : current;
         if (keepProgress && current != null && next != current) {
             next = current;

@@ -74,8 +74,13 @@ class SectionAdapter @Inject constructor() : RecyclerView.Adapter<SectionAdapter
                 answeredQuestion = answered
 
                 // Compared with item.totalQuestion, not the list size, so "uploaded" shows only
-                // when the two agree.
-                if (uploadCount == totalQuestion) {
+                // when the two agree. A section with no answered video uploaded nothing: it reads
+                // as its questions do ("not_answer" is failed).
+                if (answered == 0) {
+                    binding.txtUploadStatusProgress.text = context.getString(R.string.failed)
+                    binding.imgUploaded.visibility = View.GONE
+                    binding.progressCircle.visibility = View.GONE
+                } else if (uploadCount == totalQuestion) {
                     binding.txtUploadStatusProgress.text = context.getString(R.string.uploaded)
                     binding.imgUploaded.visibility = View.VISIBLE
                     binding.progressCircle.visibility = View.GONE

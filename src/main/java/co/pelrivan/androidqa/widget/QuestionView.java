@@ -1041,10 +1041,10 @@ public class QuestionView extends LinearLayout implements TextWatcher {
 
         if (pelrivanSDK.isRatingScale()) {
             ratingScaleAnswerAdapter.updateAnswers(currentQuestion.getMultiple_answers(), isSampleQuestion(), currentQuestion);
-            viewListener.onEnableNextQuestion(currentQuestion.isAnswered());
         } else {
             adapter.setAnswers(currentQuestion.getMultiple_answers(), isHorizontal, false, sampleQuestion);
         }
+        viewListener.onEnableNextQuestion(currentQuestion.isAnswered());
         // Button visibility follows whether the reloaded question counts as answered.
         viewListener.onShowButton(currentQuestion.isAnswered());
     }

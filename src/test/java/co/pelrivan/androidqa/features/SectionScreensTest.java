@@ -277,14 +277,14 @@ public class SectionScreensTest {
         click(mcqInfo, R.id.btn_start);
         Activity mcq = next(SectionMcqTestActivity.class);
         choose(mcq.findViewById(R.id.mcq_test_view), "A");
-        click(mcq, R.id.btn_continue); // a one-question section ends with Continue
+        click(mcq, R.id.btn_next); // a chosen answer enables Next, which ends the one-question section
         return next(SectionMcqAnswerStatusActivity.class);
     }
 
-    /** The server's answered counter of one question of SECT1. */
-    private static int sentCount(long questionId) {
+    /** The server's answered counter of one question of a section interview. */
+    private static int sentCount(String code, long questionId) {
         AstrntSdk sdk = new AstrntSdk();
-        for (ResultSectionSummaryApiDao section : sdk.getApiClient().getApi().sectionSummary(sdk.getToken(), "SECT1").blockingFirst().getResult())
+        for (ResultSectionSummaryApiDao section : sdk.getApiClient().getApi().sectionSummary(sdk.getToken(), code).blockingFirst().getResult())
             for (SummaryQuestionApiDao sent : section.getSummary())
                 if (sent.getQuestion_id() == questionId) return sent.getAnswered_counter();
         return 0;
@@ -301,30 +301,24 @@ public class SectionScreensTest {
 
         Activity test = next(NonSectionMcqTestActivity.class);
         View question = test.findViewById(R.id.mcq_question_view);
-        choose(question, "B"); // "4"
-        question.findViewById(R.id.btn_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61)); // question 1 is left unanswered until its time runs out
         await(() -> "2".contentEquals(((TextView) question.findViewById(R.id.txt_question_no)).getText()));
         type(question.findViewById(R.id.inp_answer), "I built a weekly sales report");
         question.findViewById(R.id.btn_submit).performClick();
 
         Activity status = next(McqAnswerStatusActivity.class);
-        await(status, app.getString(R.string.bla_of_bla_questions_answered, 2, 2));
-        assertAllAnswered("MCQ1");
+        await(status, app.getString(R.string.bla_of_bla_questions_answered, 1, 2));
 
-        // mcq-single: a tapped number opens that question alone; back on the status screen the session ends
+        // mcq-single: a tapped number opens that question alone; Continue sends its answer and returns to the status screen
         ((View) find(status.findViewById(R.id.recycler_view_upload_info), "1").getParent()).performClick();
         Activity single = next(NonSectionSingleMcqTestActivity.class);
         choose(single.findViewById(R.id.mcq_test_view), "A");
         click(single, R.id.btn_continue);
-        await(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()); // the answer is sent
-        AstrntSdk sdk = new AstrntSdk();
-        for (SummaryQuestionApiDao sent : sdk.getApiClient().getApi().summary(sdk.getToken(), "MCQ1").blockingFirst().getResult())
-            if (sent.getQuestion_id() == 2001) assertEquals(2, sent.getAnswered_counter()); // answered again
-        click(single, R.id.btn_close);
         Activity returned = next(McqAnswerStatusActivity.class);
-        awaitDialog(R.string.dialog_interview_finished_title);
-        shadowOf(returned).clickMenuItem(R.id.action_done);
-        next(FinishedActivity.class);
+        assertTrue("the status screen is locked", returned.findViewById(R.id.btn_end).isShown()); // the session goes on
+        await(returned, app.getString(R.string.bla_of_bla_questions_answered, 2, 2));
+        assertAllAnswered("MCQ1");
+        endSession(returned);
     }
 
     /** rating-info, rating-howto, sample-question: RATE1 from its info screen through the practice question to the finish. */
@@ -379,6 +373,7 @@ public class SectionScreensTest {
     @Test
     public void aSectionInterviewGoesFromItsFirstSectionToItsLast() throws Exception {
         Activity reading = reasoning();
+        assertEquals("4", ((TextView) reading.findViewById(R.id.txt_total_minutes)).getText().toString()); // the section's 240 s
         // section-reference: a link in the instructions opens in its own screen, whose close leads back
         WebView instructions = reading.findViewById(R.id.web_view);
         shadowOf(instructions).getWebViewClient().shouldOverrideUrlLoading(instructions, link("http://127.0.0.1/guide"));
@@ -403,10 +398,74 @@ public class SectionScreensTest {
 
         Activity status = next(SectionStatusActivity.class);
         await(status, app.getString(R.string.section_bla, 1));
+        View videoRow = ((ViewGroup) status.findViewById(R.id.recycler_view_upload_info)).getChildAt(0);
+        assertEquals(app.getString(R.string.failed), ((TextView) videoRow.findViewById(R.id.txt_upload_status_progress)).getText().toString()); // nothing recorded, nothing uploaded
         AstrntSdk sdk = new AstrntSdk();
         for (ResultSectionSummaryApiDao section : sdk.getApiClient().getApi().sectionSummary(sdk.getToken(), "SECT1").blockingFirst().getResult())
             if (section.getSection_id() != 51) // the video section ran out of time unanswered
                 assertEquals("section " + section.getSection_id(), 1, section.getSummary().get(0).getAnswered_counter());
+    }
+
+    /** section-mcq-test, self-paced: after the first section's answer status, the next section sends each of its answers. */
+    @Test
+    public void aSelfPacedSectionSendsItsLastAnswerAfterAnAnswerStatus() throws Exception {
+        enterCode("SECT2");
+        Activity info = next(SectionInfoActivity.class);
+        await(info, "Basics");
+        click(info, R.id.btn_start);
+        tapDialog(R.string.video_info_confirm);
+        next(CheckingNetworkActivity.class);
+        Activity basics = next(SectionMcqInfoActivity.class);
+        await(basics, "Basics");
+        click(basics, R.id.btn_start);
+        Activity first = next(SectionMcqTestActivity.class);
+        choose(first.findViewById(R.id.mcq_test_view), "A");
+        click(first, R.id.btn_next);
+        Activity review = next(SectionMcqAnswerStatusActivity.class);
+        click(review, R.id.btn_end);
+        tapDialog(R.string.end_section);
+
+        Activity pace = next(SectionRatingScaleInfoActivity.class);
+        await(pace, "Work pace");
+        click(pace, R.id.btn_start);
+        Activity test = next(SectionMcqTestActivity.class);
+        View question = test.findViewById(R.id.mcq_test_view);
+        choose(question, "Often");
+        click(test, R.id.btn_next);
+        await(() -> "2".contentEquals(((TextView) question.findViewById(R.id.txt_question_no)).getText()));
+        choose(question, "Rarely");
+        click(test, R.id.btn_next); // the last answer is sent and the interview moves on
+        next(SectionStatusActivity.class);
+        assertEquals(1, sentCount("SECT2", 8202));
+    }
+
+    /**
+     * section-mcq-test, timed: SECT3's first section of two questions; a chosen answer enables Next, and when the
+     * section's time runs out the chosen answer is sent and one answer status follows, whose end opens the next section.
+     */
+    @Test
+    public void aTimedSectionWhoseTimeRunsOutOpensOneAnswerStatus() throws Exception {
+        enterCode("SECT3");
+        Activity info = next(SectionInfoActivity.class);
+        await(info, "Routes");
+        click(info, R.id.btn_start);
+        tapDialog(R.string.video_info_confirm);
+        next(CheckingNetworkActivity.class);
+        Activity routes = next(SectionMcqInfoActivity.class);
+        await(routes, "Routes");
+        click(routes, R.id.btn_start);
+        Activity test = next(SectionMcqTestActivity.class);
+        View question = test.findViewById(R.id.mcq_test_view);
+        choose(question, "A");
+        click(test, R.id.btn_next);
+        await(() -> "2".contentEquals(((TextView) question.findViewById(R.id.txt_question_no)).getText()));
+        choose(question, "B");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61)); // the section's time runs out
+        next(SectionMcqAnswerStatusActivity.class);
+        assertEquals(1, sentCount("SECT3", 8301));
+        assertEquals(1, sentCount("SECT3", 8302));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61)); // the answer status's countdown ends the section
+        await(next(SectionMcqInfoActivity.class), "Loads");
     }
 
     /** section-single: a tapped number on the section's answer status opens that question alone; its new answer is sent. */
@@ -417,7 +476,7 @@ public class SectionScreensTest {
         Activity single = next(SingleMcqTestActivity.class);
         choose(single.findViewById(R.id.mcq_test_view), "B");
         click(single, R.id.btn_continue);
-        await(() -> sentCount(5201) == 2); // answered again
+        await(() -> sentCount("SECT1", 5201) == 2); // answered again
         click(single, R.id.btn_close);
         next(SectionMcqAnswerStatusActivity.class);
     }

@@ -220,7 +220,8 @@ class McqAnswerStatusActivity : MvpActivity(),
                         )
                     }
                     // This screen closes after launching the question screen. Launcher.launch
-                    // starts a new instance to return here.
+                    // starts a new instance to return here, which is no return to the session.
+                    sdk.setSessionActive(false)
                     finish()
                 }
             }, {

@@ -114,7 +114,7 @@ class NonSectionSingleMcqTestActivity : MvpActivity(), QuizView, NonSectionMcqQu
     private fun resolveSectionEnd(timesUp: Boolean) {
         setTimerVisible(true, timesUp)
         when {
-            sdk.isTimerDisabled() -> {
+            sdk.isSectionTimerHidden() -> {
                 // The 1500 ms delay keeps the loading dialog on screen briefly before moving to
                 // the status screen.
                 Handler(Looper.getMainLooper()).postDelayed({

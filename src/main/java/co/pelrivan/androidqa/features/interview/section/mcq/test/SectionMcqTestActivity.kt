@@ -181,11 +181,12 @@ class SectionMcqTestActivity : MvpActivity(), QuizView, SectionMcqQuestionView.V
     }
 
     /**
-     * While help is open the timer end is ignored; onResume clears helpOpened. Once info is shown,
-     * the section has already been handed off, so nothing is submitted twice.
+     * While help is open the timer end is ignored; onResume clears helpOpened. A time-up submit
+     * that reached onSubmitContinue has already moved on, and once info is shown the section has
+     * already been handed off, so nothing is submitted twice.
      */
     override fun onTimerDone() {
-        if (helpOpened) return
+        if (helpOpened || lastTimesUp) return
 
         if (dialogShowing || infoShown) {
             if (!infoShown) {
@@ -310,8 +311,8 @@ class SectionMcqTestActivity : MvpActivity(), QuizView, SectionMcqQuestionView.V
 
     /**
      * When answer status is enabled, the times-up texts are never used and dialogShowing mirrors
-     * show. Otherwise dialogShowing also stays true while progress is 5 or less, even when hiding,
-     * which blocks onSubmitContinue.
+     * show. Otherwise dialogShowing also stays true while progress is 5 or less in a timed section,
+     * even when hiding, which blocks onSubmitContinue.
      */
     override fun setTimerVisible(show: Boolean, timesUp: Boolean) {
         var timesUpFlag = timesUp
@@ -319,7 +320,7 @@ class SectionMcqTestActivity : MvpActivity(), QuizView, SectionMcqQuestionView.V
             timesUpFlag = false
             show
         } else {
-            show || mcqTestView.currentProgress <= 5
+            show || (mcqTestView.currentProgress <= 5 && !sdk.isSelfPace())
         }
 
         if (show) {
