@@ -18,7 +18,8 @@ class InterviewPresenter @Inject constructor(private val dataManager: InterviewR
     BasePresenter<InterviewView>() {
 
     /**
-     * Set only by onContinue. Once it is true, later submitInterviewCode calls send no request.
+     * Set by onContinue and cleared when a screen attaches: once it is true, that screen's later
+     * submitInterviewCode calls send no request.
      */
     private var submitted = false
     /**
@@ -33,6 +34,7 @@ class InterviewPresenter @Inject constructor(private val dataManager: InterviewR
     override fun attachView(mvpView: InterviewView?) {
         super.attachView(mvpView)
         view = mvpView
+        submitted = false
     }
 
     @SuppressLint("CheckResult")

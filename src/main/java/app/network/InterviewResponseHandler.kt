@@ -66,6 +66,9 @@ abstract class InterviewResponseHandler : ApiObserver<InterviewResultApiDao>() {
             sdk.finishInterview()
             sdk.setStartInterview(false)
             sdk.setFinishInterview(true)
+        } else {
+            // The finished state is the server's, as on the enter-code path (InterviewObserver).
+            sdk.setFinishInterview(false)
         }
 
         if (!shouldContinue) {

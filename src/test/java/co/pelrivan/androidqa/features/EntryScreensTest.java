@@ -384,8 +384,22 @@ public class EntryScreensTest {
         resume.findViewById(R.id.ly_continue).performClick();
         assertEquals(VideoInfoActivity.class.getName(), nextScreen());
 
+        // a test left half answered (its first answer is on the server) resumes at its info screen, not its end
+        submit("MCQ1");
+        nextScreen();
+        post("question/answer?interview_code=MCQ1&question_id=2001&answer_id=20012");
+        resume = Robolectric.buildActivity(ContinueActivity.class).setup().get();
+        resume.findViewById(R.id.ly_continue).performClick();
+        assertEquals(McqInfoActivity.class.getName(), nextScreen());
+        // its Exit leads back to the continue screen, whose Continue works again
+        shadowOf(Robolectric.buildActivity(McqInfoActivity.class).setup().get()).clickMenuItem(R.id.action_exit);
+        assertEquals(ContinueActivity.class.getName(), nextScreen());
+        resume = Robolectric.buildActivity(ContinueActivity.class).setup().get();
+        resume.findViewById(R.id.ly_continue).performClick();
+        assertEquals(McqInfoActivity.class.getName(), nextScreen());
+
+        resume = Robolectric.buildActivity(ContinueActivity.class).setup().get();
         resume.findViewById(R.id.btn_submit).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
         assertEquals(EnterCodeActivity.class.getName(), nextScreen());
     }
 
