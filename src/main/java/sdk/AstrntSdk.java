@@ -343,9 +343,9 @@ public class AstrntSdk extends SessionPrefs {
         return getPendingDownloads() > 0;
     }
 
-    /** Number of section, question and cheat-sheet media not yet saved offline. */
+    /** Number of section, question and cheat-sheet media and welcome videos neither saved offline nor failed (a failed one stores ""). */
     public int getPendingDownloads() {
-        int pending = 0;
+        int pending = isBranoTecPending() ? 1 : 0;
         InterviewApiDao i = getCurrentInterview();
         if (i == null) return 0;
         if (i.getSections() != null) {
@@ -362,6 +362,11 @@ public class AstrntSdk extends SessionPrefs {
             if (q.getMedia() != null && q.getMedia().getMediaUrl() != null && q.getMedia().getOfflinePath() == null) pending++;
         }
         return pending;
+    }
+
+    /** A welcome video whose download stored neither its path nor "" (failed). */
+    public boolean isBranoTecPending() {
+        return getBranoTecDao() != null && !Hawk.contains("BranoTecUri");
     }
 
     public boolean isDemoMode() {

@@ -290,12 +290,10 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
 
     private void downloadBranoTec() {
         BranoTecDao branoTec = sdk.getBranoTecDao();
-        String branoTecPath = sdk.getBranoTecUri();
 
-        // The video is skipped when there is none or when a path is already saved.
-        // getBranoTecPath must not return null. A failed download saves "", so the next
-        // startDownloads tries it again.
-        if (branoTec == null || !branoTecPath.isEmpty()) {
+        // The video is skipped when there is none or when it was tried: its path is saved, or ""
+        // after a failed download.
+        if (!sdk.isBranoTecPending()) {
             if (sdk.hasSections()) {
                 downloadSectionMedia();
             } else {
@@ -377,10 +375,9 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
 
                 collectDownloadItems();
 
-                // The other stages advance an index here, but the welcome video has none, so the
-                // whole sequence restarts from startDownloads.
+                // Like a failed item of the other stages, it is not tried again: the chain goes on.
                 if (NetworkInfoHelper.isNetworkConnected(context)) {
-                    startDownloads();
+                    downloadSectionMedia();
                 } else {
                     showDeviceNotConnected();
                 }

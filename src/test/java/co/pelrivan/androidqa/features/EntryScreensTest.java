@@ -332,6 +332,15 @@ public class EntryScreensTest {
         assertTrue(bar.findItem(R.id.action_next).isVisible());
         shadowOf(welcome.get()).clickMenuItem(R.id.action_next);
         assertTrue(welcome.get().isFinishing());
+
+        // a welcome video the server doesn't have: left out like any failed item, the question's clip is still saved
+        submit("MEDIA2");
+        assertEquals(VideoInfoActivity.class.getName(), nextScreen());
+        clip = new File(new AstrntSdk().getCurrentInterview().getQuestions().get(0).getMedia().getOfflinePath());
+        assertEquals("/media/clip.mp4", new String(Files.readAllBytes(clip.toPath()), StandardCharsets.UTF_8));
+        assertEquals("", sdk.getBranoTecUri());
+        VideoView streamed = Robolectric.buildActivity(BranoTecActivity.class).setup().get().findViewById(R.id.video_view_portrait);
+        assertEquals(server + "/gone/welcome.mp4", shadowOf(streamed).getVideoURIString()); // played from its address
     }
 
     @Test
