@@ -297,6 +297,7 @@ public class AstrntSdk extends SessionPrefs {
         setFinishInterview(true);
         setStartInterview(false);
         setFinishSession(true);
+        setKeyShowRating(true);
     }
 
     /** The unauthorized notice is given once; after that the check does not interrupt again. */

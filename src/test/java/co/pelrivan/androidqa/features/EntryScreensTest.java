@@ -222,6 +222,12 @@ public class EntryScreensTest {
         assertEquals(EnterCodeActivity.class.getName(), forwarded.getComponent().getClassName());
         assertEquals("VIDEO1", forwarded.getStringExtra("EnterCode.Code"));
         assertTrue(root.isFinishing());
+
+        // a link whose host names "profile" marks the session as a profile one, which registration reads later
+        Robolectric.buildActivity(EnterCodeActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://profile.service.example/code/OPEN1"))).setup();
+        assertEquals(CheckingDeviceActivity.class.getName(), nextScreen());
+        assertTrue(new AstrntSdk().isProfile());
     }
 
     @Test
@@ -415,7 +421,21 @@ public class EntryScreensTest {
 
     @Test
     public void theRatePromptShowsOnceAndTheUpdateCheckLetsTheScreenResume() throws Exception {
-        new AstrntSdk().setKeyShowRating(true);
+        // an interview ends (Done on its upload screen), then its finished screen leads to enter code
+        submit("VIDEO1");
+        nextScreen();
+        post("interview/finish?interview_code=VIDEO1");
+        submit("VIDEO1");
+        nextScreen();
+        Robolectric.buildActivity(AlreadyFinishedActivity.class).setup().get().findViewById(R.id.btn_submit).performClick();
+        assertEquals(VideoUploadInfoActivity.class.getName(), nextScreen());
+        VideoUploadInfoActivity upload = Robolectric.buildActivity(VideoUploadInfoActivity.class).setup().get();
+        assertTrue(dialogShows(app.getString(R.string.dialog_interview_finished_title)));
+        assertTrue(((Toolbar) upload.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_done).isVisible());
+        shadowOf(upload).clickMenuItem(R.id.action_done);
+        assertEquals(FinishedActivity.class.getName(), nextScreen());
+        Robolectric.buildActivity(FinishedActivity.class).setup().get().findViewById(R.id.btn_submit).performClick();
+        assertEquals(EnterCodeActivity.class.getName(), nextScreen());
         ActivityController<EnterCodeActivity> screen = Robolectric.buildActivity(EnterCodeActivity.class).setup();
         assertTrue(dialogShows(app.getString(R.string.dialog_rate_title)));
         assertFalse(new AstrntSdk().isKeyShowRating());

@@ -263,7 +263,6 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
         // cancels queued "sendlog" work.
         sdk.setCameraCheckDone(false);
         sdk.setMicCheckDone(false);
-        sdk.clearSession();
         WorkManager.getInstance(context).cancelAllWorkByTag("sendlog");
 
     }
