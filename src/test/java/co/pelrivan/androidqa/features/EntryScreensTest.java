@@ -429,11 +429,13 @@ public class EntryScreensTest {
         nextScreen();
         Robolectric.buildActivity(AlreadyFinishedActivity.class).setup().get().findViewById(R.id.btn_submit).performClick();
         assertEquals(VideoUploadInfoActivity.class.getName(), nextScreen());
-        VideoUploadInfoActivity upload = Robolectric.buildActivity(VideoUploadInfoActivity.class).setup().get();
+        ActivityController<VideoUploadInfoActivity> upload = Robolectric.buildActivity(VideoUploadInfoActivity.class).setup();
         assertTrue(dialogShows(app.getString(R.string.dialog_interview_finished_title)));
-        assertTrue(((Toolbar) upload.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_done).isVisible());
-        shadowOf(upload).clickMenuItem(R.id.action_done);
+        assertTrue(((Toolbar) upload.get().findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_done).isVisible());
+        shadowOf(upload.get()).clickMenuItem(R.id.action_done);
         assertEquals(FinishedActivity.class.getName(), nextScreen());
+        // the finished upload screen is closed as on a phone, so it no longer listens for upload events
+        if (!upload.get().isDestroyed()) upload.pause().stop().destroy();
         Robolectric.buildActivity(FinishedActivity.class).setup().get().findViewById(R.id.btn_submit).performClick();
         assertEquals(EnterCodeActivity.class.getName(), nextScreen());
         ActivityController<EnterCodeActivity> screen = Robolectric.buildActivity(EnterCodeActivity.class).setup();
