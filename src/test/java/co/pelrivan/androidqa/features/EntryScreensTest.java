@@ -217,6 +217,12 @@ public class EntryScreensTest {
         assertEquals(EnterCodeActivity.class.getName(), forwarded.getComponent().getClassName());
         assertEquals("VIDEO1", forwarded.getStringExtra("EnterCode.Code"));
         assertTrue(root.isFinishing());
+
+        // a link whose host names "profile" marks the session as a profile one, which registration reads later
+        Robolectric.buildActivity(EnterCodeActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://profile.service.example/code/OPEN1"))).setup();
+        assertEquals(CheckingDeviceActivity.class.getName(), nextScreen());
+        assertTrue(new AstrntSdk().isProfile());
     }
 
     @Test
@@ -327,6 +333,15 @@ public class EntryScreensTest {
         assertTrue(bar.findItem(R.id.action_next).isVisible());
         shadowOf(welcome.get()).clickMenuItem(R.id.action_next);
         assertTrue(welcome.get().isFinishing());
+
+        // a welcome video the server doesn't have: left out like any failed item, the question's clip is still saved
+        submit("MEDIA2");
+        assertEquals(VideoInfoActivity.class.getName(), nextScreen());
+        clip = new File(new AstrntSdk().getCurrentInterview().getQuestions().get(0).getMedia().getOfflinePath());
+        assertEquals("/media/clip.mp4", new String(Files.readAllBytes(clip.toPath()), StandardCharsets.UTF_8));
+        assertEquals("", sdk.getBranoTecUri());
+        VideoView streamed = Robolectric.buildActivity(BranoTecActivity.class).setup().get().findViewById(R.id.video_view_portrait);
+        assertEquals(server + "/gone/welcome.mp4", shadowOf(streamed).getVideoURIString()); // played from its address
     }
 
     @Test
@@ -379,15 +394,45 @@ public class EntryScreensTest {
         resume.findViewById(R.id.ly_continue).performClick();
         assertEquals(VideoInfoActivity.class.getName(), nextScreen());
 
+        // a test left half answered (its first answer is on the server) resumes at its info screen, not its end
+        submit("MCQ1");
+        nextScreen();
+        post("question/answer?interview_code=MCQ1&question_id=2001&answer_id=20012");
+        resume = Robolectric.buildActivity(ContinueActivity.class).setup().get();
+        resume.findViewById(R.id.ly_continue).performClick();
+        assertEquals(McqInfoActivity.class.getName(), nextScreen());
+        // its Exit leads back to the continue screen, whose Continue works again
+        shadowOf(Robolectric.buildActivity(McqInfoActivity.class).setup().get()).clickMenuItem(R.id.action_exit);
+        assertEquals(ContinueActivity.class.getName(), nextScreen());
+        resume = Robolectric.buildActivity(ContinueActivity.class).setup().get();
+        resume.findViewById(R.id.ly_continue).performClick();
+        assertEquals(McqInfoActivity.class.getName(), nextScreen());
+
+        resume = Robolectric.buildActivity(ContinueActivity.class).setup().get();
         resume.findViewById(R.id.btn_submit).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
         assertEquals(EnterCodeActivity.class.getName(), nextScreen());
     }
 
 
     @Test
     public void theRatePromptShowsOnceAndTheUpdateCheckLetsTheScreenResume() throws Exception {
-        new AstrntSdk().setKeyShowRating(true);
+        // an interview ends (Done on its upload screen), then its finished screen leads to enter code
+        submit("VIDEO1");
+        nextScreen();
+        post("interview/finish?interview_code=VIDEO1");
+        submit("VIDEO1");
+        nextScreen();
+        Robolectric.buildActivity(AlreadyFinishedActivity.class).setup().get().findViewById(R.id.btn_submit).performClick();
+        assertEquals(VideoUploadInfoActivity.class.getName(), nextScreen());
+        ActivityController<VideoUploadInfoActivity> upload = Robolectric.buildActivity(VideoUploadInfoActivity.class).setup();
+        assertTrue(dialogShows(app.getString(R.string.dialog_interview_finished_title)));
+        assertTrue(((Toolbar) upload.get().findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_done).isVisible());
+        shadowOf(upload.get()).clickMenuItem(R.id.action_done);
+        assertEquals(FinishedActivity.class.getName(), nextScreen());
+        // the finished upload screen is closed as on a phone, so it no longer listens for upload events
+        if (!upload.get().isDestroyed()) upload.pause().stop().destroy();
+        Robolectric.buildActivity(FinishedActivity.class).setup().get().findViewById(R.id.btn_submit).performClick();
+        assertEquals(EnterCodeActivity.class.getName(), nextScreen());
         ActivityController<EnterCodeActivity> screen = Robolectric.buildActivity(EnterCodeActivity.class).setup();
         assertTrue(dialogShows(app.getString(R.string.dialog_rate_title)));
         assertFalse(new AstrntSdk().isKeyShowRating());
