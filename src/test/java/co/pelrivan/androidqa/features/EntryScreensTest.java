@@ -219,8 +219,8 @@ public class EntryScreensTest {
         assertTrue(root.isFinishing());
 
         // a link whose host names "profile" marks the session as a profile one, which registration reads later
-        Robolectric.buildActivity(EnterCodeActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("https://profile.service.example/code/OPEN1"))).setup();
+        Host.open(EnterCodeActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://profile.service.example/code/OPEN1")));
         assertEquals(CheckingDeviceActivity.class.getName(), nextScreen());
         assertTrue(new AstrntSdk().isProfile());
     }
@@ -340,7 +340,7 @@ public class EntryScreensTest {
         clip = new File(new AstrntSdk().getCurrentInterview().getQuestions().get(0).getMedia().getOfflinePath());
         assertEquals("/media/clip.mp4", new String(Files.readAllBytes(clip.toPath()), StandardCharsets.UTF_8));
         assertEquals("", sdk.getBranoTecUri());
-        VideoView streamed = Robolectric.buildActivity(BranoTecActivity.class).setup().get().findViewById(R.id.video_view_portrait);
+        VideoView streamed = Host.open(BranoTecActivity.class, null).findViewById(R.id.video_view_portrait);
         assertEquals(server + "/gone/welcome.mp4", shadowOf(streamed).getVideoURIString()); // played from its address
     }
 
@@ -398,17 +398,17 @@ public class EntryScreensTest {
         submit("MCQ1");
         nextScreen();
         post("question/answer?interview_code=MCQ1&question_id=2001&answer_id=20012");
-        resume = Robolectric.buildActivity(ContinueActivity.class).setup().get();
+        resume = Host.open(ContinueActivity.class, null);
         resume.findViewById(R.id.ly_continue).performClick();
         assertEquals(McqInfoActivity.class.getName(), nextScreen());
         // its Exit leads back to the continue screen, whose Continue works again
-        shadowOf(Robolectric.buildActivity(McqInfoActivity.class).setup().get()).clickMenuItem(R.id.action_exit);
+        shadowOf(Host.open(McqInfoActivity.class, null)).clickMenuItem(R.id.action_exit);
         assertEquals(ContinueActivity.class.getName(), nextScreen());
-        resume = Robolectric.buildActivity(ContinueActivity.class).setup().get();
+        resume = Host.open(ContinueActivity.class, null);
         resume.findViewById(R.id.ly_continue).performClick();
         assertEquals(McqInfoActivity.class.getName(), nextScreen());
 
-        resume = Robolectric.buildActivity(ContinueActivity.class).setup().get();
+        resume = Host.open(ContinueActivity.class, null);
         resume.findViewById(R.id.btn_submit).performClick();
         assertEquals(EnterCodeActivity.class.getName(), nextScreen());
     }
@@ -422,16 +422,14 @@ public class EntryScreensTest {
         post("interview/finish?interview_code=VIDEO1");
         submit("VIDEO1");
         nextScreen();
-        Robolectric.buildActivity(AlreadyFinishedActivity.class).setup().get().findViewById(R.id.btn_submit).performClick();
+        Host.open(AlreadyFinishedActivity.class, null).findViewById(R.id.btn_submit).performClick();
         assertEquals(VideoUploadInfoActivity.class.getName(), nextScreen());
-        ActivityController<VideoUploadInfoActivity> upload = Robolectric.buildActivity(VideoUploadInfoActivity.class).setup();
+        VideoUploadInfoActivity upload = Host.open(VideoUploadInfoActivity.class, null);
         assertTrue(dialogShows(app.getString(R.string.dialog_interview_finished_title)));
-        assertTrue(((Toolbar) upload.get().findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_done).isVisible());
-        shadowOf(upload.get()).clickMenuItem(R.id.action_done);
-        assertEquals(FinishedActivity.class.getName(), nextScreen());
-        // the finished upload screen is closed as on a phone, so it no longer listens for upload events
-        if (!upload.get().isDestroyed()) upload.pause().stop().destroy();
-        Robolectric.buildActivity(FinishedActivity.class).setup().get().findViewById(R.id.btn_submit).performClick();
+        assertTrue(((Toolbar) upload.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_done).isVisible());
+        shadowOf(upload).clickMenuItem(R.id.action_done);
+        assertEquals(FinishedActivity.class.getName(), nextScreen()); // the finished upload screen no longer listens for upload events
+        Host.open(FinishedActivity.class, null).findViewById(R.id.btn_submit).performClick();
         assertEquals(EnterCodeActivity.class.getName(), nextScreen());
         ActivityController<EnterCodeActivity> screen = Robolectric.buildActivity(EnterCodeActivity.class).setup();
         assertTrue(dialogShows(app.getString(R.string.dialog_rate_title)));
