@@ -118,8 +118,9 @@ public class VideoInterviewTest {
         assertEquals(expected, started[0].getComponent().getClassName());
         try {
             Class<? extends Activity> cls = Class.forName(expected).asSubclass(Activity.class);
+            Activity opened = Host.open(cls, started[0]);
             Host.destroyFinished();
-            return Host.open(cls, started[0]);
+            return opened;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

@@ -112,8 +112,9 @@ public class SectionScreensTest {
             Intent intent = shadowOf(app).getNextStartedActivity();
             if (intent != null) {
                 assertEquals(expected.getName(), intent.getComponent().getClassName());
+                Activity opened = Host.open(expected, intent);
                 Host.destroyFinished();
-                return Host.open(expected, intent);
+                return opened;
             }
             Thread.sleep(50);
         }
