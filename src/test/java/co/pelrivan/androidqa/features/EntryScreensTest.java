@@ -209,6 +209,8 @@ public class EntryScreensTest {
         Uri link = Uri.parse("https://app.service.example/code/VIDEO1");
         Intent browsed = new Intent(Intent.ACTION_VIEW, link).addCategory(Intent.CATEGORY_BROWSABLE);
         assertEquals(EnterCodeActivity.class.getName(), app.getPackageManager().resolveActivity(browsed, 0).activityInfo.name);
+        Intent site = new Intent(Intent.ACTION_VIEW, Uri.parse("https://jobs.service.example/")).addCategory(Intent.CATEGORY_BROWSABLE);
+        assertNull(app.getPackageManager().resolveActivity(site, 0));
         Host.open(EnterCodeActivity.class, new Intent(Intent.ACTION_VIEW, link));
         assertEquals(VideoInfoActivity.class.getName(), nextScreen());
 
