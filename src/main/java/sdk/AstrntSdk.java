@@ -566,7 +566,7 @@ public class AstrntSdk extends SessionPrefs {
 
     public boolean isSectionEnded() {
         SectionApiDao section = getCurrentSection();
-        return section == null || (isSectionStarted() && section.getDurationSection() <= 0 && isSectionTimed());
+        return section == null || (isSectionStarted() && section.getDuration() <= 0 && isSectionTimed());
     }
 
     /** 0 = not started, 1 = running, 2 = ended. */
@@ -957,7 +957,7 @@ public class AstrntSdk extends SessionPrefs {
 
     public void updateSectionTimeLeft(SectionApiDao section, int seconds) {
         if (section == null) return;
-        section.setDurationSection(seconds);
+        section.setDuration(seconds);
         setLastTimer(seconds);
         persist();
     }
@@ -981,7 +981,7 @@ public class AstrntSdk extends SessionPrefs {
     public void resetSectionTimer() {
         SectionApiDao s = getCurrentSection();
         if (s != null) {
-            s.setDurationSection(s.getDuration());
+            s.setDuration(s.getDurationSection());
             persist();
         }
     }
@@ -996,7 +996,7 @@ public class AstrntSdk extends SessionPrefs {
 
     public boolean isSectionTimed() {
         SectionApiDao s = getCurrentSection();
-        if (s != null) return s.getDuration() > 0;
+        if (s != null) return s.getDurationSection() > 0;
         InterviewApiDao i = getCurrentInterview();
         return i != null && i.getDuration_left() > 0;
     }
@@ -1016,12 +1016,12 @@ public class AstrntSdk extends SessionPrefs {
 
     public boolean isLessThanForty() {
         SectionApiDao s = getCurrentSection();
-        return s != null && s.getDurationSection() < 40;
+        return s != null && s.getDuration() < 40;
     }
 
     public boolean isReminder() {
         SectionApiDao s = getCurrentSection();
-        return s != null && s.getDuration() > 0 && s.getDurationSection() * 10 <= s.getDuration();
+        return s != null && s.getDurationSection() > 0 && s.getDuration() * 10 <= s.getDurationSection();
     }
 
     // ---- video answers ----

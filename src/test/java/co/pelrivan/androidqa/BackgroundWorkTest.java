@@ -186,8 +186,8 @@ public class BackgroundWorkTest {
         test.pause().stop();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(1, timerWork().size());
-        int left = sdk.getCurrentSection().getDurationSection();
-        await(() -> new AstrntSdk().getCurrentSection().getDurationSection() < left);
+        int left = sdk.getCurrentSection().getDuration();
+        await(() -> new AstrntSdk().getCurrentSection().getDuration() < left);
 
         // Back in the app: the worker ends and the screen counts again.
         test.restart().resume();
@@ -195,12 +195,12 @@ public class BackgroundWorkTest {
         assertFalse(sdk.isTimerPaused());
 
         // Leaving again, four seconds before the end: the time runs out in the background.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(sdk.getCurrentSection().getDurationSection() - 4));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(sdk.getCurrentSection().getDuration() - 4));
         test.pause().stop();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(2, timerWork().size());
         await(() -> timerWork().stream().allMatch(w -> w.getState().isFinished()));
-        assertEquals(0, sdk.getCurrentSection().getDurationSection());
+        assertEquals(0, sdk.getCurrentSection().getDuration());
 
         // Back in the app the timer runs in front again, and the screen's own timer ends the section.
         test.restart().resume();

@@ -17,7 +17,7 @@ class SectionTimerWorker(appContext: Context, workerParams: WorkerParameters) : 
   override fun doWork(): Result {
     val sdk = AstrntSdk()
     val section = sdk.getCurrentSection() ?: return Result.success()
-    var left = section.durationSection
+    var left = section.duration
     while (left > 0 && !isStopped && !inForeground()) {
       Thread.sleep(1000)
       left--

@@ -445,12 +445,8 @@ public class SectionScreensTest {
         assertEquals(1, sentCount("SECT4", 8202));
     }
 
-    /**
-     * section-mcq-test, timed: SECT3's first section of two questions; a chosen answer enables Next, and when the
-     * section's time runs out the chosen answer is sent and one answer status follows, whose end opens the next section.
-     */
-    @Test
-    public void aTimedSectionWhoseTimeRunsOutOpensOneAnswerStatus() throws Exception {
+    /** SECT3 from enter code to its first (60 s) section's second question, the first answered A. */
+    private Activity routesSecondQuestion() throws InterruptedException {
         enterCode("SECT3");
         Activity info = next(SectionInfoActivity.class);
         await(info, "Routes");
@@ -465,13 +461,52 @@ public class SectionScreensTest {
         choose(question, "A");
         click(test, R.id.btn_next);
         await(() -> "2".contentEquals(((TextView) question.findViewById(R.id.txt_question_no)).getText()));
-        choose(question, "B");
+        return test;
+    }
+
+    /**
+     * section-mcq-test, timed: SECT3's first section of two questions; a chosen answer enables Next, and when the
+     * section's time runs out the chosen answer is sent and one answer status follows, which counts no time again
+     * and opens the next section at once.
+     */
+    @Test
+    public void aTimedSectionWhoseTimeRunsOutOpensOneAnswerStatus() throws Exception {
+        Activity test = routesSecondQuestion();
+        choose(test.findViewById(R.id.mcq_test_view), "B");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61)); // the section's time runs out
         next(SectionMcqAnswerStatusActivity.class);
         assertEquals(1, sentCount("SECT3", 8301));
         assertEquals(1, sentCount("SECT3", 8302));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61)); // the answer status's countdown ends the section
+        await(next(SectionMcqInfoActivity.class), "Loads"); // at once: next waits far less than the section's 60 s
+    }
+
+    /** section-answer-status, section-single, timed: the section's time goes on across its screens and ends it once. */
+    @Test
+    public void aTimedSectionsTimeGoesOnAcrossItsScreens() throws Exception {
+        Activity test = routesSecondQuestion();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30)); // half of the section's 60 s
+        choose(test.findViewById(R.id.mcq_test_view), "B");
+        click(test, R.id.btn_next);
+        Activity review = next(SectionMcqAnswerStatusActivity.class);
+        assertTrue(((TextView) review.findViewById(R.id.txt_time_left)).getText().toString().compareTo("00:31") < 0);
+        ((View) find(review.findViewById(R.id.recycler_view_upload_info), "1").getParent()).performClick();
+        Activity single = next(SingleMcqTestActivity.class);
+        assertTrue(((TextView) single.findViewById(R.id.txt_time_left)).getText().toString().compareTo("00:31") < 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31)); // the rest of the section's time
+        next(SectionMcqAnswerStatusActivity.class);
         await(next(SectionMcqInfoActivity.class), "Loads");
+    }
+
+    /** section-reference, timed: opened during the preparation, it counts the section after it and ends it at its time. */
+    @Test
+    public void theReferenceOpenedDuringThePreparationCountsTheSectionToItsEnd() throws Exception {
+        WebView instructions = firstSection().findViewById(R.id.web_view);
+        shadowOf(instructions).getWebViewClient().shouldOverrideUrlLoading(instructions, link("http://127.0.0.1/guide"));
+        Activity reference = next(SectionReferenceActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31)); // the preparation time runs out: the section starts
+        assertEquals(View.VISIBLE, reference.findViewById(R.id.ly_section).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(301)); // and its time: the section ends
+        await(next(SectionMcqInfoActivity.class), "Reasoning");
     }
 
     /** section-single: a tapped number on the section's answer status opens that question alone; its new answer is sent. */

@@ -123,12 +123,12 @@ class SectionReferenceActivity : MvpActivity(), InterviewView {
           if (isPreparationTime) {
             // The preparation countdown is over, restart the timer for the section itself
             presenter?.startInterview(sectionDao, false)
-            sdk.updateSectionTimeLeft(sectionDao, 0)
+            sdk.updatePreparationTime(sectionDao, 0)
             isPreparationTime = false
             setTimerContent()
           } else {
             setLoading(true)
-            sdk.updatePreparationTime(sectionDao, 0)
+            sdk.updateSectionTimeLeft(sectionDao, 0)
             InterviewLogCache.addLog(
               interviewApi.getInterviewCode(),
               LogDao(
@@ -146,7 +146,7 @@ class SectionReferenceActivity : MvpActivity(), InterviewView {
           // the isFinishHandled check in showProgress.
           timeRemainInSecond = millisUntilFinished / 1000
           if (isPreparationTime) {
-            sdk.updateSectionTimeLeft(sectionDao, timeRemainInSecond.toInt())
+            sdk.updatePreparationTime(sectionDao, timeRemainInSecond.toInt())
             txtPrepTimeInfo.text = getString(
               R.string.section_starts_in_bla,
               TimeFormatter.formatMillis(millisUntilFinished)
@@ -157,7 +157,7 @@ class SectionReferenceActivity : MvpActivity(), InterviewView {
             if (timeRemainInSecond <= 5) {
               lySection.setBackgroundColor(ContextCompat.getColor(context, R.color.failed))
             }
-            sdk.updatePreparationTime(sectionDao, timeRemainInSecond.toInt())
+            sdk.updateSectionTimeLeft(sectionDao, timeRemainInSecond.toInt())
             txtTimeLeft.text = TimeFormatter.formatMillis(millisUntilFinished)
           }
         }
