@@ -201,6 +201,9 @@ public class VideoInterviewTest {
         Activity record = next(VIDEO + "record.VideoRecordActivity");
         click(record, R.id.btn_record);
         Activity preview = record(record, 30);              // the question's preparation time
+        click(preview, R.id.btn_done);
+        tapDialog(app.getString(R.string.no));              // not sent: the preview goes on
+        assertTrue(preview.findViewById(R.id.btn_retake).isEnabled());
 
         click(preview, R.id.btn_retake);
         tapDialog(app.getString(R.string.retake));
@@ -285,6 +288,10 @@ public class VideoInterviewTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);        // the time limit ends the take
         Activity preview = next(VIDEO + "preview.VideoPreviewActivity");
+        click(preview, R.id.btn_done);
+        tapDialog(app.getString(R.string.retake));
+        tapDialog(app.getString(R.string.cancel));          // no retake: the preview goes on
+        assertTrue(preview.findViewById(R.id.btn_done).isEnabled());
         click(preview, R.id.btn_done);
         tapDialog(app.getString(R.string.start_session));
 

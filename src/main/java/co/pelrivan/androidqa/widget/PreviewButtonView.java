@@ -110,6 +110,9 @@ public class PreviewButtonView extends LinearLayout {
                 break;
             case "pause":
                 icPausePlay.setImageResource(R.drawable.rd_play);
+                btnPausePlay.setEnabled(true);
+                btnDone.setEnabled(true);
+                btnRetake.setEnabled(true);
                 previewListener.onVideoPause();
                 break;
             case "finished":

@@ -588,8 +588,9 @@ class VideoPreviewActivity : MvpActivity(), InterviewView, PreviewButtonView.Pre
         retakeVideo()
       },
       {
-        // Tombol “Cancel” → cukup dismiss modal
+        // Tombol “Cancel” → dismiss modal; after Done the preview goes on paused, as the upload confirmation's "No" does
         it.dismissWithAnimation()
+        if (previewButtonView.currentState == "done") previewButtonView.setCurrentState("pause")
       }
     )
     if (auxDialog != null && !auxDialog!!.isShowing) {
