@@ -65,6 +65,7 @@ class DashboardPresenter @Inject constructor(private val dataManager: ProfileDat
                 override fun onSuccess(t: BaseApiResponse) {
                     view?.showProgress(false)
                     t.message?.let { view?.showMessage(it) }
+                    fetchProfile()   // the cards are redrawn from the profile, as a refresh does
                 }
 
                 override fun onError(title: String?, message: String?) {

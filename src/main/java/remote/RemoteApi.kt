@@ -31,19 +31,23 @@ abstract class RemoteApi(apiClient: ApiClient) {
     protected fun <T : Any> Observable<T>.toView(): Observable<T> =
         observeOn(AndroidSchedulers.mainThread())
 
-    /** Sends the logs cached for the current interview and drops them once the server has them. */
+    /**
+     * Sends the logs cached for the current interview. They leave the cache as they are sent, so a
+     * second send before the reply does not post them again; a refused send puts them back.
+     */
     fun initialize(context: Context?) {
         val code = sdk.getInterviewCode() ?: return
         val logs = InterviewLogCache.getLogs(code)
         if (logs.isEmpty()) {
             return
         }
+        InterviewLogCache.removeSentLogs(code, logs)
         service.sendLog(token, mapOf(
             "interview_code" to code,
             "timezone" to InterviewLogCache.getTimeZoneOffset(),
             "logs" to logs
         ))
             .subscribeOn(Schedulers.io())
-            .subscribe({ InterviewLogCache.removeSentLogs(code, logs) }, { })
+            .subscribe({ }, { logs.forEach { InterviewLogCache.addLog(code, it) } })
     }
 }

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -140,6 +141,9 @@ public class ProfileJobsTest {
         assertEquals("Paula Profile", text(dashboard, R.id.txtUserName));
 
         RecyclerView carousel = dashboard.findViewById(R.id.carouselView);
+        carousel.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgVisibility).performClick();
+        await(() -> shadowOf(((ImageView) carousel.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgVisibility))
+                .getDrawable()).getCreatedFromResId() == R.drawable.ic_visibility_private);   // the card shows the new visibility
         carousel.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent watch = next(dashboard);
         assertEquals(WatchVideoActivity.class.getName(), watch.getComponent().getClassName());

@@ -43,6 +43,9 @@ import co.pelrivan.qasdk.videocompressor.services.VideoCompressService;
 import events.CompressEvent;
 import events.UploadCompleteEvent;
 import events.UploadEvent;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+import remote.InterviewApi;
 import sdk.AstrntSdk;
 import server.PelrivanServer;
 
@@ -130,6 +133,32 @@ public class BackgroundServicesTest {
         Map<String, Object> none = new HashMap<>();
         none.put("logs", new ArrayList<>());
         assertEquals(cached + " logs stored", sdk.getApiClient().getApi().sendLog(sdk.getToken(), none).blockingFirst().getMessage());
+    }
+
+    @Test
+    public void eachLogReachesTheServerOnceAndARefusedSendKeepsThem() {
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);   // the sends go when the test lets them
+        try {
+            for (int i = 0; i < 7; i++) InterviewLogCache.addLog("VIDEO1", new LogDao("Test", "log " + i));
+            int cached = InterviewLogCache.getLogs("VIDEO1").size();
+            InterviewApi api = new InterviewApi(sdk.getApiClient());
+            String token = sdk.getToken();
+            sdk.saveInterviewToken(null, "refused", null);
+            api.initialize(app);
+            io.triggerActions();
+            assertEquals(cached, InterviewLogCache.getLogs("VIDEO1").size());   // kept for the next send
+
+            sdk.saveInterviewToken(null, token, null);
+            api.initialize(app);
+            api.initialize(app);                                              // before the first one's reply
+            io.triggerActions();
+            Map<String, Object> none = new HashMap<>();
+            none.put("logs", new ArrayList<>());
+            assertEquals(cached + " logs stored", sdk.getApiClient().getApi().sendLog(token, none).blockingFirst().getMessage());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
