@@ -15,7 +15,8 @@ import co.pelrivan.qasdk.dao.LogDao;
 import sdk.AstrntSdk;
 
 /**
- * Sends the current interview's cached logs to the server and drops those that were sent.
+ * Sends the current interview's cached logs to the server. They leave the cache as they are sent,
+ * so no other send posts them again; a refused send puts them back for the retry.
  */
 public class SendLogWorkerJava extends Worker {
 
@@ -37,11 +38,12 @@ public class SendLogWorkerJava extends Worker {
         body.put("timezone", InterviewLogCache.getTimeZoneOffset());
         body.put("logs", logs);
         sdk.setRunningSendLog(true);
+        InterviewLogCache.removeSentLogs(interviewCode, logs);
         try {
             sdk.getApiClient().getApi().sendLog(sdk.getToken(), body).blockingFirst();
-            InterviewLogCache.removeSentLogs(interviewCode, logs);
             return Result.success();
         } catch (Exception e) {
+            for (LogDao log : logs) InterviewLogCache.addLog(interviewCode, log);
             return Result.retry();
         } finally {
             sdk.setRunningSendLog(false);
