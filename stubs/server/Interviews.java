@@ -345,7 +345,8 @@ final class Interviews {
     private Reply questionAction(Session session, String path, ServerRequest request) {
         long questionId = request.longParam("question_id", "questionId", "id");
         JsonObject question = question(session, questionId);
-        if (question == null) {
+        // question id -1 on lastseen: the app's untimed answer status has no question on screen
+        if (question == null && !(path.equals("question/lastseen") && questionId == -1)) {
             return path.startsWith("question/") ? Reply.error(404, "Question", "Question not found") : null;
         }
         switch (path) {
@@ -398,7 +399,7 @@ final class Interviews {
     }
 
     private static void answered(Session session, JsonObject question, long questionId) {
-        session.answered.merge(questionId, 1, Integer::sum);
+        session.answered.put(questionId, 1); // an answered question's counter is 1, however many answers
         question.addProperty("isAnswered", true);
     }
 

@@ -39,6 +39,10 @@ public class PelrivanServerTest {
 
         JsonObject open = post(api + "interview/code", "{\"interview_code\":\"OPEN1\",\"version\":278}");
         assertEquals("open interview", open.getAsJsonObject("interview").get("type").getAsString());
+        String thumbnail = open.getAsJsonObject("welcome_video").get("welcome_video_thumbnail_url").getAsString();
+        try (Response image = client.newCall(new Request.Builder().url(thumbnail).build()).execute()) {
+            assertEquals(200, image.code());   // the welcome screen loads it with Picasso, which refuses an empty path
+        }
         assertTrue(post(api + "interview/code", "{\"interview_code\":\"NOPE\",\"version\":278}")
                 .get("message").getAsString().contains("We couldn't find"));
 
@@ -63,6 +67,14 @@ public class PelrivanServerTest {
         assertEquals("error", post(answer, "{\"token\":\"" + token + "\",\"question_id\":2001,\"answer_ids\":[20031]}").get("status").getAsString());
         JsonObject summary = post(server + "/api/summary", "{\"token\":\"" + token + "\"}");
         assertEquals(0, summary.getAsJsonArray("result").get(0).getAsJsonObject().get("answered_counter").getAsInt());
+        // answered twice (again from the answer status, or after Continue): still answered, with counter 1
+        post(answer, "{\"token\":\"" + token + "\",\"question_id\":2001,\"answer_ids\":[20011]}");
+        post(answer, "{\"token\":\"" + token + "\",\"question_id\":2001,\"answer_ids\":[20012]}");
+        summary = post(server + "/api/summary", "{\"token\":\"" + token + "\"}");
+        assertEquals(1, summary.getAsJsonArray("result").get(0).getAsJsonObject().get("answered_counter").getAsInt());
+        // an untimed section's answer status has no question on screen: it sends question id -1
+        assertEquals("success", post(server + "/api/question/lastseen", "{\"token\":\"" + token + "\",\"question_id\":-1}")
+                .get("status").getAsString());
 
         try (Response chart = client.newCall(new Request.Builder().url(server + "/media/chart.png").build()).execute()) {
             assertEquals("image/png", chart.header("Content-Type"));
