@@ -270,6 +270,7 @@ public class AstrntSdk extends SessionPrefs {
         Hawk.delete("SectionStarted");
         Hawk.delete("SectionActive");
         Hawk.delete("QuestionActive");
+        Hawk.delete("SessionActive");
         Hawk.delete("DataUpdated");
         Hawk.delete("PracticeMode");
         Hawk.delete("TestCamMic");

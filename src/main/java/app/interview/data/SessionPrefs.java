@@ -67,7 +67,7 @@ public class SessionPrefs {
      * key_show_rating, IsSourcing, InterviewCode, key_first_open, key_need_register and COUNTDOWN.
      * Add any new per-session key to this list.
      */
-    protected void clearAll() {
+    public void clearAll() {
         Hawk.delete("isFinishWatchBranoTec");
         Hawk.delete("BranoTecDao");
         Hawk.delete("BranoTecUri");

@@ -44,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import co.pelrivan.androidqa.Host;
@@ -61,7 +62,9 @@ import co.pelrivan.androidqa.features.interview.continues.ContinueActivity;
 import co.pelrivan.androidqa.features.interview.finished.CustomFinishedActivity;
 import co.pelrivan.androidqa.features.interview.finished.FinishedActivity;
 import co.pelrivan.androidqa.features.interview.finished.ProfileFinishedActivity;
+import co.pelrivan.androidqa.features.interview.mcq.answerstatus.McqAnswerStatusActivity;
 import co.pelrivan.androidqa.features.interview.mcq.info.McqInfoActivity;
+import co.pelrivan.androidqa.features.interview.mcq.test.NonSectionMcqTestActivity;
 import co.pelrivan.androidqa.features.interview.ratingscale.howto.RatingScaleHowToActivity;
 import co.pelrivan.androidqa.features.interview.video.checkingdevice.error.CheckingDeviceErrorActivity;
 import co.pelrivan.androidqa.features.jobdescription.JobDescriptionActivity;
@@ -78,6 +81,7 @@ import sdk.AstrntSdk;
 
 /** Jobs of issue 10 through the real screens against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = SectionScreensTest.ActivityDisplay.class) // the question views size images by the screen's display
 public class EntryScreensTest {
     private Application app;
     private String server;
@@ -164,6 +168,45 @@ public class EntryScreensTest {
         ((EditText) screen.findViewById(R.id.inp_code)).setText(code);
         screen.findViewById(R.id.btn_submit).performClick();
         return screen;
+    }
+
+    /** Start on the test's info screen: a new test asks to confirm the start, a continued one goes on at once. */
+    private void startTest(boolean confirm) throws InterruptedException {
+        Host.open(McqInfoActivity.class, null).findViewById(R.id.btn_start).performClick();
+        if (confirm) {
+            assertTrue(dialogShows(app.getString(R.string.mcq_info_start_session)));
+            tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.video_info_confirm));
+        }
+        assertEquals(NonSectionMcqTestActivity.class.getName(), nextScreen());
+    }
+
+    private static void choose(View question, String label) {
+        for (View v : question.getTouchables()) // the choice circle beside the answer
+            if (v.getId() == R.id.txt_choice && texts((View) v.getParent()).contains(label + "\n")) v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void type(View field, String text) {
+        field.requestFocus();
+        field.getOnFocusChangeListener().onFocusChange(field, true); // the host keeps no touch mode: the field held the focus already
+        for (char c : text.toCharArray()) ((EditText) field).append(String.valueOf(c));
+    }
+
+    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The answer status opens with every question answered, still open: End shows. */
+    private void assertStatusOpen(int answered) throws InterruptedException {
+        assertEquals(McqAnswerStatusActivity.class.getName(), nextScreen());
+        Activity status = Host.open(McqAnswerStatusActivity.class, null);
+        String text = app.getString(R.string.bla_of_bla_questions_answered, answered, answered);
+        await(() -> texts(status.getWindow().getDecorView()).contains(text));
+        assertTrue("the answer status is locked", status.findViewById(R.id.btn_end).isShown());
     }
 
     @Test
@@ -394,10 +437,15 @@ public class EntryScreensTest {
         resume.findViewById(R.id.ly_continue).performClick();
         assertEquals(VideoInfoActivity.class.getName(), nextScreen());
 
-        // a test left half answered (its first answer is on the server) resumes at its info screen, not its end
+        // a test left half answered (question 1 answered, then the app closed) resumes at its info screen, not its end
         submit("MCQ1");
         nextScreen();
-        post("question/answer?interview_code=MCQ1&question_id=2001&answer_id=20012");
+        startTest(true);
+        View question = Host.open(NonSectionMcqTestActivity.class, null).findViewById(R.id.mcq_question_view);
+        choose(question, "4");
+        question.findViewById(R.id.btn_submit).performClick();
+        await(() -> "2".contentEquals(((TextView) question.findViewById(R.id.txt_question_no)).getText()));
+        Host.stop();
         resume = Host.open(ContinueActivity.class, null);
         resume.findViewById(R.id.ly_continue).performClick();
         assertEquals(McqInfoActivity.class.getName(), nextScreen());
@@ -407,10 +455,27 @@ public class EntryScreensTest {
         resume = Host.open(ContinueActivity.class, null);
         resume.findViewById(R.id.ly_continue).performClick();
         assertEquals(McqInfoActivity.class.getName(), nextScreen());
+        startTest(false); // no start confirmation: the test goes on at question 2
+        View rest = Host.open(NonSectionMcqTestActivity.class, null).findViewById(R.id.mcq_question_view);
+        assertEquals("2", ((TextView) rest.findViewById(R.id.txt_question_no)).getText().toString());
+        type(rest.findViewById(R.id.inp_answer), "I built a weekly sales report");
+        rest.findViewById(R.id.btn_submit).performClick();
+        await(() -> "3".contentEquals(((TextView) rest.findViewById(R.id.txt_question_no)).getText()));
+        choose(rest, "March");
+        rest.findViewById(R.id.btn_submit).performClick();
+        assertStatusOpen(3);
 
         resume = Host.open(ContinueActivity.class, null);
         resume.findViewById(R.id.btn_submit).performClick();
         assertEquals(EnterCodeActivity.class.getName(), nextScreen());
+        // another test on this install starts afresh and its answer status opens with End
+        submit("FTQ1");
+        nextScreen();
+        startTest(true);
+        View next = Host.open(NonSectionMcqTestActivity.class, null).findViewById(R.id.mcq_question_view);
+        type(next.findViewById(R.id.inp_answer), "A delivery app");
+        next.findViewById(R.id.btn_submit).performClick();
+        assertStatusOpen(1);
     }
 
 

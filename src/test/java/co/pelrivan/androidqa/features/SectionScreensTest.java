@@ -482,7 +482,7 @@ public class SectionScreensTest {
         Activity single = next(SingleMcqTestActivity.class);
         choose(single.findViewById(R.id.mcq_test_view), "B");
         click(single, R.id.btn_continue);
-        await(() -> sentCount("SECT1", 5201) == 2); // answered again
+        await(() -> sentCount("SECT1", 5201) == 1); // answered again: still answered once
         click(single, R.id.btn_close);
         next(SectionMcqAnswerStatusActivity.class);
     }

@@ -273,7 +273,8 @@ public class ContinueActivity extends InterviewDownloadActivity implements Inter
      * Cancels the timeout so it cannot flip IS_EXCEED_TIMEOUT after the user chose to continue.
      */
     private void onContinue(View view) {
-        sdk.clearSession();
+        sdk.clearAll();
+        sdk.setContinueInterview(true);
         if(countDownTimer != null){
             countDownTimer.cancel();
         }
@@ -381,13 +382,13 @@ public class ContinueActivity extends InterviewDownloadActivity implements Inter
                     new Handler(Looper.getMainLooper()).postDelayed(() -> loadInterviewDelayed(), 4000);
                 }
             } else {
-                // finish() does not stop this method, so resetSession and the date below still
+                // finish() does not stop this method, so the session reset and the date below still
                 // run.
                 EnterCodeActivity.start(context, false);
                 finish();
             }
         }
-        sdk.clearSession();
+        sdk.clearAll();
         long getDate = System.currentTimeMillis();
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         date = dateFormat.format(new Date(getDate));

@@ -501,9 +501,8 @@ class McqInfoActivity : MvpActivity(), InterviewView {
             Handler(Looper.getMainLooper()).postDelayed({
                 currentQuestion = sdk.getCurrentQuestion()
                 currentIndex = sdk.getQuestionIndex()
-                // This requires currentQuestion and its sub_questions to be non-null, because the
-                // !! throws a NullPointerException otherwise.
-                if (currentQuestion?.sub_questions?.isNotEmpty()!!) {
+                // A question without sub_questions (null) takes the plain question path below.
+                if (currentQuestion?.sub_questions?.isNotEmpty() == true) {
                     subQuestions = currentQuestion!!.sub_questions
                     // Both positions are overall question indices made one-based. With
                     // sub-questions at indices 4 to 6 they become 5 and 7. They differ only when
