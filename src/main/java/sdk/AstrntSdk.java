@@ -533,8 +533,9 @@ public class AstrntSdk extends SessionPrefs {
         return !isLastSection() && !isFinishInterview();
     }
 
+    /** The section's time is over: Next then moves nothing (markNextSuccess moves). */
     public boolean isSectionEnd() {
-        return !hasNextQuestion() && !hasNextSubQuestion();
+        return isSectionEnded();
     }
 
     public void increaseSectionIndex() {
@@ -821,8 +822,10 @@ public class AstrntSdk extends SessionPrefs {
         setNextPressed(true);
     }
 
+    /** Next went through without a change: on to the next sub-question, else the next question. */
     public void markNextSuccess() {
         setNextPressed(false);
+        if (hasNextSubQuestion()) increaseSubQuestionIndex(); else increaseQuestionIndex();
     }
 
     public void markQuestionStarted(QuestionApiDao question) {

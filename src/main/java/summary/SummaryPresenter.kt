@@ -26,6 +26,7 @@ class SummaryPresenter @Inject constructor(
     override fun attachView(view: SummaryView?) {
         super.attachView(view)
         this.view = view
+        fetchStarted = false
     }
 
     fun submit() {
@@ -88,8 +89,9 @@ class SummaryPresenter @Inject constructor(
     }
 
     fun verifyUpload(context: Context?) {
-        // fetchStarted is set before the request and cleared only on error. Repeat calls are
-        // ignored while a fetch runs and after one succeeds, but a failed fetch can be retried.
+        // fetchStarted is set before the request and cleared on error and when a screen attaches.
+        // A screen's repeat calls are ignored while a fetch runs and after one succeeds, but a
+        // failed fetch can be retried.
         if (!fetchStarted) {
             fetchStarted = true
             attachViewIfDetached(view)

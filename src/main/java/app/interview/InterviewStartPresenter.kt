@@ -26,13 +26,14 @@ class InterviewStartPresenter @Inject constructor(
      */
     private var view: InterviewView? = null
     /**
-     * Set only on a successful, unfinished section start and never reset, so one instance starts
-     * at most one section.
+     * Set only on a successful, unfinished section start and cleared when a screen attaches, so one
+     * screen starts at most one section.
      */
     private var sectionStarted = false
     override fun attachView(mvpView: InterviewView) {
         super.attachView(mvpView)
         view = mvpView
+        sectionStarted = false
     }
 
     fun setup(context: Context) {

@@ -66,7 +66,7 @@ class InterviewPresenter @Inject constructor(
 
     private var sectionStarted = false
     fun startSection(currentSection: SectionApiDao?, isPractice : Boolean) {
-        // A section is only started once
+        // A section is only started once per screen
         if (!sectionStarted) {
             attachViewIfDetached(view)
             getView()?.showProgress(true)
@@ -227,5 +227,6 @@ class InterviewPresenter @Inject constructor(
         super.attachView(mvpView)
         // Remembered for the attachViewIfDetached calls in the request methods.
         this.view = mvpView
+        sectionStarted = false
     }
 }

@@ -109,10 +109,11 @@ class PracticePresenter @Inject constructor(private val dataManager: QuestionRep
         view = mvpView
         // A new AstrntSdk is made on every attach, replacing the previous one.
         pelrivanSDK = AstrntSdk()
+        sectionLoaded = false
     }
 
     /**
-     * Runs at most once per presenter after a success. Until onNext sets the flag, a second call
+     * Runs at most once per screen after a success. Until onNext sets the flag, a second call
      * starts another request.
      */
     fun loadSection(currentSection: SectionApiDao?, isPractice: Boolean) {

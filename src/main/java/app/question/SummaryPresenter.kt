@@ -20,14 +20,15 @@ class SummaryPresenter @Inject constructor(private val dataManager: InterviewRep
      */
     private var navigated: Boolean = false
     /**
-     * Blocks overlapping uploadCv calls. Only a reported API error clears it, so after a success
-     * later calls do nothing.
+     * Blocks overlapping uploadCv calls. A reported API error and a newly attached screen clear it,
+     * so after a success later calls of that screen do nothing.
      */
     private var requesting: Boolean = false
 
     override fun attachView(mvpView: SummaryView) {
         super.attachView(mvpView)
         view2 = mvpView
+        requesting = false
     }
 
     fun loadSummary() {

@@ -24,8 +24,8 @@ class QuestionPresenter @Inject constructor(dataManager: InterviewRepository) : 
     private var cvRequested = false
     private var cvVerified = false
     fun loadQuestions(context: Context?, surveyApiDao: QuestionApiDao?) {
-        // questionsRequested blocks repeat calls; only onError clears it, so after a success later
-        // calls do nothing for this presenter instance.
+        // questionsRequested blocks repeat calls; onError and a newly attached screen clear it, so
+        // after a success later calls of that screen do nothing.
         if (!questionsRequested) {
             questionsRequested = true
             attachViewIfDetached(attachedView)
@@ -71,6 +71,8 @@ class QuestionPresenter @Inject constructor(dataManager: InterviewRepository) : 
     public override fun attachView(mvpView: SummaryView) {
         super.attachView(mvpView)
         attachedView = mvpView
+        questionsRequested = false
+        cvRequested = false
     }
 
     /**
@@ -155,8 +157,8 @@ class QuestionPresenter @Inject constructor(dataManager: InterviewRepository) : 
     }
 
     fun fetchCvData(context: Context?) {
-        // Same guard as loadQuestions: only onError resets cvRequested, so a fetch that succeeded
-        // is not sent again by this instance.
+        // Same guard as loadQuestions: onError and a newly attached screen reset cvRequested, so a
+        // fetch that succeeded is not sent again by that screen.
         if (!cvRequested) {
             cvRequested = true
             attachViewIfDetached(attachedView)

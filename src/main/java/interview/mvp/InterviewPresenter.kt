@@ -24,6 +24,8 @@ class InterviewPresenter @Inject constructor(private val dataManager: SectionRep
   override fun attachView(mvpView: InterviewView) {
     super.attachView(mvpView)
     view = mvpView
+    interviewStarted = false
+    sectionRequested = false
   }
 
   fun initialize(context: Context?) {
@@ -32,8 +34,8 @@ class InterviewPresenter @Inject constructor(private val dataManager: SectionRep
 
   fun loadSections(currentSection: SectionApiDao?, showSectionList: Boolean) {
     if (!sectionRequested) {
-      // Set before the request and never cleared, so sections load at most once per presenter,
-      // even after a failure.
+      // Set before the request and cleared when a screen attaches, so sections load at most once
+      // per screen, even after a failure.
       sectionRequested = true
       attachViewIfDetached(view)
       getView()!!.showProgress(true)

@@ -35,6 +35,8 @@ class SampleQuestionPresenter @Inject constructor(
         super.attachView(mvpView)
         this.mvpView = mvpView
         this.pelrivanSDK = AstrntSdk()
+        interviewStarted = false
+        sectionRequested = false
     }
 
     fun submitQuestion(question: QuestionApiDao?,isnext:Boolean) {
@@ -75,8 +77,8 @@ class SampleQuestionPresenter @Inject constructor(
 
 
     fun loadSection(currentSection: SectionApiDao?,skipNext: Boolean) {
-        // The flag is set before the request and never cleared here, so only the first call per
-        // presenter instance submits a section.
+        // The flag is set before the request and cleared when a screen attaches, so only the first
+        // call per screen submits a section.
         if (!sectionRequested) {
             sectionRequested = true
             attachViewIfDetached(mvpView)

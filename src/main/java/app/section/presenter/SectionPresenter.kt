@@ -14,13 +14,14 @@ class SectionPresenter @Inject constructor(private val dataManager : SectionRepo
 
     private var section : SectionView? = null
     /**
-     * Set only on success. While true, loadSection does nothing, so a successful load is never
-     * fetched again.
+     * Set only on success and cleared when a screen attaches. While true, loadSection does nothing,
+     * so a successful load is not fetched again for that screen.
      */
     private var isSectionLoaded = false
     override fun attachView(mvpView: SectionView?) {
         super.attachView(mvpView)
         section = mvpView
+        isSectionLoaded = false
     }
 
     fun loadSection(currentSection : SectionApiDao) {

@@ -285,6 +285,20 @@ public class SectionScreensTest {
         return 0;
     }
 
+    /** SECT5 from enter code to the first question of its first section (Sorting: three self-paced multiple-choice questions). */
+    private Activity sorting() throws InterruptedException {
+        enterCode("SECT5");
+        Activity info = next(SectionInfoActivity.class);
+        await(info, "Sorting");
+        click(info, R.id.btn_start);
+        tapDialog(R.string.video_info_confirm);
+        next(CheckingNetworkActivity.class);
+        Activity sorting = next(SectionMcqInfoActivity.class);
+        await(sorting, "Sorting");
+        click(sorting, R.id.btn_start);
+        return next(SectionMcqTestActivity.class);
+    }
+
     /** mcq-info, mcq-test, mcq-answer-status, mcq-single: MCQ1 from its info screen to the finished session. */
     @Test
     public void aTestIsAnsweredSentAndFinishedFromTheAnswerStatus() throws Exception {
@@ -497,5 +511,45 @@ public class SectionScreensTest {
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertTrue(open.getData().toString(), open.getData().toString().endsWith("/routes.pdf"));
+    }
+
+    /** section-mcq-info (issue 33): after one multiple-choice section, Start on the next one's info screen opens it. */
+    @Test
+    public void theSecondMultipleChoiceSectionStartsFromItsInfoScreen() throws Exception {
+        Activity test = sorting();
+        View question = test.findViewById(R.id.mcq_test_view);
+        String[] answers = {"Red", "Top", "Front"};
+        for (int i = 0; i < answers.length; i++) {
+            String no = String.valueOf(i + 1);
+            await(() -> no.contentEquals(((TextView) question.findViewById(R.id.txt_question_no)).getText())); // the answer before was sent
+            choose(question, answers[i]);
+            click(test, R.id.btn_next);
+        }
+        Activity review = next(SectionMcqAnswerStatusActivity.class);
+        click(review, R.id.btn_end);
+        tapDialog(R.string.end_section);
+        Activity counting = next(SectionMcqInfoActivity.class);
+        await(counting, "Counting");
+        click(counting, R.id.btn_start); // the app-wide info presenter started the first section
+        next(SectionMcqTestActivity.class);
+    }
+
+    /** section-mcq-test, self-paced (issue 34): Next on a question left as it was goes on, Back and Next too, the last one to the answer status. */
+    @Test
+    public void nextOnAnUnchangedQuestionGoesToTheNextOne() throws Exception {
+        Activity test = sorting();
+        View question = test.findViewById(R.id.mcq_test_view);
+        TextView number = question.findViewById(R.id.txt_question_no);
+        click(test, R.id.btn_next); // question 1 left unanswered
+        assertEquals("2", number.getText().toString());
+        choose(question, "Top");
+        click(test, R.id.btn_previous); // the answer is sent on the way back
+        await(() -> "1".contentEquals(number.getText()));
+        click(test, R.id.btn_next);
+        assertEquals("2", number.getText().toString());
+        click(test, R.id.btn_next); // the answered question left as it was
+        assertEquals("3", number.getText().toString());
+        click(test, R.id.btn_next);
+        next(SectionMcqAnswerStatusActivity.class);
     }
 }
