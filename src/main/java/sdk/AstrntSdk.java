@@ -533,9 +533,13 @@ public class AstrntSdk extends SessionPrefs {
         return !isLastSection() && !isFinishInterview();
     }
 
-    /** The section's time is over: Next then moves nothing (markNextSuccess moves). */
+    /**
+     * Read by the section MCQ view right after markNextPressed: true when that Next already went on
+     * (the view shows where it went), false on the section's last question, whose Next the view
+     * carries to the section's end.
+     */
     public boolean isSectionEnd() {
-        return isSectionEnded();
+        return isNextPressed();
     }
 
     public void increaseSectionIndex() {
@@ -818,14 +822,14 @@ public class AstrntSdk extends SessionPrefs {
         return getTotalSubQuestion() > 1;
     }
 
+    /** Next on a question left as it was: on to the next sub-question, else the next question, if any. */
     public void markNextPressed() {
-        setNextPressed(true);
+        setNextPressed(hasNextSubQuestion() || hasNextQuestion());
+        if (hasNextSubQuestion()) increaseSubQuestionIndex(); else if (isNextPressed()) increaseQuestionIndex();
     }
 
-    /** Next went through without a change: on to the next sub-question, else the next question. */
     public void markNextSuccess() {
         setNextPressed(false);
-        if (hasNextSubQuestion()) increaseSubQuestionIndex(); else increaseQuestionIndex();
     }
 
     public void markQuestionStarted(QuestionApiDao question) {
