@@ -534,8 +534,13 @@ public class AstrntSdk extends SessionPrefs {
         return !isLastSection() && !isFinishInterview();
     }
 
+    /**
+     * Read by the section MCQ view right after markNextPressed: true when that Next already went on
+     * (the view shows where it went), false on the section's last question, whose Next the view
+     * carries to the section's end.
+     */
     public boolean isSectionEnd() {
-        return !hasNextQuestion() && !hasNextSubQuestion();
+        return isNextPressed();
     }
 
     public void increaseSectionIndex() {
@@ -818,8 +823,10 @@ public class AstrntSdk extends SessionPrefs {
         return getTotalSubQuestion() > 1;
     }
 
+    /** Next on a question left as it was: on to the next sub-question, else the next question, if any. */
     public void markNextPressed() {
-        setNextPressed(true);
+        setNextPressed(hasNextSubQuestion() || hasNextQuestion());
+        if (hasNextSubQuestion()) increaseSubQuestionIndex(); else if (isNextPressed()) increaseQuestionIndex();
     }
 
     public void markNextSuccess() {
