@@ -5,12 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.Display;
 import android.view.View;
@@ -37,8 +40,11 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDisplay;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -63,6 +69,10 @@ import co.pelrivan.androidqa.features.interview.section.mcq.answerstatus.Section
 import co.pelrivan.androidqa.features.interview.section.mcq.info.SectionMcqInfoActivity;
 import co.pelrivan.androidqa.features.interview.section.mcq.test.SectionMcqTestActivity;
 import co.pelrivan.androidqa.features.interview.section.video.info.SectionVideoInfoActivity;
+import co.pelrivan.androidqa.features.interview.video.instruction.VideoInstructionActivity;
+import co.pelrivan.androidqa.features.interview.video.preview.VideoPreviewActivity;
+import co.pelrivan.androidqa.features.interview.video.question.VideoQuestionActivity;
+import co.pelrivan.androidqa.features.interview.video.record.VideoRecordActivity;
 import co.pelrivan.androidqa.features.interview.mcq.answerstatus.McqAnswerStatusActivity;
 import co.pelrivan.androidqa.features.interview.mcq.info.McqInfoActivity;
 import co.pelrivan.androidqa.features.interview.mcq.test.NonSectionMcqTestActivity;
@@ -548,7 +558,11 @@ public class SectionScreensTest {
         assertTrue(open.getData().toString(), open.getData().toString().endsWith("/routes.pdf"));
     }
 
-    /** section-mcq-info (issue 33): after one multiple-choice section, Start on the next one's info screen opens it. */
+    /**
+     * section-mcq-info, section-rating-info, section-video-info, video-preview (issue 33): after one multiple-choice
+     * section, Start on the next one's info screen opens it; SECT5 runs on through its rating sections and its two
+     * video sections, each ending after its recorded answer, to the section status.
+     */
     @Test
     public void theSecondMultipleChoiceSectionStartsFromItsInfoScreen() throws Exception {
         Activity test = sorting();
@@ -566,7 +580,38 @@ public class SectionScreensTest {
         Activity counting = next(SectionMcqInfoActivity.class);
         await(counting, "Counting");
         click(counting, R.id.btn_start); // the app-wide info presenter started the first section
-        next(SectionMcqTestActivity.class);
+        Activity four = next(SectionMcqTestActivity.class);
+        choose(four.findViewById(R.id.mcq_test_view), "Four");
+        click(four, R.id.btn_next);
+        for (String rating : new String[] {"Habits", "Manner"}) {
+            Activity info = next(SectionRatingScaleInfoActivity.class);
+            await(info, rating);
+            click(info, R.id.btn_start);
+            Activity rate = next(SectionMcqTestActivity.class);
+            choose(rate.findViewById(R.id.mcq_test_view), "Often");
+            click(rate, R.id.btn_next);
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.BLUETOOTH_CONNECT);
+        for (String video : new String[] {"Greeting", "Closing"}) {
+            Activity info = next(SectionVideoInfoActivity.class);
+            await(info, video);
+            click(info, R.id.btn_start);
+            Activity instruction = next(VideoInstructionActivity.class);
+            click(instruction, R.id.ll_understand);
+            click(instruction, R.id.btn_continue);
+            next(VideoQuestionActivity.class);
+            Activity record = next(VideoRecordActivity.class);
+            click(record, R.id.btn_record);
+            File take = new File(app.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "SECT5/video/" + new AstrntSdk().getCurrentQuestion().getId() + "_raw.mp4");
+            ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, Uri.fromFile(take)), MediaMetadataRetriever.METADATA_KEY_DURATION, "6000");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21 + 8)); // the question's preparation, then a take of 8 s
+            click(record, R.id.btn_record);
+            Activity preview = next(VideoPreviewActivity.class);
+            click(preview, R.id.btn_done);
+            tapDialog(R.string.yes);
+        }
+        next(SectionStatusActivity.class); // the last video section ended
     }
 
     /** section-mcq-test, self-paced (issue 34): Next on a question left as it was goes on, Back and Next too, the last one to the answer status. */

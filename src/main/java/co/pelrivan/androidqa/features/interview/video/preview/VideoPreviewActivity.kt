@@ -1169,9 +1169,9 @@ class VideoPreviewActivity : MvpActivity(), InterviewView, PreviewButtonView.Pre
       }, 2000)
     }
     isSection = sdk.hasSections()
-    // The section timer restarts here only when resuming in section mode. Otherwise the section
-    // bar is hidden.
-    if (isSection && sdk.isContinueInterview) {
+    // In section mode the section timer goes on here while the section runs (started). Otherwise
+    // the section bar is hidden.
+    if (isSection && sdk.isSectionStarted) {
       currentSection = sdk.getCurrentSection()
       lySection.visibility = View.VISIBLE
       startSectionTimer()
