@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.media.MediaMetadataRetriever;
@@ -32,6 +33,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -209,6 +211,18 @@ public class SectionScreensTest {
         awaitDialog(R.string.dialog_interview_finished_title);
         shadowOf(status).clickMenuItem(R.id.action_done);
         next(FinishedActivity.class);
+    }
+
+    /** The host's part: runs the services the screens started (compression and upload of the takes). */
+    private boolean runServices() {
+        for (Intent s; (s = shadowOf(app).getNextStartedService()) != null; ) {
+            try {
+                Robolectric.buildService(Class.forName(s.getComponent().getClassName()).asSubclass(Service.class), s).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return true;
     }
 
     /** A tap on a link in a page. */
@@ -611,7 +625,11 @@ public class SectionScreensTest {
             click(preview, R.id.btn_done);
             tapDialog(R.string.yes);
         }
-        next(SectionStatusActivity.class); // the last video section ended
+        Activity status = next(SectionStatusActivity.class); // the last video section ended
+        await(() -> runServices() && new AstrntSdk().getTotalUploads() == 2); // both takes compressed and sent
+        awaitDialog(R.string.dialog_interview_finished_title); // the uploads verified, the interview submitted
+        shadowOf(status).clickMenuItem(R.id.action_done);
+        next(FinishedActivity.class);
     }
 
     /** section-mcq-test, self-paced (issue 34): Next on a question left as it was goes on, Back and Next too, the last one to the answer status. */

@@ -189,10 +189,10 @@ public class SectionStatusActivity extends VideoUploadInfoActivity2 implements S
     @Override
     protected void stopRefreshing() {
         super.stopRefreshing();
-        // Upload verification runs only when online. Offline, the failure is logged and nothing
-        // retries it here.
+        // Upload verification runs only when online (the presenter shows the progress while it
+        // verifies, so a later pass leaves no spinner over the finished dialog). Offline, the
+        // failure is logged and nothing retries it here.
         if (NetworkInfoHelper.isNetworkConnected(context)) {
-            showProgress(true);
             presenter.verifyUpload(context);
         } else {
             if (interviewApi != null && interviewApi.getInterviewCode() != null)
