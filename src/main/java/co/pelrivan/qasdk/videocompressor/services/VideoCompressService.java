@@ -71,10 +71,6 @@ public class VideoCompressService extends Service {
             stopSelf(startId);
             return START_NOT_STICKY;
         }
-        if (!"pending".equals(question.getUploadStatus()) && !"compressing".equals(question.getUploadStatus())) {
-            stopSelf(startId); // a request repeated after the take was compressed: it is not compressed and sent again
-            return START_NOT_STICKY;
-        }
         String output = input.contains("_raw.mp4") ? input.replace("_raw.mp4", ".mp4") : input.replace(".mp4", "_compressed.mp4");
         sdk.markAsCompressing(question, input);
         sdk.setRunningCompressing(true);
