@@ -309,17 +309,17 @@ public class SectionScreensTest {
         return 0;
     }
 
-    /** SECT5 from enter code to the first question of its first section (Sorting: three self-paced multiple-choice questions). */
-    private Activity sorting() throws InterruptedException {
-        enterCode("SECT5");
+    /** From enter code to the first question of the interview's first section, a multiple-choice one. */
+    private Activity firstMcqSection(String code, String section) throws InterruptedException {
+        enterCode(code);
         Activity info = next(SectionInfoActivity.class);
-        await(info, "Sorting");
+        await(info, section);
         click(info, R.id.btn_start);
         tapDialog(R.string.video_info_confirm);
         next(CheckingNetworkActivity.class);
-        Activity sorting = next(SectionMcqInfoActivity.class);
-        await(sorting, "Sorting");
-        click(sorting, R.id.btn_start);
+        Activity mcqInfo = next(SectionMcqInfoActivity.class);
+        await(mcqInfo, section);
+        click(mcqInfo, R.id.btn_start);
         return next(SectionMcqTestActivity.class);
     }
 
@@ -453,16 +453,7 @@ public class SectionScreensTest {
     /** section-mcq-test, self-paced: after the first section's answer status, the next section sends each of its answers. */
     @Test
     public void aSelfPacedSectionSendsItsLastAnswerAfterAnAnswerStatus() throws Exception {
-        enterCode("SECT4");
-        Activity info = next(SectionInfoActivity.class);
-        await(info, "Basics");
-        click(info, R.id.btn_start);
-        tapDialog(R.string.video_info_confirm);
-        next(CheckingNetworkActivity.class);
-        Activity basics = next(SectionMcqInfoActivity.class);
-        await(basics, "Basics");
-        click(basics, R.id.btn_start);
-        Activity first = next(SectionMcqTestActivity.class);
+        Activity first = firstMcqSection("SECT4", "Basics");
         choose(first.findViewById(R.id.mcq_test_view), "A");
         click(first, R.id.btn_next);
         Activity review = next(SectionMcqAnswerStatusActivity.class);
@@ -485,16 +476,7 @@ public class SectionScreensTest {
 
     /** SECT3 from enter code to its first (60 s) section's second question, the first answered A. */
     private Activity routesSecondQuestion() throws InterruptedException {
-        enterCode("SECT3");
-        Activity info = next(SectionInfoActivity.class);
-        await(info, "Routes");
-        click(info, R.id.btn_start);
-        tapDialog(R.string.video_info_confirm);
-        next(CheckingNetworkActivity.class);
-        Activity routes = next(SectionMcqInfoActivity.class);
-        await(routes, "Routes");
-        click(routes, R.id.btn_start);
-        Activity test = next(SectionMcqTestActivity.class);
+        Activity test = firstMcqSection("SECT3", "Routes");
         View question = test.findViewById(R.id.mcq_test_view);
         choose(question, "A");
         click(test, R.id.btn_next);
@@ -579,7 +561,7 @@ public class SectionScreensTest {
      */
     @Test
     public void theSecondMultipleChoiceSectionStartsFromItsInfoScreen() throws Exception {
-        Activity test = sorting();
+        Activity test = firstMcqSection("SECT5", "Sorting");   // three self-paced multiple-choice questions
         View question = test.findViewById(R.id.mcq_test_view);
         String[] answers = {"Red", "Top", "Front"};
         for (int i = 0; i < answers.length; i++) {
@@ -635,7 +617,7 @@ public class SectionScreensTest {
     /** section-mcq-test, self-paced (issue 34): Next on a question left as it was goes on, Back and Next too, the last one to the answer status. */
     @Test
     public void nextOnAnUnchangedQuestionGoesToTheNextOne() throws Exception {
-        Activity test = sorting();
+        Activity test = firstMcqSection("SECT5", "Sorting");
         View question = test.findViewById(R.id.mcq_test_view);
         TextView number = question.findViewById(R.id.txt_question_no);
         click(test, R.id.btn_next); // question 1 left unanswered
