@@ -9,7 +9,8 @@ import java.util.LinkedHashSet
  */
 object InterviewLogCache {
 
-    @JvmStatic
+    // Writers run on the main, io and log-worker threads; one at a time, so none overwrites another.
+    @JvmStatic @Synchronized
     fun addLog(interviewCode: String?, itemLog: LogDao) {
         // Logs with no interview code are dropped and never stored.
         if (interviewCode == null) {
@@ -44,7 +45,7 @@ object InterviewLogCache {
         Hawk.put(interviewCode, filteredLog.toMutableList())
     }
 
-    @JvmStatic
+    @JvmStatic @Synchronized
     fun removeSentLogs(interviewCode: String?, sentLog: List<LogDao>?) {
         val logs = getLogs(interviewCode)
         // sentLog must not be null; removeAll removes every equal entry, not just one.
@@ -63,7 +64,7 @@ object InterviewLogCache {
     }
 
     // Reads the stored logs, drops duplicates and writes the deduplicated list back.
-    @JvmStatic
+    @JvmStatic @Synchronized
     fun getLogs(interviewCode: String?): MutableList<LogDao> {
         if (interviewCode == null) {
             return mutableListOf()

@@ -28,6 +28,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -159,6 +160,21 @@ public class BackgroundServicesTest {
         } finally {
             RxJavaPlugins.reset();
         }
+    }
+
+    @Test
+    public void refusedLogsGoBackUnrenamedWhileTheScreensLog() throws Exception {
+        for (int i = 0; i < 7; i++) InterviewLogCache.addLog("VIDEO1", new LogDao("Hit API", "log " + i));
+        List<LogDao> expected = InterviewLogCache.getLogs("VIDEO1");
+        sdk.saveInterviewToken(null, "refused", null);
+        new InterviewApi(sdk.getApiClient()).initialize(app);               // refused on the io thread
+        for (int i = 0; i < 300; i++) {                                     // the screens log meanwhile
+            LogDao log = new LogDao("Test", "screen " + i);
+            expected.add(log);
+            InterviewLogCache.addLog("VIDEO1", log);
+        }
+        await(() -> InterviewLogCache.getLogs("VIDEO1").size() >= expected.size());
+        assertEquals(new HashSet<>(expected), new HashSet<>(InterviewLogCache.getLogs("VIDEO1")));
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
