@@ -1,6 +1,7 @@
 package co.pelrivan.androidqa.features;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,9 +11,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.media.MediaMetadataRetriever;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -55,6 +59,7 @@ import co.pelrivan.androidqa.Host;
 import co.pelrivan.androidqa.R;
 import co.pelrivan.androidqa.features.entercode.EnterCodeActivity;
 import co.pelrivan.androidqa.features.interview.checkingnetwork.CheckingNetworkActivity;
+import co.pelrivan.androidqa.features.interview.continues.ContinueActivity;
 import co.pelrivan.androidqa.features.interview.finished.FinishedActivity;
 import co.pelrivan.androidqa.features.interview.ftq.howto.FtqHowToActivity;
 import co.pelrivan.androidqa.features.interview.mcq.howto.McqHowToActivity;
@@ -71,6 +76,7 @@ import co.pelrivan.androidqa.features.interview.section.mcq.answerstatus.Section
 import co.pelrivan.androidqa.features.interview.section.mcq.info.SectionMcqInfoActivity;
 import co.pelrivan.androidqa.features.interview.section.mcq.test.SectionMcqTestActivity;
 import co.pelrivan.androidqa.features.interview.section.video.info.SectionVideoInfoActivity;
+import co.pelrivan.androidqa.features.interview.video.checkingdevice.CheckingDeviceActivity;
 import co.pelrivan.androidqa.features.interview.video.instruction.VideoInstructionActivity;
 import co.pelrivan.androidqa.features.interview.video.preview.VideoPreviewActivity;
 import co.pelrivan.androidqa.features.interview.video.question.VideoQuestionActivity;
@@ -314,6 +320,7 @@ public class SectionScreensTest {
         enterCode(code);
         Activity info = next(SectionInfoActivity.class);
         await(info, section);
+        assertFalse(info.findViewById(R.id.btn_cam_mic).isShown()); // its bar is for a checked device without network
         click(info, R.id.btn_start);
         tapDialog(R.string.video_info_confirm);
         next(CheckingNetworkActivity.class);
@@ -441,7 +448,7 @@ public class SectionScreensTest {
         tapDialog(R.string.end_section);
 
         Activity status = next(SectionStatusActivity.class);
-        await(status, app.getString(R.string.section_bla, 1));
+        await(status, app.getString(R.string.section_bla, 2)); // the sections one under another
         View videoRow = ((ViewGroup) status.findViewById(R.id.recycler_view_upload_info)).getChildAt(0);
         assertEquals(app.getString(R.string.failed), ((TextView) videoRow.findViewById(R.id.txt_upload_status_progress)).getText().toString()); // nothing recorded, nothing uploaded
         AstrntSdk sdk = new AstrntSdk();
@@ -498,6 +505,35 @@ public class SectionScreensTest {
         assertEquals(1, sentCount("SECT3", 8301));
         assertEquals(1, sentCount("SECT3", 8302));
         await(next(SectionMcqInfoActivity.class), "Loads"); // at once: next waits far less than the section's 60 s
+    }
+
+    /**
+     * section-info, continued (issue 47): with the device checked and no network, the continued interview's section
+     * info offers the camera test, which leads back to the section where the candidate was.
+     */
+    @Test
+    public void theCameraTestOfAContinuedInterviewLeadsBackToItsSection() throws Exception {
+        routesSecondQuestion();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61)); // the first section's time runs out
+        next(SectionMcqAnswerStatusActivity.class);
+        await(next(SectionMcqInfoActivity.class), "Loads");
+        Host.stop(); // the app is closed in the second section
+        new AstrntSdk().setDeviceChecked(true); // a device check done earlier
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo connected = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        Host.open(ContinueActivity.class, null).findViewById(R.id.ly_continue).performClick();
+        Activity info = next(SectionInfoActivity.class);
+        await(info, app.getString(R.string.section_bla, 2));
+        assertTrue(info.findViewById(R.id.btn_cam_mic).isShown());
+        shadowOf(network).setActiveNetworkInfo(connected); // the network is back
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS);
+        click(info, R.id.btn_cam_mic);
+        next(CheckingDeviceActivity.class);
+        Activity loads = next(SectionMcqInfoActivity.class);
+        await(loads, "Loads");
+        click(loads, R.id.btn_start); // the interview goes on from there
+        next(SectionMcqTestActivity.class);
     }
 
     /** section-answer-status, section-single, timed: the section's time goes on across its screens and ends it once. */
