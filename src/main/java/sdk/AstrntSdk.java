@@ -563,6 +563,7 @@ public class AstrntSdk extends SessionPrefs {
         }
         setSectionStarted(true);
         setSectionActive(true);
+        setShowAnswerStatus(true);
         persist();
     }
 
@@ -983,7 +984,7 @@ public class AstrntSdk extends SessionPrefs {
     }
 
     public void setRemainingSeconds(int seconds) {
-        updateSectionTimeLeft(getCurrentSection(), seconds);
+        updateDurationLeft(getCurrentInterview(), seconds);
     }
 
     public void resetSectionTimer() {

@@ -21,7 +21,7 @@ class SectionTimerWorker(appContext: Context, workerParams: WorkerParameters) : 
     while (left > 0 && !isStopped && !inForeground()) {
       Thread.sleep(1000)
       left--
-      sdk.setRemainingSeconds(left)
+      sdk.updateSectionTimeLeft(section, left)
     }
     // Back in the foreground the screens count the time again.
     if (inForeground()) sdk.setInBackground(false)

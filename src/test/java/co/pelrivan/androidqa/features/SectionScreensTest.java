@@ -78,6 +78,7 @@ import co.pelrivan.androidqa.features.interview.video.record.VideoRecordActivity
 import co.pelrivan.androidqa.features.interview.mcq.answerstatus.McqAnswerStatusActivity;
 import co.pelrivan.androidqa.features.interview.mcq.info.McqInfoActivity;
 import co.pelrivan.androidqa.features.interview.mcq.test.NonSectionMcqTestActivity;
+import co.pelrivan.androidqa.features.interview.continues.ContinueActivity;
 import co.pelrivan.qasdk.dao.ResultSectionSummaryApiDao;
 import co.pelrivan.qasdk.dao.SummaryQuestionApiDao;
 import sdk.AstrntSdk;
@@ -300,6 +301,12 @@ public class SectionScreensTest {
         return next(SectionMcqAnswerStatusActivity.class);
     }
 
+    /** The ended section's answer status follows, whose End section ends it. */
+    private void endOnAnswerStatus() throws InterruptedException {
+        click(next(SectionMcqAnswerStatusActivity.class), R.id.btn_end);
+        tapDialog(R.string.end_section);
+    }
+
     /** The server's answered counter of one question of a section interview. */
     private static int sentCount(String code, long questionId) {
         AstrntSdk sdk = new AstrntSdk();
@@ -450,15 +457,13 @@ public class SectionScreensTest {
                 assertEquals("section " + section.getSection_id(), 1, section.getSummary().get(0).getAnswered_counter());
     }
 
-    /** section-mcq-test, self-paced: after the first section's answer status, the next section sends each of its answers. */
+    /** section-mcq-test, self-paced: after the first section's answer status, the next section sends each of its answers and ends through its own. */
     @Test
     public void aSelfPacedSectionSendsItsLastAnswerAfterAnAnswerStatus() throws Exception {
         Activity first = firstMcqSection("SECT4", "Basics");
         choose(first.findViewById(R.id.mcq_test_view), "A");
         click(first, R.id.btn_next);
-        Activity review = next(SectionMcqAnswerStatusActivity.class);
-        click(review, R.id.btn_end);
-        tapDialog(R.string.end_section);
+        endOnAnswerStatus();
 
         Activity pace = next(SectionRatingScaleInfoActivity.class);
         await(pace, "Work pace");
@@ -470,6 +475,7 @@ public class SectionScreensTest {
         await(() -> "2".contentEquals(((TextView) question.findViewById(R.id.txt_question_no)).getText()));
         choose(question, "Rarely");
         click(test, R.id.btn_next); // the last answer is sent and the interview moves on
+        endOnAnswerStatus();
         next(SectionStatusActivity.class);
         assertEquals(1, sentCount("SECT4", 8202));
     }
@@ -517,6 +523,22 @@ public class SectionScreensTest {
         await(next(SectionMcqInfoActivity.class), "Loads");
     }
 
+    /** section-info, continued (issue 45): a timed section continued mid-section counts its own time, not the interview's. */
+    @Test
+    public void aTimedSectionContinuedMidSectionCountsItsOwnTime() throws Exception {
+        firstMcqSection("SECT3", "Routes");
+        Host.stop(); // the app is closed in the section
+        Host.open(ContinueActivity.class, null).findViewById(R.id.ly_continue).performClick();
+        Activity info = next(SectionInfoActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the section's and the interview's countdowns tick
+        click(info, R.id.btn_start);
+        next(CheckingNetworkActivity.class);
+        Activity mcqInfo = next(SectionMcqInfoActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        String left = ((TextView) mcqInfo.findViewById(R.id.txt_time_left)).getText().toString();
+        assertTrue(left, left.compareTo("01:00") < 0); // the section's 60 s, not the interview's 600 s
+    }
+
     /** section-reference, timed: opened during the preparation, it counts the section after it and ends it at its time. */
     @Test
     public void theReferenceOpenedDuringThePreparationCountsTheSectionToItsEnd() throws Exception {
@@ -557,7 +579,8 @@ public class SectionScreensTest {
     /**
      * section-mcq-info, section-rating-info, section-video-info, video-preview (issue 33): after one multiple-choice
      * section, Start on the next one's info screen opens it; SECT5 runs on through its rating sections and its two
-     * video sections, each ending after its recorded answer, to the section status.
+     * video sections, each ending after its recorded answer, to the section status. Each self-paced multiple-choice
+     * and rating section ends through its own answer status (issue 46).
      */
     @Test
     public void theSecondMultipleChoiceSectionStartsFromItsInfoScreen() throws Exception {
@@ -570,15 +593,14 @@ public class SectionScreensTest {
             choose(question, answers[i]);
             click(test, R.id.btn_next);
         }
-        Activity review = next(SectionMcqAnswerStatusActivity.class);
-        click(review, R.id.btn_end);
-        tapDialog(R.string.end_section);
+        endOnAnswerStatus();
         Activity counting = next(SectionMcqInfoActivity.class);
         await(counting, "Counting");
         click(counting, R.id.btn_start); // the app-wide info presenter started the first section
         Activity four = next(SectionMcqTestActivity.class);
         choose(four.findViewById(R.id.mcq_test_view), "Four");
         click(four, R.id.btn_next);
+        endOnAnswerStatus(); // the second section's answer status too
         for (String rating : new String[] {"Habits", "Manner"}) {
             Activity info = next(SectionRatingScaleInfoActivity.class);
             await(info, rating);
@@ -586,6 +608,7 @@ public class SectionScreensTest {
             Activity rate = next(SectionMcqTestActivity.class);
             choose(rate.findViewById(R.id.mcq_test_view), "Often");
             click(rate, R.id.btn_next);
+            endOnAnswerStatus();
         }
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.BLUETOOTH_CONNECT);
