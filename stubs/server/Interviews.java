@@ -131,7 +131,7 @@ final class Interviews {
                 break;
         }
         // the closing calls follow one another (finish-test, finish, notify): only the others meet a finished session
-        if (session.finished && !path.matches("interview/(finish|completed|notify)")) {
+        if (session.finished && !path.matches("interview/(finish-test|finish|completed|notify)")) {
             return path.startsWith("interview/start") || path.startsWith("section/start")
                     ? started(true, ALREADY_END) : Reply.error(400, "Finished", ALREADY_END);
         }

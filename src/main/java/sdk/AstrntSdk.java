@@ -209,6 +209,7 @@ public class AstrntSdk extends SessionPrefs {
     public InterviewApiDao getCurrentInterview() {
         if (interview == null) {
             interview = Hawk.get("InterviewApiDao");
+            if (interview != null) interview.setQuestionsAndSubs(flatten(interview.getQuestions()));   // read back as two copies: the same question objects again
         }
         return interview;
     }
@@ -866,38 +867,42 @@ public class AstrntSdk extends SessionPrefs {
         persist();
     }
 
-    /** Selects a choice; a single-choice question keeps only this one. */
+    /** Selects a choice, or takes a picked one out again; a single-choice question keeps only this one. */
     public void saveMultipleAnswer(QuestionApiDao question, MultipleAnswerApiDao answer) {
         if (question == null || answer == null) return;
         if (question.getSelectedAnswer() == null) question.setSelectedAnswer(new RealmList<MultipleAnswerApiDao>());
         if (!question.isMultipleChoice()) {
             question.getSelectedAnswer().clear();
         }
-        boolean present = false;
+        MultipleAnswerApiDao present = null;
         for (MultipleAnswerApiDao a : question.getSelectedAnswer()) {
-            if (a.getId() == answer.getId()) present = true;
+            if (a.getId() == answer.getId()) present = a;
         }
-        if (!present) question.getSelectedAnswer().add(answer);
-        answer.setSelected(true);
+        if (present == null) question.getSelectedAnswer().add(answer); else question.getSelectedAnswer().remove(present);
+        answer.setSelected(present == null);
         question.setAnswerId(answer.getId());
-        question.setAnswered(true);
+        question.setAnswered(!question.getSelectedAnswer().isEmpty());
         persist();
     }
 
+    /** Previous on a question left as it was: its answer kept, back to the previous question. */
     public void saveQuestionAnswer() {
         QuestionApiDao q = getCurrentQuestion();
         if (q != null && (q.getAnswer() != null || (q.getSelectedAnswer() != null && !q.getSelectedAnswer().isEmpty()))) {
             q.setAnswered(true);
         }
+        decreaseQuestionIndex();
         persist();
     }
 
+    /** Previous on a group's sub-question left as it was: back to the previous sub-question, else the previous question. */
     public void saveSubQuestionsAnswer() {
         for (QuestionApiDao sub : subQuestions()) {
             if (sub.getAnswer() != null || (sub.getSelectedAnswer() != null && !sub.getSelectedAnswer().isEmpty())) {
                 sub.setAnswered(true);
             }
         }
+        if (Hawk.get("SubQuestionIndex", 0) > 0) decreaseSubQuestionIndex(); else decreaseQuestionIndex();
         persist();
     }
 

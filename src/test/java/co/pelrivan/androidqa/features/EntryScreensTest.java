@@ -76,6 +76,7 @@ import co.pelrivan.androidqa.features.interview.video.upload.VideoUploadInfoActi
 import co.pelrivan.androidqa.features.register.RegisterActivity;
 import co.pelrivan.androidqa.features.register.RegisterProfileActivity;
 import co.pelrivan.profile.features.login.LoginActivity;
+import co.pelrivan.qasdk.dao.QuestionApiDao;
 import server.PelrivanServer;
 import sdk.AstrntSdk;
 
@@ -245,6 +246,17 @@ public class EntryScreensTest {
         assertEquals(app.getString(R.string.hi_name, "Vera Video"), ((TextView) done.findViewById(R.id.txt_title)).getText().toString());
         done.findViewById(R.id.btn_submit).performClick();
         assertEquals(VideoUploadInfoActivity.class.getName(), nextScreen());
+
+        // a test ended on the server: its View status opens the answer status, which ends without the server refusing it
+        submit("MCQ1");
+        nextScreen();
+        post("interview/finish?interview_code=MCQ1");
+        submit("MCQ1");
+        assertEquals(AlreadyFinishedActivity.class.getName(), nextScreen());
+        Host.open(AlreadyFinishedActivity.class, null).findViewById(R.id.btn_submit).performClick();
+        assertEquals(McqAnswerStatusActivity.class.getName(), nextScreen());
+        Host.open(McqAnswerStatusActivity.class, null);
+        assertTrue(dialogShows(app.getString(R.string.dialog_interview_finished_title)));
     }
 
     @Test
@@ -291,6 +303,16 @@ public class EntryScreensTest {
         gdpr.findViewById(R.id.ll_agreement).performClick();
         gdpr.findViewById(R.id.btn_continue).performClick();
         assertEquals(McqInfoActivity.class.getName(), nextScreen());
+        // its first question takes several answers: a picked one tapped again is taken out, the others stay to be sent
+        startTest(true);
+        View question = Host.open(NonSectionMcqTestActivity.class, null).findViewById(R.id.mcq_question_view);
+        for (String label : new String[] {"Four", "Six", "Four"}) {
+            choose(question, label);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // a tapped choice takes taps again after 0.5 s
+        }
+        QuestionApiDao even = new AstrntSdk().getCurrentQuestion();
+        assertEquals(1, even.getSelectedAnswer().size());
+        assertEquals("Six", even.getSelectedAnswer().get(0).getLabel());
     }
 
     @Test
@@ -448,6 +470,7 @@ public class EntryScreensTest {
         question.findViewById(R.id.btn_submit).performClick();
         await(() -> "2".contentEquals(((TextView) question.findViewById(R.id.txt_question_no)).getText()));
         Host.stop();
+        new AstrntSdk().initialize(); // the process ended: the interview is read back from storage
         resume = Host.open(ContinueActivity.class, null);
         resume.findViewById(R.id.ly_continue).performClick();
         assertEquals(McqInfoActivity.class.getName(), nextScreen());

@@ -632,4 +632,14 @@ public class SectionScreensTest {
         click(test, R.id.btn_next);
         next(SectionMcqAnswerStatusActivity.class);
     }
+
+    /** section-mcq-test, self-paced (issue 44): Previous on a question left as it was goes back to the one before. */
+    @Test
+    public void previousOnAnUnchangedQuestionGoesToThePreviousOne() throws Exception {
+        Activity test = firstMcqSection("SECT5", "Sorting");
+        TextView number = test.findViewById(R.id.mcq_test_view).findViewById(R.id.txt_question_no);
+        click(test, R.id.btn_next);
+        click(test, R.id.btn_previous); // question 2 left unanswered
+        assertEquals("1", number.getText().toString());
+    }
 }
