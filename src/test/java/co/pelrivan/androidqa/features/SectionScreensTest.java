@@ -84,7 +84,6 @@ import co.pelrivan.androidqa.features.interview.video.record.VideoRecordActivity
 import co.pelrivan.androidqa.features.interview.mcq.answerstatus.McqAnswerStatusActivity;
 import co.pelrivan.androidqa.features.interview.mcq.info.McqInfoActivity;
 import co.pelrivan.androidqa.features.interview.mcq.test.NonSectionMcqTestActivity;
-import co.pelrivan.androidqa.features.interview.continues.ContinueActivity;
 import co.pelrivan.qasdk.dao.ResultSectionSummaryApiDao;
 import co.pelrivan.qasdk.dao.SummaryQuestionApiDao;
 import sdk.AstrntSdk;
