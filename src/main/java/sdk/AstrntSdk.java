@@ -874,6 +874,7 @@ public class AstrntSdk extends SessionPrefs {
         if (question.getSelectedAnswer() == null) question.setSelectedAnswer(new RealmList<MultipleAnswerApiDao>());
         if (!question.isMultipleChoice()) {
             question.getSelectedAnswer().clear();
+            if (question.getMultiple_answers() != null) for (MultipleAnswerApiDao a : question.getMultiple_answers()) a.setSelected(false);
         }
         MultipleAnswerApiDao present = null;
         for (MultipleAnswerApiDao a : question.getSelectedAnswer()) {

@@ -466,7 +466,12 @@ public class EntryScreensTest {
         nextScreen();
         startTest(true);
         View question = Host.open(NonSectionMcqTestActivity.class, null).findViewById(R.id.mcq_question_view);
+        choose(question, "3");
         choose(question, "4");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        ViewGroup list = question.findViewById(R.id.recycler_view_answer); // one choice: the earlier pick draws unpicked again
+        assertEquals(app.getColor(R.color.primary), ((TextView) list.getChildAt(0).findViewById(R.id.txt_choice)).getCurrentTextColor());
+        assertEquals(app.getColor(R.color.white), ((TextView) list.getChildAt(1).findViewById(R.id.txt_choice)).getCurrentTextColor());
         question.findViewById(R.id.btn_submit).performClick();
         await(() -> "2".contentEquals(((TextView) question.findViewById(R.id.txt_question_no)).getText()));
         Host.stop();
