@@ -323,6 +323,12 @@ public class SectionScreensTest {
 
     /** From enter code to the first question of the interview's first section, a multiple-choice one. */
     private Activity firstMcqSection(String code, String section) throws InterruptedException {
+        click(firstMcqInfo(code, section), R.id.btn_start);
+        return next(SectionMcqTestActivity.class);
+    }
+
+    /** From enter code to the info screen of the interview's first section, a multiple-choice one. */
+    private Activity firstMcqInfo(String code, String section) throws InterruptedException {
         enterCode(code);
         Activity info = next(SectionInfoActivity.class);
         await(info, section);
@@ -332,8 +338,7 @@ public class SectionScreensTest {
         next(CheckingNetworkActivity.class);
         Activity mcqInfo = next(SectionMcqInfoActivity.class);
         await(mcqInfo, section);
-        click(mcqInfo, R.id.btn_start);
-        return next(SectionMcqTestActivity.class);
+        return mcqInfo;
     }
 
     /** mcq-info, mcq-test, mcq-answer-status, mcq-single: MCQ1 from its info screen to the finished session. */
@@ -539,6 +544,32 @@ public class SectionScreensTest {
         await(loads, "Loads");
         click(loads, R.id.btn_start); // the interview goes on from there
         next(SectionMcqTestActivity.class);
+    }
+
+    /**
+     * section-mcq-info, timed (issue 53): a section left on its info screen until its time is over is stopped, and the
+     * next section's info follows; the last one's time over, the times-up dialog, then the section status.
+     */
+    @Test
+    public void aSectionWhoseTimeRunsOutOnItsInfoGoesOnToTheNext() throws Exception {
+        firstMcqInfo("SECT3", "Routes");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61)); // Routes' 60 s, never started
+        Activity loads = next(SectionMcqInfoActivity.class);
+        await(loads, "Loads");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        awaitDialog(R.string.mcq_times_up);
+        next(SectionStatusActivity.class);
+    }
+
+    /** section-info, continued (issue 53): a continued section whose time runs out on the section info is stopped; the times-up dialog, then the section status. */
+    @Test
+    public void aContinuedSectionWhoseTimeRunsOutOnTheSectionInfoEnds() throws Exception {
+        firstMcqSection("SECT2", "Quick check");
+        Host.stop(); // the app is closed in the section
+        Host.open(ContinueActivity.class, null).findViewById(R.id.ly_continue).performClick();
+        next(SectionInfoActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(26)); // the section's 25 s
+        next(SectionStatusActivity.class); // after the times-up dialog
     }
 
     /** section-answer-status, section-single, timed: the section's time goes on across its screens and ends it once. */

@@ -200,7 +200,7 @@ class SectionInfoActivity : MvpActivity(), CheatSheetView, InactivityTimer.Toolt
      */
     override fun onSectionLoaded() {
         sdk.isLoaded()
-        if (sdk.hasSections()) {
+        if (sdk.hasCurrentSection()) {
             loadSections()
         } else {
             showTimesUpDialog()
@@ -1055,6 +1055,7 @@ class SectionInfoActivity : MvpActivity(), CheatSheetView, InactivityTimer.Toolt
                                     "Finish section, cause time out count down from section info ${currentSection?.id}"
                                 )
                             )
+                            sdk.increaseSectionIndex()
                             presenter?.saveSection(currentSection)
                         }
                     }

@@ -854,8 +854,8 @@ class SectionMcqInfoActivity : MvpActivity(), InterviewView, VideoInstructionVie
     }
 
     /**
-     * The timer is cancelled and the section state cleared before the 1500 ms wait. This means no
-     * late tick writes a duration after the state is cleared.
+     * The timer is cancelled, the section state cleared and the SDK moved on to the next section
+     * before the 1500 ms wait. This means no late tick writes a duration after the state is cleared.
      */
     override fun showInterviewStart() {}
 
@@ -866,6 +866,7 @@ class SectionMcqInfoActivity : MvpActivity(), InterviewView, VideoInstructionVie
     fun onSectionFinished() {
         countDownTimer?.cancel()
         sdk.clearSectionState()
+        sdk.increaseSectionIndex()
         Handler(Looper.getMainLooper()).postDelayed(
             { continueAfterTimeout() }, 1500
         )
