@@ -161,6 +161,18 @@ public class SectionScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The button shows whole on the window, where the user taps it (issue 54; the host's screen is 320x470 dp). */
+    private static void assertShown(View button) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // laid out
+        Rect seen = new Rect();
+        assertTrue("button at " + seen, button.getGlobalVisibleRect(seen) && seen.height() == button.getHeight() && seen.height() > 0);
+    }
+
+    private static void tapShown(Activity screen, int id) {
+        assertShown(screen.findViewById(id));
+        click(screen, id);
+    }
+
     private void enterCode(String code) {
         EnterCodeActivity screen = Host.open(EnterCodeActivity.class, null);
         ((EditText) screen.findViewById(R.id.inp_code)).setText(code);
@@ -280,7 +292,7 @@ public class SectionScreensTest {
         enterCode("SECT1");
         Activity info = next(SectionInfoActivity.class);
         await(info, "Reasoning");
-        click(info, R.id.btn_start);
+        tapShown(info, R.id.btn_start);
         tapDialog(R.string.video_info_confirm);
         next(CheckingNetworkActivity.class);
         return next(SectionVideoInfoActivity.class);
@@ -299,7 +311,7 @@ public class SectionScreensTest {
     /** Starts the Reasoning section from its info screen and answers A: its answer status screen follows. */
     private Activity answerReasoning(Activity mcqInfo) throws InterruptedException {
         await(mcqInfo, "Reasoning");
-        click(mcqInfo, R.id.btn_start);
+        tapShown(mcqInfo, R.id.btn_start);
         Activity mcq = next(SectionMcqTestActivity.class);
         choose(mcq.findViewById(R.id.mcq_test_view), "A");
         click(mcq, R.id.btn_next); // a chosen answer enables Next, which ends the one-question section
@@ -369,6 +381,7 @@ public class SectionScreensTest {
         // mcq-single: a tapped number opens that question alone; Continue sends its answer and returns to the status screen
         ((View) find(status.findViewById(R.id.recycler_view_upload_info), "1").getParent()).performClick();
         Activity single = next(NonSectionSingleMcqTestActivity.class);
+        assertShown(single.findViewById(R.id.btn_close));
         choose(single.findViewById(R.id.mcq_test_view), "4");
         click(single, R.id.btn_continue);
         Activity returned = next(McqAnswerStatusActivity.class);
@@ -384,7 +397,7 @@ public class SectionScreensTest {
         enterCode("RATE1");
         Activity info = next(RatingScaleInfoActivity.class);
         await(info, "Team Lead");
-        click(info, R.id.btn_start);
+        tapShown(info, R.id.btn_start);
         tapDialog(R.string.video_info_confirm);
         next(CheckingNetworkActivity.class);
         Activity howTo = next(RatingScaleHowToActivity.class);
@@ -439,12 +452,12 @@ public class SectionScreensTest {
         click(reference, R.id.btn_close);
 
         Activity review = answerReasoning(next(SectionMcqInfoActivity.class));
-        click(review, R.id.btn_end);
+        tapShown(review, R.id.btn_end);
         tapDialog(R.string.end_section);
 
         Activity ratingInfo = next(SectionRatingScaleInfoActivity.class);
         await(ratingInfo, "Work style");
-        click(ratingInfo, R.id.btn_start);
+        tapShown(ratingInfo, R.id.btn_start);
         Activity rating = next(SectionMcqTestActivity.class);
         await(rating, app.getString(R.string.section_bla, 3));
         choose(rating.findViewById(R.id.mcq_test_view), "2");
@@ -566,7 +579,8 @@ public class SectionScreensTest {
         Host.open(ContinueActivity.class, null).findViewById(R.id.ly_continue).performClick();
         Activity info = next(SectionInfoActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the section's and the interview's countdowns tick
-        click(info, R.id.btn_start);
+        assertFalse(info.findViewById(R.id.txt_hours_info).isShown() || info.findViewById(R.id.txt_hours_info_max).isShown()); // the continue block stands in for the estimate rows
+        tapShown(info, R.id.btn_start);
         next(CheckingNetworkActivity.class);
         Activity mcqInfo = next(SectionMcqInfoActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -595,7 +609,7 @@ public class SectionScreensTest {
         choose(single.findViewById(R.id.mcq_test_view), "B");
         click(single, R.id.btn_continue);
         await(() -> sentCount("SECT1", 5201) == 1); // answered again: still answered once
-        click(single, R.id.btn_close);
+        tapShown(single, R.id.btn_close);
         next(SectionMcqAnswerStatusActivity.class);
     }
 
@@ -662,7 +676,7 @@ public class SectionScreensTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21 + 8)); // the question's preparation, then a take of 8 s
             click(record, R.id.btn_record);
             Activity preview = next(VideoPreviewActivity.class);
-            click(preview, R.id.btn_done);
+            tapShown(preview, R.id.btn_done);
             tapDialog(R.string.yes);
         }
         Activity status = next(SectionStatusActivity.class); // the last video section ended
