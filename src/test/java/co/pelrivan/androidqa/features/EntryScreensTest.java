@@ -134,6 +134,7 @@ public class EntryScreensTest {
     private String pageOf(Class<? extends Activity> page) {
         Activity screen = Host.open(page, null);
         String url = shadowOf((WebView) screen.findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertTrue(screen.findViewById(R.id.btn_close).getHeight() > 0); // its icon shows
         screen.findViewById(R.id.btn_close).performClick();
         assertTrue(screen.isFinishing());
         return url;
@@ -435,6 +436,7 @@ public class EntryScreensTest {
 
         Activity zoom = Host.open(ImageZoomActivity.class,
                 new Intent().putExtra("imageUrl", server + "/media/chart.png"));
+        assertTrue(zoom.findViewById(R.id.btn_close).getHeight() > 0);
         zoom.findViewById(R.id.btn_close).performClick();
         assertTrue(zoom.isFinishing());
     }
