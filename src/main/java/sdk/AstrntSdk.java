@@ -277,6 +277,18 @@ public class AstrntSdk extends SessionPrefs {
         Hawk.delete("TestCamMic");
     }
 
+    /**
+     * Starts the screens' session afresh (the active section, question and answer status, the
+     * practice run); the interview's own flags (continued, finished, self-paced) and its indexes stay.
+     */
+    public void resetSession() {
+        Hawk.delete("SectionActive");
+        Hawk.delete("QuestionActive");
+        Hawk.delete("SessionActive");
+        Hawk.delete("PracticeMode");
+        Hawk.delete("TestCamMic");
+    }
+
     public boolean isSessionRetained() {
         return !isFinishInterview() && getCurrentInterview() != null && !getQuestionsByStatus(PENDING).isEmpty();
     }
@@ -554,6 +566,7 @@ public class AstrntSdk extends SessionPrefs {
         Hawk.put("SubQuestionIndex", 0);
         setSectionStarted(false);
         setLastQuestion(false);
+        setContinueInterview(false);   // the continued section ended: later ones start as in a fresh run
         persist();
     }
 

@@ -58,6 +58,7 @@ import app.util.CallCodePoller;
 import co.pelrivan.androidqa.Host;
 import co.pelrivan.androidqa.R;
 import co.pelrivan.androidqa.features.entercode.EnterCodeActivity;
+import co.pelrivan.androidqa.features.intro.IntroActivity;
 import co.pelrivan.androidqa.features.interview.checkingnetwork.CheckingNetworkActivity;
 import co.pelrivan.androidqa.features.interview.continues.ContinueActivity;
 import co.pelrivan.androidqa.features.interview.finished.FinishedActivity;
@@ -539,6 +540,76 @@ public class SectionScreensTest {
         await(loads, "Loads");
         click(loads, R.id.btn_start); // the interview goes on from there
         next(SectionMcqTestActivity.class);
+    }
+
+    /**
+     * section-info, continued, self-paced (issue 52): the camera test of a continued self-paced interview leads back to
+     * the question where the candidate was, which stays until answered, and the app closed again still offers Continue.
+     */
+    @Test
+    public void theCameraTestOfAContinuedSelfPacedInterviewKeepsItsQuestions() throws Exception {
+        Activity sorting = firstMcqSection("SECT5", "Sorting");
+        choose(sorting.findViewById(R.id.mcq_test_view), "Red");
+        click(sorting, R.id.btn_next);
+        await(() -> "2".contentEquals(((TextView) sorting.findViewById(R.id.txt_question_no)).getText()));
+        Host.stop(); // the app is closed in the first section
+        new AstrntSdk().setDeviceChecked(true); // a device check done earlier
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo connected = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        Host.open(ContinueActivity.class, null).findViewById(R.id.ly_continue).performClick();
+        Activity info = next(SectionInfoActivity.class);
+        await(info, "Sorting");
+        shadowOf(network).setActiveNetworkInfo(connected);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS);
+        click(info, R.id.btn_cam_mic);
+        next(CheckingDeviceActivity.class);
+        Activity mcqInfo = next(SectionMcqInfoActivity.class);
+        await(mcqInfo, "Sorting");
+        click(mcqInfo, R.id.btn_start);
+        Activity test = next(SectionMcqTestActivity.class);
+        View question = test.findViewById(R.id.mcq_test_view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // an untimed section counts no time
+        assertEquals("2", ((TextView) question.findViewById(R.id.txt_question_no)).getText().toString());
+        choose(question, "Top");
+        click(test, R.id.btn_next);
+        await(() -> "3".contentEquals(((TextView) question.findViewById(R.id.txt_question_no)).getText()));
+        Host.stop(); // the app is closed again
+        new AstrntSdk().setKeyFirstOpen(false); // its intro was seen on the first start
+        Host.open(IntroActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        next(ContinueActivity.class);
+    }
+
+    /**
+     * section-rating-info, continued, self-paced (issue 52): after the continued section, the next (rating) section
+     * starts as in a fresh run and ends through its answer status.
+     */
+    @Test
+    public void aSectionAfterTheContinuedOneStartsAfresh() throws Exception {
+        firstMcqSection("SECT4", "Basics");
+        Host.stop(); // the app is closed in the first section
+        Host.open(ContinueActivity.class, null).findViewById(R.id.ly_continue).performClick();
+        click(next(SectionInfoActivity.class), R.id.btn_start);
+        next(CheckingNetworkActivity.class);
+        Activity basics = next(SectionMcqInfoActivity.class);
+        await(basics, "Basics");
+        click(basics, R.id.btn_start);
+        Activity test = next(SectionMcqTestActivity.class);
+        choose(test.findViewById(R.id.mcq_test_view), "Full");
+        click(test, R.id.btn_next);
+        endOnAnswerStatus(); // the continued section ended
+        Activity pace = next(SectionRatingScaleInfoActivity.class);
+        await(pace, "Work pace");
+        click(pace, R.id.btn_start);
+        Activity rate = next(SectionMcqTestActivity.class);
+        View question = rate.findViewById(R.id.mcq_test_view);
+        choose(question, "Often");
+        click(rate, R.id.btn_next);
+        await(() -> "2".contentEquals(((TextView) question.findViewById(R.id.txt_question_no)).getText()));
+        choose(question, "Rarely");
+        click(rate, R.id.btn_next);
+        endOnAnswerStatus(); // the rating section's own
+        next(SectionStatusActivity.class);
     }
 
     /** section-answer-status, section-single, timed: the section's time goes on across its screens and ends it once. */

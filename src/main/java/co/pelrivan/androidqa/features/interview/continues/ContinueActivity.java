@@ -273,7 +273,7 @@ public class ContinueActivity extends InterviewDownloadActivity implements Inter
      * Cancels the timeout so it cannot flip IS_EXCEED_TIMEOUT after the user chose to continue.
      */
     private void onContinue(View view) {
-        sdk.clearAll();
+        sdk.resetSession();
         sdk.setContinueInterview(true);
         if(countDownTimer != null){
             countDownTimer.cancel();
@@ -388,7 +388,7 @@ public class ContinueActivity extends InterviewDownloadActivity implements Inter
                 finish();
             }
         }
-        sdk.clearAll();
+        sdk.resetSession();
         long getDate = System.currentTimeMillis();
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         date = dateFormat.format(new Date(getDate));

@@ -658,7 +658,7 @@ class RatingScaleInfoActivity : MvpActivity(), InterviewView {
      */
     fun onTimeUp() {
         continueTimer?.cancel()
-        sdk.clearSession()
+        sdk.resetSession()
         sdk.setTimesUp(true)
         showTimesUp()
     }

@@ -238,7 +238,7 @@ class SectionInfoActivity : MvpActivity(), CheatSheetView, InactivityTimer.Toolt
      */
     private fun onPracticeClick(view: View) {
         KeyboardUtils.disableTemporarily(view)
-        sdk.clearAll()
+        sdk.resetSession()
         val duration = currentSection?.duration
         if (sdk.isContinueInterview()) {
             sdk.setQuestionActive(true)
@@ -855,7 +855,7 @@ class SectionInfoActivity : MvpActivity(), CheatSheetView, InactivityTimer.Toolt
      */
     private fun onCamMicClick(view: View) {
         KeyboardUtils.disableTemporarily(view)
-        sdk.clearAll()
+        sdk.resetSession()
         val duration = currentSection?.duration
         if (sdk.isContinueInterview()) {
             sdk.setQuestionActive(true)
