@@ -191,6 +191,8 @@ public class VideoInterviewTest {
     public void aVideoInterviewGoesFromInfoToTheFinishScreen() {
         enterCode("VIDEO1");
         Activity info = next(VIDEO + "info.VideoInfoActivity");
+        ShadowLooper.idleMainLooper(); // laid out: the content starts below the app bar, whose menu stays in reach (issue 54)
+        assertTrue(((View) info.findViewById(R.id.root_tooltip).getParent()).getTop() >= info.findViewById(R.id.app_bar).getBottom());
         click(info, R.id.btn_start);
         click(next(VIDEO + "howto.VideoHowToActivity"), R.id.btn_submit);
         next(VIDEO + "checkingdevice.CheckingDeviceActivity");

@@ -250,7 +250,7 @@ public class ProfileJobsTest {
         RecordActivity record = Host.open(RecordActivity.class, next(welcome));
         assertEquals("Introduce yourself", text(record, R.id.txtQuestion));
         View recordButton = record.findViewById(R.id.btnRecord);
-        recordButton.performClick();
+        Host.tap(recordButton); // on the window, below the progress bar
         later(5_500); // the countdown; then it records, and stopping waits for 5 s recorded
         assertFalse(recordButton.isClickable());
         later(2_000 + 5_500);
@@ -259,7 +259,7 @@ public class ProfileJobsTest {
         idle();
 
         PreviewActivity preview = Host.open(PreviewActivity.class, next(record));
-        preview.findViewById(R.id.btnDone).performClick();
+        Host.tap(preview.findViewById(R.id.btnDone)); // on the window: it shows beside play and retake
         await(() -> preview.getSupportFragmentManager().findFragmentByTag("TAG") instanceof SuccessUploadDialog);
         assertEquals(1, new LoginComponent().getProfileUser().getVideos().size());
         DialogFragment success = (DialogFragment) preview.getSupportFragmentManager().findFragmentByTag("TAG");

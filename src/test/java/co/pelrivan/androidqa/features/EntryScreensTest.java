@@ -339,6 +339,7 @@ public class EntryScreensTest {
         RegisterActivity form = Host.open(RegisterActivity.class, new Intent().putExtra("log_time", ""));
         ((EditText) form.findViewById(R.id.inp_email)).setText("nick@mail");
         ((EditText) form.findViewById(R.id.inp_confirm_email)).setText("nick@mail.test");
+        assertTrue(Host.onWindow(form.findViewById(R.id.btn_submit)).top >= Host.onWindow(form.findViewById(R.id.view_app_bar)).bottom); // Submit lies below the app bar's texts (issue 54)
         form.findViewById(R.id.btn_submit).performClick();
         View city = ((ViewGroup) form.findViewById(R.id.ly_custom_field)).getChildAt(0);
         assertEquals(app.getString(R.string.full_name_required), error(form.getWindow().getDecorView(), R.id.ly_full_name));
@@ -437,6 +438,8 @@ public class EntryScreensTest {
         Activity zoom = Host.open(ImageZoomActivity.class,
                 new Intent().putExtra("imageUrl", server + "/media/chart.png"));
         assertTrue(zoom.findViewById(R.id.btn_close).getHeight() > 0);
+        await(() -> ((android.widget.ImageView) zoom.findViewById(R.id.img_preview)).getDrawable() != null);
+        assertFalse(android.graphics.Rect.intersects(Host.onWindow(zoom.findViewById(R.id.btn_close)), Host.onWindow(zoom.findViewById(R.id.img_preview)))); // the loaded picture does not lie over close
         zoom.findViewById(R.id.btn_close).performClick();
         assertTrue(zoom.isFinishing());
     }

@@ -359,6 +359,7 @@ public class SectionScreensTest {
         enterCode("MCQ1");
         Activity info = next(McqInfoActivity.class);
         await(info, "Analyst");
+        assertTrue(Host.onWindow(info.findViewById(R.id.btn_start)).top >= Host.onWindow(info.findViewById(R.id.view_app_bar)).bottom); // Start lies below the app bar's texts (issue 54)
         click(info, R.id.btn_start);
         tapDialog(R.string.video_info_confirm);
 
@@ -650,6 +651,7 @@ public class SectionScreensTest {
         Activity section = firstSection();
         View row = find(section.findViewById(R.id.rv_cheatsheet), "Route map");
         assertNotNull("no cheat sheet row", row);
+        assertFalse(Rect.intersects(Host.onWindow(row), Host.onWindow(((View) row.getParent()).findViewById(R.id.iv_open)))); // its icon beside the name
         ((View) row.getParent()).performClick();
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
