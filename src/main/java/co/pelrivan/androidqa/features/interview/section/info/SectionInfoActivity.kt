@@ -1034,7 +1034,7 @@ class SectionInfoActivity : MvpActivity(), CheatSheetView, InactivityTimer.Toolt
                 // checked; a null preparationTime or duration would throw.
                 sectionTimer = object : CountDownTimer((timeLeft!! * 1000).toLong(), 1000) {
                     // When preparation ends, the answer phase begins on this screen. When
-                    // answering ends, the section is saved as timed out. Each branch writes 0 to
+                    // a timed section's answering ends, it is saved as timed out. Each branch writes 0 to
                     // the SDK because the last tick may have reported a second or more.
                     override fun onFinish() {
                         if (isPreparation) {
@@ -1046,7 +1046,7 @@ class SectionInfoActivity : MvpActivity(), CheatSheetView, InactivityTimer.Toolt
                             // preparationTime there, and the answer countdown is started if it is
                             // no longer positive.
                             loadSections()
-                        } else {
+                        } else if (sdk.isSectionTimed()) {
                             sdk.updateSectionTimeLeft(currentSection, 0)
                             InterviewLogCache.addLog(
                                 interviewApi.interviewCode,
