@@ -491,6 +491,12 @@ public class SectionScreensTest {
         click(first, R.id.btn_next);
         endOnAnswerStatus();
 
+        workPaceEndsThroughItsAnswerStatus();
+        assertEquals(1, sentCount("SECT4", 8202));
+    }
+
+    /** SECT4's rating section, started from its info: each answer is sent, the last one ends it through its own answer status. */
+    private void workPaceEndsThroughItsAnswerStatus() throws Exception {
         Activity pace = next(SectionRatingScaleInfoActivity.class);
         await(pace, "Work pace");
         click(pace, R.id.btn_start);
@@ -501,9 +507,8 @@ public class SectionScreensTest {
         await(() -> "2".contentEquals(((TextView) question.findViewById(R.id.txt_question_no)).getText()));
         choose(question, "Rarely");
         click(test, R.id.btn_next); // the last answer is sent and the interview moves on
-        endOnAnswerStatus();
+        endOnAnswerStatus(); // the rating section's own
         next(SectionStatusActivity.class);
-        assertEquals(1, sentCount("SECT4", 8202));
     }
 
     /** SECT3 from enter code to its first (60 s) section's second question, the first answered A. */
@@ -643,18 +648,7 @@ public class SectionScreensTest {
         choose(test.findViewById(R.id.mcq_test_view), "Full");
         click(test, R.id.btn_next);
         endOnAnswerStatus(); // the continued section ended
-        Activity pace = next(SectionRatingScaleInfoActivity.class);
-        await(pace, "Work pace");
-        click(pace, R.id.btn_start);
-        Activity rate = next(SectionMcqTestActivity.class);
-        View question = rate.findViewById(R.id.mcq_test_view);
-        choose(question, "Often");
-        click(rate, R.id.btn_next);
-        await(() -> "2".contentEquals(((TextView) question.findViewById(R.id.txt_question_no)).getText()));
-        choose(question, "Rarely");
-        click(rate, R.id.btn_next);
-        endOnAnswerStatus(); // the rating section's own
-        next(SectionStatusActivity.class);
+        workPaceEndsThroughItsAnswerStatus();
     }
 
     /** section-answer-status, section-single, timed: the section's time goes on across its screens and ends it once. */
