@@ -264,11 +264,12 @@ public class SectionScreensTest {
     }
 
     private static void awaitDialog(int text) throws InterruptedException {
-        String expected = RuntimeEnvironment.getApplication().getString(text);
-        await(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && texts(d.getWindow().getDecorView()).contains(expected);
-        });
+        await(() -> dialogShows(text));
+    }
+
+    private static boolean dialogShows(int text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && texts(d.getWindow().getDecorView()).contains(RuntimeEnvironment.getApplication().getString(text));
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -779,7 +780,7 @@ public class SectionScreensTest {
         }
         Activity status = next(SectionStatusActivity.class); // the last video section ended
         await(() -> runServices() && new AstrntSdk().getTotalUploads() == 2); // both takes compressed and sent
-        awaitDialog(R.string.dialog_interview_finished_title); // the uploads verified, the interview submitted
+        await(() -> runServices() && dialogShows(R.string.dialog_interview_finished_title)); // the uploads verified, the interview submitted
         shadowOf(status).clickMenuItem(R.id.action_done);
         next(FinishedActivity.class);
     }
