@@ -549,22 +549,31 @@ public class SectionScreensTest {
         next(SectionMcqAnswerStatusActivity.class);
         await(next(SectionMcqInfoActivity.class), "Loads");
         Host.stop(); // the app is closed in the second section
-        new AstrntSdk().setDeviceChecked(true); // a device check done earlier
-        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo connected = network.getActiveNetworkInfo();
-        shadowOf(network).setActiveNetworkInfo(null);
-        Host.open(ContinueActivity.class, null).findViewById(R.id.ly_continue).performClick();
-        Activity info = next(SectionInfoActivity.class);
-        await(info, app.getString(R.string.section_bla, 2));
+        Activity info = continueOfflineToTheCameraTest(app.getString(R.string.section_bla, 2));
         assertTrue(info.findViewById(R.id.btn_cam_mic).isShown());
-        shadowOf(network).setActiveNetworkInfo(connected); // the network is back
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS);
         click(info, R.id.btn_cam_mic);
         next(CheckingDeviceActivity.class);
         Activity loads = next(SectionMcqInfoActivity.class);
         await(loads, "Loads");
         click(loads, R.id.btn_start); // the interview goes on from there
         next(SectionMcqTestActivity.class);
+    }
+
+    /**
+     * With a device check done earlier and no network, Continue opens the section info, which shows the text; then the
+     * network is back and the camera test may use the camera and mic.
+     */
+    private Activity continueOfflineToTheCameraTest(String shown) throws InterruptedException {
+        new AstrntSdk().setDeviceChecked(true);
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo connected = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        Host.open(ContinueActivity.class, null).findViewById(R.id.ly_continue).performClick();
+        Activity info = next(SectionInfoActivity.class);
+        await(info, shown);
+        shadowOf(network).setActiveNetworkInfo(connected);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS);
+        return info;
     }
 
     /**
@@ -604,16 +613,7 @@ public class SectionScreensTest {
         click(sorting, R.id.btn_next);
         await(() -> "2".contentEquals(((TextView) sorting.findViewById(R.id.txt_question_no)).getText()));
         Host.stop(); // the app is closed in the first section
-        new AstrntSdk().setDeviceChecked(true); // a device check done earlier
-        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo connected = network.getActiveNetworkInfo();
-        shadowOf(network).setActiveNetworkInfo(null);
-        Host.open(ContinueActivity.class, null).findViewById(R.id.ly_continue).performClick();
-        Activity info = next(SectionInfoActivity.class);
-        await(info, "Sorting");
-        shadowOf(network).setActiveNetworkInfo(connected);
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS);
-        click(info, R.id.btn_cam_mic);
+        click(continueOfflineToTheCameraTest("Sorting"), R.id.btn_cam_mic);
         next(CheckingDeviceActivity.class);
         Activity mcqInfo = next(SectionMcqInfoActivity.class);
         await(mcqInfo, "Sorting");
