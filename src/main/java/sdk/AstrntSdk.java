@@ -269,12 +269,8 @@ public class AstrntSdk extends SessionPrefs {
         Hawk.delete("QuestionIndex");
         Hawk.delete("SubQuestionIndex");
         Hawk.delete("SectionStarted");
-        Hawk.delete("SectionActive");
-        Hawk.delete("QuestionActive");
-        Hawk.delete("SessionActive");
         Hawk.delete("DataUpdated");
-        Hawk.delete("PracticeMode");
-        Hawk.delete("TestCamMic");
+        resetSession();
     }
 
     /**
