@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.media.MediaMetadataRetriever;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -145,6 +146,16 @@ public class VideoInterviewTest {
         assertNotNull(text, button);
         button.performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Both buttons of the dialog shown last lie inside its window with a size; a tap at its place on the one with this text (issue 58). */
+    private void tapDialogOnWindow(String text, String other) {
+        View window = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (View button : new View[] {find(window, other), find(window, text)}) {
+            Rect at = Host.onWindow(button);
+            assertTrue(at.toString(), !at.isEmpty() && new Rect(0, 0, window.getWidth(), window.getHeight()).contains(at));
+        }
+        Host.tap(find(window, text));
     }
 
     private static View find(View v, String text) {
@@ -295,7 +306,7 @@ public class VideoInterviewTest {
         tapDialog(app.getString(R.string.cancel));          // no retake: the preview goes on
         assertTrue(preview.findViewById(R.id.btn_done).isEnabled());
         click(preview, R.id.btn_done);
-        tapDialog(app.getString(R.string.start_session));
+        tapDialogOnWindow(app.getString(R.string.start_session), app.getString(R.string.retake));
 
         Activity first = next(VIDEO + "instruction.VideoInstructionActivity");
         assertEquals(app.getString(R.string.index_question_of, 1, 1),
@@ -330,7 +341,7 @@ public class VideoInterviewTest {
         Activity preview = record(record, 30);
         click(preview, R.id.btn_pause_play);
         ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);   // played to its end: the take was silent (-50 dB)
-        tapDialog(app.getString(R.string.change_device));
+        tapDialogOnWindow(app.getString(R.string.change_device), app.getString(R.string.retake));
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);   // the screen leaves 4 s after the tap
         next("co.pelrivan.androidqa.features.cddsupport.ChangeDeviceActivity");
     }

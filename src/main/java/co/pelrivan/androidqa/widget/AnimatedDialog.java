@@ -73,7 +73,7 @@ public class AnimatedDialog extends Dialog {
 
     imageView = new ImageView(context);
     imageView.setVisibility(View.GONE);
-    root.addView(imageView, new LinearLayout.LayoutParams(pad * 4, pad * 4));
+    root.addView(imageView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, pad * 4));
 
     if (type == PROGRESS_TYPE) {
       progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
