@@ -52,6 +52,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import app.util.CallCodePoller;
@@ -86,6 +87,7 @@ import co.pelrivan.androidqa.features.interview.mcq.answerstatus.McqAnswerStatus
 import co.pelrivan.androidqa.features.interview.mcq.info.McqInfoActivity;
 import co.pelrivan.androidqa.features.interview.mcq.test.NonSectionMcqTestActivity;
 import co.pelrivan.qasdk.dao.ResultSectionSummaryApiDao;
+import co.pelrivan.qasdk.dao.SectionApiDao;
 import co.pelrivan.qasdk.dao.SummaryQuestionApiDao;
 import sdk.AstrntSdk;
 import server.PelrivanServer;
@@ -724,14 +726,8 @@ public class SectionScreensTest {
         assertTrue(open.getData().toString(), open.getData().toString().endsWith("/routes.pdf"));
     }
 
-    /**
-     * section-mcq-info, section-rating-info, section-video-info, video-preview (issue 33): after one multiple-choice
-     * section, Start on the next one's info screen opens it; SECT5 runs on through its rating sections and its two
-     * video sections, each ending after its recorded answer, to the section status. Each self-paced multiple-choice
-     * and rating section ends through its own answer status (issue 46).
-     */
-    @Test
-    public void theSecondMultipleChoiceSectionStartsFromItsInfoScreen() throws Exception {
+    /** SECT5's two multiple-choice sections answered, each ending through its own answer status: its first rating section's info follows. */
+    private void sect5MultipleChoiceSections() throws InterruptedException {
         Activity test = firstMcqSection("SECT5", "Sorting");   // three self-paced multiple-choice questions
         View question = test.findViewById(R.id.mcq_test_view);
         String[] answers = {"Red", "Top", "Front"};
@@ -749,6 +745,42 @@ public class SectionScreensTest {
         choose(four.findViewById(R.id.mcq_test_view), "Four");
         click(four, R.id.btn_next);
         endOnAnswerStatus(); // the second section's answer status too
+    }
+
+    /**
+     * section-rating-info, continued, self-paced (issue 59): continued on the info of a rating section not yet started,
+     * Start section starts it on the server; it ends through its own answer status and the next section follows.
+     */
+    @Test
+    public void aRatingSectionNotYetStartedStartsWhenContinuedOnItsInfo() throws Exception {
+        sect5MultipleChoiceSections();
+        await(next(SectionRatingScaleInfoActivity.class), "Habits");
+        Host.stop(); // the app is closed on the info of the rating section, not started
+        Host.open(ContinueActivity.class, null).findViewById(R.id.ly_continue).performClick();
+        click(next(SectionInfoActivity.class), R.id.btn_start);
+        next(CheckingNetworkActivity.class);
+        Activity habits = next(SectionRatingScaleInfoActivity.class);
+        await(habits, "Habits");
+        click(habits, R.id.btn_start);
+        Activity rate = next(SectionMcqTestActivity.class);
+        AstrntSdk sdk = new AstrntSdk();
+        SectionApiDao started = sdk.getApiClient().getApi().interviewCode(Collections.singletonMap("interview_code", "SECT5")).blockingFirst().getInterview().getSections().get(2);
+        assertTrue(started.getTitle(), started.isOnGoing()); // the server's section/start for Habits
+        choose(rate.findViewById(R.id.mcq_test_view), "Often");
+        click(rate, R.id.btn_next);
+        endOnAnswerStatus(); // Habits' own
+        await(next(SectionRatingScaleInfoActivity.class), "Manner");
+    }
+
+    /**
+     * section-mcq-info, section-rating-info, section-video-info, video-preview (issue 33): after one multiple-choice
+     * section, Start on the next one's info screen opens it; SECT5 runs on through its rating sections and its two
+     * video sections, each ending after its recorded answer, to the section status. Each self-paced multiple-choice
+     * and rating section ends through its own answer status (issue 46).
+     */
+    @Test
+    public void theSecondMultipleChoiceSectionStartsFromItsInfoScreen() throws Exception {
+        sect5MultipleChoiceSections();
         for (String rating : new String[] {"Habits", "Manner"}) {
             Activity info = next(SectionRatingScaleInfoActivity.class);
             await(info, rating);

@@ -149,7 +149,7 @@ class SectionRatingScaleInfoActivity : MvpActivity(), InterviewView,
         setupCheatSheet()
         // This runs after bindSectionData because it depends on the final value of preparing and
         // on the lessThanForty value that bindSectionData may overwrite.
-        if (lessThanForty && !sdk.isContinueInterview() && !preparing) {
+        if (lessThanForty && !isContinueSection() && !preparing) {
             DialogFactory.createConfirmDialog(
                 context,
                 getString(R.string.section_timer_been_started),
@@ -282,7 +282,7 @@ class SectionRatingScaleInfoActivity : MvpActivity(), InterviewView,
         lyTypeOfquestion = findViewById(R.id.ly_type_ofquestion)
         ivCheatSheetInfo = findViewById(R.id.iv_info_cheatsheet)
         lyBottom = findViewById(R.id.ll_bottom)
-        if (sdk.isContinueInterview()){
+        if (isContinueSection()){
             // bindSectionData sets the button text again afterwards, so this label can be
             // replaced.
             btnStart.setText(R.string.continue_section)
@@ -290,7 +290,7 @@ class SectionRatingScaleInfoActivity : MvpActivity(), InterviewView,
         btnStart.setOnClickListener {
             // In a continued section the questions open directly, bypassing both the sample
             // question and startOrContinueSection.
-            if (sdk.isContinueInterview()) {
+            if (isContinueSection()) {
                 shouldLogInterruption = false
                 KeyboardUtils.disableTemporarily(it)
                 SectionMcqTestActivity.start(context)
@@ -468,7 +468,7 @@ class SectionRatingScaleInfoActivity : MvpActivity(), InterviewView,
         // start.
         if (section!!.isOnGoing()) {
             val sample_question = section!!.getSample_question()
-            if (sample_question.isNotEmpty() && !sdk.isContinueInterview()) {
+            if (sample_question.isNotEmpty() && !isContinueSection()) {
                 btnStart.setText(getString(R.string.try_sample_question))
             } else {
                 btnStart.setText(getString(R.string.continue_section))
@@ -481,7 +481,7 @@ class SectionRatingScaleInfoActivity : MvpActivity(), InterviewView,
         if (sample_question.isNotEmpty()){
             // Matches the label rule above. A continued section never routes to the sample
             // question.
-            if (section!!.getSample_question().size > 0 && !sdk.isContinueInterview()) {
+            if (section!!.getSample_question().size > 0 && !isContinueSection()) {
                 hasSampleQuestion = true
             }
         }
@@ -743,6 +743,9 @@ class SectionRatingScaleInfoActivity : MvpActivity(), InterviewView,
     private fun initScreenName() {
         screenName = "Section Rating Scale Instruction"
     }
+
+    /** A continued section: one under way when the interview was continued, not one the continue only reached. */
+    private fun isContinueSection() = sdk.isContinueInterview() && sdk.isSectionStarted()
 
     private fun startSection() {
         section = sdk.getCurrentSection()
