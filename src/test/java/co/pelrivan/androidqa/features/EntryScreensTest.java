@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -30,6 +31,7 @@ import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -149,6 +151,23 @@ public class EntryScreensTest {
 
     private static String error(View screen, int layout) {
         return String.valueOf(((TextInputLayout) screen.findViewById(layout)).getError());
+    }
+
+    /** The view, scrolled to if it lies further down, shows whole inside the window with a size. */
+    private static void assertInWindow(View v) {
+        Host.onWindow(v); // laid out
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        Rect at = Host.onWindow(v);
+        assertTrue(v.getResources().getResourceEntryName(v.getId()) + " at " + at,
+                !at.isEmpty() && Host.onWindow(v.getRootView()).contains(at));
+    }
+
+    /** The message shows under its field, above the next field. */
+    private static void assertUnder(View field, String message, View next) {
+        ArrayList<View> shown = new ArrayList<>();
+        field.getRootView().findViewsWithText(shown, message, View.FIND_VIEWS_WITH_TEXT);
+        Rect at = Host.onWindow(shown.get(0));
+        assertTrue(message + " at " + at, !at.isEmpty() && at.top >= Host.onWindow(field).bottom && at.bottom <= Host.onWindow(next).top);
     }
 
     /** A request to the server stand-in outside the app, as another device or the back office would send it. */
@@ -292,9 +311,12 @@ public class EntryScreensTest {
                 ((TextView) gdpr.findViewById(R.id.txt_gdpr_text)).getText().toString());
         gdpr.findViewById(R.id.btn_continue).performClick();
         assertNull(shadowOf(app).getNextStartedActivity());
-        gdpr.findViewById(R.id.ll_agreement).performClick();
-        gdpr.findViewById(R.id.ll_compliance).performClick();
-        gdpr.findViewById(R.id.btn_continue).performClick();
+        // the consent, its rows and Continue show inside the window (scrolled to), and taps at their places tick and send it (issue 58)
+        for (int id : new int[] {R.id.txt_gdpr_text, R.id.txt_agreement, R.id.txt_compliance_company, R.id.txt_compliance, R.id.btn_continue})
+            assertInWindow(gdpr.findViewById(id));
+        Host.tap(gdpr.findViewById(R.id.ll_agreement));
+        Host.tap(gdpr.findViewById(R.id.ll_compliance));
+        Host.tap(gdpr.findViewById(R.id.btn_continue));
         assertEquals(RegisterActivity.class.getName(), nextScreen());
 
         // a closed code: the consent is sent to the server, then the interview's info screen
@@ -369,6 +391,7 @@ public class EntryScreensTest {
         form.findViewById(R.id.btn_submit).performClick();
         assertEquals(app.getString(R.string.full_name_required), error(screen, R.id.ly_full_name));
         assertEquals(app.getString(R.string.email_dont_match), error(screen, R.id.ly_confirm_email));
+        assertUnder(form.findViewById(R.id.inp_full_name), app.getString(R.string.full_name_required), form.findViewById(R.id.inp_email)); // issue 58
         assertNull(shadowOf(app).getNextStartedActivity());
 
         ((EditText) form.findViewById(R.id.inp_full_name)).setText("Rita Profile");
