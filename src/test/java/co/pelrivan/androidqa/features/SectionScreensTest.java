@@ -641,9 +641,7 @@ public class SectionScreensTest {
     public void aSectionAfterTheContinuedOneStartsAfresh() throws Exception {
         firstMcqSection("SECT4", "Basics");
         Host.stop(); // the app is closed in the first section
-        Host.open(ContinueActivity.class, null).findViewById(R.id.ly_continue).performClick();
-        click(next(SectionInfoActivity.class), R.id.btn_start);
-        next(CheckingNetworkActivity.class);
+        continueSession();
         Activity basics = next(SectionMcqInfoActivity.class);
         await(basics, "Basics");
         click(basics, R.id.btn_start);
@@ -726,6 +724,13 @@ public class SectionScreensTest {
         assertTrue(open.getData().toString(), open.getData().toString().endsWith("/routes.pdf"));
     }
 
+    /** The app opened again after it was closed: Continue, then Continue session on the section info, through the network check. */
+    private void continueSession() throws InterruptedException {
+        Host.open(ContinueActivity.class, null).findViewById(R.id.ly_continue).performClick();
+        click(next(SectionInfoActivity.class), R.id.btn_start);
+        next(CheckingNetworkActivity.class);
+    }
+
     /** SECT5's two multiple-choice sections answered, each ending through its own answer status: its first rating section's info follows. */
     private void sect5MultipleChoiceSections() throws InterruptedException {
         Activity test = firstMcqSection("SECT5", "Sorting");   // three self-paced multiple-choice questions
@@ -756,9 +761,7 @@ public class SectionScreensTest {
         sect5MultipleChoiceSections();
         await(next(SectionRatingScaleInfoActivity.class), "Habits");
         Host.stop(); // the app is closed on the info of the rating section, not started
-        Host.open(ContinueActivity.class, null).findViewById(R.id.ly_continue).performClick();
-        click(next(SectionInfoActivity.class), R.id.btn_start);
-        next(CheckingNetworkActivity.class);
+        continueSession();
         Activity habits = next(SectionRatingScaleInfoActivity.class);
         await(habits, "Habits");
         click(habits, R.id.btn_start);
