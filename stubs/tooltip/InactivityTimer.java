@@ -3,6 +3,7 @@
 // while without a touch.
 package tooltip;
 
+import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -27,9 +28,24 @@ public class InactivityTimer {
         if (tooltipView.getParent() != null) ((ViewGroup) tooltipView.getParent()).removeView(tooltipView);
         root.addView(tooltipView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        tooltipView.setX(tooltip.anchor.getX());
-        float y = tooltip.anchor.getY();
-        tooltipView.setY(tooltip.position == TooltipPopup.Tooltip.POSITION_ABOVE ? y - tooltip.anchor.getHeight() : y + tooltip.anchor.getHeight());
+        // The anchor's place as the root sees it; the tooltip goes on the given side where it has
+        // room in the root's part on the window, else above or below, whole in that part.
+        int[] rootAt = new int[2], anchorAt = new int[2];
+        root.getLocationInWindow(rootAt);
+        tooltip.anchor.getLocationInWindow(anchorAt);
+        int x = anchorAt[0] - rootAt[0], y = anchorAt[1] - rootAt[1];
+        Rect seen = new Rect();
+        root.getLocalVisibleRect(seen);
+        tooltipView.measure(View.MeasureSpec.makeMeasureSpec(seen.width(), View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        int width = tooltipView.getMeasuredWidth(), height = tooltipView.getMeasuredHeight();
+        int position = tooltip.position;
+        if (position == TooltipPopup.Tooltip.POSITION_LEFT_TO && x - width >= seen.left) x -= width;
+        else if (position == TooltipPopup.Tooltip.POSITION_RIGHT_TO && x + tooltip.anchor.getWidth() + width <= seen.right) x += tooltip.anchor.getWidth();
+        else if (position == TooltipPopup.Tooltip.POSITION_ABOVE && y - height >= seen.top || y + tooltip.anchor.getHeight() + height > seen.bottom) y -= height;
+        else y += tooltip.anchor.getHeight();
+        tooltipView.setX(Math.max(seen.left, Math.min(x, seen.right - width)));
+        tooltipView.setY(Math.max(seen.top, Math.min(y, seen.bottom - height)));
         shown = tooltipView;
         handler.postDelayed(timeout, TIMEOUT_MS);
     }

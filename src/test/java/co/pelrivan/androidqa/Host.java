@@ -41,9 +41,9 @@ public final class Host {
             Robolectric.buildContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class)).create(p);
     }
 
-    /** A screen started from its intent and shown. */
+    /** A screen started from its intent and shown, its window given the focus. */
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup().windowFocusChanged(true);
         screens.add(controller);
         return controller.get();
     }

@@ -222,8 +222,8 @@ public class McqQuestionView extends LinearLayout {
 
         viewListener.onShowQuestion(currentQuestion);
         setUpTimer();
-        txtTotalQuestion.setText(String.valueOf(totalQuestion));
-        txtQuestionNo.setText(String.valueOf(currentNo));
+        txtTotalQuestion.setText(getContext().getString(R.string.of) + " " + totalQuestion);
+        txtQuestionNo.setText(getContext().getString(R.string.question) + " " + currentNo);
     }
 
     private void submitAnswer(boolean timeOut) {

@@ -501,7 +501,7 @@ public class EntryScreensTest {
         assertEquals(app.getColor(R.color.primary), ((TextView) list.getChildAt(0).findViewById(R.id.txt_choice)).getCurrentTextColor());
         assertEquals(app.getColor(R.color.white), ((TextView) list.getChildAt(1).findViewById(R.id.txt_choice)).getCurrentTextColor());
         question.findViewById(R.id.btn_submit).performClick();
-        await(() -> "2".contentEquals(((TextView) question.findViewById(R.id.txt_question_no)).getText()));
+        await(() -> "Question 2".contentEquals(((TextView) question.findViewById(R.id.txt_question_no)).getText()));
         Host.stop();
         new AstrntSdk().initialize(); // the process ended: the interview is read back from storage
         resume = Host.open(ContinueActivity.class, null);
@@ -515,10 +515,10 @@ public class EntryScreensTest {
         assertEquals(McqInfoActivity.class.getName(), nextScreen());
         startTest(false); // no start confirmation: the test goes on at question 2
         View rest = Host.open(NonSectionMcqTestActivity.class, null).findViewById(R.id.mcq_question_view);
-        assertEquals("2", ((TextView) rest.findViewById(R.id.txt_question_no)).getText().toString());
+        assertEquals("Question 2", ((TextView) rest.findViewById(R.id.txt_question_no)).getText().toString());
         type(rest.findViewById(R.id.inp_answer), "I built a weekly sales report");
         rest.findViewById(R.id.btn_submit).performClick();
-        await(() -> "3".contentEquals(((TextView) rest.findViewById(R.id.txt_question_no)).getText()));
+        await(() -> "Question 3".contentEquals(((TextView) rest.findViewById(R.id.txt_question_no)).getText()));
         choose(rest, "March");
         rest.findViewById(R.id.btn_submit).performClick();
         assertStatusOpen(3);

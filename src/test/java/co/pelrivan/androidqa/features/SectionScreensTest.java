@@ -171,6 +171,21 @@ public class SectionScreensTest {
         assertTrue("button at " + seen, button.getGlobalVisibleRect(seen) && seen.height() == button.getHeight() && seen.height() > 0);
     }
 
+    /** A tap on the info icon shows its tooltip beside it, whole on the window (issue 62). */
+    private static void assertTooltipBeside(Activity info, int icon) {
+        View anchor = info.findViewById(icon);
+        ViewGroup root = info.findViewById(R.id.root_tooltip);
+        anchor.requestRectangleOnScreen(new Rect(0, 0, anchor.getWidth(), anchor.getHeight()), true);
+        int shown = root.getChildCount();
+        Host.tap(anchor);
+        assertEquals("a tap on the icon shows its tooltip", shown + 1, root.getChildCount());
+        View tooltip = root.getChildAt(shown);
+        Rect at = Host.onWindow(tooltip), beside = Host.onWindow(anchor), seen = new Rect();
+        beside.inset(-1, -1);
+        assertTrue("tooltip at " + at + ", its icon at " + beside, Rect.intersects(at, beside)
+                && tooltip.getGlobalVisibleRect(seen) && seen.equals(at));
+    }
+
     private static void tapShown(Activity screen, int id) {
         assertShown(screen.findViewById(id));
         click(screen, id);
@@ -296,6 +311,7 @@ public class SectionScreensTest {
         enterCode("SECT1");
         Activity info = next(SectionInfoActivity.class);
         await(info, "Reasoning");
+        assertTooltipBeside(info, R.id.iv_tooltip_estimate);
         tapShown(info, R.id.btn_start);
         tapDialog(R.string.video_info_confirm);
         next(CheckingNetworkActivity.class);
@@ -370,7 +386,7 @@ public class SectionScreensTest {
         Activity test = next(NonSectionMcqTestActivity.class);
         View question = test.findViewById(R.id.mcq_question_view);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61)); // question 1 is left unanswered until its time runs out
-        await(() -> "2".contentEquals(((TextView) question.findViewById(R.id.txt_question_no)).getText()));
+        await(() -> "Question 2".contentEquals(((TextView) question.findViewById(R.id.txt_question_no)).getText())); // the bar reads Question N of M (issue 62)
         type(question.findViewById(R.id.inp_answer), "I built a weekly sales report");
         question.findViewById(R.id.btn_submit).performClick();
 
@@ -416,6 +432,7 @@ public class SectionScreensTest {
         Activity sample = next(SampleQuestionTestActivity.class);
         View practice = sample.findViewById(R.id.mcq_test_view);
         choose(practice, "2");
+        assertTrue("the pick's description shows under the question", sample.findViewById(R.id.tv_desc_tdl).isShown());
         click(sample, R.id.btn_next);
         click(sample, R.id.btn_get_started);
         tapDialog(R.string.start);
