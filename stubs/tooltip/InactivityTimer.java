@@ -42,7 +42,7 @@ public class InactivityTimer {
         int position = tooltip.position;
         if (position == TooltipPopup.Tooltip.POSITION_LEFT_TO && x - width >= seen.left) x -= width;
         else if (position == TooltipPopup.Tooltip.POSITION_RIGHT_TO && x + tooltip.anchor.getWidth() + width <= seen.right) x += tooltip.anchor.getWidth();
-        else if (position == TooltipPopup.Tooltip.POSITION_ABOVE && y - height >= seen.top || y + tooltip.anchor.getHeight() + height > seen.bottom) y -= height;
+        else if ((position == TooltipPopup.Tooltip.POSITION_ABOVE && y - height >= seen.top) || y + tooltip.anchor.getHeight() + height > seen.bottom) y -= height;
         else y += tooltip.anchor.getHeight();
         tooltipView.setX(Math.max(seen.left, Math.min(x, seen.right - width)));
         tooltipView.setY(Math.max(seen.top, Math.min(y, seen.bottom - height)));
