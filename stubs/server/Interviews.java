@@ -387,8 +387,10 @@ final class Interviews {
                 session.finishedQuestions.add(questionId);
                 return Reply.ok("Question finished");
             case "question/sample/answer":
+                JsonElement picked = request.jsonParam("answer_ids"); // the picks, else the text
                 String sample = request.param("answer");
-                session.sampleAnswers.put(questionId, sample == null ? null : new Gson().toJsonTree(sample));
+                session.sampleAnswers.put(questionId, picked != null && picked.isJsonArray() && !picked.getAsJsonArray().isEmpty()
+                        ? picked : sample == null ? null : new Gson().toJsonTree(sample));
                 return Reply.ok("Sample answer saved");
             case "question/record":
                 session.recorded.add(questionId);

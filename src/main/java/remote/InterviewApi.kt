@@ -35,7 +35,11 @@ class InterviewApi(apiClient: ApiClient) : RemoteApi(apiClient) {
         service.sectionStop(token, body("section_id" to section.id)).toView()
 
     fun saveQuestion(question: QuestionApiDao): Observable<BaseApiDao> =
-        service.sampleAnswer(token, body("question_id" to question.id, "answer" to question.answer)).toView()
+        service.sampleAnswer(token, body(
+            "question_id" to question.id,
+            "answer" to question.answer,
+            "answer_ids" to question.selectedAnswer?.map { it.id }
+        )).toView()
 
     fun updateQuestion(question: QuestionApiDao): Observable<BaseApiDao> =
         service.finishTest(token, body("question_id" to question.id)).toView()

@@ -51,8 +51,10 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.util.CallCodePoller;
@@ -240,6 +242,24 @@ public class SectionScreensTest {
                 assertEquals("question " + sent.getQuestion_id(), 1, sent.getAnswered_counter());
     }
 
+    /** The practice answer that the server stand-in keeps for a question of an interview code. */
+    private static Object sampleAnswer(String code, long questionId) {
+        try {
+            Field current = PelrivanServer.class.getDeclaredField("current"), interviews = PelrivanServer.class.getDeclaredField("interviews");
+            current.setAccessible(true);
+            interviews.setAccessible(true);
+            Object held = interviews.get(current.get(null));
+            Field sessions = held.getClass().getDeclaredField("sessions");
+            sessions.setAccessible(true);
+            Object session = ((Map<?, ?>) sessions.get(held)).get(code);
+            Field answers = session.getClass().getDeclaredField("sampleAnswers");
+            answers.setAccessible(true);
+            return ((Map<?, ?>) answers.get(session)).get(questionId);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** End session on the answer status screen: the session ends and Done opens the finished screen. */
     private void endSession(Activity status) throws InterruptedException {
         click(status, R.id.btn_end);
@@ -417,7 +437,7 @@ public class SectionScreensTest {
         endSession(returned);
     }
 
-    /** rating-info, rating-howto, sample-question: RATE1 from its info screen through the practice question to the finish. */
+    /** rating-info, rating-howto, sample-question: RATE1 from its info screen through its two practice questions to the finish. */
     @Test
     public void aRatingTestGoesThroughHowToAndPracticeToItsQuestions() throws Exception {
         enterCode("RATE1");
@@ -434,6 +454,10 @@ public class SectionScreensTest {
         choose(practice, "2");
         assertTrue("the pick's description shows under the question", sample.findViewById(R.id.tv_desc_tdl).isShown());
         click(sample, R.id.btn_next);
+        await(() -> "[31002]".equals(String.valueOf(sampleAnswer("RATE1", 3100)))); // the pick "2" reached the server
+        await(() -> "2".contentEquals(((TextView) sample.findViewById(R.id.txt_question_no_non_section)).getText())); // the second practice question
+        choose(practice, "1");
+        click(sample, R.id.btn_next); // the last practice question: Next shows the closing panel
         click(sample, R.id.btn_get_started);
         tapDialog(R.string.start);
 
