@@ -189,6 +189,7 @@ class AnswerAdapter : RecyclerView.Adapter<AnswerAdapter.AnswerViewHolder>() {
          * a new one is attached.
          */
         fun bindImage(context: Context?, item: MultipleAnswerApiDao) {
+            (binding.viewImage.image.getTag() as? Target)?.let { Picasso.get().cancelRequest(it) }
             binding.viewImage.image.setTag(null)
             val imageUrl = item.image_url
             if (imageUrl != null && imageUrl.isNotEmpty()) {
@@ -197,8 +198,7 @@ class AnswerAdapter : RecyclerView.Adapter<AnswerAdapter.AnswerViewHolder>() {
                 val answerTarget: Target = object : Target {
                     override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom) {
                         imageTargets.clear()
-                        // An empty result or a failure restarts the same request through
-                        // bindImage.
+                        // An empty result restarts the same request through bindImage.
                         if (bitmap == null) {
                             return bindImage(context, item)
                         }
@@ -246,7 +246,8 @@ class AnswerAdapter : RecyclerView.Adapter<AnswerAdapter.AnswerViewHolder>() {
                     override fun onBitmapFailed(e: java.lang.Exception, errorDrawable: Drawable?) {
                         imageTargets.clear()
                         ErrorLogger.log("Failed load image Answer %s", e.message)
-                        bindImage(context, item)
+                        binding.viewImage.image.setImageDrawable(errorDrawable)
+                        binding.viewImage.progress.visibility = View.GONE
                     }
                 }
                 imageTargets.add(answerTarget)
@@ -331,7 +332,8 @@ class AnswerAdapter : RecyclerView.Adapter<AnswerAdapter.AnswerViewHolder>() {
                     override fun onBitmapFailed(e: java.lang.Exception, errorDrawable: Drawable?) {
                         imageTargets.clear()
                         ErrorLogger.log("Failed load image Answer %s", e.message)
-                        bindGridImage(context, item)
+                        binding.viewImageCognitive.image.setImageDrawable(errorDrawable)
+                        binding.viewImageCognitive.progress.visibility = View.GONE
                     }
                 }
                 imageTargets.add(answerTarget)
