@@ -15,11 +15,11 @@ object UrlFileNameHelper {
         } catch (e: MalformedURLException) {
             return ""
         }
-        val start = url.lastIndexOf('/') + 1
+        val start = url.substringBefore('?').substringBefore('#').lastIndexOf('/') + 1
         val length = url.length
-        val queryStart = url.lastIndexOf('?')
+        val queryStart = url.indexOf('?')
         val end = if (queryStart == -1) length else queryStart
-        val fragmentStart = url.lastIndexOf('#')
+        val fragmentStart = url.indexOf('#')
         val end2 = if (fragmentStart == -1) length else fragmentStart
         // Cut at whichever of '?' or '#' comes first; "a/b.mp4?x=1#t" gives "b.mp4".
         return url.substring(start, Math.min(end, end2))
