@@ -17,6 +17,11 @@ class InterviewPresenter @Inject constructor(
         this.view = mvpView
     }
 
+    override fun detachView() {
+        super.detachView()
+        this.view = null
+    }
+
     fun clearData(context: Context) {
         dataManager.initialize(context)
     }
