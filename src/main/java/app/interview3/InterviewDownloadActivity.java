@@ -70,6 +70,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
 
     protected boolean deviceNotConnectedShown = false;
     protected boolean downloading = false;
+    private boolean waitingForNetwork = false;
 
     private final BroadcastReceiver connectivityReceiver = new BroadcastReceiver() {
         @Override
@@ -181,6 +182,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
         // The flag is set before anything starts, so onPause and a reconnect can tell that a run
         // is active.
         downloading = true;
+        waitingForNetwork = false;
         setProgressVisible(true);
         // The lists and totalCount must be ready before the first stage reads them. The welcome
         // video adds its own count afterwards.
@@ -379,6 +381,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                 if (NetworkInfoHelper.isNetworkConnected(context)) {
                     downloadSectionMedia();
                 } else {
+                    waitingForNetwork = true;
                     showDeviceNotConnected();
                 }
             }
@@ -445,6 +448,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                         if (NetworkInfoHelper.isNetworkConnected(context)) {
                             downloadSectionMedia();
                         } else {
+                            waitingForNetwork = true;
                             showDeviceNotConnected();
                         }
                     }
@@ -461,7 +465,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
             // cheat sheets remain, because its own end step moves on to cheat sheets.
             if (questionsWithMedia.isEmpty()) {
                 if (supportMaterials.isEmpty()) {
-                    if (questionAnalogies.isEmpty()) {
+                    if (questionAnalogies.isEmpty() && multipleAnswers.isEmpty()) {
                         onAllDownloadsDone();
                     } else {
                         downloadQuestionAnalogyMedia();
@@ -530,6 +534,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                         if (NetworkInfoHelper.isNetworkConnected(context)) {
                             downloadQuestionMedia();
                         } else {
+                            waitingForNetwork = true;
                             showDeviceNotConnected();
                         }
                     }
@@ -543,7 +548,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
             }
         } else {
             if (supportMaterials.isEmpty()) {
-                if (questionAnalogies.isEmpty()) {
+                if (questionAnalogies.isEmpty() && multipleAnswers.isEmpty()) {
                     onAllDownloadsDone();
                 } else {
                     downloadQuestionAnalogyMedia();
@@ -657,6 +662,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                         if (NetworkInfoHelper.isNetworkConnected(context)) {
                             downloadCheatSheets();
                         } else {
+                            waitingForNetwork = true;
                             showDeviceNotConnected();
                         }
                     }
@@ -682,7 +688,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
             }
 
 
-            if (questionAnalogies.isEmpty()) {
+            if (questionAnalogies.isEmpty() && multipleAnswers.isEmpty()) {
                 onAllDownloadsDone();
             } else {
                 downloadQuestionAnalogyMedia();
@@ -745,6 +751,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                         if (NetworkInfoHelper.isNetworkConnected(context)) {
                             downloadQuestionAnalogyMedia();
                         } else {
+                            waitingForNetwork = true;
                             showDeviceNotConnected();
                         }
                     }
@@ -758,7 +765,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
             }
         } else {
             // Multiple-answer images are reached only through this stage. When questionAnalogies
-            // is empty, the earlier stages finish without visiting them.
+            // is empty, the earlier stages still enter it if multiple-answer images remain.
             if (multipleAnswers.isEmpty()) {
                 onAllDownloadsDone();
             } else {
@@ -822,6 +829,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
                         if (NetworkInfoHelper.isNetworkConnected(context)) {
                             downloadMultipleAnswerMedia();
                         } else {
+                            waitingForNetwork = true;
                             showDeviceNotConnected();
                         }
                     }
@@ -1013,7 +1021,7 @@ public abstract class InterviewDownloadActivity extends MvpActivity {
     private void resumeDownloadIfConnected() {
         // This restarts the chain from the welcome video. Items already saved are skipped by their
         // path or file checks, and the stage indices carry on from where they were.
-        if (sdk.getPendingDownloads() != 0 && downloading) {
+        if (sdk.getPendingDownloads() != 0 && downloading && waitingForNetwork) {
             sdk.persist();
             collectDownloadItems();
             startDownloads();
