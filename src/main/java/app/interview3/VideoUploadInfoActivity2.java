@@ -53,7 +53,9 @@ import di.ActivityComponent;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import events.CompressEvent;
 import events.UploadCompleteEvent;
@@ -99,6 +101,13 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
     protected int retryCount = 0;
 
     private boolean uploadAllowed = true;
+
+    private final Map<String, QuestionApiDao> uploadQuestions = new HashMap<>();
+
+    private QuestionApiDao questionForUpload(UploadInfo uploadInfo) {
+        QuestionApiDao question = uploadInfo != null ? uploadQuestions.remove(uploadInfo.getUploadId()) : null;
+        return question != null ? question : currentQuestion;
+    }
 
     /**
      * Starts the compression or upload of a waiting video, if any. Returns whether one was started.
@@ -206,11 +215,11 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
                 es.printStackTrace();
                 // An upload whose thread was deleted counts as lost. Marking the video compressed
                 // again lets a later pass upload it anew.
-                if (es.getMessage().contains(getString(R.string.error_deleted_thread))) {
+                if (es.getMessage() != null && es.getMessage().contains(getString(R.string.error_deleted_thread))) {
                     try {
                         sdk.clearUploadId();
                     } catch (Exception e) {
-                        es.printStackTrace();
+                        e.printStackTrace();
                     }
                     sdk.setRunningUploading(false);
                     sdk.markAsCompressed(currentQuestion);
@@ -222,11 +231,12 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
 
     @Override
     public void onCancelled(Context context, UploadInfo uploadInfo) {
+        QuestionApiDao question = questionForUpload(uploadInfo);
         sdk.clearUploadId();
         sdk.setRunningUploading(false);
         // A cancelled video goes back to compressed, so the restart from index 0 uploads it again.
-        sdk.markAsCompressed(currentQuestion);
-        InterviewLogCache.addLog(interviewApi.getInterviewCode(), new LogDao("Upload Status", "Foreground Upload (Cancelled), Cancelled with id " + currentQuestion.getId()));
+        sdk.markAsCompressed(question);
+        InterviewLogCache.addLog(interviewApi.getInterviewCode(), new LogDao("Upload Status", "Foreground Upload (Cancelled), Cancelled with id " + question.getId()));
         restartUploads();
     }
 
@@ -236,11 +246,12 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
 
     @Override
     public void onCompleted(Context context,  UploadInfo uploadInfo,  ServerResponse serverResponse) {
+        QuestionApiDao question = questionForUpload(uploadInfo);
         sdk.clearUploadId();
         sdk.setRunningUploading(false);
         // The restart from index 0 moves past this question by its uploaded status.
-        sdk.markAsUploaded(currentQuestion);
-        InterviewLogCache.addLog(interviewApi.getInterviewCode(), new LogDao("Upload Status", "Video Upload Status (Complete), Success uploaded for question id " + currentQuestion.getId() + " on activity"));
+        sdk.markAsUploaded(question);
+        InterviewLogCache.addLog(interviewApi.getInterviewCode(), new LogDao("Upload Status", "Video Upload Status (Complete), Success uploaded for question id " + question.getId() + " on activity"));
         restartUploads();
     }
 
@@ -357,6 +368,7 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
                             // The saved id lets the next pass stop this upload, and lets the
                             // callbacks clear it.
                             sdk.setUploadId(id);
+                            uploadQuestions.put(id, currentQuestion);
                             timber.log.Timber.d("VideoUploadInfoActivity %s", id);
                         } else if (sdk.getUploadAttempts() >= 2) {
                             sdk.markAsUploading(currentQuestion);
@@ -369,6 +381,7 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
                             String uploadEndpoint = ServerSetting.url(sdk.getApiUrl() + "v2/video/upload");
                             String id = UploadRequestBuilder.create(context, interviewApi, currentQuestion, uploadEndpoint, " from activity").setNotificationConfig(notification).setDelegate(this).startUpload();
                             sdk.setUploadId(id);
+                            uploadQuestions.put(id, currentQuestion);
                         }
                     }
                 }
