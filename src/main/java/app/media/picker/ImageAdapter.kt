@@ -25,7 +25,7 @@ class ImageAdapter internal constructor(
     imageLoader: ImageLoader,
     selectedImages: List<PickedImage?>,
     private val itemClickListener: (Boolean) -> Boolean
-) : MediaAdapter<ImageAdapter.ImageViewHolder?>(context, imageLoader) {
+) : MediaAdapter<ImageAdapter.ImageViewHolder>(context, imageLoader) {
     private var selectionListener: ((List<PickedImage?>?) -> Unit)? = null
 
     /**
