@@ -35,7 +35,7 @@ abstract class InterviewObserver : ApiObserver<InterviewResultApiDao>() {
         }
         sdk.saveInterviewToken(interview, t.token, interview.interviewCode)
         sdk.saveInterviewResult(t, interview, false, "Code")
-        if (interview.type?.startsWith("close") == true) sdk.setFinishInterview(t.information?.isFinished == true)
+        if (interview.type?.startsWith("close") == true) sdk.setFinishInterview(false)
         when (interview.type) {
             "close interview", "close interview profile" -> onCloseInterview(interview)
             "close test" -> onCloseTest(interview)
