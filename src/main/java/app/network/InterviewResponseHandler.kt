@@ -61,8 +61,8 @@ abstract class InterviewResponseHandler : ApiObserver<InterviewResultApiDao>() {
             }
         }
 
-        // information must be non-null here on every path.
-        if (baseApiDao.information!!.isFinished && shouldContinue) {
+        // information can be null here; a missing one counts as not finished.
+        if (baseApiDao.information?.isFinished == true && shouldContinue) {
             sdk.finishInterview()
             sdk.setStartInterview(false)
             sdk.setFinishInterview(true)
