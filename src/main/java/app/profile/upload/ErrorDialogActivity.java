@@ -34,17 +34,19 @@ public abstract class ErrorDialogActivity extends BaseActivity implements Loadin
             dialog.dismiss();
 
         String message = error.getMessage();
-        // A null message falls back to the generic server text. Otherwise the message is
-        // lowercased so that the substring checks below match regardless of case.
+        // A null message falls back to the generic server text. Otherwise a lowercased copy is
+        // used so that the substring checks below match regardless of case.
         if (message != null) {
-            message = message.toLowerCase(Locale.getDefault());
+            String lowerMessage = message.toLowerCase(Locale.getDefault());
             // "not authorized" anywhere in the message switches to the login prompt instead of an
             // error dialog.
-            if(message.contains("not authorized")){
+            if(lowerMessage.contains("not authorized")){
                 showUnauthorizedDialog();
                 return;
             } else {
-                message = toUserMessage(message);
+                String userMessage = toUserMessage(lowerMessage);
+                if (!userMessage.equals(lowerMessage))
+                    message = userMessage;
             }
 
             String finalMessage = message;
@@ -63,7 +65,7 @@ public abstract class ErrorDialogActivity extends BaseActivity implements Loadin
         }
 
         if (show) {
-            if(dialog == null)
+            if(dialog == null || !dialog.isShowing())
                 dialog = AlertDialogs.createLoadingDialog(context);
 
             dialog.show();
