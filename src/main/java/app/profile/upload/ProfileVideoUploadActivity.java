@@ -124,8 +124,8 @@ public abstract class ProfileVideoUploadActivity extends ErrorDialogActivity imp
             ErrorLogger.debug("Profile Upload %s", exc.getMessage());
 
             // Retries happen only while a network is available. The first two failures retry at
-            // once, and from the third on each retry waits 3 seconds. Nothing shown resets the
-            // count.
+            // once, and from the third on each retry waits 3 seconds. A completed upload or an
+            // upload error that gives up resets the count.
             if(NetworkInfoHelper.isNetworkConnected(context)) {
                 retryCount++;
                 if(retryCount >= 3) {
@@ -251,6 +251,7 @@ public abstract class ProfileVideoUploadActivity extends ErrorDialogActivity imp
     @Override
     public void onCompleted(Context context, UploadInfo uploadInfo, ServerResponse response) {
         profileRepository.setUploadId(null);
+        retryCount = 0;
         ErrorLogger.debug("Profile Video Upload Complete");
         // The transfer is done, so the display holds at 90 while the video is submitted.
         uploadDialog.setProgress(90);
@@ -299,7 +300,10 @@ public abstract class ProfileVideoUploadActivity extends ErrorDialogActivity imp
 
         if(NetworkInfoHelper.isNetworkConnected(this.context)) {
             retryCount++;
-            if(retryCount >= 3) {
+            if(retryCount > 3) {
+                retryCount = 0;
+                handleFailure();
+            } else if(retryCount == 3) {
                 new Handler(Looper.getMainLooper()).postDelayed(this::uploadVideo, 3000);
             } else {
                 uploadVideo();
