@@ -91,7 +91,7 @@ class SummaryPresenter @Inject constructor(private val dataManager: InterviewRep
         dataManager.fetchRetry()
                 .subscribeOn(Schedulers.io())
                 .doOnError {
-                    view?.onError(it)
+                    view?.showProgress(false)
                 }
                 .subscribe(object : ApiObserver<BaseApiDao>() {
                     override fun onSubscribe(d: Disposable) {
