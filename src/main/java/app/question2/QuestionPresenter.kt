@@ -107,7 +107,7 @@ class QuestionPresenter @Inject constructor(dataManager: InterviewRepository) : 
         attachViewIfDetached(attachedView)
         view?.showProgress(true)
         val request = dataManager.fetchPending().subscribeOn(SchedulerProvider.io())
-        request.doOnError { ex -> view?.onError(ex) }
+        request.doOnError { ex -> view?.showProgress(false) }
             .subscribe(object : ApiObserver<BaseApiDao>() {
                 public override fun onSubscribe(d: Disposable) {
                     addSubscription(d)
@@ -130,7 +130,7 @@ class QuestionPresenter @Inject constructor(dataManager: InterviewRepository) : 
         attachViewIfDetached(attachedView)
         view?.showProgress(true)
         val request = dataManager.fetchRetry().subscribeOn(SchedulerProvider.io())
-        request.doOnError { ex -> view?.onError(ex) }
+        request.doOnError { ex -> view?.showProgress(false) }
             .subscribe(object : ApiObserver<BaseApiDao>() {
                 public override fun onSubscribe(d: Disposable) {
                     addSubscription(d)
