@@ -29,7 +29,7 @@ class SectionPresenter @Inject constructor(private val dataManager : SectionRepo
             // Restores the view last passed to attachView, which section keeps.
             attachViewIfDetached(section)
             run { view?.showProgress(true) }
-            // On a stream error the view is refreshed. Progress is hidden only in onComplete.
+            // On a stream error the view is refreshed. Progress is hidden in onComplete or onError.
             dataManager.fetchSectionQuestions(currentSection).subscribeOn(SchedulerProvider.io()).doOnError {
                 attachViewIfDetached(section)
                 run {
@@ -47,6 +47,7 @@ class SectionPresenter @Inject constructor(private val dataManager : SectionRepo
                 override fun onError(title: String?, message: String?, code: String?) {
                     // Leaves the flag clear so a later loadSection call fetches again.
                     isSectionLoaded = false
+                    run { view?.showProgress(false) }
                     run { view?.onError(Throwable(message)) }
                 }
 
