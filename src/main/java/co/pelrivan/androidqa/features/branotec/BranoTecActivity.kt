@@ -140,9 +140,6 @@ class BranoTecActivity: MvpActivity(), BranoTecView {
             this.togglePlayback()
         }
 
-        if(interviewApi!=null && interviewApi.interviewCode != null)
-            InterviewLogCache.addLog(interviewApi.interviewCode, LogDao("Welcome Video", "Open"))
-
 
         // If the video was already watched, Next is shown at once and playback starts without a
         // tap.
@@ -229,8 +226,9 @@ class BranoTecActivity: MvpActivity(), BranoTecView {
             invalidateOptionsMenu()
             ErrorLogger.d("setOnErrorListener")
             // Clearing the cached path makes the reload below take the remote URL branch.
+            val hadCachedFile = sdk.branoTecUri.isNotEmpty()
             sdk.branoTecUri = ""
-            loadVideo()
+            if (hadCachedFile) loadVideo()
             // Returning true marks the error as handled, so VideoView does not also call the
             // completion listener.
             return@setOnErrorListener true
