@@ -55,6 +55,7 @@ public class EnterCodeRootActivity extends AppCompatActivity {
             if (currentDialog == null) {
                 currentDialog = DialogFactory.createLoadingDialog(this);
             }
+            currentDialog.dismiss();
             currentDialog = DialogFactory.createNoticeDialog(this, getString(R.string.device_rooted), getString(R.string.security_rooted));
             currentDialog.show();
             isRooted = true;
@@ -63,6 +64,7 @@ public class EnterCodeRootActivity extends AppCompatActivity {
             if (currentDialog == null) {
                 currentDialog = DialogFactory.createLoadingDialog(this);
             }
+            currentDialog.dismiss();
             currentDialog = DialogFactory.createNoticeDialog(this, getString(R.string.device_err_realm), getString(R.string.device_err_realm_desc));
             currentDialog.show();
             isRooted = true;
