@@ -47,6 +47,9 @@ class CheckingNetworkActivity : MvpActivity(), NetworkCallback {
     private var freeRam: Long = 0
     private var networkOk = true
 
+    private val navigationHandler = Handler(Looper.getMainLooper())
+    private val navigationRunnable = Runnable { openNextScreen(this) }
+
     companion object {
         fun start(context: Context) {
             val starter = Intent(context, CheckingNetworkActivity::class.java)
@@ -60,6 +63,11 @@ class CheckingNetworkActivity : MvpActivity(), NetworkCallback {
 
     override fun releaseResources() {
         presenter?.detachView()
+    }
+
+    override fun onDestroy() {
+        navigationHandler.removeCallbacks(navigationRunnable)
+        super.onDestroy()
     }
 
     override fun injectDependencies(activityComponent: ActivityComponent) {
@@ -138,8 +146,8 @@ class CheckingNetworkActivity : MvpActivity(), NetworkCallback {
 
     fun scheduleNavigation() {
         // Success waits 3000 ms on the main looper before leaving. The posted runnable keeps a
-        // reference to this activity until it runs.
-        Handler(Looper.getMainLooper()).postDelayed({ openNextScreen(this) }, 3000)
+        // reference to this activity until it runs or the activity is destroyed.
+        navigationHandler.postDelayed(navigationRunnable, 3000)
     }
 
     private fun openNextScreen(activity: CheckingNetworkActivity) {
