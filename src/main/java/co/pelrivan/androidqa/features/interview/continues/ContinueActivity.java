@@ -532,7 +532,7 @@ public class ContinueActivity extends InterviewDownloadActivity implements Inter
         if (sdk.isFinishInterview()) {
             moveToFinishScreen(this.interview.getType());
         } else {
-            if (sdk.isFinishInterview()) {
+            if (sdk.getInformation().isFinished()) {
                 AlreadyFinishedActivity.Launcher.start(context);
                 finish();
             } else {
@@ -600,6 +600,9 @@ public class ContinueActivity extends InterviewDownloadActivity implements Inter
     private void startTimeoutTimer() {
         // 600000 ms is 10 minutes. onTick runs every 1000 ms but does nothing; only onFinish
         // matters. onContinue and onDestroy cancel it.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(600000, 1000) {
             public void onTick(long millisUntilFinished) {
             }
