@@ -66,7 +66,9 @@ public class CustomFinishedActivity extends VideoCompressActivity {
         // A plain WebViewClient keeps link navigation inside this web view instead of passing it
         // to an external browser.
         webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(interviewApi.getCompany().getFinish_page_url());
+        if (interviewApi != null) {
+            webView.loadUrl(interviewApi.getCompany().getFinish_page_url());
+        }
 
         // The interview is marked finished and not running as soon as this screen opens.
         sdk.setFinishInterview(true);
