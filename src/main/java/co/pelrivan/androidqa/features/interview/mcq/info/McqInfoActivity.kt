@@ -76,8 +76,8 @@ class McqInfoActivity : MvpActivity(), InterviewView {
     private var answeredCount = 0
     /**
      * This is set to false before every deliberate navigation, so the onPause that follows does
-     * not log an interruption. Nothing sets it back to true, so after one such navigation later
-     * pauses are not logged either.
+     * not log an interruption. onPause sets it back to true after its check, so later pauses are
+     * logged again.
      */
     private var shouldLogExit = true
     private var tooltipHandlerFirst: InactivityTimer? = null
@@ -711,6 +711,7 @@ class McqInfoActivity : MvpActivity(), InterviewView {
                 )
             }
         }
+        shouldLogExit = true
         if (sdk.isStartInterview()) {
             CallCodePoller.getInstance().stop()
         }
