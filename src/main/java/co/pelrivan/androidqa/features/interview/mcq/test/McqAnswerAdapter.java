@@ -146,6 +146,11 @@ public class McqAnswerAdapter extends RecyclerView.Adapter<McqAnswerAdapter.View
         void loadImage(Context context, final MultipleAnswerApiDao answer) {
             // Drops the target left by an earlier bind of this recycled holder before deciding
             // whether a new load is needed.
+            Object previousTarget = imgAnswer.getTag();
+            if (previousTarget instanceof Target) {
+                Picasso.get().cancelRequest((Target) previousTarget);
+                pictureTargets.remove(previousTarget);
+            }
             imgAnswer.setTag(null);
 
             // A null or empty URL both mean there is no image. The image click listener is then
