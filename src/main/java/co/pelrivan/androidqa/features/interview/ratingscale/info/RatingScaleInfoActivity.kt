@@ -201,6 +201,7 @@ class RatingScaleInfoActivity : MvpActivity(), InterviewView {
                     LogDao("Interruption", "Before start Q&A")
                 )
         }
+        inSession = true
         // The poller is stopped only while the interview runs. onResume restarts it under the same
         // condition.
         if (sdk.isStartInterview()) CallCodePoller.getInstance().stop()
