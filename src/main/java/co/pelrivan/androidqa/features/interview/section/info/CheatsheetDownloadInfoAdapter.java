@@ -101,7 +101,7 @@ public class CheatsheetDownloadInfoAdapter extends RecyclerView.Adapter<Cheatshe
             // and "xlsx" already match the shorter checks.
             if (material.getType().toLowerCase().contains("doc") || material.getType().toLowerCase().contains("docx")) {
                 ivOpen.setImageResource(R.drawable.ic_doc_file);
-            } else if (material.getType().contains("pdf")) {
+            } else if (material.getType().toLowerCase().contains("pdf")) {
                 ivOpen.setImageResource(R.drawable.ic_pdf_file);
             } else if (material.getType().toLowerCase().contains("jpg") || material.getType().toLowerCase().contains("jpeg")) {
                 ivOpen.setImageResource(R.drawable.ic_jpg_file);
@@ -111,6 +111,8 @@ public class CheatsheetDownloadInfoAdapter extends RecyclerView.Adapter<Cheatshe
                 ivOpen.setImageResource(R.drawable.ic_zip_file);
             } else if (material.getType().toLowerCase().contains("png")) {
                 ivOpen.setImageResource(R.drawable.ic_png_file);
+            } else {
+                ivOpen.setImageDrawable(null);
             }
             // Set again on every bind so a recycled holder opens the material it now shows, not an
             // earlier one.
