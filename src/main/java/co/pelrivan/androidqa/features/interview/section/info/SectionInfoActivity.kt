@@ -1202,6 +1202,11 @@ class SectionInfoActivity : MvpActivity(), CheatSheetView, InactivityTimer.Toolt
         }
     }
 
+    override fun onRestart() {
+        super.onRestart()
+        isNavigatingAway = true
+    }
+
     override fun onResume() {
         super.onResume()
         if (sdk.isStartInterview()) {
