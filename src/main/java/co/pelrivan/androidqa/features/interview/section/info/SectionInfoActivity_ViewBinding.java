@@ -22,8 +22,20 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
  * the id is missing or the view has another type.
  */
 public class SectionInfoActivity_ViewBinding implements Unbinder {
+  private SectionInfoActivity target;
+
+  private View viewLyWelcomeVideo;
+
+  private View viewBtnStartSession;
+
+  private View viewBtnPractice;
+
+  private View viewBtnStart;
+
   @UiThread
   public SectionInfoActivity_ViewBinding(SectionInfoActivity target, View source) {
+    this.target = target;
+
     target.collapsingToolbar = Utils.findRequiredViewAsType(source, R.id.collapsing_toolbar, "field 'collapsingToolbar'", CollapsingToolbarLayout.class);
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     target.txtCompanyName = Utils.findRequiredViewAsType(source, R.id.txt_company_name, "field 'txtCompanyName'", TextView.class);
@@ -41,6 +53,7 @@ public class SectionInfoActivity_ViewBinding implements Unbinder {
     // Found as a plain View first because the same view is both stored in a field and given a
     // click listener.
     View view = Utils.findRequiredView(source, R.id.ly_welcome_video, "field 'lyBranoTec' and method 'onViewClicked'");
+    viewLyWelcomeVideo = view;
     target.lyBranoTec = Utils.castView(view, R.id.ly_welcome_video, "field 'lyBranoTec'", LinearLayout.class);
     // All four clickable views call the same onViewClicked(View), so that method must tell them
     // apart by view id.
@@ -62,6 +75,7 @@ public class SectionInfoActivity_ViewBinding implements Unbinder {
     // The local view variable is reused for each clickable button. Each listener gets its own view
     // through its parameter, not this variable.
     view = Utils.findRequiredView(source, R.id.btn_start_session, "field 'btnStartSession' and method 'onViewClicked'");
+    viewBtnStartSession = view;
     target.btnStartSession = Utils.castView(view, R.id.btn_start_session, "field 'btnStartSession'", AppCompatButton.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,6 +84,7 @@ public class SectionInfoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_practice, "field 'btnPractice' and method 'onViewClicked'");
+    viewBtnPractice = view;
     target.btnPractice = Utils.castView(view, R.id.btn_practice, "field 'btnPractice'", AppCompatButton.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,6 +93,7 @@ public class SectionInfoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_start, "field 'btnStart' and method 'onViewClicked'");
+    viewBtnStart = view;
     target.btnStart = Utils.castView(view, R.id.btn_start, "field 'btnStart'", AppCompatButton.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -85,5 +101,47 @@ public class SectionInfoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    SectionInfoActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.collapsingToolbar = null;
+    target.toolbar = null;
+    target.txtCompanyName = null;
+    target.txtJobTitle = null;
+    target.txtJobDetail = null;
+    target.lyContinue = null;
+    target.txtContinueInfo = null;
+    target.txtContinueInfoInProgress = null;
+    target.txtContinueInfoTime = null;
+    target.txtName = null;
+    target.txtTotalSection = null;
+    target.txtTotalSectionInfo = null;
+    target.txtTimeTitle = null;
+    target.lySection = null;
+    target.lyBranoTec = null;
+    target.lyEstimateTime = null;
+    target.txtDurationLeft = null;
+    target.txtDurationLeftInfo = null;
+    target.txtDurationRight = null;
+    target.txtDurationRightInfo = null;
+    target.appBar = null;
+    target.lyBottomWithPractice = null;
+    target.btnStartSession = null;
+    target.btnPractice = null;
+    target.btnStart = null;
+
+    viewLyWelcomeVideo.setOnClickListener(null);
+    viewLyWelcomeVideo = null;
+    viewBtnStartSession.setOnClickListener(null);
+    viewBtnStartSession = null;
+    viewBtnPractice.setOnClickListener(null);
+    viewBtnPractice = null;
+    viewBtnStart.setOnClickListener(null);
+    viewBtnStart = null;
   }
 }
