@@ -696,7 +696,7 @@ class SectionMcqInfoActivity : MvpActivity(), InterviewView, VideoInstructionVie
 
         // isReminder is assigned only in the timed branch of loadSectionData. When the SDK reports
         // no time limit it keeps its default false, so this dialog never appears.
-        if (isReminder && !sdk.hasSeenSample() && !isPreparation) {
+        if (isReminder && isSampleEnabled && !isPreparation) {
             if (dao!!.sample_question.isNotEmpty()) {
                 val alertDialog = DialogFactory.createConfirmDialog(
                     context,
@@ -886,7 +886,9 @@ class SectionMcqInfoActivity : MvpActivity(), InterviewView, VideoInstructionVie
      * test directly.
      */
     fun proceedToNextStep() {
-        countDownTimer?.cancel()
+        if (dao!!.isShowReview || sdk.getCurrentSection().sub_type != "freetext" || sdk.isSectionReady()) {
+            countDownTimer?.cancel()
+        }
         if (dao!!.isShowReview) {
             canLogInterruption = false
             SectionMcqAnswerStatusActivity.start(context)
