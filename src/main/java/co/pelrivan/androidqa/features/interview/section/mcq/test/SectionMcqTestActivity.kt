@@ -193,7 +193,9 @@ class SectionMcqTestActivity : MvpActivity(), QuizView, SectionMcqQuestionView.V
                 // A dialog is showing here, so the index is moved as for a timed-out answer before
                 // the section is submitted.
                 showResult(true, true)
-                presenter?.submitSection(context, sectionDao, true)
+                if (sdk.isAnswerStatusEnabled()) {
+                    presenter?.submitSection(context, sectionDao, true)
+                }
             }
             return
         }
@@ -301,7 +303,7 @@ class SectionMcqTestActivity : MvpActivity(), QuizView, SectionMcqQuestionView.V
     override fun onError(error: Throwable) {
         if (mcqTestView.currentProgress > 0) {
             super.onError(error)
-        } else if (error?.message!!.lowercase(Locale.getDefault()).contains("not authorized") && !sdk.isUnauthorizedShown()) {
+        } else if (error.message?.lowercase(Locale.getDefault())?.contains("not authorized") == true && !sdk.isUnauthorizedShown()) {
             sdk.setUnauthorizedShown(true)
             showUnauthorizedDialog()
         } else {
@@ -326,6 +328,7 @@ class SectionMcqTestActivity : MvpActivity(), QuizView, SectionMcqQuestionView.V
         if (show) {
             // The times-up text appears only when progress has reached 0. The last section gets
             // the end text, e.g. index 2 of 3 sections gives 2 + 1 == 3.
+            dialog?.dismissWithAnimation()
             dialog = if (timesUpFlag && mcqTestView.currentProgress == 0L) {
                 if (currentSectionIndex + 1 == totalSections) {
                     DialogFactory.createLoadingDialogWithContent(
@@ -401,6 +404,9 @@ class SectionMcqTestActivity : MvpActivity(), QuizView, SectionMcqQuestionView.V
 
     override fun onResume() {
         super.onResume()
+        if (helpOpened) {
+            testRunning = true
+        }
         helpOpened = false
         mcqTestView.resumeMediaPlayback()
         if (sdk.isStartInterview()) {
