@@ -176,11 +176,12 @@ class SectionRatingScaleInfoActivity : MvpActivity(), InterviewView,
                 }
 
                 override fun onBitmapFailed(e: Exception, errorDrawable: Drawable?) {
-                    // A failed load starts a new request for the same image. targets is cleared
-                    // first so only the newest target is held.
+                    // A failed load shows the error drawable and ends the request. targets is
+                    // cleared so the finished target is no longer held.
                     targets.clear()
                     ErrorLogger.d("Failed load image Question %s", e.message)
-                    loadQuestionImage(dao)
+                    imgQuestion.setImageDrawable(errorDrawable)
+                    progressImage.visibility = View.GONE
                 }
 
                 override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom) {
