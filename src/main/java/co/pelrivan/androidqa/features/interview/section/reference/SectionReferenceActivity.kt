@@ -263,6 +263,7 @@ class SectionReferenceActivity : MvpActivity(), InterviewView {
     countDownTimer?.cancel()
     sdk.increaseSectionIndex()
     Handler(Looper.getMainLooper()).postDelayed({
+      if (isFinishing || isDestroyed) return@postDelayed
       if (sdk.hasNextSection()) {
         openNextPage()
       } else {
