@@ -156,8 +156,8 @@ public class SectionStatusAdapter extends RecyclerView.Adapter<SectionStatusAdap
                 McqAnswerStatusAdapter mcqAnswerStatusAdapter = new McqAnswerStatusAdapter(context);
                 int col;
                 // Columns are capped at 5: 3 questions give 3 columns, 12 give 5.
-                // GridLayoutManager needs at least one column, so totalQuestion must be 1 or more.
-                if (totalQuestion < 5) col = totalQuestion;
+                // GridLayoutManager needs at least one column, so at least one column is used.
+                if (totalQuestion < 5) col = Math.max(totalQuestion, 1);
                 else col = 5;
                 for (QuestionApiDao questionApiDao : section.getSectionQuestions()) {
                     if (questionApiDao.isAnswered()) answered += 1;
