@@ -584,15 +584,16 @@ class SectionVideoInfoActivity : MvpActivity(), InterviewView,
                 override fun onBitmapFailed(e: Exception, errorDrawable: Drawable?) {
                     imageTargets.clear()
                     ErrorLogger.d("Failed load image Question %s", e.message)
-                    // A failed load restarts the whole load with the same section, and so does a
-                    // null bitmap.
-                    populateImage(b)
+                    // A failed load, or a null bitmap, shows the error drawable and stops the
+                    // progress wheel.
+                    imgQuestion.setImageDrawable(errorDrawable)
+                    progressImage.visibility = View.GONE
                 }
 
                 override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom) {
                     imageTargets.clear()
                     if (bitmap == null) {
-                        populateImage(b)
+                        progressImage.visibility = View.GONE
                     } else {
                         val width = bitmap.width
                         val height = bitmap.height
