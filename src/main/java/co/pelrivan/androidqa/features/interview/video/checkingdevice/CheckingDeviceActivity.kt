@@ -58,6 +58,7 @@ class CheckingDeviceActivity : MvpActivity(), NetworkCallback {
     var presenter: CheckingPresenter? = null
     private var countDownTimer: CountDownTimer? = null
     private var needToLog = true
+    private val handler = Handler(Looper.getMainLooper())
 
     override fun setupViews() {
         presenter?.attachView(this)
@@ -109,10 +110,10 @@ class CheckingDeviceActivity : MvpActivity(), NetworkCallback {
 
         // Permissions are requested 3000 ms after creation, while the network check started above
         // is already running; either result may arrive first.
-        Handler(Looper.getMainLooper()).postDelayed(Runnable { this.requestPermissions() }, 3000)
+        handler.postDelayed(Runnable { this.requestPermissions() }, 3000)
 
         // Section countdown only runs for a started section
-        if (!sdk.isSectionInfoShown() && sdk.hasSections() && sdk.isSectionStarted()) {
+        if (sdk.hasSections() && sdk.isSectionStarted()) {
             sectionApi = sdk.getCurrentSection()
             countDownTimer =
                 object : CountDownTimer((sectionApi!!.getDuration() * 1000).toLong(), 1000) {
@@ -285,6 +286,7 @@ class CheckingDeviceActivity : MvpActivity(), NetworkCallback {
     override fun onDestroy() {
         // Cancelling stops the timer from writing section time after the activity is gone.
         if (countDownTimer != null) countDownTimer!!.cancel()
+        handler.removeCallbacksAndMessages(null)
         super.onDestroy()
     }
 
@@ -312,7 +314,7 @@ class CheckingDeviceActivity : MvpActivity(), NetworkCallback {
 
     fun moveToNext() {
         // Navigation waits 3000 ms after a successful check.
-        Handler(Looper.getMainLooper()).postDelayed(
+        handler.postDelayed(
             Runnable {
                 // Same reason as on the failure path: leaving intentionally must not be logged as
                 // an interruption.
