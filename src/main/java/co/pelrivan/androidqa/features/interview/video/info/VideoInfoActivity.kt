@@ -95,8 +95,8 @@ class VideoInfoActivity : MvpActivity(), InterviewView {
 
     /**
      * Cleared before every in-app navigation so that onPause does not log an intentional hand-off
-     * as an interruption. Nothing here sets it back to true, so once cleared it stays false for
-     * the rest of this instance.
+     * as an interruption. onPause sets it back to true after reading it, so it covers only the
+     * next pause.
      */
     private var shouldLogInterruption = true
 
@@ -567,6 +567,8 @@ class VideoInfoActivity : MvpActivity(), InterviewView {
                     LogDao("Interruption", "After start Q&A")
                 )
             }
+
+        shouldLogInterruption = true
 
         // The poller stops on every pause once the session has started, whatever the logging flag
         // says. onResume restarts it under the same condition.
