@@ -245,7 +245,7 @@ class VideoInstructionActivity : MvpActivity(), SectionView {
             lySection.visibility = View.GONE
             InterviewLogCache.addLog(
                 interviewApi.interviewCode,
-                LogDao("Video Instruction", "Open question ${question.id}")
+                LogDao("Video Instruction", "Open question ${question?.id}")
             )
         }
     }
