@@ -51,7 +51,7 @@ class QuestionTimer(private val activity: VideoRecordActivity, timeAvailable: Lo
         try {
             // With integer types, a tick with no amplitude samples divides by zero. Then
             // lastAmplitudeDb keeps its previous value, which is still appended and summed below.
-            activity.lastAmplitudeDb = activity.durationSeconds / activity.amplitudeCount
+            activity.lastAmplitudeDb = activity.amplitudeSum / activity.amplitudeCount
         } catch (e: ArithmeticException) {
             ErrorLogger.logError(e.message ?: "")
         }
