@@ -360,6 +360,8 @@ open class VideoRecordActivity : MvpActivity(), PracticeView, RecordButtonView.R
 
     private fun setupCamera() {
         InterviewLogCache.addLog(interviewApi.getInterviewCode(), LogDao(logTag, "Setup Camera2, Init"))
+        renderer?.stopRecording()
+        renderer?.release()
         setupPreviewView()
         val builder = Camera2Builder(this, touchView)
             .setListener(object : Camera2Listener {
@@ -865,6 +867,7 @@ open class VideoRecordActivity : MvpActivity(), PracticeView, RecordButtonView.R
     private var amplitudeSamples = 0
     private var averageAmplitude = 0.0
     private var amplitudeTimer: Timer? = null
+    private val amplitudeLock = Any()
     private lateinit var audioManager: AudioManager
 
     private fun startAudioRecorder() {
@@ -977,11 +980,13 @@ open class VideoRecordActivity : MvpActivity(), PracticeView, RecordButtonView.R
     private fun stopRecorder() {
         try {
             mediaRecorder?.stop()
-            mediaRecorder?.release()
         } catch (e: java.lang.RuntimeException) {
             ErrorLogger.error(e.message?: "")
         }
+        mediaRecorder?.release()
+        mediaRecorder = null
         stopAmplitudeTimer()
+        audioTempFile?.delete()
     }
 
     private fun stopAmplitudeTimer() {
@@ -1024,12 +1029,14 @@ open class VideoRecordActivity : MvpActivity(), PracticeView, RecordButtonView.R
         // The raw value is shifted down by 100, so 90 becomes -10 and 60 becomes -40. For
         // Int.MIN_VALUE the subtraction wraps to a large positive number, which the check below
         // replaces with -50.
-        lastAmplitudeDb = value - 100
-        if (lastAmplitudeDb > 1) {
-            lastAmplitudeDb = -50
+        synchronized(amplitudeLock) {
+            lastAmplitudeDb = value - 100
+            if (lastAmplitudeDb > 1) {
+                lastAmplitudeDb = -50
+            }
+            amplitudeSum += lastAmplitudeDb
+            amplitudeCount++
         }
-        amplitudeSum += lastAmplitudeDb
-        amplitudeCount++
         progressBar.progress = amplitudeToLevel(value) * 10
     }
 
@@ -1166,6 +1173,7 @@ open class VideoRecordActivity : MvpActivity(), PracticeView, RecordButtonView.R
         if (mediaPlayer != null && mediaPlayer?.isPlaying == true) {
             mediaPlayer?.stop()
         }
+        mediaPlayer?.release()
         // Integer math: a max of 15 gives 15 * 70 / 100 = 10. The volume is only raised to this
         // level, never lowered.
         val targetVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * 70 / 100
@@ -1307,6 +1315,9 @@ open class VideoRecordActivity : MvpActivity(), PracticeView, RecordButtonView.R
     override fun releaseResources() {
         detachPresenter()
         cameraView.destroy()
+        stopRecorder()
+        mediaPlayer?.release()
+        mediaPlayer = null
         questionTimer?.cancel()
         sectionTimer?.cancel()
         preparationTimer?.cancel()
@@ -1400,16 +1411,18 @@ open class VideoRecordActivity : MvpActivity(), PracticeView, RecordButtonView.R
                     btnRecord.setCurrentProgress(second) // the seconds left; Finish opens 5 s in
                     // If the monitor gave no reading during the last second, the last shifted
                     // reading is reused.
-                    val average = if (amplitudeCount > 0) {
-                        amplitudeSum.toDouble() / amplitudeCount
-                    } else {
-                        lastAmplitudeDb.toDouble()
+                    synchronized(amplitudeLock) {
+                        val average = if (amplitudeCount > 0) {
+                            amplitudeSum.toDouble() / amplitudeCount
+                        } else {
+                            lastAmplitudeDb.toDouble()
+                        }
+                        decibelLog.append("(").append(second).append(", ").append(average).append(") ")
+                        amplitudeTotal += average
+                        amplitudeSamples++
+                        amplitudeCount = 0
+                        amplitudeSum = 0
                     }
-                    decibelLog.append("(").append(second).append(", ").append(average).append(") ")
-                    amplitudeTotal += average
-                    amplitudeSamples++
-                    amplitudeCount = 0
-                    amplitudeSum = 0
                 }
 
                 override fun onFinish() {
