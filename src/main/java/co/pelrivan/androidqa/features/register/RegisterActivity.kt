@@ -56,6 +56,7 @@ class RegisterActivity : InterviewDownloadActivity(), InterviewView {
     @set:Inject var presenter: InterviewPresenter? = null
 
     private var logTime:String = ""
+    private var entryLogged = false
 
     /**
      * A focused box gets black33 in the light theme and the theme colour otherwise. Losing focus
@@ -219,9 +220,10 @@ class RegisterActivity : InterviewDownloadActivity(), InterviewView {
 
     private fun logInterviewEntry() {
         val interview = interviewApi
-        // Nothing is logged without an interview code. Otherwise two entries are added: the code
-        // entry with logTime and the installation source.
-        if (interview != null && interview.interviewCode != null) {
+        // Nothing is logged without an interview code. Otherwise two entries are added once: the
+        // code entry with logTime and the installation source.
+        if (!entryLogged && interview != null && interview.interviewCode != null) {
+            entryLogged = true
             InterviewLogCache.addLog(interview.interviewCode, LogDao("Interview", "Enter open code", logTime))
             InterviewLogCache.addLog(interview.interviewCode, LogDao("Register", "Installation Source " + InstallerUtils.getInstallerPackage(context)))
         }
@@ -607,7 +609,7 @@ class RegisterActivity : InterviewDownloadActivity(), InterviewView {
             binding.confirmEmailLayout.error = getString(R.string.email_dont_match)
             binding.confirmEmailLayout.isErrorEnabled = true
             success = false
-        } else {
+        } else if (!TextUtils.isEmpty(confirmEmail) && EmailValidator.isValid(confirmEmail)) {
             binding.confirmEmailLayout.isErrorEnabled = false
         }
         if (TextUtils.isEmpty(phone)) {
