@@ -124,6 +124,7 @@ class AudioInstructionView @JvmOverloads constructor(
     }
 
     private fun setupMediaPlayer() {
+        mediaPlayer?.release()
         mediaPlayer = MediaPlayer()
         // Play the downloaded file when there is one, otherwise stream from the URL
         val path = if (section!!.media.offlinePath!!.isEmpty()) {
