@@ -39,6 +39,7 @@ class AudioQuestionView @JvmOverloads constructor(
     private var pausePosition: Int = 0
     private var mediaCurrentPosition: Int = 0
     private var viewListener: AudioViewListener? = null
+    private var minimizeMode = false
 
     private var pelrivanSdk: AstrntSdk? = null
     private val lyAudio: RelativeLayout by lazy { findViewById(R.id.ly_audio) }
@@ -88,10 +89,13 @@ class AudioQuestionView @JvmOverloads constructor(
     fun destroyView() {
         countDownTimer?.cancel()
         mediaPlayer?.let { player -> if (player.isPlaying) player.stop() }
+        mediaPlayer?.release()
+        mediaPlayer = null
     }
 
     fun setMinimizeMode() {
         // Minimized mode blocks taps on the play button and hides the attempt and time rows.
+        minimizeMode = true
         imgPlay.isClickable = false
         imgPlay.isFocusable = false
         lyAttempt.visibility = GONE
@@ -144,6 +148,7 @@ class AudioQuestionView @JvmOverloads constructor(
                 KeyboardUtils.disableTemporarily(v)
                 playAudio()
             }
+            if (minimizeMode) imgPlay.isClickable = false
 
             mediaPlayer!!.setOnPreparedListener { mp: MediaPlayer ->
                 mediaDuration = mp.duration
@@ -161,8 +166,10 @@ class AudioQuestionView @JvmOverloads constructor(
             }
 
         } catch (e: IOException) {
-            // On a load failure the error is only logged, and the player stays unprepared.
+            // On a load failure the error is logged and the player is released.
             ErrorLogger.e(e)
+            mediaPlayer?.release()
+            mediaPlayer = null
         }
     }
 
@@ -183,7 +190,7 @@ class AudioQuestionView @JvmOverloads constructor(
         // Plays only when attempts remain and nothing is already playing. This requires
         // setupAudioQuestion to have created the player and set the audio manager, and a listener
         // to have been set.
-        if (question!!.getMediaAttemptLeft() > 0 && !mediaPlayer!!.isPlaying()) {
+        if (question!!.getMediaAttemptLeft() > 0 && mediaPlayer?.isPlaying != true) {
 
             viewListener!!.onAudioPlay()
             InterviewLogCache.addLog(
@@ -205,10 +212,13 @@ class AudioQuestionView @JvmOverloads constructor(
                 }
             }
 
-            // The old player is reset before setupMediaPlayer swaps in a fresh instance with the
+            // The old player is released before setupMediaPlayer swaps in a fresh instance with the
             // same source and listeners.
-            mediaPlayer!!.reset()
+            mediaPlayer?.release()
             setupMediaPlayer()
+            if (mediaPlayer == null) {
+                return
+            }
 
             pelrivanSdk?.registerMediaAttempt(question)
 
