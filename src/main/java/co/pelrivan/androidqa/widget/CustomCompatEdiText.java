@@ -57,13 +57,13 @@ public class CustomCompatEdiText extends AppCompatEditText {
     public boolean onKeyPreIme(final int keyCode, final KeyEvent event) {
         // Back hides the soft keyboard and then notifies the listener, which must have been set
         // first.
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(getWindowToken(), 0);
             mOnKeyboardHidden.onKeyboardHidden();
         }
-        // Returns true for every key, so no key event seen here goes on to the IME.
-        return true;
+        // Returns true for the back key, so it does not go on to the IME; other keys are handled normally.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyPreIme(keyCode, event);
     }
 
     public void setIsEnableCopyPaste(int isEnableCopyPaste) {
