@@ -150,6 +150,7 @@ public class CustomFieldView extends LinearLayout implements TextWatcher {
             // would call afterTextChanged again and trim recursively.
             inpTextArea.removeTextChangedListener(this);
             inpTextArea.setText(text);
+            inpTextArea.setSelection(text.length());
             inpTextArea.addTextChangedListener(this);
             countWords = countWords(getAnswer());
             setError(context.getString(R.string.dialog_too_long_message));
