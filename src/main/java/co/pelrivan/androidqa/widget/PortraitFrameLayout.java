@@ -32,9 +32,9 @@ public class PortraitFrameLayout extends FrameLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Force to 9:16 aspect ratio
         int width = getMeasuredWidth();
-        // Integer division runs before the multiply, so widths not divisible by 9 come out short:
-        // 1080 gives 1920, but 100 gives 11 * 16 = 176.
-        int height = width / 9 * 16;
+        // The multiply runs before the integer division, so widths not divisible by 9 keep their remainder:
+        // 1080 gives 1920, and 100 gives 1600 / 9 = 177.
+        int height = width * 16 / 9;
         setMeasuredDimension(width, height);
     }
 
