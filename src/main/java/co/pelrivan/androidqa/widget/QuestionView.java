@@ -95,7 +95,7 @@ public class QuestionView extends LinearLayout implements TextWatcher {
     private boolean isPortrait = false;
     /**
      * Picasso holds a Target only weakly. Each pending target is therefore kept here, and in the
-     * image tags, until its callback clears the set; otherwise the load could be collected before
+     * image tags, until its callback or a newer load clears the set; otherwise the load could be collected before
      * it delivers.
      */
     final Set<Target> targets = new HashSet<>();
@@ -516,6 +516,7 @@ public class QuestionView extends LinearLayout implements TextWatcher {
             if (currentQuestion.getOfflinePath() == null || currentQuestion.getOfflinePath().isEmpty()) {
                 setupImageQuestion(currentQuestion);
             } else {
+                cancelPendingTargets();
                 frame.setVisibility(GONE);
                 frameAnalogy.setVisibility(VISIBLE);
                 constraintLayout.setVisibility(VISIBLE);
@@ -850,6 +851,11 @@ public class QuestionView extends LinearLayout implements TextWatcher {
         this.viewListener = viewListener;
     }
 
+    private void cancelPendingTargets() {
+        for (Target pending : targets) Picasso.get().cancelRequest(pending);
+        targets.clear();
+    }
+
     void setupImageQuestion(QuestionApiDao question) {
         constraintLayout.setVisibility(GONE);
         frame.setVisibility(VISIBLE);
@@ -864,6 +870,7 @@ public class QuestionView extends LinearLayout implements TextWatcher {
             wm.getDefaultDisplay().getMetrics(displayMetrics);
         }
         // The tags are cleared first so the views stop holding the previous question's target.
+        cancelPendingTargets();
         imgQuestion.setTag(null);
         imgQuestionAnalogy.setTag(null);
         String url = question.getImage_url();
@@ -875,10 +882,11 @@ public class QuestionView extends LinearLayout implements TextWatcher {
                 @Override
                 public void onBitmapFailed(Exception e, Drawable errorDrawable) {
                     // Clearing the set drops this target's strong reference from the set. The
-                    // whole setup then runs again, which starts a new load of the same URL.
+                    // spinners are then hidden.
                     targets.clear();
                     ErrorLogger.logFormat("Failed load image Question %s", e.getMessage());
-                    setupImageQuestion(question);
+                    progressImage.setVisibility(GONE);
+                    progressImageAnalogy.setVisibility(GONE);
                 }
 
                 @Override
@@ -886,7 +894,8 @@ public class QuestionView extends LinearLayout implements TextWatcher {
                     targets.clear();
                     // A null bitmap is handled the same way as a failed load.
                     if (bitmap == null) {
-                        setupImageQuestion(question);
+                        progressImage.setVisibility(GONE);
+                        progressImageAnalogy.setVisibility(GONE);
                         return;
                     }
                     int bw = bitmap.getWidth();
@@ -991,7 +1000,7 @@ public class QuestionView extends LinearLayout implements TextWatcher {
         View btnClose = dialog.findViewById(R.id.img_close);
         SpinKitView progressImage = dialog.findViewById(R.id.progressWheelAnalogy);
 
-        if (currentQuestion.getOfflinePath() == null) {
+        if (currentQuestion.getOfflinePath() == null || currentQuestion.getOfflinePath().isEmpty()) {
             Glide
                     .with(this)
                     .load(currentQuestion.getImage_url())
