@@ -101,6 +101,7 @@ public class RecordButtonView extends LinearLayout {
                 circleProgress.setProgressValue(maxProgress);
                 setClickable(false);
                 txtState.setText(R.string.recording);
+                txtState.setVisibility(VISIBLE);
                 txtCounter.setVisibility(VISIBLE);
                 recordListener.onRecording();
                 break;
