@@ -279,7 +279,7 @@ class SampleQuestionView @JvmOverloads constructor(
                     } else {
                         submitAnswer(true)
                     }
-                } else {
+                } else if (currentIndex + 1 < totalQuestion) {
                     submitAnswer(true)
                 }
             }
@@ -565,19 +565,18 @@ class SampleQuestionView @JvmOverloads constructor(
             constraint?.visibility = View.VISIBLE
             val target: Target = object : Target {
                 override fun onBitmapFailed(e: Exception, errorDrawable: Drawable?) {
-                    // Retry loading the image
+                    // Stop the loading indicator
                     targetSet.clear()
                     ErrorLogger.debug("Failed load image Question %s", e.message)
-                    // On failure the set is cleared and the same load starts again with the same
-                    // views.
-                    setupImageQuestion(question, constraint, frame, imgView, progress)
+                    // On failure the set is cleared and the loading indicator is hidden.
+                    progress?.visibility = View.GONE
                 }
 
                 override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
                     targetSet.clear()
                     if (bitmap == null) {
-                        // A null bitmap is handled like a failure and reloads.
-                        setupImageQuestion(question, constraint, frame, imgView, progress)
+                        // A null bitmap is handled like a failure.
+                        progress?.visibility = View.GONE
                         return
                     }
                     val width = bitmap.width
