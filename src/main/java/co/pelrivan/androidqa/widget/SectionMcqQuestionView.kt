@@ -990,8 +990,7 @@ class SectionMcqQuestionView @JvmOverloads constructor(
     imageView?.setTag(null);
     val image = question?.image_url
 
-    // A failed or empty load starts the same request again with the same views. A null or empty
-    // image_url hides the layout.
+    // A failed or empty load hides the progress wheel. A null or empty image_url hides the layout.
     if (image != null && image.isNotEmpty()) {
       layout?.setVisibility(View.VISIBLE)
       val target = object : Target {
@@ -999,25 +998,13 @@ class SectionMcqQuestionView @JvmOverloads constructor(
           targets.clear()
           ErrorLogger.logError("Failed load image Question %s", e.message)
           // handle fail load image
-          setupImageQuestion(
-            question,
-            layout,
-            frameLayout,
-            imageView,
-            progressWheel
-          ) // reload image
+          progressWheel?.setVisibility(View.GONE)
         }
 
         override fun onBitmapLoaded(bmp: Bitmap?, from: Picasso.LoadedFrom) {
           targets.clear()
           if (bmp == null) {
-            setupImageQuestion(
-              question,
-              layout,
-              frameLayout,
-              imageView,
-              progressWheel
-            ) // reload image
+            progressWheel?.setVisibility(View.GONE)
           } else {
             val width = bmp.width
             val height = bmp.height
