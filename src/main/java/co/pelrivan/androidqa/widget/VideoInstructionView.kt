@@ -91,7 +91,7 @@ class VideoInstructionView @JvmOverloads constructor(
             // Playback always restarts from the beginning.
             videoView.seekTo(0)
             videoView.start()
-            setUpPlayerTimer()
+            if (mediaDuration > 0) setUpPlayerTimer()
         }
     }
 
@@ -223,6 +223,7 @@ class VideoInstructionView @JvmOverloads constructor(
                 txtCurrentTime.text = TimeFormatter.formatMillis(mediaCurrentPosition)
                 txtDurationTime.text = TimeFormatter.formatMillis(mediaDuration)
                 playerProgress.progress = 0f
+                if (imgPlay.visibility == View.GONE) { countDownTimer?.cancel(); setUpPlayerTimer() }
             }
 
             lyVideo.visibility = View.VISIBLE
@@ -246,10 +247,14 @@ class VideoInstructionView @JvmOverloads constructor(
                 // called. The offline path is cleared first, so the reloaded section falls back to
                 // streaming from mediaUrl.
                 videoView.setOnErrorListener { mp, what, extra ->
-                    pelrivanSDK?.saveSectionMediaPath(this.section, "")
-                    val getSectionDetail = pelrivanSDK?.getSectionById(section.id)
-                    this.section = getSectionDetail
-                    setupVideoInstruction(getSectionDetail)
+                    if (this.section?.media?.offlinePath.isNullOrEmpty()) {
+                        resetState()
+                    } else {
+                        pelrivanSDK?.saveSectionMediaPath(this.section, "")
+                        val getSectionDetail = pelrivanSDK?.getSectionById(section.id)
+                        this.section = getSectionDetail
+                        setupVideoInstruction(getSectionDetail)
+                    }
                     true
                 }
             }
