@@ -18,13 +18,20 @@ import com.google.android.material.textfield.TextInputLayout;
  * of these ids fails here with an exception naming the field.
  */
 public class ChangeEmailActivity_ViewBinding implements Unbinder {
+  private ChangeEmailActivity target;
+
+  private View viewBtnSave;
+
   @UiThread
   public ChangeEmailActivity_ViewBinding(final ChangeEmailActivity target, View source) {
+    this.target = target;
+
     View view;
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     target.inpOldEmail = Utils.findRequiredViewAsType(source, R.id.inpOldEmail, "field 'inpOldEmail'", TextInputLayout.class);
     target.inpNewEmail = Utils.findRequiredViewAsType(source, R.id.inpNewEmail, "field 'inpNewEmail'", TextInputLayout.class);
     view = Utils.findRequiredView(source, R.id.btnSave, "method 'onViewClicked'");
+    viewBtnSave = view;
     // The debouncing listener filters out rapid repeat taps on save before they reach
     // onViewClicked.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -33,5 +40,18 @@ public class ChangeEmailActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    ChangeEmailActivity target = this.target;
+    this.target = null;
+
+    target.toolbar = null;
+    target.inpOldEmail = null;
+    target.inpNewEmail = null;
+
+    viewBtnSave.setOnClickListener(null);
+    viewBtnSave = null;
   }
 }
