@@ -24,8 +24,18 @@ import de.hdodenhof.circleimageview.CircleImageView;
  * exist in the layout, or binding throws.
  */
 public class DashboardActivity_ViewBinding implements Unbinder {
+  private DashboardActivity target;
+
+  private View viewShare;
+
+  private View viewPhoto;
+
+  private View viewRecord;
+
   @UiThread
   public DashboardActivity_ViewBinding(final DashboardActivity target, View source) {
+    this.target = target;
+
     View view;
     target.swipeRefresh = Utils.findRequiredViewAsType(source, R.id.swipeRefresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
     target.carouselView = Utils.findRequiredViewAsType(source, R.id.carouselView, "field 'carouselView'", CarouselView.class);
@@ -33,6 +43,7 @@ public class DashboardActivity_ViewBinding implements Unbinder {
     // onViewClicked, so the activity has to branch on v.getId().
     view = Utils.findRequiredView(source, R.id.imgShare, "field 'imgShare' and method 'onViewClicked'");
     target.imgShare = Utils.castView(view, R.id.imgShare, "field 'imgShare'", AppCompatImageButton.class);
+    viewShare = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -43,6 +54,7 @@ public class DashboardActivity_ViewBinding implements Unbinder {
     target.txtShortBio = Utils.findRequiredViewAsType(source, R.id.txtShortBio, "field 'txtShortBio'", TextView.class);
     view = Utils.findRequiredView(source, R.id.imgUserPhoto, "field 'imgUserPhoto' and method 'onViewClicked'");
     target.imgUserPhoto = Utils.castView(view, R.id.imgUserPhoto, "field 'imgUserPhoto'", CircleImageView.class);
+    viewPhoto = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -53,11 +65,34 @@ public class DashboardActivity_ViewBinding implements Unbinder {
     // MaterialButton in the layout, or castView throws.
     view = Utils.findRequiredView(source, R.id.btnStartRecord, "field 'btnStartRecord' and method 'onViewClicked'");
     target.btnStartRecord = Utils.castView(view, R.id.btnStartRecord, "field 'btnStartRecord'", MaterialButton.class);
+    viewRecord = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    DashboardActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.swipeRefresh = null;
+    target.carouselView = null;
+    target.imgShare = null;
+    target.txtUserName = null;
+    target.txtShortBio = null;
+    target.imgUserPhoto = null;
+    target.btnStartRecord = null;
+
+    viewShare.setOnClickListener(null);
+    viewShare = null;
+    viewPhoto.setOnClickListener(null);
+    viewPhoto = null;
+    viewRecord.setOnClickListener(null);
+    viewRecord = null;
   }
 }
