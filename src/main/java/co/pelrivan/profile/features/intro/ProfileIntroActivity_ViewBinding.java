@@ -18,13 +18,20 @@ import com.rd.PageIndicatorView;
  * Binds the intro pager, its page indicator and the next button. All three are required.
  */
 public class ProfileIntroActivity_ViewBinding implements Unbinder {
+  private ProfileIntroActivity target;
+
+  private View viewNext;
+
   @UiThread
   public ProfileIntroActivity_ViewBinding(final ProfileIntroActivity target, View source) {
+    this.target = target;
+
     View view;
     target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
-    target.pageIndicatorView = Utils.findRequiredViewAsType(source, R.id.pageIndicatorView, "field 'pageIndicatorView'", PageIndicatorView.class);
+    target.pageIndicator = Utils.findRequiredViewAsType(source, R.id.pageIndicatorView, "field 'pageIndicator'", PageIndicatorView.class);
     view = Utils.findRequiredView(source, R.id.btnNext, "field 'btnNext' and method 'onViewClicked'");
-    target.btnNext = Utils.castView(view, R.id.btnNext, "field 'btnNext'", AppCompatButton.class);
+    target.nextButton = Utils.castView(view, R.id.btnNext, "field 'nextButton'", AppCompatButton.class);
+    viewNext = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -33,5 +40,18 @@ public class ProfileIntroActivity_ViewBinding implements Unbinder {
         target.onViewClicked();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    ProfileIntroActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.pageIndicator = null;
+    target.nextButton = null;
+
+    viewNext.setOnClickListener(null);
+    viewNext = null;
   }
 }
