@@ -17,14 +17,27 @@ import com.google.android.material.textfield.TextInputLayout;
  * bind time if the id is missing from the inflated layout or has another view type.
  */
 public class LoginActivity_ViewBinding implements Unbinder {
+  private LoginActivity target;
+
+  private View btnLoginView;
+
+  private View btnResetPasswordView;
+
+  private View btnRegisterView;
+
+  private View lyBackView;
+
   @UiThread
   public LoginActivity_ViewBinding(final LoginActivity target, View source) {
+    this.target = target;
+
     target.inpEmail = Utils.findRequiredViewAsType(source, R.id.inpEmail, "field 'inpEmail'", TextInputLayout.class);
     target.inpPassword = Utils.findRequiredViewAsType(source, R.id.inpPassword, "field 'inpPassword'", TextInputLayout.class);
     View view;
     // All four buttons route to the same onViewClicked, so that method must branch on the view id.
     // The debouncing listener drops a repeat click that arrives before the first is handled.
     view = Utils.findRequiredView(source, R.id.btnLogin, "method 'onViewClicked'");
+    btnLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(android.view.View v) {
@@ -32,6 +45,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btnResetPassword, "method 'onViewClicked'");
+    btnResetPasswordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(android.view.View v) {
@@ -39,6 +53,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btnRegister, "method 'onViewClicked'");
+    btnRegisterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(android.view.View v) {
@@ -46,11 +61,32 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.lyBack, "method 'onViewClicked'");
+    lyBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(android.view.View v) {
         target.onViewClicked(v);
       }
     });
+  }
+
+  @Override
+  @UiThread
+  public void unbind() {
+    LoginActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.inpEmail = null;
+    target.inpPassword = null;
+
+    btnLoginView.setOnClickListener(null);
+    btnLoginView = null;
+    btnResetPasswordView.setOnClickListener(null);
+    btnResetPasswordView = null;
+    btnRegisterView.setOnClickListener(null);
+    btnRegisterView = null;
+    lyBackView.setOnClickListener(null);
+    lyBackView = null;
   }
 }
