@@ -17,8 +17,11 @@ import com.google.android.material.textfield.TextInputLayout;
  * NewPasswordActivity.onViewClicked.
  */
 public class NewPasswordActivity_ViewBinding implements Unbinder {
+  private NewPasswordActivity target;
+
   @UiThread
   public NewPasswordActivity_ViewBinding(final NewPasswordActivity target, View source) {
+    this.target = target;
     target.inpPassword = Utils.findRequiredViewAsType(source, R.id.inpPassword, "field 'inpPassword'", TextInputLayout.class);
     target.inpConfirmPassword = Utils.findRequiredViewAsType(source, R.id.inpConfirmPassword, "field 'inpConfirmPassword'", TextInputLayout.class);
     View view;
@@ -37,5 +40,16 @@ public class NewPasswordActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    NewPasswordActivity target = this.target;
+    if (target == null) {
+      return;
+    }
+    this.target = null;
+    target.inpPassword = null;
+    target.inpConfirmPassword = null;
   }
 }
