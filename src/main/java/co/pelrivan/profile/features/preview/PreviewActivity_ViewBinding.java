@@ -31,4 +31,9 @@ public class PreviewActivity_ViewBinding implements Unbinder {
     // binding throws.
     target.playerProgress = Utils.findRequiredViewAsType(source, R.id.playerProgress, "field 'playerProgress'", RoundCornerProgressBar.class);
   }
+
+  @Override
+  @UiThread
+  public void unbind() {
+  }
 }
