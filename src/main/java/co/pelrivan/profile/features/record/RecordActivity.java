@@ -65,6 +65,7 @@ public class RecordActivity extends BaseActivity
   private File recordFile;
   private QuestionDao question;
   private ProfileUserDao user;
+  private final Handler timerHandler = new Handler(Looper.getMainLooper());
 
   private void initViews() {
     camera = findViewById(R.id.cameraView);
@@ -128,6 +129,7 @@ public class RecordActivity extends BaseActivity
         if (countDownTimer != null) {
           countDownTimer.cancel();
         }
+        timerHandler.removeCallbacksAndMessages(null);
 
         // An interrupted recording is kept only if it ran for at least 5 seconds
         if (recordButton.getCurrentState().equals("on_record")) {
@@ -236,6 +238,7 @@ public class RecordActivity extends BaseActivity
     if (countDownTimer != null) {
       countDownTimer.cancel();
     }
+    timerHandler.removeCallbacksAndMessages(null);
     camera.destroy();
   }
 
@@ -268,7 +271,7 @@ public class RecordActivity extends BaseActivity
 
     // The recording timer starts 2000 ms after recording begins, and it still runs the full
     // getMaxProgress() seconds.
-    new Handler(Looper.getMainLooper()).postDelayed(this::startRecordingTimer, 2000);
+    timerHandler.postDelayed(this::startRecordingTimer, 2000);
   }
 
   @Override protected void onResume() {
