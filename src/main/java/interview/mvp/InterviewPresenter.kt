@@ -62,6 +62,7 @@ class InterviewPresenter @Inject constructor(private val dataManager: SectionRep
             }
 
             override fun onError(title: String?, message: String?, code: String?) {
+              getView()?.showProgress(false)
               getView()?.onError(Throwable(message))
             }
 
