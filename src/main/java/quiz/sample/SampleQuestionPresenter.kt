@@ -105,6 +105,7 @@ class SampleQuestionPresenter @Inject constructor(
                 }
 
                 override fun onError(title: String?, message: String?, code: String?) {
+                    getView()?.showProgress(false)
                     getView()?.onError(Throwable(message))
                 }
             })
@@ -169,8 +170,9 @@ class SampleQuestionPresenter @Inject constructor(
                         getView()?.showProgress(false)
                         if (t.isFinished) {
                             getView()?.onError(Throwable(t.message))
-
-                        } else pelrivanSDK.startSection() // recorded as started where it starts
+                            return
+                        }
+                        pelrivanSDK.startSection() // recorded as started where it starts
                         // startQuestion chooses between going straight to the question and showing
                         // the section start screen.
                         if (startQuestion) {
