@@ -104,16 +104,20 @@ public class AstrntSdk extends SessionPrefs {
     }
 
     public synchronized ApiClient getApiClient(String url) {
-        ApiClient client = clients.get(url);
-        if (client == null) {
-            client = new ApiClient(url, debuggable, appContext);
-            clients.put(url, client);
+        synchronized (clients) {
+            ApiClient client = clients.get(url);
+            if (client == null) {
+                client = new ApiClient(url, debuggable, appContext);
+                clients.put(url, client);
+            }
+            return client;
         }
-        return client;
     }
 
     public void release() {
-        clients.clear();
+        synchronized (clients) {
+            clients.clear();
+        }
     }
 
     public void unbind(Context context) {
@@ -744,6 +748,9 @@ public class AstrntSdk extends SessionPrefs {
     }
 
     private boolean isVideoQuestion(QuestionApiDao q) {
+        for (SectionApiDao s : sections()) {
+            if (flatten(s.getSectionQuestions()).contains(q)) return "interview".equals(s.getType());
+        }
         return hasSections() ? "interview".equals(sectionType()) : !isMcqInterview();
     }
 
