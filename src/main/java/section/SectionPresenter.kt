@@ -2,6 +2,8 @@ package section
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import app.interview2.QuestionRepository
 import app.interview2.SectionRepository
 import app.interview3.BasePresenter
@@ -9,7 +11,10 @@ import app.network.ApiObserver
 import co.pelrivan.qasdk.dao.BaseApiDao
 import co.pelrivan.qasdk.dao.QuestionApiDao
 import co.pelrivan.qasdk.dao.SectionApiDao
+import io.reactivex.Scheduler
 import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.Executor
 import javax.inject.Inject
 import logging.ErrorLogger
 import scheduler.SchedulerProvider
@@ -21,6 +26,9 @@ class SectionPresenter @Inject constructor(
 
     private var view: SectionView? = null
 
+    private val mainScheduler: Scheduler =
+        Schedulers.from(Executor { command -> Handler(Looper.getMainLooper()).post(command) })
+
     override fun attachView(mvpView: SectionView) {
         super.attachView(mvpView)
         view = mvpView
@@ -31,7 +39,7 @@ class SectionPresenter @Inject constructor(
         // Re-attach the remembered view so the error callbacks below can reach it.
         attachViewIfDetached(view)
         dataManager.submitAnswer(currentQuestion)
-            .observeOn(SchedulerProvider.io())
+            .observeOn(mainScheduler)
             .doOnError { e ->
                 getView()?.onError(e)
             }
@@ -76,7 +84,7 @@ class SectionPresenter @Inject constructor(
         // The progress shown here is hidden in every error, success and completion path below.
         getView()!!.showProgress(true)
         sectionDataManager.fetchSectionQuestions(currentSection)
-            .observeOn(SchedulerProvider.io())
+            .observeOn(mainScheduler)
             .doOnError { e ->
                 if (getView() != null) {
                     getView()?.showProgress(false)
@@ -122,7 +130,7 @@ class SectionPresenter @Inject constructor(
         getView()!!.showProgress(true)
         // questionId may be null; it is passed to the repository unchanged.
         sectionDataManager.loadRecord(questionId)
-            .observeOn(SchedulerProvider.io())
+            .observeOn(mainScheduler)
             .doOnError { e ->
                 if (getView() != null) {
                     getView()?.showProgress(false)
