@@ -34,7 +34,6 @@ class SummaryPresenter @Inject constructor(
 
         dataManager.fetchPending()
             .subscribeOn(SchedulerProvider.io())
-            .doOnError { getView()?.onError(it) }
             .subscribe(object : ApiObserver<BaseApiDao>() {
                 override fun onSubscribe(d: Disposable) {
                     addSubscription(d)
@@ -58,7 +57,6 @@ class SummaryPresenter @Inject constructor(
 
         dataManager.fetchRetry()
             .subscribeOn(SchedulerProvider.io())
-            .doOnError { getView()?.onError(it) }
             .subscribe(object : ApiObserver<BaseApiDao>() {
                 override fun onSubscribe(d: Disposable) {
                     addSubscription(d)
@@ -135,7 +133,6 @@ class SummaryPresenter @Inject constructor(
 
         sectionDataManager.fetchSummaries()
             .subscribeOn(SchedulerProvider.io())
-            .doOnError { getView()?.onError(it) }
             .subscribe(object : ApiObserver<SummarySectionApiDao>() {
                 override fun onSubscribe(d: Disposable) {
                     addSubscription(d)
