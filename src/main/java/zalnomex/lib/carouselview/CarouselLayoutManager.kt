@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 
 class CarouselLayoutManager(
-    context: Context,
+    private val context: Context,
     orientation: Int,
     reverseLayout: Boolean
 ) : LinearLayoutManager(context, orientation, reverseLayout) {
@@ -121,7 +121,8 @@ class CarouselLayoutManager(
         recyclerView: RecyclerView?,
         state: RecyclerView.State?,
         position: Int) {
-        // One scroller is reused for every call; only its target changes.
+        // Each call gets a fresh scroller, as a smooth scroller runs only once.
+        centerScroller = CenterSmoothScroller(context)
         centerScroller!!.setTargetPosition(position)
         startSmoothScroll(centerScroller)
     }
