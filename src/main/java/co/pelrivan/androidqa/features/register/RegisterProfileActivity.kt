@@ -163,7 +163,7 @@ class RegisterProfileActivity : InterviewDownloadActivity(), InterviewView {
             binding.confirmEmailLayout.error = getString(R.string.email_dont_match)
             binding.confirmEmailLayout.isErrorEnabled = true
             canCreate = false
-        } else binding.confirmEmailLayout.isErrorEnabled = false
+        } else if (!TextUtils.isEmpty(confirmEmail) && EmailValidator.isValid(confirmEmail)) binding.confirmEmailLayout.isErrorEnabled = false
         val post = RegisterPost()
         post.company_id = interviewApi.company.id
         post.job_id = interviewApi.job.id
