@@ -48,6 +48,7 @@ public class AstrntSdkTest {
 
     sdk.increaseSectionIndex();
     assertEquals(2, sdk.getCurrentSection().getId());
+    assertEquals(2, sdk.getVideoQuestionCount());
     assertEquals(21, sdk.getCurrentQuestion().getId());
     assertTrue(sdk.isLastSection());
     sdk.increaseSectionIndex();

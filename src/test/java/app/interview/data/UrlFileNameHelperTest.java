@@ -9,6 +9,7 @@ public class UrlFileNameHelperTest {
     @Test
     public void fileNameIsTheLastSegmentCutAtQueryOrFragment() {
         assertEquals("b.mp4", UrlFileNameHelper.extractFileName("https://cdn.example.com/a/b.mp4?x=1#t"));
+        assertEquals("b.mp4", UrlFileNameHelper.extractFileName("https://cdn.example.com/a/b.mp4?sig=ab/cd"));
         assertEquals("c.png", UrlFileNameHelper.extractFileName("https://cdn.example.com/c.png#top?no"));
         assertEquals("", UrlFileNameHelper.extractFileName("https://cdn.example.com"));
         assertEquals("", UrlFileNameHelper.extractFileName("not a url"));

@@ -359,6 +359,8 @@ public class EntryScreensTest {
         submit("OPEN1");
         nextScreen();
         RegisterActivity form = Host.open(RegisterActivity.class, new Intent().putExtra("log_time", ""));
+        form.findViewById(R.id.btn_submit).performClick(); // both e-mails empty: the confirmation keeps its error
+        assertEquals(app.getString(R.string.confirmation_email_wrong_format), error(form.getWindow().getDecorView(), R.id.ly_confirm_email));
         ((EditText) form.findViewById(R.id.inp_email)).setText("nick@mail");
         ((EditText) form.findViewById(R.id.inp_confirm_email)).setText("nick@mail.test");
         assertTrue(Host.onWindow(form.findViewById(R.id.btn_submit)).top >= Host.onWindow(form.findViewById(R.id.view_app_bar)).bottom); // Submit lies below the app bar's texts (issue 54)
@@ -386,6 +388,8 @@ public class EntryScreensTest {
         nextScreen();
         RegisterProfileActivity form = Host.open(RegisterProfileActivity.class, null);
         View screen = form.getWindow().getDecorView();
+        form.findViewById(R.id.btn_submit).performClick(); // both e-mails empty: the confirmation keeps its error
+        assertEquals(app.getString(R.string.confirmation_email_wrong_format), error(screen, R.id.ly_confirm_email));
         ((EditText) form.findViewById(R.id.inp_email)).setText("rita@mail.test");
         ((EditText) form.findViewById(R.id.inp_confirm_email)).setText("rita@mail.tst");
         form.findViewById(R.id.btn_submit).performClick();
