@@ -279,6 +279,7 @@ class AnswerAdapter : RecyclerView.Adapter<AnswerAdapter.AnswerViewHolder>() {
                 windowManager.defaultDisplay.getMetrics(displayMetrics)
             }
 
+            (binding.viewImageCognitive.image.getTag() as? Target)?.let { Picasso.get().cancelRequest(it) }
             binding.viewImageCognitive.image.setTag(null)
             val imageUrl = item.image_url
             val offlinePath = item.offlinePath
