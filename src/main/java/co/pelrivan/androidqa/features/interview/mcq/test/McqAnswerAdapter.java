@@ -166,8 +166,8 @@ public class McqAnswerAdapter extends RecyclerView.Adapter<McqAnswerAdapter.View
                     // Clears every held target, not just this one.
                     pictureTargets.clear();
                     timber.log.Timber.d("Failed load image Answer %s", e.getMessage());
-                    // Retry loading the image
-                    loadImage(context, answer);
+                    imgAnswer.setImageDrawable(errorDrawable);
+                    progressImage.setVisibility(View.GONE);
                 }
 
                 @Override
@@ -203,13 +203,10 @@ public class McqAnswerAdapter extends RecyclerView.Adapter<McqAnswerAdapter.View
                             imgAnswer.setLayoutParams(layoutParams);
                         }
                         imgAnswer.setImageBitmap(bitmap);
-                        // The spinner is hidden only after a bitmap has been set. On failure it
-                        // stays visible while the load retries.
                         progressImage.setVisibility(View.GONE);
                     } else {
-                        // A null bitmap is treated like a failure and the image is requested
-                        // again.
-                        loadImage(context, answer);
+                        // A null bitmap ends the load like a failure: the spinner is hidden.
+                        progressImage.setVisibility(View.GONE);
                     }
                 }
 
