@@ -1037,7 +1037,7 @@ class SectionMcqInfoActivity : MvpActivity(), InterviewView, VideoInstructionVie
                     picassoTargets.clear()
 
                     if (bitmap == null) {
-                        loadQuestionImage(b)
+                        progressImage.visibility = View.GONE
                         return
                     }
 
@@ -1082,12 +1082,13 @@ class SectionMcqInfoActivity : MvpActivity(), InterviewView, VideoInstructionVie
 
                 }
 
-                // Every failure, and a null bitmap above, starts a fresh load of the same URL. The
-                // set is cleared first so the new target takes the old one's place.
+                // A failure shows the error drawable and stops the progress wheel, as a null bitmap
+                // above stops it. The set is cleared so the finished target is no longer held.
                 override fun onBitmapFailed(e: Exception, errorDrawable: Drawable?) {
                     picassoTargets.clear()
                     ErrorLogger.d("Failed load image Question %s", e.message)
-                    loadQuestionImage(b)
+                    imgQuestion.setImageDrawable(errorDrawable)
+                    progressImage.visibility = View.GONE
                 }
             }
             picassoTargets.add(target)
