@@ -669,9 +669,8 @@ class GroupMcqQuestionView @JvmOverloads constructor(context: Context, attrs: At
                     // The load has ended, so the strong references kept for Picasso are dropped.
                     targets.clear()
                     if (bitmap == null) {
-                        // A null bitmap or a failed load starts the same load again with the same
-                        // views, so the image keeps retrying until it loads.
-                        setupImageQuestion(question, clImg, frame, imgQuestion, progress)
+                        // A null bitmap or a failed load hides the progress wheel and ends the load.
+                        progress?.visibility = View.GONE
                         return
                     }
                     val width = bitmap.width
@@ -711,7 +710,7 @@ class GroupMcqQuestionView @JvmOverloads constructor(context: Context, attrs: At
                 override fun onBitmapFailed(e: Exception, errorDrawable: Drawable?) {
                     targets.clear()
                     ErrorLogger.d("Failed load image Question %s", e.message)
-                    setupImageQuestion(question, clImg, frame, imgQuestion, progress)
+                    progress?.visibility = View.GONE
                 }
 
                 override fun onPrepareLoad(placeHolderDrawable: Drawable?) {
