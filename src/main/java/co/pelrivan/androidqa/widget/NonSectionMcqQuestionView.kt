@@ -1052,15 +1052,15 @@ class NonSectionMcqQuestionView @JvmOverloads constructor(context: Context, attr
             imgQuestion!!.setImageBitmap(bitmap)
             progressImage?.visibility = View.GONE
           } else {
-            // A null bitmap or a failed load starts a new load with the same arguments.
-            setupImageQuestion(currentQuestion, constraintLayout, frame, imgQuestion, progressImage)
+            // A null bitmap or a failed load hides the progress wheel and ends the load.
+            progressImage?.visibility = View.GONE
           }
         }
 
         override fun onBitmapFailed(e: Exception, errorDrawable: Drawable?) {
           targets.clear()
           ErrorLogger.d("Failed load image Question %s", e.message)
-          setupImageQuestion(currentQuestion, constraintLayout, frame, imgQuestion, progressImage)
+          progressImage?.visibility = View.GONE
         }
 
         override fun onPrepareLoad(placeHolderDrawable: Drawable?) {
