@@ -187,9 +187,9 @@ class SectionRatingScaleInfoActivity : MvpActivity(), InterviewView,
                 override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom) {
                     targets.clear()
 
-                    // Retry when no bitmap is delivered
+                    // Stop the progress wheel when no bitmap is delivered
                     if (bitmap == null) {
-                        loadQuestionImage(dao)
+                        progressImage.visibility = View.GONE
                     } else {
                         val width = bitmap.width
                         val height = bitmap.height
