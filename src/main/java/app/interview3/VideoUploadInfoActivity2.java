@@ -635,6 +635,7 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
 
     @Override
     public void onError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception exception) {
+        QuestionApiDao question = questionForUpload(uploadInfo);
         sdk.clearUploadId();
         sdk.setRunningUploading(false);
         String message = "";
@@ -655,8 +656,8 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
         // A server message that mentions "interview_video" is taken to mean the video is already
         // stored, so it is marked uploaded rather than retried.
         if (message != null && message.contains("interview_video")) {
-            sdk.markAsUploaded(currentQuestion);
-            InterviewLogCache.addLog(this.interviewApi.getInterviewCode(), new LogDao("Upload Status", "Video Upload Status (Force Complete), Success uploaded for question id " + currentQuestion.getId() + " with getting error : " + message));
+            sdk.markAsUploaded(question);
+            InterviewLogCache.addLog(this.interviewApi.getInterviewCode(), new LogDao("Upload Status", "Video Upload Status (Force Complete), Success uploaded for question id " + question.getId() + " with getting error : " + message));
             restartUploads();
             return;
         }
@@ -685,7 +686,7 @@ public abstract class VideoUploadInfoActivity2 extends MvpActivity
             InterviewLogCache.addLog(this.interviewApi.getInterviewCode(), new LogDao("Upload Status", "Video Upload Status (Error), Error " + message));
         }
         // Marking the video compressed again puts it back in line to upload.
-        sdk.markAsCompressed(currentQuestion);
+        sdk.markAsCompressed(question);
         // Same retry rule as processUploadQueue: 3 failures in a row on a connected network skip
         // the question.
         if (NetworkInfoHelper.isNetworkConnected(context)) {
