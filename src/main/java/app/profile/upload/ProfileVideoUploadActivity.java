@@ -124,11 +124,14 @@ public abstract class ProfileVideoUploadActivity extends ErrorDialogActivity imp
             ErrorLogger.debug("Profile Upload %s", exc.getMessage());
 
             // Retries happen only while a network is available. The first two failures retry at
-            // once, and from the third on each retry waits 3 seconds. A completed upload or an
-            // upload error that gives up resets the count.
+            // once, the third waits 3 seconds, and the fourth gives up with the failure popup. A
+            // completed upload or a retry run that gives up resets the count.
             if(NetworkInfoHelper.isNetworkConnected(context)) {
                 retryCount++;
-                if(retryCount >= 3) {
+                if(retryCount > 3) {
+                    retryCount = 0;
+                    handleFailure();
+                } else if(retryCount == 3) {
                     new Handler(Looper.getMainLooper()).postDelayed(this::uploadVideo, 3000);
                 } else {
                     uploadVideo();
