@@ -40,9 +40,6 @@ class SectionPresenter @Inject constructor(
         attachViewIfDetached(view)
         dataManager.submitAnswer(currentQuestion)
             .observeOn(mainScheduler)
-            .doOnError { e ->
-                getView()?.onError(e)
-            }
             .subscribe(object : ApiObserver<BaseApiDao>() {
                 override fun onSubscribe(d: Disposable) {
                     addSubscription(d)
@@ -134,7 +131,6 @@ class SectionPresenter @Inject constructor(
             .doOnError { e ->
                 if (getView() != null) {
                     getView()?.showProgress(false)
-                    getView()?.onError(e)
 
                 }
             }
