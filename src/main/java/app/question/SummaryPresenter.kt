@@ -35,9 +35,6 @@ class SummaryPresenter @Inject constructor(private val dataManager: InterviewRep
         attachViewIfDetached(view2)
         dataManager.fetchSummary()
                 .subscribeOn(Schedulers.io())
-                .doOnError {
-                    view?.onError(it)
-                }
                 .subscribe(object : ApiObserver<SummaryApiDao>() {
                     override fun onSubscribe(d: Disposable) {
                         addSubscription(d)
@@ -61,7 +58,7 @@ class SummaryPresenter @Inject constructor(private val dataManager: InterviewRep
         dataManager.fetchPending()
                 .subscribeOn(Schedulers.io())
                 .doOnError {
-                    view?.onError(it)
+                    view?.showProgress(false)
                 }
                 .subscribe(object : ApiObserver<BaseApiDao>() {
                     override fun onSubscribe(d: Disposable) {
