@@ -53,7 +53,6 @@ class QuestionPresenter @Inject constructor(
         dataManager.fetchAnswer(question)
             .subscribeOn(SchedulerProvider.io())
             .doOnError {
-                getView()?.onError(it)
                 getView()?.showResult(isTimerVisible, showNext)
             }
             .subscribe(object : ApiObserver<BaseApiDao>() {
@@ -148,9 +147,6 @@ class QuestionPresenter @Inject constructor(
         attachViewIfDetached(view)
         dataManager.saveAnswer(question)
             .subscribeOn(SchedulerProvider.io())
-            .doOnError {
-                getView()?.onError(it)
-            }
             .subscribe(object : ApiObserver<BaseApiDao>() {
 
                 override fun onError(title: String?, message: String?, code: String?) {
@@ -186,9 +182,6 @@ class QuestionPresenter @Inject constructor(
         attachViewIfDetached(view)
         dataManager.submitAnswer(currentQuestion)
             .subscribeOn(SchedulerProvider.io())
-            .doOnError {
-                getView()?.onError(it)
-            }
             .subscribe(object : ApiObserver<BaseApiDao>() {
 
                 override fun onError(title: String?, message: String?, code: String?) {
@@ -235,7 +228,6 @@ class QuestionPresenter @Inject constructor(
             .subscribeOn(SchedulerProvider.io())
             .doOnError {
                 getView()?.setTimerVisible(false, isTimerVisible)
-                getView()?.onError(it)
             }
             .subscribe(object : ApiObserver<BaseApiDao>() {
 
