@@ -33,9 +33,7 @@ class PracticePresenter @Inject constructor(private val dataManager: QuestionRep
         // Read before the request so the log entry in onNext uses this code.
         val interviewCode = pelrivanSDK.getInterviewCode()
         attachViewIfDetached(view)
-        dataManager.saveAnswer(question).subscribeOn(SchedulerProvider.io()).doOnError {
-            getView()?.onError(it)
-        }.subscribe(object: ApiObserver<BaseApiDao>(){
+        dataManager.saveAnswer(question).subscribeOn(SchedulerProvider.io()).subscribe(object: ApiObserver<BaseApiDao>(){
             override fun onComplete() {
             }
 
@@ -72,9 +70,7 @@ class PracticePresenter @Inject constructor(private val dataManager: QuestionRep
 
     fun addAttempt(currentQuestion: QuestionApiDao?) {
         attachViewIfDetached(view)
-        dataManager.updateAnswer(currentQuestion).subscribeOn(SchedulerProvider.io()).doOnError {
-            getView()?.onError(it)
-        }.subscribe(object: ApiObserver<BaseApiDao>(){
+        dataManager.updateAnswer(currentQuestion).subscribeOn(SchedulerProvider.io()).subscribe(object: ApiObserver<BaseApiDao>(){
             override fun onComplete() {
             }
 
@@ -151,9 +147,7 @@ class PracticePresenter @Inject constructor(private val dataManager: QuestionRep
 
     fun resetAttempt(currentQuestion: QuestionApiDao?) {
         attachViewIfDetached(view)
-        dataManager.removeAnswer(currentQuestion).subscribeOn(SchedulerProvider.io()).doOnError {
-            getView()?.onError(it)
-        }.subscribe(object: ApiObserver<BaseApiDao>(){
+        dataManager.removeAnswer(currentQuestion).subscribeOn(SchedulerProvider.io()).subscribe(object: ApiObserver<BaseApiDao>(){
             override fun onComplete() {
             }
 
