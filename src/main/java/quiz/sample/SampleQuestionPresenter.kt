@@ -47,7 +47,6 @@ class SampleQuestionPresenter @Inject constructor(
         getView()?.showProgress(true)
         dataManager.saveQuestion(question).subscribeOn(SchedulerProvider.io()).doOnError {
             getView()?.showProgress(false)
-            getView()?.onError(it)
         }.subscribe(object : ApiObserver<BaseApiDao>() {
             override fun onComplete() {
             }
@@ -202,7 +201,6 @@ class SampleQuestionPresenter @Inject constructor(
         attachViewIfDetached(mvpView)
         getView()?.showProgress(true)
         dataManager.fetchProfile().subscribeOn(SchedulerProvider.io()).doOnError {
-            getView()?.onError(it)
             getView()?.showFinished()
         }.subscribe(object : ApiObserver<BaseApiDao>() {
             override fun onComplete() {
