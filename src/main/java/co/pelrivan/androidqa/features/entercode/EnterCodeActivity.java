@@ -523,7 +523,7 @@ public class EnterCodeActivity extends InterviewDownloadActivity implements Inte
                         // After that, openNextSection picks the screen.
                         if (sdk.isSectionDelayed()) {
                             submitButton.setClickable(false);
-                            new Handler(Looper.getMainLooper()).postDelayed(this::openNextSection, 2000);
+                            new Handler(Looper.getMainLooper()).postDelayed(() -> { if (!isFinishing() && !isDestroyed()) openNextSection(); }, 2000);
                         } else {
                             SectionInfoActivity.start(context);
                             this.finish();
