@@ -581,7 +581,7 @@ public class ContinueActivity extends InterviewDownloadActivity implements Inter
                             if (sdk.isSelfPace()) {
                                 btnSubmit.setClickable(false);
                                 lyContinue.setClickable(false);
-                                new Handler(Looper.getMainLooper()).postDelayed(() -> openSectionScreen(), 2000);
+                                new Handler(Looper.getMainLooper()).postDelayed(() -> { if (!isFinishing() && !isDestroyed()) openSectionScreen(); }, 2000);
                             } else {
                                 SectionInfoActivity.start(context);
                                 ErrorLogger.log("this interview type is section");
