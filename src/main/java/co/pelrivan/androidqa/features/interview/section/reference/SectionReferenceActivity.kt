@@ -172,6 +172,7 @@ class SectionReferenceActivity : MvpActivity(), InterviewView {
     )
     dialog!!.show()
     Handler(Looper.getMainLooper()).postDelayed({
+      if (isFinishing || isDestroyed) return@postDelayed
       dialog?.dismiss()
       dialog = null
       openNextPage()
