@@ -73,6 +73,8 @@ class AudioInstructionView @JvmOverloads constructor(
                 it.stop()
             }
         }
+        mediaPlayer?.release()
+        mediaPlayer = null
     }
 
     /**
