@@ -14,7 +14,7 @@ import model.Folder
  * A recyclerview adapter for listing out the folders on the device
  */
 class FolderAdapter(context: Context, imageLoader: ImageLoader, private val folderClickListener: (Folder) -> Unit) :
-    MediaAdapter<FolderAdapter.FolderViewHolder?>(context, imageLoader) {
+    MediaAdapter<FolderAdapter.FolderViewHolder>(context, imageLoader) {
     private val folders: MutableList<Folder> = mutableListOf()
 
     /**
