@@ -461,6 +461,7 @@ public class EntryScreensTest {
         assertEquals(server + "/jobs/71", pageOf(JobDescriptionActivity.class));
         assertEquals(server + "/finish/7", pageOf(CustomFinishedActivity.class));
         assertEquals(EnterCodeActivity.class.getName(), nextScreen()); // the custom finish page closes to enter code
+        Robolectric.buildActivity(CustomFinishedActivity.class).setup().recreate(); // opened and turned after the interview was cleared
 
         Activity zoom = Host.open(ImageZoomActivity.class,
                 new Intent().putExtra("imageUrl", server + "/media/chart.png"));
