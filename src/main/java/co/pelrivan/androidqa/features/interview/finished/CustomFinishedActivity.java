@@ -81,10 +81,10 @@ public class CustomFinishedActivity extends VideoCompressActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        // Unless the session or interview is retained, leaving this screen wipes stored data and
+        // Unless the session is retained, leaving this screen wipes stored data and
         // the session. It then swaps in a fresh SDK instance and interview, so later screens start
         // empty.
-        if (!sdk.isSessionRetained() && !sdk.isSessionRetained()) {
+        if (!sdk.isSessionRetained()) {
             sdk.clearData();
             sdk.clearSession();
             interviewApi = (sdk = new AstrntSdk()).getCurrentInterview();

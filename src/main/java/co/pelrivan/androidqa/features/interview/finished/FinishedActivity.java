@@ -125,9 +125,9 @@ public class FinishedActivity extends VideoCompressActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        // Unless the session or interview is retained, stored data and the session are cleared. A
+        // Unless the session is retained, stored data and the session are cleared. A
         // fresh SDK instance then replaces the old one for any later use.
-        if (!sdk.isSessionRetained() && !sdk.isSessionRetained()) {
+        if (!sdk.isSessionRetained()) {
             sdk.clearData();
             sdk.clearSession();
             interviewApi = (sdk = new AstrntSdk()).getCurrentInterview();
