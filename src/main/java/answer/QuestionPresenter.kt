@@ -186,7 +186,7 @@ class QuestionPresenter @Inject constructor(
 
                 override fun onError(title: String?, message: String?, code: String?) {
                     // With a null message the view is not told. Only a fallback Throwable goes to
-                    // a_2.b.
+                    // Timber.
                     if (message != null) {
                         Timber.e(Throwable(message))
                         getView()?.onError(Throwable(message))
