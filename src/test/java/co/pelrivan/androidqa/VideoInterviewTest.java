@@ -61,7 +61,7 @@ import co.pelrivan.qasdk.dao.CustomFieldApiDao;
 import sdk.AstrntSdk;
 import server.PelrivanServer;
 
-/** Jobs of issue 12 through the real screens, from enter code with the seeded video interview VIDEO1. */
+/** Video interview jobs through the real screens, from enter code with the seeded video interview VIDEO1. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoInterviewTest {
     private static final String VIDEO = "co.pelrivan.androidqa.features.interview.video.";
@@ -148,7 +148,7 @@ public class VideoInterviewTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Both buttons of the dialog shown last lie inside its window with a size; a tap at its place on the one with this text (issue 58). */
+    /** Both buttons of the dialog shown last lie inside its window with a size; a tap at its place on the one with this text. */
     private void tapDialogOnWindow(String text, String other) {
         View window = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         for (View button : new View[] {find(window, other), find(window, text)}) {
@@ -202,7 +202,7 @@ public class VideoInterviewTest {
     public void aVideoInterviewGoesFromInfoToTheFinishScreen() {
         enterCode("VIDEO1");
         Activity info = next(VIDEO + "info.VideoInfoActivity");
-        ShadowLooper.idleMainLooper(); // laid out: the content starts below the app bar, whose menu stays in reach (issue 54)
+        ShadowLooper.idleMainLooper(); // laid out: the content starts below the app bar, whose menu stays in reach
         assertTrue(((View) info.findViewById(R.id.root_tooltip).getParent()).getTop() >= info.findViewById(R.id.app_bar).getBottom());
         click(info, R.id.btn_start);
         click(next(VIDEO + "howto.VideoHowToActivity"), R.id.btn_submit);

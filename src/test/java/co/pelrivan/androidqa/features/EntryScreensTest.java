@@ -1,4 +1,4 @@
-// The jobs of issue 10 (the interview entry screens), run through the real screens against the
+// The jobs of the interview entry screens, run through the real screens against the
 // server stand-in (stubs/server, seed.json).
 package co.pelrivan.androidqa.features;
 
@@ -82,7 +82,7 @@ import co.pelrivan.qasdk.dao.QuestionApiDao;
 import server.PelrivanServer;
 import sdk.AstrntSdk;
 
-/** Jobs of issue 10 through the real screens against the server stand-in. */
+/** Entry screen jobs through the real screens against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SectionScreensTest.ActivityDisplay.class) // the question views size images by the screen's display
 public class EntryScreensTest {
@@ -311,7 +311,7 @@ public class EntryScreensTest {
                 ((TextView) gdpr.findViewById(R.id.txt_gdpr_text)).getText().toString());
         gdpr.findViewById(R.id.btn_continue).performClick();
         assertNull(shadowOf(app).getNextStartedActivity());
-        // the consent, its rows and Continue show inside the window (scrolled to), and taps at their places tick and send it (issue 58)
+        // the consent, its rows and Continue show inside the window (scrolled to), and taps at their places tick and send it
         for (int id : new int[] {R.id.txt_gdpr_text, R.id.txt_agreement, R.id.txt_compliance_company, R.id.txt_compliance, R.id.btn_continue})
             assertInWindow(gdpr.findViewById(id));
         Host.tap(gdpr.findViewById(R.id.ll_agreement));
@@ -363,7 +363,7 @@ public class EntryScreensTest {
         assertEquals(app.getString(R.string.confirmation_email_wrong_format), error(form.getWindow().getDecorView(), R.id.ly_confirm_email));
         ((EditText) form.findViewById(R.id.inp_email)).setText("nick@mail");
         ((EditText) form.findViewById(R.id.inp_confirm_email)).setText("nick@mail.test");
-        assertTrue(Host.onWindow(form.findViewById(R.id.btn_submit)).top >= Host.onWindow(form.findViewById(R.id.view_app_bar)).bottom); // Submit lies below the app bar's texts (issue 54)
+        assertTrue(Host.onWindow(form.findViewById(R.id.btn_submit)).top >= Host.onWindow(form.findViewById(R.id.view_app_bar)).bottom); // Submit lies below the app bar's texts
         form.findViewById(R.id.btn_submit).performClick();
         View city = ((ViewGroup) form.findViewById(R.id.ly_custom_field)).getChildAt(0);
         assertEquals(app.getString(R.string.full_name_required), error(form.getWindow().getDecorView(), R.id.ly_full_name));
@@ -395,7 +395,7 @@ public class EntryScreensTest {
         form.findViewById(R.id.btn_submit).performClick();
         assertEquals(app.getString(R.string.full_name_required), error(screen, R.id.ly_full_name));
         assertEquals(app.getString(R.string.email_dont_match), error(screen, R.id.ly_confirm_email));
-        assertUnder(form.findViewById(R.id.inp_full_name), app.getString(R.string.full_name_required), form.findViewById(R.id.inp_email)); // issue 58
+        assertUnder(form.findViewById(R.id.inp_full_name), app.getString(R.string.full_name_required), form.findViewById(R.id.inp_email));
         assertNull(shadowOf(app).getNextStartedActivity());
 
         ((EditText) form.findViewById(R.id.inp_full_name)).setText("Rita Profile");

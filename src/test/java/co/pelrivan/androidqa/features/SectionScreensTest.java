@@ -94,7 +94,7 @@ import co.pelrivan.qasdk.dao.SummaryQuestionApiDao;
 import sdk.AstrntSdk;
 import server.PelrivanServer;
 
-/** Jobs of issue 11 (multiple-choice, rating-scale and section screens) against the server stand-in. */
+/** Jobs (multiple-choice, rating-scale and section screens) against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SectionScreensTest.ActivityDisplay.class)
 public class SectionScreensTest {
@@ -166,14 +166,14 @@ public class SectionScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The button shows whole on the window, where the user taps it (issue 54; the host's screen is 320x470 dp). */
+    /** The button shows whole on the window, where the user taps it (the host's screen is 320x470 dp). */
     private static void assertShown(View button) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // laid out
         Rect seen = new Rect();
         assertTrue("button at " + seen, button.getGlobalVisibleRect(seen) && seen.height() == button.getHeight() && seen.height() > 0);
     }
 
-    /** A tap on the info icon shows its tooltip beside it, whole on the window (issue 62). */
+    /** A tap on the info icon shows its tooltip beside it, whole on the window. */
     private static void assertTooltipBeside(Activity info, int icon) {
         View anchor = info.findViewById(icon);
         ViewGroup root = info.findViewById(R.id.root_tooltip);
@@ -399,14 +399,14 @@ public class SectionScreensTest {
         enterCode("MCQ1");
         Activity info = next(McqInfoActivity.class);
         await(info, "Analyst");
-        assertTrue(Host.onWindow(info.findViewById(R.id.btn_start)).top >= Host.onWindow(info.findViewById(R.id.view_app_bar)).bottom); // Start lies below the app bar's texts (issue 54)
+        assertTrue(Host.onWindow(info.findViewById(R.id.btn_start)).top >= Host.onWindow(info.findViewById(R.id.view_app_bar)).bottom); // Start lies below the app bar's texts
         click(info, R.id.btn_start);
         tapDialog(R.string.video_info_confirm);
 
         Activity test = next(NonSectionMcqTestActivity.class);
         View question = test.findViewById(R.id.mcq_question_view);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61)); // question 1 is left unanswered until its time runs out
-        await(() -> "Question 2".contentEquals(((TextView) question.findViewById(R.id.txt_question_no)).getText())); // the bar reads Question N of M (issue 62)
+        await(() -> "Question 2".contentEquals(((TextView) question.findViewById(R.id.txt_question_no)).getText())); // the bar reads Question N of M
         type(question.findViewById(R.id.inp_answer), "I built a weekly sales report");
         question.findViewById(R.id.btn_submit).performClick();
 
@@ -582,7 +582,7 @@ public class SectionScreensTest {
     }
 
     /**
-     * section-info, continued (issue 47): with the device checked and no network, the continued interview's section
+     * section-info, continued: with the device checked and no network, the continued interview's section
      * info offers the camera test, which leads back to the section where the candidate was.
      */
     @Test
@@ -620,7 +620,7 @@ public class SectionScreensTest {
     }
 
     /**
-     * section-mcq-info, timed (issue 53): a section left on its info screen until its time is over is stopped, and the
+     * section-mcq-info, timed: a section left on its info screen until its time is over is stopped, and the
      * next section's info follows; the last one's time over, the times-up dialog, then the section status.
      */
     @Test
@@ -634,7 +634,7 @@ public class SectionScreensTest {
         next(SectionStatusActivity.class);
     }
 
-    /** section-info, continued (issue 53): a continued section whose time runs out on the section info is stopped; the times-up dialog, then the section status. */
+    /** section-info, continued: a continued section whose time runs out on the section info is stopped; the times-up dialog, then the section status. */
     @Test
     public void aContinuedSectionWhoseTimeRunsOutOnTheSectionInfoEnds() throws Exception {
         firstMcqSection("SECT2", "Quick check");
@@ -646,7 +646,7 @@ public class SectionScreensTest {
     }
 
     /**
-     * section-info, continued, self-paced (issue 52): the camera test of a continued self-paced interview leads back to
+     * section-info, continued, self-paced: the camera test of a continued self-paced interview leads back to
      * the question where the candidate was, which stays until answered, and the app closed again still offers Continue.
      */
     @Test
@@ -675,7 +675,7 @@ public class SectionScreensTest {
     }
 
     /**
-     * section-rating-info, continued, self-paced (issue 52): after the continued section, the next (rating) section
+     * section-rating-info, continued, self-paced: after the continued section, the next (rating) section
      * starts as in a fresh run and ends through its answer status.
      */
     @Test
@@ -710,7 +710,7 @@ public class SectionScreensTest {
         await(next(SectionMcqInfoActivity.class), "Loads");
     }
 
-    /** section-info, continued (issue 45): a timed section continued mid-section counts its own time, not the interview's. */
+    /** section-info, continued: a timed section continued mid-section counts its own time, not the interview's. */
     @Test
     public void aTimedSectionContinuedMidSectionCountsItsOwnTime() throws Exception {
         firstMcqSection("SECT3", "Routes");
@@ -794,7 +794,7 @@ public class SectionScreensTest {
     }
 
     /**
-     * section-rating-info, continued, self-paced (issue 59): continued on the info of a rating section not yet started,
+     * section-rating-info, continued, self-paced: continued on the info of a rating section not yet started,
      * Start section starts it on the server; it ends through its own answer status and the next section follows.
      */
     @Test
@@ -817,10 +817,10 @@ public class SectionScreensTest {
     }
 
     /**
-     * section-mcq-info, section-rating-info, section-video-info, video-preview (issue 33): after one multiple-choice
+     * section-mcq-info, section-rating-info, section-video-info, video-preview: after one multiple-choice
      * section, Start on the next one's info screen opens it; SECT5 runs on through its rating sections and its two
      * video sections, each ending after its recorded answer, to the section status. Each self-paced multiple-choice
-     * and rating section ends through its own answer status (issue 46).
+     * and rating section ends through its own answer status.
      */
     @Test
     public void theSecondMultipleChoiceSectionStartsFromItsInfoScreen() throws Exception {
@@ -861,7 +861,7 @@ public class SectionScreensTest {
         next(FinishedActivity.class);
     }
 
-    /** section-mcq-test, self-paced (issue 34): Next on a question left as it was goes on, Back and Next too, the last one to the answer status. */
+    /** section-mcq-test, self-paced: Next on a question left as it was goes on, Back and Next too, the last one to the answer status. */
     @Test
     public void nextOnAnUnchangedQuestionGoesToTheNextOne() throws Exception {
         Activity test = firstMcqSection("SECT5", "Sorting");
@@ -880,7 +880,7 @@ public class SectionScreensTest {
         next(SectionMcqAnswerStatusActivity.class);
     }
 
-    /** section-mcq-test, self-paced (issue 44): Previous on a question left as it was goes back to the one before. */
+    /** section-mcq-test, self-paced: Previous on a question left as it was goes back to the one before. */
     @Test
     public void previousOnAnUnchangedQuestionGoesToThePreviousOne() throws Exception {
         Activity test = firstMcqSection("SECT5", "Sorting");
