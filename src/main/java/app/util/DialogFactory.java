@@ -15,19 +15,19 @@ public class DialogFactory {
     /**
      * Success and confirm dialogs use type 0; info, error and notice dialogs use type 1.
      */
-    public static AnimatedDialog createSuccessDialog(Context context, String str, String str2) {
-        return new AnimatedDialog(context, 0).setTitleText(str).showContentText(true).setColorPrimaryStatic(new ThemeColorProvider().getPrimaryColor()).setContentText(str2);
+    public static AnimatedDialog createSuccessDialog(Context context, String title, String message) {
+        return new AnimatedDialog(context, 0).setTitleText(title).showContentText(true).setColorPrimaryStatic(new ThemeColorProvider().getPrimaryColor()).setContentText(message);
     }
 
-    public static AnimatedDialog createInfoDialog(Context context, String title, String str2) {
-        return new AnimatedDialog(context, 1).setTitleText(title).setColorPrimaryStatic(new ThemeColorProvider().getPrimaryColor()).showContentText(true).setContentText(str2);
+    public static AnimatedDialog createInfoDialog(Context context, String title, String message) {
+        return new AnimatedDialog(context, 1).setTitleText(title).setColorPrimaryStatic(new ThemeColorProvider().getPrimaryColor()).showContentText(true).setContentText(message);
     }
 
     /**
      * The title is always the R.string.oops text; only the message varies.
      */
-    public static AnimatedDialog createErrorDialog(Context context, String str) {
-        return new AnimatedDialog(context, 1).setTitleText(context.getString(R.string.oops)).showContentText(true).setColorPrimaryStatic(new ThemeColorProvider().getPrimaryColor()).setContentText(str);
+    public static AnimatedDialog createErrorDialog(Context context, String message) {
+        return new AnimatedDialog(context, 1).setTitleText(context.getString(R.string.oops)).showContentText(true).setColorPrimaryStatic(new ThemeColorProvider().getPrimaryColor()).setContentText(message);
     }
 
     public static AnimatedDialog createErrorDialogWithConfirm(Context context, String errMessage, AnimatedDialog.PopupDialogListener clickListener) {
@@ -41,8 +41,8 @@ public class DialogFactory {
         return new AnimatedDialog(context, type).setTitleText(message).setColorPrimaryStatic(new ThemeColorProvider().getPrimaryColor());
     }
 
-    public static AnimatedDialog createNoticeDialog(Context context, String str, String str2) {
-        return new AnimatedDialog(context, 1).setTitleText(str).setColorPrimaryStatic(new ThemeColorProvider().getPrimaryColor()).showContentText(true).setContentText(str2);
+    public static AnimatedDialog createNoticeDialog(Context context, String title, String message) {
+        return new AnimatedDialog(context, 1).setTitleText(title).setColorPrimaryStatic(new ThemeColorProvider().getPrimaryColor()).showContentText(true).setContentText(message);
     }
 
     /**
@@ -58,8 +58,8 @@ public class DialogFactory {
      * Argument order is title, content, confirm text, cancel text; the first listener handles
      * confirm and the second handles cancel.
      */
-    public static AnimatedDialog createCustomImageCancelDialog(Context context, String str, String str2, String str3, String str4, int imgRes, AnimatedDialog.PopupDialogListener clickListener, AnimatedDialog.PopupDialogListener clickListener2) {
-        return new AnimatedDialog(context, 4).setCustomImage(imgRes).setTitleText(str).setContentText(str2).showContentText(true).showConfirmButton(true).setConfirmText(str3).setConfirmClickListener(clickListener).setCancelClickListener(clickListener2).setCancelText(str4).setColorPrimaryStatic(new ThemeColorProvider().getPrimaryColor());
+    public static AnimatedDialog createCustomImageCancelDialog(Context context, String title, String message, String confirmText, String cancelText, int imgRes, AnimatedDialog.PopupDialogListener clickListener, AnimatedDialog.PopupDialogListener cancelClickListener) {
+        return new AnimatedDialog(context, 4).setCustomImage(imgRes).setTitleText(title).setContentText(message).showContentText(true).showConfirmButton(true).setConfirmText(confirmText).setConfirmClickListener(clickListener).setCancelClickListener(cancelClickListener).setCancelText(cancelText).setColorPrimaryStatic(new ThemeColorProvider().getPrimaryColor());
     }
 
     /**
@@ -111,21 +111,21 @@ public class DialogFactory {
      * Unlike createConfirmCancelDialog, this does not call showContentText(true), so content
      * visibility stays at the dialog default.
      */
-    public static AnimatedDialog createConfirmDialog(Context context, String str, String str2, String str3, AnimatedDialog.PopupDialogListener clickListener) {
-        return new AnimatedDialog(context, 0).setTitleText(str).setContentText(str2).setConfirmText(str3).setColorPrimaryStatic(new ThemeColorProvider().getPrimaryColor()).setConfirmClickListener(clickListener);
+    public static AnimatedDialog createConfirmDialog(Context context, String title, String message, String confirmText, AnimatedDialog.PopupDialogListener clickListener) {
+        return new AnimatedDialog(context, 0).setTitleText(title).setContentText(message).setConfirmText(confirmText).setColorPrimaryStatic(new ThemeColorProvider().getPrimaryColor()).setConfirmClickListener(clickListener);
     }
 
-    public static AnimatedDialog createConfirmCancelDialog(Context context, String str, String str2, String str3, String str4, AnimatedDialog.PopupDialogListener clickListener) {
-        return new AnimatedDialog(context, 0).setTitleText(str).setContentText(str2).showContentText(true).setConfirmText(str3).setConfirmClickListener(clickListener).setColorPrimaryStatic(new ThemeColorProvider().getPrimaryColor()).setCancelText(str4);
+    public static AnimatedDialog createConfirmCancelDialog(Context context, String title, String message, String confirmText, String cancelText, AnimatedDialog.PopupDialogListener clickListener) {
+        return new AnimatedDialog(context, 0).setTitleText(title).setContentText(message).showContentText(true).setConfirmText(confirmText).setConfirmClickListener(clickListener).setColorPrimaryStatic(new ThemeColorProvider().getPrimaryColor()).setCancelText(cancelText);
     }
 
     /**
      * Uses type 0 with no custom image, unlike the other AnimatedDialog factories, which use type 4.
      */
-    public static AnimatedDialog createImageConfirmCancelDialog(Context context, String str, String message, String primaryButtonLable, String cancelButtonLable, AnimatedDialog.PopupDialogListener clickListener, AnimatedDialog.PopupDialogListener clickListener2) {
-        return new AnimatedDialog(context, 0).setTitleText(str)
+    public static AnimatedDialog createImageConfirmCancelDialog(Context context, String title, String message, String primaryButtonLable, String cancelButtonLable, AnimatedDialog.PopupDialogListener clickListener, AnimatedDialog.PopupDialogListener cancelClickListener) {
+        return new AnimatedDialog(context, 0).setTitleText(title)
                 .setContentText(message).showContentText(true).setConfirmText(primaryButtonLable)
-                .setConfirmClickListener(clickListener).setCancelClickListener(clickListener2)
+                .setConfirmClickListener(clickListener).setCancelClickListener(cancelClickListener)
                 .setCancelText(cancelButtonLable).setColorPrimaryStatic(new ThemeColorProvider().getPrimaryColor());
     }
 }
