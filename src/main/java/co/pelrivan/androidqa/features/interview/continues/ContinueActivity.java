@@ -499,8 +499,8 @@ public class ContinueActivity extends InterviewDownloadActivity implements Inter
     }
 
     private void startTimerIfUploading() {
-        // The timeout runs only while an upload notification is showing.
-        if (NotificationChecker.hasActiveNotifications(context)){
+        // The timeout runs only while an upload notification is showing and the screen is there.
+        if (!isDestroyed() && NotificationChecker.hasActiveNotifications(context)){
             startTimeoutTimer();
         }
     }
