@@ -25,13 +25,6 @@ class CarouselLayoutManager(
     private var scaleEnabled = true
 
     private var scrollOffset: Int = 0
-    private var centerScroller: CenterSmoothScroller? = null
-
-    init {
-        if (centerScroller == null) {
-            centerScroller = CenterSmoothScroller(context)
-        }
-    }
 
     private val scaleView: Boolean
         get() = scaleEnabled
@@ -122,8 +115,8 @@ class CarouselLayoutManager(
         state: RecyclerView.State?,
         position: Int) {
         // Each call gets a fresh scroller, as a smooth scroller runs only once.
-        centerScroller = CenterSmoothScroller(context)
-        centerScroller!!.setTargetPosition(position)
+        val centerScroller = CenterSmoothScroller(context)
+        centerScroller.setTargetPosition(position)
         startSmoothScroll(centerScroller)
     }
 
