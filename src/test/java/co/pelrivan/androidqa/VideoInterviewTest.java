@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -28,6 +30,7 @@ import android.widget.Button;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.work.testing.WorkManagerTestInitHelper;
@@ -225,6 +228,12 @@ public class VideoInterviewTest {
         assertEquals(View.GONE, preview.findViewById(R.id.btn_retake).getVisibility());   // the last attempt: sent at once
         Activity question = understand(next(VIDEO + "instruction.VideoInstructionActivity"));
         assertEquals(1002, new AstrntSdk().getCurrentQuestion().getId());
+        VideoView player = question.findViewById(R.id.video_view);
+        shadowOf(player).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);   // the saved copy fails: the stream takes its place
+        assertTrue(shadowOf(player).getVideoURIString().startsWith("http"));
+        MediaPlayer.OnErrorListener onStream = shadowOf(player).getOnErrorListener();
+        onStream.onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);   // the stream fails too: it is not set up again, so no endless retry
+        assertSame(onStream, shadowOf(player).getOnErrorListener());
 
         click(question, R.id.img_play);                     // question 2 has a media video: one of its 2 plays
         assertEquals(1, new AstrntSdk().getCurrentQuestion().getMediaAttemptLeft());

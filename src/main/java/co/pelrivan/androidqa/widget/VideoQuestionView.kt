@@ -372,12 +372,17 @@ class VideoQuestionView @JvmOverloads constructor(
             // Returning true marks the error as handled, so MediaPlayer does not go on to call the
             // completion listener.
             videoView.setOnErrorListener { mPlayer, what, extra ->
-                // clear the offline copy and reload the question from its URL
-                pelrivanSDK?.saveQuestionMediaPath(this@VideoQuestionView.question, "")
-                this@VideoQuestionView.question = pelrivanSDK?.findQuestionById(question.id)
-                // Setup runs again with the reloaded question and its emptied offline path, so the
-                // URL is used. No flag is passed, so isVideoQuestion becomes false.
-                setupVideoQuestion(this.question)
+                if (this@VideoQuestionView.question?.media?.offlinePath.isNullOrEmpty()) {
+                    // the URL itself failed: nothing is left to fall back to
+                    resetState()
+                } else {
+                    // clear the offline copy and reload the question from its URL
+                    pelrivanSDK?.saveQuestionMediaPath(this@VideoQuestionView.question, "")
+                    this@VideoQuestionView.question = pelrivanSDK?.findQuestionById(question.id)
+                    // Setup runs again with the reloaded question and its emptied offline path, so
+                    // the URL is used. No flag is passed, so isVideoQuestion becomes false.
+                    setupVideoQuestion(this.question)
+                }
                 return@setOnErrorListener (true)
             }
 
