@@ -20,13 +20,18 @@ class InterviewPresenter @Inject constructor(private val dataManager: InterviewR
     BasePresenter<InterviewView>() {
 
     /**
-     * Kept apart from the base view so callbacks arriving after a detach can reattach this same
-     * view.
+     * Kept apart from the base view so delayed callbacks can reattach this same view, until it
+     * detaches.
      */
     private var view4: InterviewView? = null
     override fun attachView(mvpView: InterviewView?) {
         super.attachView(mvpView)
         view4 = mvpView
+    }
+
+    override fun detachView() {
+        super.detachView()
+        view4 = null
     }
 
     /**

@@ -21,9 +21,14 @@ class InterviewPresenter @Inject constructor(private val dataManager: InterviewR
      */
     private var view5: InterviewView? = null
 
-    override fun attachView(mvpView: InterviewView) {
+    override fun attachView(mvpView: InterviewView?) {
         super.attachView(mvpView)
         this.view5 = mvpView
+    }
+
+    override fun detachView() {
+        super.detachView()
+        this.view5 = null
     }
 
     fun registerInterview(param: RegisterPost) {

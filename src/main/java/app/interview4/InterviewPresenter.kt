@@ -18,11 +18,16 @@ class InterviewPresenter @Inject constructor(
     private val dataManager: InterviewRepository
 ) : BasePresenter<InterviewView>() {
 
-    override fun attachView(mvpView: InterviewView) {
+    override fun attachView(mvpView: InterviewView?) {
         super.attachView(mvpView)
         // Kept so callbacks, including delayed ones, can reattach the last view before updating
-        // it.
+        // it, until that view detaches.
         currentView = mvpView
+    }
+
+    override fun detachView() {
+        super.detachView()
+        currentView = null
     }
 
     private var currentView: InterviewView? = null

@@ -245,6 +245,14 @@ public class EntryScreensTest {
         submit("NOPE1");
         assertTrue(dialogShows("We couldn't find the interview code you entered"));
 
+        // left before the interview's screen opens, 3 s after the answer: nothing opens for the gone screen
+        EnterCodeActivity left = submit("VIDEO1");
+        long asked = android.os.SystemClock.uptimeMillis();
+        await(() -> shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis() >= asked + 3000);
+        left.onBackPressed();
+        Host.destroyFinished();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertNull(shadowOf(app).getNextStartedActivity());
         submit("VIDEO1");
         assertEquals(VideoInfoActivity.class.getName(), nextScreen());
         submit("OPEN1");
