@@ -61,11 +61,11 @@ import org.greenrobot.eventbus.ThreadMode;
 abstract public class BaseUploadActivity extends BaseActivity implements
         UploadStatusDelegate, SwipeRefreshLayout.OnRefreshListener {
 
-    @BindView
+    @BindView(R.id.toolbar)
     protected Toolbar toolbar;
-    @BindView
+    @BindView(R.id.swipe_to_refresh)
     protected SwipeRefreshLayout swipeRefreshLayout;
-    @BindView
+    @BindView(R.id.recycler_view_upload_info)
     protected RecyclerView recyclerView;
 
     protected int currentIndex;
