@@ -245,7 +245,8 @@ public class EntryScreensTest {
         submit("NOPE1");
         assertTrue(dialogShows("We couldn't find the interview code you entered"));
 
-        // left before the interview's screen opens, 3 s after the answer: nothing opens for the gone screen
+        // left before the interview's screen opens, 3 s after the answer: the gone screen goes no further,
+        // and the code entered again opens the interview
         EnterCodeActivity left = submit("VIDEO1");
         long asked = android.os.SystemClock.uptimeMillis();
         await(() -> shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis() >= asked + 3000);
